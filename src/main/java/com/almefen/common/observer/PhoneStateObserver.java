@@ -1,0 +1,124 @@
+package com.almefen.common.observer;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+
+import com.almefen.common.util.AppLog;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * State is static, so every receiver instance shares it. lastCallState: -1 nothing pending, 0
+ * outgoing, 1 ringing, 2 off hook, 3 hung up.
+ */
+public final class PhoneStateObserver extends BroadcastReceiver {
+	private static boolean callActive = false;
+	/**
+	 * Raw list with duplicates allowed: a listener added twice is notified twice, and one remove
+	 * drops only one copy.
+	 */
+	private static ArrayList listeners = new ArrayList();
+	private static int lastCallState = -1;
+	private static String phoneNumber = null;
+
+	public static void addListener(PhoneCallListener paramPhoneCallListener) {
+		listeners.add(paramPhoneCallListener);
+	}
+
+	public static final boolean isCallActive() {
+		return callActive;
+	}
+
+	public static void removeListener(PhoneCallListener paramPhoneCallListener) {
+		listeners.remove(paramPhoneCallListener);
+	}
+
+	@Override
+	public final void onReceive(Context paramContext, Intent paramIntent) {
+		AppLog.log("PhoneStateObserver", "onReceive");
+		TelephonyManager localTelephonyManager = (TelephonyManager) paramContext
+				.getSystemService(Context.TELEPHONY_SERVICE);
+		PhoneCallListener localPhoneCallListener;
+		String str = paramIntent.getAction();
+
+		AppLog.info("PhoneStateObserver", "onReceive", "old state:"
+				+ lastCallState);
+		if (str.equals("android.intent.action.NEW_OUTGOING_CALL")) {
+			callActive = true;
+			lastCallState = 0;
+			phoneNumber = paramIntent
+					.getStringExtra("android.intent.extra.PHONE_NUMBER");
+		} else if (str.equals("android.intent.action.PHONE_STATE")) {
+
+			int nState = localTelephonyManager.getCallState();
+			AppLog.info("PhoneStateObserver", "onReceive",
+					"ACTION_PHONE_STATE_CHANGED new state:" + nState);
+			// Cases follow TelephonyManager: 0 idle, 1 ringing, 2 off hook.
+			switch (nState) {
+			case 0: // 挂机
+				// Idle only counts as a hang-up after a call was seen, so idle at startup notifies
+				// nobody.
+				if (lastCallState != -1) { // 空闲
+					lastCallState = 3;
+					callActive = false;
+				}
+				break;
+			case 2: // 接听
+				lastCallState = 2;
+				break;
+			case 1: // 响铃
+				lastCallState = 1;
+				callActive = true;
+				// Taken from the broadcast extra and may be null.
+				phoneNumber = paramIntent.getStringExtra("incoming_number");
+				break;
+			}
+		}
+
+		AppLog.debug("PhoneStateObserver", "onReceive", "State:"
+				+ lastCallState);
+		AppLog.debug("PhoneStateObserver", "onReceive", "number:" + phoneNumber);
+		AppLog.debug("PhoneStateObserver", "onReceive", "mListeneres size:"
+				+ listeners.size());
+
+		// Listeners run in order of addition. Adding or removing one inside a callback breaks this
+		// ArrayList iterator.
+		Iterator localIterator = listeners.iterator();
+		while (localIterator.hasNext()) {
+			localPhoneCallListener = (PhoneCallListener) localIterator.next();
+			switch (lastCallState) {
+			case 0:
+				AppLog.debug("PhoneStateObserver", "onReceive",
+						"call listener onOutgoingCall");
+				String nnum = phoneNumber;
+
+				localPhoneCallListener.onOutgoingCall();
+				break;
+			case 2:
+				AppLog.debug("PhoneStateObserver", "onReceive",
+						"call listener onOffHookCall");
+				localPhoneCallListener.onOffHookCall(phoneNumber);
+				break;
+			case 1:
+				AppLog.debug("PhoneStateObserver", "onReceive",
+						"call listener onIncomingCall");
+				localPhoneCallListener.onIncomingCall(paramContext, phoneNumber);
+				break;
+			case 3:
+				AppLog.debug("PhoneStateObserver", "onReceive",
+						"call listener onHungup begin");
+				localPhoneCallListener.onHungup(phoneNumber);
+				AppLog.debug("PhoneStateObserver", "onReceive",
+						"call listener onHungup end");
+				break;
+			}
+		}
+		// reset only after every listener has been told about the hang-up
+		if (lastCallState == 3 && !listeners.isEmpty()) {
+			lastCallState = -1;
+		}
+	}
+}

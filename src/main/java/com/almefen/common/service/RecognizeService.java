@@ -1,0 +1,76 @@
+package com.almefen.common.service;
+
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningServiceInfo;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.almefen.common.pref.PrefHelper;
+import com.almefen.common.util.AppLog;
+
+import java.util.List;
+
+public class RecognizeService extends Service { 
+
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		// Start-only service; binding is not supported.
+		return null;
+	}
+	
+	private PrefHelper prefs;
+
+
+    @Override  
+    public void onCreate() {  
+        super.onCreate();  
+  	  prefs = new PrefHelper(this);
+      long startTime = System.currentTimeMillis();
+      AppLog.info("RecognizeService", "onStart", "start init");
+      ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);   
+      // Only the first 30 running services are checked. If the restart service is not among them,
+      // it is started again.
+      List<RunningServiceInfo> is = manager.getRunningServices(30);
+      boolean isStart = false;
+      for(int i=0;i<is.size();i++)
+      {
+    	  String clzName = is.get(i).service.getClassName();
+    	 // Matched by class name string, so renaming RestartAlarmService needs this literal
+    	 // changed too.
+    	 if(String.valueOf("com.almefen.common.service.RestartAlarmService").equals(clzName))
+    	 {
+    		 isStart = true;
+    		 break;
+    	 }
+      }
+      Intent alarmIntent = new Intent(this, RestartAlarmService.class);  
+      if(!isStart)startService(alarmIntent); 
+      
+  	  
+      // The shake service starts only when this preference is on; it defaults to off.
+      if(prefs.getPrefBoolean("PKEY_SHAKE_OPEN_ASSISTANT", false))
+      {
+    	  Intent shakeServiceIntent = new Intent(this,AssistantShakeService.class) ;
+    	  startService(shakeServiceIntent);  
+      }
+      
+      long endTime = System.currentTimeMillis();
+      
+      
+      AppLog.info("RecognizeService", "onStart", "RunTime:"+(endTime-startTime)+"ms");
+    }  
+  
+    @Override  
+    public void onDestroy() {  
+        super.onDestroy();  
+    }  
+  
+    @Override  
+    public void onStart(Intent intent, int startId) {  
+        super.onStart(intent, startId);  
+    }  
+  
+}

@@ -1,0 +1,136 @@
+package com.almefen.common.view;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.almefen.common.control.ListController;
+import com.almefen.common.data.ListDataSource;
+import com.almefen.common.model.ListItemSource;
+import com.almefen.common.util.AppSettings;
+import com.almefen.common.util.DialogHelper;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Month list that changes month on fling. setupList must run after onCreate and before any fling,
+ * because setMonth uses the controller and the column arrays.
+ */
+public class DisplayByMonthActivity extends FlingActivity {
+
+    protected AppSettings utilHelper;
+    boolean enabled = true;
+
+    public Activity ownerActivity;
+    public String exactMonth = "";
+    public String monthLabel;
+    private TextView dateView;
+    private TextView titleView;
+    private ListController controller;
+    private ListView listView;
+    private String columnNames[];
+    private int viewIds[];
+    protected Button nextButton;
+
+    /**
+     * Updates the field, the label and the list together, so they always show the same month.
+     */
+    private void setMonth(String month) {
+        exactMonth = month;
+        monthLabel = (new StringBuilder(String.valueOf(month.substring(0, 4)))).append(".").append(month.substring(4, 6)).toString();
+        titleView.setText(monthLabel);
+        controller.showMonth(month, Integer.valueOf(2130903139), columnNames, viewIds);
+    }
+
+    @Override
+    protected final void showNextMonth() {
+        // If exactMonth does not parse, currentDate stays null and setTime throws.
+        SimpleDateFormat ddp = new SimpleDateFormat("yyyyMM");
+        Date currentDate = null;
+        try {
+            currentDate = ddp.parse(exactMonth);
+        } catch (ParseException parseException) {
+            parseException.printStackTrace();
+        }
+
+        Calendar calendar1 = Calendar.getInstance();
+        calendar1.setTime(currentDate);
+        // Field 2 is Calendar.MONTH, and adding carries into the year: "202312" becomes "202401".
+        calendar1.add(2, 1);
+        String formatDate = ddp.format(calendar1.getTime());
+        setMonth(formatDate);
+    }
+
+    @Override
+    protected final void showPreviousMonth() {
+        SimpleDateFormat ddp = new SimpleDateFormat("yyyyMM");
+        Date currentDate = null;
+        try {
+            currentDate = ddp.parse(exactMonth);
+        } catch (ParseException parseException) {
+            parseException.printStackTrace();
+        }
+
+        Calendar calendar1 = Calendar.getInstance();
+        calendar1.setTime(currentDate);
+        // Borrows from the year: "202401" becomes "202312".
+        calendar1.add(2, -1);
+        String formatDate = ddp.format(calendar1.getTime());
+        setMonth(formatDate);
+    }
+
+    public final void setupList(ListDataSource dataSource, Activity activity, ListView listview, ListItemSource itemSource,
+                   Class activityClass1, Class activityClass2, Class refreshActivityClass, Class deleteActivityClass,
+                   String sIntentLabel, String setType, String alarmChannel, DialogHelper dialogHelper, String deleteReason, Boolean status) {
+
+        utilHelper.addActivity(activity);
+        ownerActivity = activity;
+        listView = (ListView)findViewById(2131558433);
+
+
+        controller = new ListController(dataSource, itemSource, activity, listview, sIntentLabel,
+                activityClass1, activityClass2, deleteActivityClass, setType, alarmChannel, dialogHelper, deleteReason, status);
+        // Names and view ids are paired by position, so both arrays must keep the same length and
+        // order. They are kept in fields because setMonth reuses them.
+        String aString[] = {
+                "id", "trueId", "title", "day", "time"
+        };
+        columnNames = aString;
+        int anInt[] = {
+                2131558449, 2131558450, 2131558451, 2131558452, 2131558453
+        };
+        viewIds = anInt;
+        controller.showMonth(exactMonth, Integer.valueOf(2130903139), columnNames, viewIds);
+        (nextButton).setOnClickListener(new DisplayByMonthClickListener(this, activity, refreshActivityClass));
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        requestWindowFeature(1);
+
+        setContentView(2130903109);
+
+        // The intent must carry "exactMonth" as yyyyMM with at least six characters.
+        Bundle extraBundle = getIntent().getExtras();
+        utilHelper = AppSettings.getInstance();
+        nextButton = (Button) findViewById(2131558426);
+        exactMonth = extraBundle.getString("exactMonth");
+        monthLabel = (new StringBuilder(String.valueOf(exactMonth.toString().substring(0, 4)))).append(".").append(exactMonth.toString().substring(4, 6)).toString();
+        dateView = (TextView)findViewById(2131558430);
+        titleView = (TextView)findViewById(2131558431);
+        titleView.setText(monthLabel);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        utilHelper.removeActivity(ownerActivity);
+    }
+}

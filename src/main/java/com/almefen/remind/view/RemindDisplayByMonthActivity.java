@@ -1,0 +1,73 @@
+package com.almefen.remind.view;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.widget.ListView;
+
+import com.almefen.common.list.ListItemSource;
+import com.almefen.common.util.ListHelper;
+import com.almefen.common.view.DisplayByMonthActivity;
+import com.almefen.remind.data.RemindAction;
+import com.almefen.remind.data.RemindCallback;
+
+/**
+ * Month view of reminders. The list is set up by the base class from the reminder table and its
+ * key and date columns.
+ */
+public class RemindDisplayByMonthActivity extends DisplayByMonthActivity {
+
+	private ListView monthList;
+
+	@Override
+	public void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+		RemindCallback callback = RemindCallback
+				.getInstance(getBaseContext());
+
+		monthList = ((ListView) findViewById(R.id.month_list));
+		ListItemSource listItemsource = new ListItemSource(this);
+		// The activity classes are passed by position, so their order must match what setupList
+		// expects.
+		setupList(callback, this, monthList, listItemsource,
+				RemindLookAtActivity.class, RemindESActivity.class,
+				RemindMainActivity.class,
+				RemindDisplayByMonthActivity.class, RemindAction.REMIND_TABLE,
+				RemindAction.KEY_COLUMN, RemindAction.DATE_COLUMN,
+				new ListHelper(), "month",
+				Boolean.valueOf(true));
+
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu paramMenu) {
+		MenuInflater menuInflater = getMenuInflater();
+		menuInflater.inflate(2131492865, paramMenu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
+		switch (paramMenuItem.getItemId()) {
+		case R.id.more_delete:
+			Bundle localBundle = new Bundle();
+			Intent localIntent = new Intent();
+			// Passes the same exactMonth with comeType "calendar". The deletion screen's Back
+			// reopens this view with the same values.
+			localBundle.putString("exactMonth", exactMonth);
+			localBundle.putString("comeType", "calendar");
+			localIntent.setClass(ownerActivity,
+					DeleteMoreRemindDisplayByMonthActivity.class);
+			localIntent.putExtras(localBundle);
+			startActivity(localIntent);
+			// Finished so only one of the two month screens stays on the stack.
+			finish();
+			break;
+		default:
+			break;
+		}
+		return super.onOptionsItemSelected(paramMenuItem);
+	}
+}

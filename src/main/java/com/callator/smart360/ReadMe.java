@@ -1,0 +1,8 @@
+package com.callator.smart360;
+
+/**
+ * Empty class with no members; nothing here runs.
+ */
+public class ReadMe {
+
+}

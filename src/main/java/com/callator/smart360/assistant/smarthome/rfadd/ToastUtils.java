@@ -1,0 +1,44 @@
+package com.callator.smart360.assistant.smarthome.rfadd;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class ToastUtils {
+    //线程池
+    private static ExecutorService threadPool= Executors.newCachedThreadPool();
+    public  static final  Looper mainLooper=Looper.getMainLooper();
+    private static Toast toast ;
+    private static Handler handler=new Handler(mainLooper);
+
+    public static void runInThread(Runnable runnable){
+        threadPool.execute(runnable);
+    }
+
+
+    public static Handler getHandler() {
+        return handler;
+    }
+
+    public static void runOnuiThread(Runnable runnable){
+        handler.post(runnable);
+    }
+
+
+    public static void showToast(final Context context, final String s){
+        runOnuiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (toast==null){
+                    toast=Toast.makeText(context,"",Toast.LENGTH_SHORT);
+                }
+                toast.setText(s);
+                toast.show();
+            }
+        });
+    }
+}
