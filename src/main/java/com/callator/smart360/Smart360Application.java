@@ -1,6 +1,5 @@
 package com.callator.smart360;
 
-import android.app.Application;
 import android.content.Context;
 import android.os.Environment;
 import android.os.Handler;
@@ -28,13 +27,14 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UpdateResponse;
+import com.almefen.assistant.main.MainApplication;
 import com.almefen.assistant.main.R;
 import com.ws.sdk.WsSdk;
 import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 
 import java.io.File;
 
-public class Smart360Application extends Application {
+public class Smart360Application extends MainApplication {
 
     public static final boolean canDebug = true;
     public static Smart360Application instance;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.callator.base.analytics.UmengUtil;
+import com.callator.base.umeng.UmengUtil;
 import com.callator.base.common.utl.BaseContext;
 import com.callator.base.common.utl.LogManager;
 import com.callator.base.wakeup.HandleWakeup;

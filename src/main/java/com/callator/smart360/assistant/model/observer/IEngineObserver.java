@@ -15,9 +15,9 @@ import java.lang.ref.WeakReference;
 public abstract class IEngineObserver
 {
     private static final String TAG         = IEngineObserver.class.getSimpleName();
-    private WeakReference<ContextWrapper>       mWeakActivity   = null;
+    private WeakReference<Object>       mWeakActivity   = null;
 
-    public IEngineObserver(WeakReference<ContextWrapper> activity)
+    public IEngineObserver(WeakReference<Object> activity)
     {
         mWeakActivity = activity;
     }
@@ -32,7 +32,7 @@ public abstract class IEngineObserver
 
         // If the context has been collected, get() returns null. A null fails both instanceof
         // tests below, so it ends in the error branch and onChanged() is not run.
-        ContextWrapper context = mWeakActivity.get();
+        Object context = mWeakActivity.get();
         if (null == context)
         {
             LogMgr.getInstance().e(TAG, "context is NULL.");

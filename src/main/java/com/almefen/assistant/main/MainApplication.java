@@ -1,4 +1,4 @@
-package com.belvezo;
+package com.almefen.assistant.main;
 
 import android.app.Application;
 import android.graphics.drawable.Drawable;

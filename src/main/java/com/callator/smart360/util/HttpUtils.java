@@ -1,0 +1,47 @@
+package com.callator.smart360.util;
+
+import java.util.Map;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+/**
+ * GET请求，返回响应正文供调用者读取；请求失败或状态码不是2xx时返回null。
+ */
+public class HttpUtils {
+
+	private static final String LOGTAG = "[HttpUtils]";
+
+	public static HttpEntity getEntitywithGetMethod(String url, Map<String, String> headerMap) {
+		try {
+			return getEntitywithGetMethod(new HttpGet(url), headerMap);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	/**
+	 * @param headerMap 额外的请求头，可为null
+	 */
+	public static HttpEntity getEntitywithGetMethod(HttpGet httpGet, Map<String, String> headerMap) {
+		try {
+			if (headerMap != null) {
+				for (Map.Entry<String, String> entry : headerMap.entrySet()) {
+					httpGet.setHeader(entry.getKey(), entry.getValue());
+				}
+			}
+			HttpResponse res = new DefaultHttpClient().execute(httpGet);
+			int statusCode = res.getStatusLine().getStatusCode();
+			LogMgr.getInstance().i(LOGTAG, "==>HttpUtils::getEntitywithGetMethod()::" + httpGet.getURI() + " status:" + statusCode);
+			if (statusCode >= 200 && statusCode < 300) {
+				return res.getEntity();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+}

@@ -1,0 +1,87 @@
+package com.callator.smart360;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.almefen.assistant.main.MainApplication;
+import com.callator.base.inf.IContactsContainer;
+import com.callator.smart360.base.BasePreferences;
+import com.callator.smart360.host.BackendServer;
+import com.callator.smart360.host.Phone;
+import com.callator.smart360.model.service.ServiceMainItemListPkg;
+import com.callator.smart360.model.service.ServiceQuery;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class Smart360ApplicationTest {
+
+	@BeforeClass
+	public static void servers() {
+		BackendServer.start();
+	}
+
+	@Test
+	public void startMakesOneApplicationForBothHalves() {
+		Application app = RuntimeEnvironment.getApplication();
+		assertSame(app, Smart360Application.getInstance());
+		assertTrue(app instanceof MainApplication);
+		assertTrue(app instanceof IContactsContainer);
+		assertTrue(ImageLoader.getInstance().isInited());
+		assertTrue(Smart360Application.getInstance().isRelease);
+	}
+
+	@Test
+	public void welcomePageQueryCachesThePageTheBackendOffers() {
+		BasePreferences prefs = new BasePreferences(RuntimeEnvironment.getApplication());
+		ServiceQuery.getInstance().queryWelcomePage();
+		for (int i = 0; i < 100 && prefs.getPrefInteger("PRE_KEY_CURRENT_WELCOME_PAGE_VERSION", 0) == 0; i++) {
+			Phone.settle(50);
+		}
+		int version = prefs.getPrefInteger("PRE_KEY_CURRENT_WELCOME_PAGE_VERSION", 0);
+		assertEquals(1, version);
+		assertEquals("http://service-api.example/smart/files/welcome.html",
+				prefs.getPrefString("PRE_KEY_CURRENT_WELCOME_PAGE_CONTENT_URL", ""));
+		File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "welcome_page_" + version + ".png");
+		assertTrue(image.length() > 0);
+	}
+
+	@Test
+	public void homePageQueryComesBackParsedThenCached() {
+		final List<Object> results = new ArrayList<Object>();
+		ServiceQuery.ISrvQueryNotifyCallbk callback = new ServiceQuery.ISrvQueryNotifyCallbk() {
+			@Override
+			public void onEvent(int type, Object data) {
+				results.add(type == CALLBACK_TYPE_QUERY_MAIN_SRV_RESULT ? data : "failed " + data);
+			}
+		};
+		ServiceQuery.getInstance().queryCategoryList(callback);
+		for (int i = 0; i < 100 && results.isEmpty(); i++) {
+			Phone.settle(50);
+		}
+		ServiceMainItemListPkg fromServer = (ServiceMainItemListPkg) results.get(0);
+		assertFalse(fromServer.getData().isEmpty());
+
+		// The second query shows the cached list first, and the server then has nothing newer.
+		results.clear();
+		ServiceQuery.getInstance().queryCategoryList(callback);
+		for (int i = 0; i < 100 && results.size() < 2; i++) {
+			Phone.settle(50);
+		}
+		assertEquals(fromServer.getVersion(), ((ServiceMainItemListPkg) results.get(0)).getVersion());
+		assertEquals(null, results.get(1));
+	}
+}

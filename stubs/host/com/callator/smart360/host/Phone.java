@@ -1,0 +1,121 @@
+package com.callator.smart360.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+/**
+ * Stand-in for the phone that runs the app (the start command: mvn -B -q test -Dtest=Phone).
+ * Robolectric starts the application class that the manifest names, as Android would, with the
+ * stand-in servers running; then the activity that the manifest marks MAIN/LAUNCHER opens, and
+ * what the screen shows is printed and drawn into target/screen.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Phone {
+
+    @BeforeClass
+    public static void servers() {
+        BackendServer.start();
+    }
+
+    /** Runs the main looper until the background work that start-up began has settled. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The activity the manifest marks MAIN/LAUNCHER, or null when there is none. */
+    public static Class<? extends Activity> launcher() throws ClassNotFoundException {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
+        return found.isEmpty() ? null : Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
+    }
+
+    /** Each visible view that shows text, indented by depth. */
+    public static String describe(View view) {
+        StringBuilder out = new StringBuilder();
+        describe(view, 0, out);
+        return out.toString();
+    }
+
+    private static void describe(View view, int depth, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            for (int i = 0; i < depth; i++) {
+                out.append("  ");
+            }
+            out.append(view.getClass().getSimpleName()).append(": ").append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                describe(group.getChildAt(i), depth + 1, out);
+            }
+        }
+    }
+
+    @Test
+    public void start() throws Exception {
+        System.out.println("Application started: " + RuntimeEnvironment.getApplication().getClass().getName());
+        settle(3000);
+        Class<? extends Activity> launcher = launcher();
+        if (launcher == null) {
+            System.out.println("The manifest marks no launcher activity yet.");
+            return;
+        }
+        Activity activity = Robolectric.buildActivity(launcher).setup().get();
+        settle(3000);
+        Activity shown = activity;
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next != null) {
+            System.out.println(launcher.getSimpleName() + " opened " + next.getComponent().getClassName());
+            shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            settle(3000);
+        }
+        View root = shown.getWindow().getDecorView();
+        System.out.println("== " + shown.getClass().getName() + " ==");
+        System.out.print(describe(root));
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/screen.png");
+        FileOutputStream out = new FileOutputStream(png);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } finally {
+            out.close();
+        }
+        System.out.println("Screen drawn into " + png.getPath());
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for the Baidu location SDK's request options (com.baidu.location): only the scan span
+// changes what the stand-in client does; mode, coordinates, GPS, address and direction have no
+// engine to act on.
+package com.baidu.location;
+
+public class LocationClientOption {
+
+    public enum LocationMode {
+        Hight_Accuracy
+    }
+
+    private int mScanSpan;
+
+    public void setLocationMode(LocationMode mode) {
+    }
+
+    public void setCoorType(String coorType) {
+    }
+
+    /** Milliseconds between fixes; below 1000 the client reports once. */
+    public void setScanSpan(int scanSpan) {
+        mScanSpan = scanSpan;
+    }
+
+    public int getScanSpan() {
+        return mScanSpan;
+    }
+
+    public void setIsNeedAddress(boolean isNeedAddress) {
+    }
+
+    public void setOpenGps(boolean openGps) {
+    }
+
+    public void setNeedDeviceDirect(boolean needDeviceDirect) {
+    }
+}
