@@ -110,6 +110,11 @@ public class BackendServer {
         }
     }
 
+    /** The service data it serves (banner, homePage, providers, ...), live: a test may change it. */
+    public static synchronized JsonObject seed() {
+        return seed;
+    }
+
     /** The last verify code "sent by SMS" to this mobile, or null. */
     public static synchronized String getVerifyCode(String mobile) {
         return verifyCodes.get(mobile);

@@ -22,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -37,13 +38,16 @@ public class Phone {
     @BeforeClass
     public static void servers() {
         BackendServer.start();
+        DeviceServer.start();
     }
 
-    /** Runs the main looper until the background work that start-up began has settled. */
+    /**
+     * Lets the given time pass, on the clock and for the background threads, running what the
+     * main looper has due as it goes.
+     */
     public static void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (long passed = 0; passed < millis; passed += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -86,27 +90,41 @@ public class Phone {
         }
     }
 
+    /** Opens the screen the intent names, as Android would, and lets it settle. */
+    public static Activity open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        settle(500);
+        return activity;
+    }
+
+    private static void show(Activity activity) {
+        System.out.println("== " + activity.getClass().getName() + " ==");
+        System.out.print(describe(activity.getWindow().getDecorView()));
+    }
+
     @Test
     public void start() throws Exception {
         System.out.println("Application started: " + RuntimeEnvironment.getApplication().getClass().getName());
-        settle(3000);
         Class<? extends Activity> launcher = launcher();
         if (launcher == null) {
-            System.out.println("The manifest marks no launcher activity yet.");
+            System.out.println("The manifest marks no launcher activity.");
             return;
         }
-        Activity activity = Robolectric.buildActivity(launcher).setup().get();
-        settle(3000);
-        Activity shown = activity;
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        if (next != null) {
-            System.out.println(launcher.getSimpleName() + " opened " + next.getComponent().getClassName());
-            shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            settle(3000);
+        Activity shown = null;
+        for (String launch : new String[] {"First launch", "Next launch"}) {
+            System.out.println("## " + launch);
+            shown = open(new Intent(RuntimeEnvironment.getApplication(), launcher));
+            show(shown);
+            settle(4000);
+            Intent next;
+            for (int i = 0; i < 5 && (next = shadowOf(shown).getNextStartedActivity()) != null; i++) {
+                shown = open(next);
+                show(shown);
+                settle(2000);
+            }
         }
         View root = shown.getWindow().getDecorView();
-        System.out.println("== " + shown.getClass().getName() + " ==");
-        System.out.print(describe(root));
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File png = new File("target/screen.png");
@@ -116,6 +134,6 @@ public class Phone {
         } finally {
             out.close();
         }
-        System.out.println("Screen drawn into " + png.getPath());
+        System.out.println("Last screen drawn into " + png.getPath());
     }
 }

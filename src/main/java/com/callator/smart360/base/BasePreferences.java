@@ -30,6 +30,14 @@ public class BasePreferences {
         mPrefs.edit().putInt(key, value).commit();
     }
 
+    public long getPrefLong(String key, long defValue) {
+        return mPrefs.getLong(key, defValue);
+    }
+
+    public void setPrefLong(String key, long value) {
+        mPrefs.edit().putLong(key, value).commit();
+    }
+
     public String getPrefString(String key, String defValue) {
         return mPrefs.getString(key, defValue);
     }

@@ -36,7 +36,7 @@ public class AboutUsActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.item_1);
+		setContentView(R.layout.activity_about_us);
 		initTitle("返回", "关于我们");
 		setupView();
 		addListeners();

@@ -74,7 +74,7 @@ public class AddAddressActivity extends BaseActivity implements XListView.IXList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.navigationbartest_ui);
+		setContentView(R.layout.activity_add_addr);
 		getIntentData();
 		// getIntentData must run first. A null mEditAddress means add mode, and it decides both
 		// the title and whether initData prefills anything.

@@ -60,7 +60,7 @@ public class AddressMgrActivity extends BaseActivity {
 	@Override
 	protected void onCreate( Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.slidepageviewtest_ui);
+		setContentView(R.layout.activity_address_mgr);
 		initTitle("返回", "地址管理");
 		setupView();
 		addListeners();

@@ -774,7 +774,7 @@ public class HomeFragment extends Fragment implements XListView.IXListViewListen
 			super.show();
 			tipTv.setText(tipText);
 			Animation operatingAnim = AnimationUtils.loadAnimation(
-					getContext(), cn.sw.ui.R.color.transparent);
+					getContext(), R.anim.load_animation);
 			loadIv.startAnimation(operatingAnim);
 		}
 

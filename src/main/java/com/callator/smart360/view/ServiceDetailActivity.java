@@ -161,7 +161,7 @@ public class ServiceDetailActivity extends BaseActivity implements XListView.IXL
         mServiceDetailListView.setAdapter(mServiceDetailItemAdapter);
         // A decode failure is only logged, and the layout keeps its default background.
         try {
-            InputStream is = getResources().openRawResource(cn.sw.ui.R.string.app_name);
+            InputStream is = getResources().openRawResource(R.raw.housekeeping_bg);
             BitmapFactory.Options opts = new BitmapFactory.Options();
             // A sample size of 2 halves both dimensions, giving a quarter of the pixels, e.g.
             // 1080x1920 decodes as 540x960.

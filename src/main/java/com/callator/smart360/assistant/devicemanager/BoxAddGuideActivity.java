@@ -91,7 +91,7 @@ public class BoxAddGuideActivity extends BaseActivity {
 		// empty.
 		if(configType == 2) {
 			guideIv.setImageResource(R.drawable.ap_img);
-			guideTextIv.setImageResource(cn.sw.ui.R.drawable.topbar_select);
+			guideTextIv.setImageResource(R.drawable.ap_caption);
 			mVideoUrl = "http://v.youku.com/v_show/id_XMTQ0ODk3ODM2OA==.html";
 		} else if(configType == 1) {
 			guideIv.setImageResource(R.drawable.smartlink_img);

@@ -529,7 +529,7 @@ public class BoxAddWithApHotActivity extends BaseActivity {
 			// super.show() must come before they are used.
 			super.show();
 			tipTv.setText(tipText);
-			Animation anim = AnimationUtils.loadAnimation(getContext(), cn.sw.ui.R.color.transparent);
+			Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.load_animation);
 			loadIv.startAnimation(anim);
 		}
 

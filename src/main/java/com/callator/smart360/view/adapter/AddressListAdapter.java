@@ -131,11 +131,11 @@ public class AddressListAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(tempAddress.getAddressType())) {
             vh.addrType.setSelected(true);
             if (tempAddress.getAddressType().equals("家")) {
-                vh.addrType.setBackgroundResource(cn.sw.ui.R.drawable.message_middle_button_pressed);
+                vh.addrType.setBackgroundResource(cn.sw.ui.R.drawable.address_home_shape);
             } else if (tempAddress.getAddressType().equals("公司")) {
-                vh.addrType.setBackgroundResource(cn.sw.ui.R.drawable.message_left_button_pressed);
+                vh.addrType.setBackgroundResource(cn.sw.ui.R.drawable.address_company_shape);
             } else {
-                vh.addrType.setBackgroundResource(cn.sw.ui.R.drawable.message_right_button_normal);
+                vh.addrType.setBackgroundResource(cn.sw.ui.R.drawable.address_other_shape);
             }
             vh.addrType.setText(tempAddress.getAddressType());
             vh.addrType.setVisibility(View.VISIBLE);

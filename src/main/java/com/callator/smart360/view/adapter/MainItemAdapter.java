@@ -866,7 +866,7 @@ public class MainItemAdapter extends BaseAdapter {
 			// The deep-brain entry is the first server item. That is mainItems index 0 without the
 			// two assistant items, or index 2 with them. bShowMusicItem is only set while rows are
 			// bound in getView, so this relies on a row having been bound first.
-			if ((!bShowMusicItem && itemPosition == 0) || (bShowMusicItem && itemPosition == 2)) {
+			if (v instanceof RelativeLayout && ((!bShowMusicItem && itemPosition == 0) || (bShowMusicItem && itemPosition == 2))) {
 				context.startActivity(new Intent(context, DeepBrainActivity.class));
 				return;
 			}

@@ -26,7 +26,7 @@ public class TalkNotificater {
 		NotificationManager nm = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		Intent intent = new Intent().setClassName(context, "com.callator.smart360.view.talk.TalkActivity");
+		Intent intent = new Intent(context, TalkActivity.class);
 		intent.setAction("fromNotification");
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		PendingIntent contentIntent = PendingIntent.getActivity(context, type.ordinal(), intent,
