@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.almefen.assistant.main.R;
+import com.callator.smart360.base.BasePreferences;
 import com.callator.smart360.host.BackendServer;
 import com.callator.smart360.host.Phone;
 import com.callator.smart360.view.HomeActivity;
@@ -52,6 +53,8 @@ public class BootActivityTest {
 	public void cachedWelcomePageOpensItsContentWhenTapped() throws Exception {
 		Activity[] splash = new Activity[1];
 		launch(splash);
+		BasePreferences prefs = new BasePreferences(splash[0]);
+		Phone.waitFor(() -> !prefs.getPrefString("PRE_KEY_CURRENT_WELCOME_PAGE_CONTENT_URL", "").isEmpty());
 		// The first launch fetched the welcome page; the next one shows it, and a tap opens its link.
 		splash[0] = Robolectric.buildActivity(BootActivity.class).setup().get();
 		splash[0].findViewById(R.id.activity_boot_main).performClick();

@@ -48,9 +48,7 @@ public class Smart360ApplicationTest {
 	public void welcomePageQueryCachesThePageTheBackendOffers() {
 		BasePreferences prefs = new BasePreferences(RuntimeEnvironment.getApplication());
 		ServiceQuery.getInstance().queryWelcomePage();
-		for (int i = 0; i < 100 && prefs.getPrefInteger("PRE_KEY_CURRENT_WELCOME_PAGE_VERSION", 0) == 0; i++) {
-			Phone.settle(50);
-		}
+		Phone.waitFor(() -> prefs.getPrefInteger("PRE_KEY_CURRENT_WELCOME_PAGE_VERSION", 0) != 0);
 		int version = prefs.getPrefInteger("PRE_KEY_CURRENT_WELCOME_PAGE_VERSION", 0);
 		assertEquals(1, version);
 		assertEquals("http://service-api.example/smart/files/welcome.html",
@@ -69,18 +67,14 @@ public class Smart360ApplicationTest {
 			}
 		};
 		ServiceQuery.getInstance().queryCategoryList(callback);
-		for (int i = 0; i < 100 && results.isEmpty(); i++) {
-			Phone.settle(50);
-		}
+		Phone.waitFor(() -> !results.isEmpty());
 		ServiceMainItemListPkg fromServer = (ServiceMainItemListPkg) results.get(0);
 		assertFalse(fromServer.getData().isEmpty());
 
 		// The second query shows the cached list first, and the server then has nothing newer.
 		results.clear();
 		ServiceQuery.getInstance().queryCategoryList(callback);
-		for (int i = 0; i < 100 && results.size() < 2; i++) {
-			Phone.settle(50);
-		}
+		Phone.waitFor(() -> results.size() >= 2);
 		assertEquals(fromServer.getVersion(), ((ServiceMainItemListPkg) results.get(0)).getVersion());
 		assertEquals(null, results.get(1));
 	}

@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Stand-in for the phone that runs the app (the start command: mvn -B -q test -Dtest=Phone).
@@ -55,6 +56,14 @@ public class Phone {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets time pass, as settle does, until the condition holds or ten seconds have passed. */
+    public static boolean waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            settle(50);
+        }
+        return condition.getAsBoolean();
     }
 
     /** The activity the manifest marks MAIN/LAUNCHER, or null when there is none. */

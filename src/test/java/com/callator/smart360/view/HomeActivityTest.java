@@ -39,7 +39,7 @@ public class HomeActivityTest {
 
 	private static HomeActivity home() {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		Phone.settle(1500);
+		Phone.waitFor(() -> find(home.getWindow().getDecorView(), "外卖美食") != null);
 		return home;
 	}
 
@@ -91,8 +91,7 @@ public class HomeActivityTest {
 			list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
 		}
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 640, 0));
-		Phone.settle(1500);
-		assertNotNull(find(home.getWindow().getDecorView(), "开锁换锁"));
+		assertTrue(Phone.waitFor(() -> find(home.getWindow().getDecorView(), "开锁换锁") != null));
 	}
 
 	@Test
@@ -107,16 +106,13 @@ public class HomeActivityTest {
 		assertEquals(ServiceDetailActivity.class.getName(), detail.getComponent().getClassName());
 
 		Activity screen = Robolectric.buildActivity(ServiceDetailActivity.class, detail).setup().get();
-		Phone.settle(1500);
-		assertNotNull(find(screen.getWindow().getDecorView(), "川菜外卖"));
+		assertTrue(Phone.waitFor(() -> find(screen.getWindow().getDecorView(), "川菜外卖") != null));
 	}
 
 	@Test
 	public void rightMenuOpensEachScreenOrSignInWhenSignedOut() throws Exception {
 		UserEntity.getInstance().logout((type, data) -> { });
-		for (int i = 0; i < 100 && UserEntity.getInstance().isLogin(); i++) {
-			Phone.settle(50);
-		}
+		Phone.waitFor(() -> !UserEntity.getInstance().isLogin());
 		HomeActivity home = home();
 		home.findViewById(R.id.title_right_btn).performClick();
 		assertTrue(home.getSlidingMenu().isMenuShowing());
@@ -135,9 +131,7 @@ public class HomeActivityTest {
 		dao.checkVerifyCode(mobile, BackendServer.getVerifyCode(mobile), 1);
 		dao.addUser(new User(mobile, "secret1"), 1);
 		UserEntity.getInstance().login(mobile, "secret1", (type, data) -> { });
-		for (int i = 0; i < 100 && !UserEntity.getInstance().isLogin(); i++) {
-			Phone.settle(50);
-		}
+		Phone.waitFor(() -> UserEntity.getInstance().isLogin());
 		for (int i = 0; i < entries.length; i++) {
 			home.findViewById(entries[i]).performClick();
 			assertEquals(signedIn[i], nextScreen());

@@ -31,16 +31,12 @@ public class BoxListenerTest {
 		dao.checkVerifyCode(mobile, BackendServer.getVerifyCode(mobile), 1);
 		int userId = dao.addUser(new User(mobile, "secret1"), 1).getId();
 		UserEntity.getInstance().login(mobile, "secret1", (type, data) -> { });
-		for (int i = 0; i < 100 && !UserEntity.getInstance().isLogin(); i++) {
-			Phone.settle(50);
-		}
+		Phone.waitFor(() -> UserEntity.getInstance().isLogin());
 
 		AssistantServiceUtils.BoxEngineCreate();
 		AssistantServiceUtils.BoxEngineBind(String.valueOf(userId), "SB0001");
 		AssistantServiceUtils.BoxEngineGetBoxList();
-		for (int i = 0; i < 100 && BoxEntity.getInstance().getSelBoxSN() == null; i++) {
-			Phone.settle(50);
-		}
+		Phone.waitFor(() -> BoxEntity.getInstance().getSelBoxSN() != null);
 		assertEquals(1, BoxEntity.getInstance().getBoxInfos().size());
 		assertEquals("SB0001", BoxEntity.getInstance().getSelBoxSN());
 		assertEquals(true, BoxEntity.getInstance().getBoxBySN("SB0001").mIsOnline);

@@ -36,9 +36,7 @@ public class UserEntityTest {
 	private static List<Integer> run(java.util.function.Function<UserEntity.IEntityNotifyCallbk, Integer> request) {
 		final List<Integer> events = new ArrayList<Integer>();
 		request.apply((type, data) -> events.add(type));
-		for (int i = 0; i < 100 && events.isEmpty(); i++) {
-			Phone.settle(50);
-		}
+		Phone.waitFor(() -> !events.isEmpty());
 		return events;
 	}
 
