@@ -152,7 +152,8 @@ public class BackendServer {
     }
 
     /** A failure answered with status 0 and one of the error codes BaseDao maps. */
-    private static class ApiError extends Exception {
+    /** An error the server answers with status 0 and this error code (DeviceServer uses it too). */
+    static class ApiError extends Exception {
         final String code;
 
         ApiError(String code, String msg) {
@@ -774,7 +775,7 @@ public class BackendServer {
         return q;
     }
 
-    private static byte[] readAll(InputStream in) throws Exception {
+    static byte[] readAll(InputStream in) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         int n;
@@ -784,7 +785,7 @@ public class BackendServer {
         return out.toByteArray();
     }
 
-    private static void reply(HttpExchange ex, int code, String type, byte[] body) {
+    static void reply(HttpExchange ex, int code, String type, byte[] body) {
         try {
             ex.getResponseHeaders().set("Content-Type", type);
             ex.sendResponseHeaders(code, body.length);

@@ -26,9 +26,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -120,29 +117,20 @@ public class DeviceServer {
     }
 
     /** A failure answered with status 0 and one of the error codes BaseDao maps. */
-    private static class ApiError extends Exception {
-        final String code;
-
-        ApiError(String code, String msg) {
-            super(msg);
-            this.code = code;
-        }
-    }
-
     private static void serve(HttpExchange ex) {
         try {
             if (!"POST".equals(ex.getRequestMethod()) || !PATH.equals(ex.getRequestURI().getPath())) {
-                reply(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                BackendServer.reply(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            String text = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8).trim();
+            String text = new String(BackendServer.readAll(ex.getRequestBody()), StandardCharsets.UTF_8).trim();
             JsonObject res = new JsonObject();
             try {
                 JsonObject req;
                 try {
                     req = JsonParser.parseString(text).getAsJsonObject();
                 } catch (Exception e) {
-                    throw new ApiError("2002", "请求不是JSON对象");
+                    throw new BackendServer.ApiError("2002", "请求不是JSON对象");
                 }
                 JsonElement content;
                 synchronized (DeviceServer.class) {
@@ -152,19 +140,19 @@ public class DeviceServer {
                 res.addProperty("errorCode", "0000");
                 res.addProperty("errorMsg", "");
                 res.add("content", content == null ? JsonNull.INSTANCE : content);
-            } catch (ApiError e) {
+            } catch (BackendServer.ApiError e) {
                 res.addProperty("status", 0);
                 res.addProperty("errorCode", e.code);
                 res.addProperty("errorMsg", e.getMessage());
                 res.add("content", JsonNull.INSTANCE);
             }
-            reply(ex, 200, "application/json; charset=utf-8", GSON.toJson(res).getBytes(StandardCharsets.UTF_8));
+            BackendServer.reply(ex, 200, "application/json; charset=utf-8", GSON.toJson(res).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
-            reply(ex, 500, "text/plain; charset=utf-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            BackendServer.reply(ex, 500, "text/plain; charset=utf-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
     }
 
-    private static JsonElement handle(JsonObject req) throws ApiError {
+    private static JsonElement handle(JsonObject req) throws BackendServer.ApiError {
         JsonObject inner = req.get("content") instanceof JsonObject ? req.getAsJsonObject("content") : null;
         String command = str(req, "commandType");
         if (command == null && inner != null) {
@@ -172,7 +160,7 @@ public class DeviceServer {
         }
         String userId = str(req, "userId");
         if (userId == null || userId.trim().isEmpty() || "null".equals(userId)) {
-            throw new ApiError("0002", "用户id为空");
+            throw new BackendServer.ApiError("0002", "用户id为空");
         }
         if ("appSmartSocketListCmd".equals(command)) {
             JsonArray list = new JsonArray();
@@ -188,7 +176,7 @@ public class DeviceServer {
                     return null;
                 }
             }
-            throw new ApiError("2001", "插座不存在");
+            throw new BackendServer.ApiError("2001", "插座不存在");
         } else if ("APPNLPCommand".equals(command)) {
             return talk(userId, req);
         } else if ("assistantRegisterDeviceCmd".equals(command)) {
@@ -196,7 +184,7 @@ public class DeviceServer {
         } else if ("assistantProDevStudyStartCmd".equals(command)) {
             return studyRf(userId, inner);
         }
-        throw new ApiError("2002", "未知命令 " + command);
+        throw new BackendServer.ApiError("2002", "未知命令 " + command);
     }
 
     /** A talk message: the text the user typed or said, answered with what was understood. */
@@ -238,18 +226,18 @@ public class DeviceServer {
      * known, its code a radio frame (5A5555...AAAA). Answers the request's content with the
      * appliance given its id, applianceId and the catalogue's keys for its type (functions).
      */
-    private static JsonObject registerRf(String userId, JsonObject req, JsonObject inner) throws ApiError {
+    private static JsonObject registerRf(String userId, JsonObject req, JsonObject inner) throws BackendServer.ApiError {
         String boxSn = inner == null ? null : str(inner, "boxSN");
         if (boxSn == null || boxSn.isEmpty() || "null".equals(boxSn)) {
-            throw new ApiError("2002", "未选择小智");
+            throw new BackendServer.ApiError("2002", "未选择小智");
         }
         JsonObject appliance = inner.get("Appliance") instanceof JsonObject ? inner.getAsJsonObject("Appliance") : null;
         if (appliance == null) {
-            throw new ApiError("2002", "缺少设备信息");
+            throw new BackendServer.ApiError("2002", "缺少设备信息");
         }
         String devType = str(appliance, "devType");
         if (rfKeys(devType) == null) {
-            throw new ApiError("2001", "不支持的射频设备类型");
+            throw new BackendServer.ApiError("2001", "不支持的射频设备类型");
         }
         String brand = null;
         for (String[] row : RF_BRANDS) {
@@ -258,11 +246,11 @@ public class DeviceServer {
             }
         }
         if (brand == null) {
-            throw new ApiError("2001", "品牌不存在");
+            throw new BackendServer.ApiError("2001", "品牌不存在");
         }
         String code = str(appliance, "code");
         if (code == null || !code.matches("5A5555[0-9A-F]*AAAA")) {
-            throw new ApiError("2002", "射频码不合法");
+            throw new BackendServer.ApiError("2002", "射频码不合法");
         }
         JsonObject a = appliance.deepCopy();
         a.addProperty("id", String.valueOf(nextId++));
@@ -286,9 +274,9 @@ public class DeviceServer {
     }
 
     /** Starts learning a key (functionName) for a registered appliance, found by id or applianceId: the key is recorded with the appliance's code. */
-    private static JsonObject studyRf(String userId, JsonObject inner) throws ApiError {
+    private static JsonObject studyRf(String userId, JsonObject inner) throws BackendServer.ApiError {
         if (inner == null) {
-            throw new ApiError("2002", "缺少设备信息");
+            throw new BackendServer.ApiError("2002", "缺少设备信息");
         }
         JsonObject appliance = null;
         for (JsonObject a : listOf(appliances, userId)) {
@@ -297,11 +285,11 @@ public class DeviceServer {
             }
         }
         if (appliance == null) {
-            throw new ApiError("2001", "设备不存在");
+            throw new BackendServer.ApiError("2001", "设备不存在");
         }
         String key = str(inner, "functionName");
         if (key == null || key.trim().isEmpty()) {
-            throw new ApiError("2002", "缺少按键名");
+            throw new BackendServer.ApiError("2002", "缺少按键名");
         }
         appliance.getAsJsonObject("keys").addProperty(key, str(appliance, "code"));
         JsonObject content = new JsonObject();
@@ -338,28 +326,5 @@ public class DeviceServer {
     private static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() || !e.isJsonPrimitive() ? null : e.getAsString();
-    }
-
-    private static byte[] readAll(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) != -1) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
-    }
-
-    private static void reply(HttpExchange ex, int code, String type, byte[] body) {
-        try {
-            ex.getResponseHeaders().set("Content-Type", type);
-            ex.sendResponseHeaders(code, body.length);
-            OutputStream out = ex.getResponseBody();
-            out.write(body);
-            out.close();
-        } catch (Exception ignored) {
-        } finally {
-            ex.close();
-        }
     }
 }
