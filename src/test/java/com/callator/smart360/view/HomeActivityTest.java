@@ -131,7 +131,7 @@ public class HomeActivityTest {
 		dao.checkVerifyCode(mobile, BackendServer.getVerifyCode(mobile), 1);
 		dao.addUser(new User(mobile, "secret1"), 1);
 		UserEntity.getInstance().login(mobile, "secret1", (type, data) -> { });
-		Phone.waitFor(() -> UserEntity.getInstance().isLogin());
+		Phone.waitFor(() -> mobile.equals(UserEntity.getInstance().getUserPhone()));
 		for (int i = 0; i < entries.length; i++) {
 			home.findViewById(entries[i]).performClick();
 			assertEquals(signedIn[i], nextScreen());

@@ -31,7 +31,7 @@ public class BoxListenerTest {
 		dao.checkVerifyCode(mobile, BackendServer.getVerifyCode(mobile), 1);
 		int userId = dao.addUser(new User(mobile, "secret1"), 1).getId();
 		UserEntity.getInstance().login(mobile, "secret1", (type, data) -> { });
-		Phone.waitFor(() -> UserEntity.getInstance().isLogin());
+		Phone.waitFor(() -> mobile.equals(UserEntity.getInstance().getUserPhone()));
 
 		AssistantServiceUtils.BoxEngineCreate();
 		AssistantServiceUtils.BoxEngineBind(String.valueOf(userId), "SB0001");

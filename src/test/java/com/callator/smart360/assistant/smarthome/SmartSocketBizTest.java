@@ -42,7 +42,7 @@ public class SmartSocketBizTest {
 		dao.checkVerifyCode(mobile, BackendServer.getVerifyCode(mobile), 1);
 		dao.addUser(new User(mobile, "secret1"), 1);
 		UserEntity.getInstance().login(mobile, "secret1", (type, data) -> { });
-		Phone.waitFor(() -> UserEntity.getInstance().isLogin());
+		Phone.waitFor(() -> mobile.equals(UserEntity.getInstance().getUserPhone()));
 		String deviceId = DeviceServer.addSmartSocket(mobile, "客厅插座", "台灯", "风扇");
 
 		List<?> sockets = (List<?>) run(callback -> SmartSocketBiz.getInstance().getDeviceList(callback)).get(0);
