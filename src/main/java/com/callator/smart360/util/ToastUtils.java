@@ -1,36 +1,68 @@
 package com.callator.smart360.util;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
-/**
- * 短时提示。新的提示会替换还在显示的上一个，cancel()关闭当前提示。须在主线程调用。
- */
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 public class ToastUtils {
+    //线程池
+    private static ExecutorService threadPool= Executors.newCachedThreadPool();
+    public  static final  Looper mainLooper=Looper.getMainLooper();
+    private static Toast toast ;
+    private static Handler handler=new Handler(mainLooper);
 
-	private static Toast sToast;
+    public static void runInThread(Runnable runnable){
+        threadPool.execute(runnable);
+    }
 
-	public static void show(Context context, String text) {
-		show(context, text, Toast.LENGTH_SHORT);
-	}
 
-	/**
-	 * @param duration Toast.LENGTH_SHORT或Toast.LENGTH_LONG
-	 */
-	public static void show(Context context, String text, int duration) {
-		cancel();
-		sToast = Toast.makeText(context.getApplicationContext(), text, duration);
-		sToast.show();
-	}
+    public static Handler getHandler() {
+        return handler;
+    }
 
-	public static void show(Context context, int resId) {
-		show(context, context.getString(resId));
-	}
+    public static void runOnuiThread(Runnable runnable){
+        handler.post(runnable);
+    }
 
-	public static void cancel() {
-		if (sToast != null) {
-			sToast.cancel();
-			sToast = null;
-		}
-	}
+
+    public static void showToast(final Context context, final String s){
+        runOnuiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (toast==null){
+                    toast=Toast.makeText(context,"",Toast.LENGTH_SHORT);
+                }
+                toast.setText(s);
+                toast.show();
+            }
+        });
+    }
+
+    /**
+     * 短时提示。新的提示会替换还在显示的上一个，须在主线程调用。
+     */
+    public static void show(Context context, String text) {
+        show(context, text, Toast.LENGTH_SHORT);
+    }
+
+    public static void show(Context context, String text, int duration) {
+        cancel();
+        toast = Toast.makeText(context.getApplicationContext(), text, duration);
+        toast.show();
+    }
+
+    public static void show(Context context, int resId) {
+        show(context, context.getString(resId));
+    }
+
+    public static void cancel() {
+        if (toast != null) {
+            toast.cancel();
+            toast = null;
+        }
+    }
 }

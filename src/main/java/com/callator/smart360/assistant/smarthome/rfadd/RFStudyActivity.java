@@ -14,6 +14,7 @@ import com.callator.smart360.assistant.AssiBaseActivity;
 import com.callator.smart360.assistant.devicemanager.SBDeviceInfo;
 import com.callator.smart360.assistant.entity.BoxEntity;
 import com.callator.smart360.model.user.UserEntity;
+import com.callator.smart360.util.ToastUtils;
 import com.almefen.assistant.main.R;
 
 import java.io.IOException;
