@@ -1,11 +1,15 @@
 package com.callator.smart360;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.almefen.assistant.main.R;
@@ -43,7 +47,13 @@ public class BootActivityTest {
 		assertEquals(IntroduceActivity.class.getName(), launch(splash).getComponent().getClassName());
 
 		Activity intro = Phone.open(new Intent(splash[0], IntroduceActivity.class));
-		intro.findViewById(R.id.activity_introduce_enter).performClick();
+		View enter = intro.findViewById(R.id.activity_introduce_enter);
+		assertFalse(enter.isShown());
+		// Paging to the last introduction page, as a user does, brings up the enter button.
+		ViewPager pages = (ViewPager) intro.findViewById(R.id.activity_introduce_main);
+		pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+		assertTrue(enter.isShown());
+		enter.performClick();
 		assertEquals(HomeActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
 
 		assertEquals(HomeActivity.class.getName(), launch(splash).getComponent().getClassName());

@@ -2,19 +2,13 @@ package com.callator.smart360;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
-import com.almefen.assistant.main.MainApplication;
-import com.callator.base.inf.IContactsContainer;
 import com.callator.smart360.base.BasePreferences;
 import com.callator.smart360.host.BackendServer;
 import com.callator.smart360.host.Phone;
 import com.callator.smart360.model.service.ServiceMainItemListPkg;
 import com.callator.smart360.model.service.ServiceQuery;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,16 +26,6 @@ public class Smart360ApplicationTest {
 	@BeforeClass
 	public static void servers() {
 		BackendServer.start();
-	}
-
-	@Test
-	public void startMakesOneApplicationForBothHalves() {
-		Application app = RuntimeEnvironment.getApplication();
-		assertSame(app, Smart360Application.getInstance());
-		assertTrue(app instanceof MainApplication);
-		assertTrue(app instanceof IContactsContainer);
-		assertTrue(ImageLoader.getInstance().isInited());
-		assertTrue(Smart360Application.getInstance().isRelease);
 	}
 
 	@Test

@@ -85,13 +85,19 @@ public class HomeActivityTest {
 		page.getAsJsonArray("data").add(added);
 		page.addProperty("version", page.get("version").getAsInt() + 1);
 
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 40; y <= 640; y += 30) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		try {
+			long t = SystemClock.uptimeMillis();
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+			for (int y = 40; y <= 640; y += 30) {
+				list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+			}
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 640, 0));
+			assertTrue(Phone.waitFor(() -> find(home.getWindow().getDecorView(), "开锁换锁") != null));
+		} finally {
+			// Later tests see the backend's home page as it was (a newer version, so caches refresh).
+			page.getAsJsonArray("data").remove(added);
+			page.addProperty("version", page.get("version").getAsInt() + 1);
 		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 640, 0));
-		assertTrue(Phone.waitFor(() -> find(home.getWindow().getDecorView(), "开锁换锁") != null));
 	}
 
 	@Test

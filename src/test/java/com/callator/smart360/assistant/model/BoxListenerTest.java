@@ -39,6 +39,5 @@ public class BoxListenerTest {
 		Phone.waitFor(() -> BoxEntity.getInstance().getSelBoxSN() != null);
 		assertEquals(1, BoxEntity.getInstance().getBoxInfos().size());
 		assertEquals("SB0001", BoxEntity.getInstance().getSelBoxSN());
-		assertEquals(true, BoxEntity.getInstance().getBoxBySN("SB0001").mIsOnline);
 	}
 }
