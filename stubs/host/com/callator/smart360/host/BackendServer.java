@@ -88,6 +88,12 @@ public class BackendServer {
                     serve(ex);
                 }
             });
+            // The files uploaded to the FTP stand-in, at the address FTPUploadClient gives them.
+            s.createContext("/smart360", new HttpHandler() {
+                public void handle(HttpExchange ex) {
+                    FtpFileServer.serve(ex);
+                }
+            });
             s.createContext("/", new HttpHandler() {
                 public void handle(HttpExchange ex) {
                     boolean root = "/".equals(ex.getRequestURI().getPath());

@@ -40,6 +40,7 @@ public class Phone {
     public static void servers() {
         BackendServer.start();
         DeviceServer.start();
+        FtpFileServer.start();
     }
 
     /**
