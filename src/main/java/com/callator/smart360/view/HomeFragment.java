@@ -147,6 +147,8 @@ public class HomeFragment extends Fragment implements XListView.IXListViewListen
 		// Clearing the cached city makes initCity and the location listener treat it as unknown
 		// for this view.
 		UserEntity.getInstance().setCurrentCity("");
+		initBaiduLoc();
+		initCity();
 		loadMainItemData();
 		return v;
 	}
