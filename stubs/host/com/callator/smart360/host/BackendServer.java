@@ -7,7 +7,9 @@
  * and messages are kept in memory; the service data (banners, home page, provider cards, cities,
  * greeting, H5 marks, welcome page, form patterns) comes from backend-seed.json beside this file,
  * whose pictures are served under /smart/files/. It also answers GET / with 200 for the network
- * check that www.baidu.com stands for.
+ * check that www.baidu.com stands for. Paying from the balance works; money that would come from a
+ * payment channel (a recharge, an order paid another way) is billing: it stays unpaid unless a test
+ * calls markPaid.
  */
 package com.callator.smart360.host;
 
@@ -66,6 +68,7 @@ public class BackendServer {
     private static final Map<Integer, List<JsonObject>> orders = new HashMap<Integer, List<JsonObject>>();
     private static final Map<String, JsonObject> recharges = new HashMap<String, JsonObject>();
     private static final Map<String, JsonObject> evaluations = new HashMap<String, JsonObject>();
+    private static final Set<String> paidByChannel = new HashSet<String>();
     private static int nextUserId = 1001;
     private static int nextId = 1;
 
@@ -134,6 +137,11 @@ public class BackendServer {
         o.addProperty("isEvaluate", 0);
         listOf(orders, userId).add(0, o);
         return o.get("orderId").getAsString();
+    }
+
+    /** Only a test calls this: the payment channel has received the money for this order or recharge. */
+    public static synchronized void markPaid(String orderId) {
+        paidByChannel.add(orderId);
     }
 
     private static File findDir() throws Exception {
@@ -431,6 +439,9 @@ public class BackendServer {
                 if (r.get("userId").getAsInt() != userId || !"0".equals(str(r, "status"))) {
                     throw new ApiError("0603", "订单不可支付");
                 }
+                if (!paidByChannel.contains(orderId)) {
+                    throw new ApiError("0603", "未支付");
+                }
                 double amount = r.get("rechargeAmount").getAsDouble();
                 r.addProperty("status", "1");
                 balances.put(userId, balance(userId) + amount);
@@ -449,6 +460,8 @@ public class BackendServer {
                 }
                 balances.put(userId, balance(userId) - amount);
                 addBill(userId, -amount, "2", "支付订单" + orderId);
+            } else if (!paidByChannel.contains(orderId)) {
+                throw new ApiError("0603", "未支付");
             }
             o.addProperty("status", "1");
             o.addProperty("payType", str(req, "type"));
