@@ -198,6 +198,13 @@ public class RightMenuFragment extends Fragment implements View.OnClickListener 
                     startActivity(new Intent(getActivity(), OrderListActivity.class));
                 }
                 break;
+            case R.id.main_right_menu_my_wallet_btn:
+                if (!UserEntity.getInstance().isLogin()) {
+                    startLoginActivity();
+                } else {
+                    startActivity(new Intent(getActivity(), MyWalletActivity.class));
+                }
+                break;
             case R.id.main_right_menu_msg_center_btn:
                 if (!UserEntity.getInstance().isLogin()) {
                     startLoginActivity();
