@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.callator.smart360.base.BaseActivity;
-import com.callator.smart360.util.ToastUtils;
 import com.almefen.assistant.main.R;
 
 /**
- * Pay password menu. Modify only shows a toast. Find opens ID card input in "verify" mode.
+ * Pay password menu. Modify opens the password input in "modify" mode. Find opens ID card input in
+ * "verify" mode.
  */
 public class PayPasswordActivity extends BaseActivity {
 
@@ -37,7 +37,8 @@ public class PayPasswordActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.pay_password_modify_pwd_btn:
-			ToastUtils.show(context, "modify");
+			startActivity(new Intent(context, PayPasswordInputActivity.class)
+					.putExtra("type", "modify"));
 			break;
 		case R.id.pay_password_find_pwd_btn:
 			// "verify" makes PersonCardInputActivity show the find-password title.
