@@ -105,6 +105,7 @@ public class BackendServer {
             s.start();
             System.getProperties().put(REGISTRY_KEY, s);
             server = s;
+            XmppServer.start();
         } catch (Exception e) {
             throw new IllegalStateException("backend stand-in could not start", e);
         }
@@ -134,6 +135,20 @@ public class BackendServer {
         o.addProperty("isEvaluate", 0);
         listOf(orders, userId).add(0, o);
         return o.get("orderId").getAsString();
+    }
+
+    /**
+     * Sends a notice to a user's message centre, as the service's operators would; it is pushed to
+     * the user over XMPP. Returns the message id.
+     */
+    public static synchronized String addNotice(int userId, String title, String text) {
+        return addMessage(userId, "1", title, text, null).get("id").getAsString();
+    }
+
+    /** Whether the mobile and password are a user's (the XMPP stand-in signs users in with them). */
+    static synchronized boolean signIn(String mobile, String password) {
+        JsonObject u = userByMobile(mobile);
+        return u != null && passwords.get(u.get("id").getAsInt()).equals(password);
     }
 
     private static File findDir() throws Exception {
@@ -724,6 +739,15 @@ public class BackendServer {
         }
         m.add("content", content);
         listOf(messages, userId).add(0, m);
+        if (users.containsKey(userId)) {
+            JsonObject push = new JsonObject();
+            push.addProperty("pkgType", "[PushMessage]");
+            push.addProperty("pkgSeqId", "msg" + m.get("id").getAsString());
+            JsonObject brief = m.deepCopy();
+            brief.remove("content");
+            push.add("content", brief);
+            XmppServer.push(str(users.get(userId), "mobile"), GSON.toJson(push));
+        }
         return m;
     }
 

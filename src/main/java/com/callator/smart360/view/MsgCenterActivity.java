@@ -1,5 +1,6 @@
 package com.callator.smart360.view;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -67,6 +68,9 @@ public class MsgCenterActivity extends BaseActivity implements XListView.IXListV
 				if (itemStatus == MsgCenterAdapter.ITEM_STATUS_DELETE && index >= 0 && index < msgs.size()) {
 					selectedMap.put(index, !isSelected(index));
 					refreshList();
+				} else if (index >= 0 && index < msgs.size()) {
+					startActivity(new Intent(context, MsgDetailActivity.class)
+							.putExtra(MsgDetailActivity.EXTRA_KEY_MESSAGE_ID_STRING, msgs.get(index).getId()));
 				}
 			}
 		});

@@ -10,6 +10,7 @@ import com.callator.smart360.util.LogMgr;
 import com.callator.smart360.view.talk.AllInformation;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.ConnectionListener;
@@ -69,11 +70,16 @@ public class SmackHelper implements ConnectionListener, StanzaListener {
                 while (true) {
                     SmackTask task;
                     try {
-                        task = mTasks.take();
+                        // 空闲时保持连接：用户登录或换了账号后连上，以便收到推送
+                        task = mTasks.poll(2, TimeUnit.SECONDS);
                     } catch (InterruptedException e) {
                         return;
                     }
-                    runTask(task);
+                    if (task == null) {
+                        connect();
+                    } else {
+                        runTask(task);
+                    }
                 }
             }
         };

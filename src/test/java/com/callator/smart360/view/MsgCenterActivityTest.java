@@ -1,0 +1,127 @@
+package com.callator.smart360.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.almefen.assistant.main.R;
+import com.callator.smart360.Smart360Service;
+import com.callator.smart360.host.BackendServer;
+import com.callator.smart360.host.Phone;
+import com.callator.smart360.model.msg.MessageBiz;
+import com.callator.smart360.model.user.User;
+import com.callator.smart360.model.user.UserDao;
+import com.callator.smart360.model.user.UserEntity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MsgCenterActivityTest {
+
+	@BeforeClass
+	public static void servers() {
+		BackendServer.start();
+	}
+
+	private static void signIn(String mobile) throws Exception {
+		UserDao dao = new UserDao();
+		if (BackendServer.getVerifyCode(mobile) == null) {
+			dao.sendVerifyCode(mobile, 1);
+			dao.checkVerifyCode(mobile, BackendServer.getVerifyCode(mobile), 1);
+			dao.addUser(new User(mobile, "secret1"), 1);
+		}
+		UserEntity.getInstance().login(mobile, "secret1", (type, data) -> { });
+		assertTrue(Phone.waitFor(() -> mobile.equals(UserEntity.getInstance().getUserPhone())));
+	}
+
+	/** Home as the launcher shows it, with the background service it starts running. */
+	private static ActivityController<HomeActivity> home() {
+		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+		Intent service;
+		while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			if (Smart360Service.class.getName().equals(service.getComponent().getClassName())) {
+				Robolectric.buildService(Smart360Service.class, service).create().startCommand(0, 1);
+			}
+		}
+		return home;
+	}
+
+	private static TextView badge(HomeActivity home) {
+		return home.findViewById(R.id.main_right_menu_msg_center_new_msg_tv);
+	}
+
+	/** Taps the centre's row that shows the title. */
+	private static void open(MsgCenterActivity centre, String title) {
+		assertTrue(Phone.waitFor(() -> OrderListActivityTest.find(centre.getWindow().getDecorView(), title) != null));
+		View row = OrderListActivityTest.find(centre.getWindow().getDecorView(), title);
+		while (!(row.getParent() instanceof ListView)) {
+			row = (View) row.getParent();
+		}
+		ListView list = (ListView) row.getParent();
+		list.performItemClick(row, list.getPositionForView(row), 0);
+	}
+
+	private static <T extends Activity> T follow(Activity from, Class<T> screen) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, next).setup().get();
+	}
+
+	@Test
+	public void pushedMessagesRaiseTheMenuCountAndOpeningTheCentreReadsThem() throws Exception {
+		signIn("13500040011");
+		ActivityController<HomeActivity> controller = home();
+		HomeActivity home = controller.get();
+		int userId = UserEntity.getInstance().getUserId();
+		BackendServer.addNotice(userId, "新功能上线", "小智现在可以帮您预约保洁了");
+		BackendServer.addNotice(userId, "周末特惠", "周末保洁八折");
+		home.findViewById(R.id.title_right_btn).performClick();
+		assertTrue(Phone.waitFor(() -> badge(home).isShown() && "2".contentEquals(badge(home).getText())));
+
+		home.findViewById(R.id.main_right_menu_msg_center_btn).performClick();
+		controller.pause().stop();
+		MsgCenterActivity centre = follow(home, MsgCenterActivity.class);
+		assertTrue(Phone.waitFor(() -> OrderListActivityTest.find(centre.getWindow().getDecorView(), "新功能上线") != null));
+		assertNotNull(OrderListActivityTest.find(centre.getWindow().getDecorView(), "周末特惠"));
+
+		open(centre, "新功能上线");
+		MsgDetailActivity detail = follow(centre, MsgDetailActivity.class);
+		assertTrue(Phone.waitFor(() -> OrderListActivityTest.find(detail.getWindow().getDecorView(), "小智现在可以帮您预约保洁了") != null));
+
+		controller.restart().start().resume();
+		assertEquals(View.GONE, badge(home).getVisibility());
+	}
+
+	@Test
+	public void aMessageDeletedElsewhereShowsTheFailureWhenOpened() throws Exception {
+		signIn("13500040012");
+		HomeActivity home = home().get();
+		String id = BackendServer.addNotice(UserEntity.getInstance().getUserId(), "系统维护", "今晚零点停机一小时");
+		home.findViewById(R.id.title_right_btn).performClick();
+		home.findViewById(R.id.main_right_menu_msg_center_btn).performClick();
+		MsgCenterActivity centre = follow(home, MsgCenterActivity.class);
+		assertTrue(Phone.waitFor(() -> OrderListActivityTest.find(centre.getWindow().getDecorView(), "系统维护") != null));
+		boolean[] deleted = {false};
+		MessageBiz.getInstance().deleteMessage(id, (type, data) -> deleted[0] = true);
+		assertTrue(Phone.waitFor(() -> deleted[0]));
+		open(centre, "系统维护");
+		MsgDetailActivity detail = follow(centre, MsgDetailActivity.class);
+		assertTrue(Phone.waitFor(() -> detail.getString(R.string.common_get_data_fail).equals(ShadowToast.getTextOfLatestToast())));
+		assertFalse(detail.findViewById(R.id.msg_center_detail_content_main_layout).isShown());
+	}
+}
