@@ -21,6 +21,8 @@ import com.callator.smart360.model.user.User;
 import com.callator.smart360.model.user.UserDao;
 import com.callator.smart360.model.user.UserEntity;
 
+import java.net.URL;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,14 +110,24 @@ public class MsgCenterActivityTest {
 	}
 
 	@Test
-	public void aMessageDeletedElsewhereShowsTheFailureWhenOpened() throws Exception {
+	public void aCouponMessageShowsItsVoucherAndADeletedMessageTheFailure() throws Exception {
 		signIn("13500040012");
 		HomeActivity home = home().get();
 		String id = BackendServer.addNotice(UserEntity.getInstance().getUserId(), "系统维护", "今晚零点停机一小时");
+		// the banner's coupon page, as the web view loads it for this user
+		new URL("http://service-api.example/smart/h5/toReceiveCoupon?offer=1&smartUid=" + UserEntity.getInstance().getUserId())
+				.openStream().close();
 		home.findViewById(R.id.title_right_btn).performClick();
 		home.findViewById(R.id.main_right_menu_msg_center_btn).performClick();
 		MsgCenterActivity centre = follow(home, MsgCenterActivity.class);
 		assertTrue(Phone.waitFor(() -> OrderListActivityTest.find(centre.getWindow().getDecorView(), "系统维护") != null));
+		open(centre, "代金券到账");
+		MsgDetailActivity coupon = follow(centre, MsgDetailActivity.class);
+		assertTrue(Phone.waitFor(() -> coupon.findViewById(R.id.msg_center_detail_vouchers_layout).isShown()));
+		assertEquals("20.00", ((TextView) coupon.findViewById(R.id.msg_center_detail_vouchers_amount_tv)).getText().toString());
+		assertNotNull(OrderListActivityTest.find(coupon.getWindow().getDecorView(), "• 全部服务"));
+		assertFalse(coupon.findViewById(R.id.msg_center_detail_useless_type_iv).isShown());
+
 		boolean[] deleted = {false};
 		MessageBiz.getInstance().deleteMessage(id, (type, data) -> deleted[0] = true);
 		assertTrue(Phone.waitFor(() -> deleted[0]));
