@@ -114,6 +114,7 @@ public class BackendServer {
             s.start();
             System.getProperties().put(REGISTRY_KEY, s);
             server = s;
+            XmppServer.start();
         } catch (Exception e) {
             throw new IllegalStateException("backend stand-in could not start", e);
         }
@@ -148,6 +149,20 @@ public class BackendServer {
     /** Only a test calls this: the payment channel has received the money for this order or recharge. */
     public static synchronized void markPaid(String orderId) {
         paidByChannel.add(orderId);
+    }
+
+    /**
+     * Sends a notice to a user's message centre, as the service's operators would; it is pushed to
+     * the user over XMPP. Returns the message id.
+     */
+    public static synchronized String addNotice(int userId, String title, String text) {
+        return addMessage(userId, "1", title, text, null).get("id").getAsString();
+    }
+
+    /** Whether the mobile and password are a user's (the XMPP stand-in signs users in with them). */
+    static synchronized boolean signIn(String mobile, String password) {
+        JsonObject u = userByMobile(mobile);
+        return u != null && passwords.get(u.get("id").getAsInt()).equals(password);
     }
 
     private static File findDir() throws Exception {
@@ -743,6 +758,15 @@ public class BackendServer {
         }
         m.add("content", content);
         listOf(messages, userId).add(0, m);
+        if (users.containsKey(userId)) {
+            JsonObject push = new JsonObject();
+            push.addProperty("pkgType", "[PushMessage]");
+            push.addProperty("pkgSeqId", "msg" + m.get("id").getAsString());
+            JsonObject brief = m.deepCopy();
+            brief.remove("content");
+            push.add("content", brief);
+            XmppServer.push(str(users.get(userId), "mobile"), GSON.toJson(push));
+        }
         return m;
     }
 
