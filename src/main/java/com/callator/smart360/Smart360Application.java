@@ -1,6 +1,7 @@
 package com.callator.smart360;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Handler;
 
@@ -117,6 +118,15 @@ public class Smart360Application extends MainApplication {
      **********************************************************************/
     public static void checkVersion() {
         LogMgr.getInstance().i("Smart360Application", "==>Smart360Application::checkVersion()::");
+        // The answer sets hasUpdate and updateResponse, and the screens that show them hear of it.
+        UpdateManager.getInstance().checkVersion(new UpdateManager.IVersionUpdateCallbk() {
+            @Override
+            public void onEvent(int type, Object obj) {
+                hasUpdate = type == CALLBACK_TYPE_HAS_NEW_VERSION;
+                updateResponse = hasUpdate ? (UpdateResponse) obj : null;
+                instance.sendBroadcast(new Intent("BROADCAST_ACTION_HAVE_UPDATE_CHANGE"));
+            }
+        });
     }
 
     public static void startDownload(UpdateResponse ui) {

@@ -3,6 +3,7 @@ package com.callator.smart360.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -110,6 +112,11 @@ public class Phone {
     private static void show(Activity activity) {
         System.out.println("== " + activity.getClass().getName() + " ==");
         System.out.print(describe(activity.getWindow().getDecorView()));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                System.out.print("  [dialog]\n" + describe(dialog.getWindow().getDecorView()));
+            }
+        }
     }
 
     @Test

@@ -12,7 +12,10 @@ import com.callator.smart360.util.FileSizeUtil;
 import com.callator.smart360.util.HttpUtils;
 import com.callator.smart360.util.IDGenerator;
 import com.callator.smart360.util.LogMgr;
+import com.umeng.update.UmengUpdateAgent;
+import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
+import com.umeng.update.UpdateStatus;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -130,8 +133,18 @@ public class UpdateManager {
 							+ "versionCode:" + versionCode + ","
 							+ "versionName:" + versionName);
 
-					String url = "http://www.baidu.com";
-					notifyUpLayer(requestId, IVersionUpdateCallbk.CALLBACK_TYPE_HAS_NEW_VERSION, url);
+					// The Umeng update agent answers whether a newer version than this one is offered.
+					synchronized (UpdateManager.this) {
+						UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
+							@Override
+							public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
+								notifyUpLayer(requestId, updateStatus == UpdateStatus.Yes
+										? IVersionUpdateCallbk.CALLBACK_TYPE_HAS_NEW_VERSION
+										: IVersionUpdateCallbk.CALLBACK_TYPE_NO_NEW_VERSION, updateInfo);
+							}
+						});
+						UmengUpdateAgent.update(context);
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					notifyUpLayer(
