@@ -120,6 +120,17 @@ public class BackendServer {
         return verifyCodes.get(mobile);
     }
 
+    /** What a user has sent from the feedback screen (userId, issueType, content, mobile), oldest first. */
+    public static synchronized List<JsonObject> suggestionsOf(int userId) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (JsonObject s : suggestions) {
+            if (intVal(s, "userId", 0) == userId) {
+                list.add(s.deepCopy());
+            }
+        }
+        return list;
+    }
+
     /**
      * Adds a service order for a user, as the order side of a talk session would (cardId, cardVersion,
      * cardName, orderIcon, serviceProviderMerchantId, serviceProviderMerchantName, amount,

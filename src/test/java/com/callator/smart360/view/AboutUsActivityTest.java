@@ -1,0 +1,115 @@
+package com.callator.smart360.view;
+
+import static com.callator.smart360.view.SetScreens.find;
+import static com.callator.smart360.view.SetScreens.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.almefen.assistant.main.R;
+import com.callator.smart360.Smart360Application;
+import com.callator.smart360.host.BackendServer;
+import com.callator.smart360.host.Phone;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AboutUsActivityTest {
+
+	/** The setting of the start command that names the version the update service offers. */
+	private static final String OFFERED_VERSION = "umeng.update.version";
+
+	@BeforeClass
+	public static void servers() {
+		BackendServer.start();
+	}
+
+	@After
+	public void noUpdateOffered() {
+		System.clearProperty(OFFERED_VERSION);
+		Smart360Application.hasUpdate = null;
+		Smart360Application.updateResponse = null;
+	}
+
+	private static Activity about(ActivityController<SetActivity> set) {
+		tapRow((ListView) set.get().findViewById(R.id.set_item_listview), "关于我们");
+		return SetScreens.open(SetScreens.next());
+	}
+
+	private static View newLogMark(ActivityController<SetActivity> set) {
+		View row = find(set.get().findViewById(R.id.set_item_listview), "关于我们");
+		return ((View) row.getParent()).findViewById(R.id.set_item_name_tv_have_new_update_log_iv);
+	}
+
+	@Test
+	public void aboutShowsTheVersionAndClearsTheNewVersionMark() {
+		ActivityController<SetActivity> set = SetScreens.settings();
+		assertTrue(newLogMark(set).isShown());
+		Activity about = about(set);
+		assertNotNull(find(about.getWindow().getDecorView(), "版本号 4.0.3.1"));
+		about.finish();
+		set.pause().stop().restart().start().resume();
+		Phone.settle(300);
+		assertFalse(newLogMark(set).isShown());
+	}
+
+	@Test
+	public void fiveTapsOnTheCopyrightOpenTheDebugModeSwitch() {
+		Activity about = about(SetScreens.settings());
+		View copyright = about.findViewById(R.id.about_us_copyright);
+		for (int i = 1; i <= 4; i++) {
+			copyright.performClick();
+		}
+		Phone.settle(100);
+		assertEquals("再点击一下进入调试模式", ShadowToast.getTextOfLatestToast());
+		copyright.performClick();
+		Dialog debug = ShadowDialog.getLatestDialog();
+		CheckBox release = (CheckBox) debug.findViewById(R.id.switch_release);
+		assertTrue(release.isChecked());
+		release.performClick();
+		debug.findViewById(R.id.dialog_debug_confirm_btn).performClick();
+		Phone.settle(100);
+		assertEquals("已切换到测试模式，重启应用后生效", ShadowToast.getTextOfLatestToast());
+
+		for (int i = 1; i <= 5; i++) {
+			copyright.performClick();
+		}
+		Phone.settle(100);
+		assertFalse(((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.switch_release)).isChecked());
+	}
+
+	private static boolean updateShown() {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing() && find(d.getWindow().getDecorView(), "检测到新版本,4.0.10") != null) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void anUpdateIsOfferedOnlyWhenNewerThanTheApp() {
+		System.setProperty(OFFERED_VERSION, "4.0.3.1");
+		SetScreens.home();
+		assertTrue(Phone.waitFor(() -> Boolean.FALSE.equals(Smart360Application.hasUpdate)));
+		assertFalse(updateShown());
+
+		System.setProperty(OFFERED_VERSION, "4.0.10");
+		SetScreens.home();
+		assertTrue(Phone.waitFor(AboutUsActivityTest::updateShown));
+	}
+}
