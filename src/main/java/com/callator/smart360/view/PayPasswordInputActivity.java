@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -150,8 +149,7 @@ public class PayPasswordInputActivity extends BaseActivity {
 		}
 		mConfirmBtn = (Button) findViewById(R.id.pay_password_confirm_btn);
 		mTipTv = (TextView) findViewById(R.id.pay_password_input_tip_tv);
-		// The input field is the sibling laid over the dots.
-		mInputEt = (EditText) ((ViewGroup) mInputLayout.getParent()).getChildAt(1);
+		mInputEt = (EditText) findViewById(R.id.pay_password_input_et);
 	}
 
 	private void addListeners() {

@@ -123,12 +123,17 @@ public class HomeActivityTest {
 		home.findViewById(R.id.title_right_btn).performClick();
 		assertTrue(home.getSlidingMenu().isMenuShowing());
 		int[] entries = {R.id.main_right_menu_edit_info_btn, R.id.main_right_menu_my_order_btn,
-				R.id.main_right_menu_msg_center_btn, R.id.main_right_menu_assistant_btn, R.id.main_right_menu_set_btn};
+				R.id.main_right_menu_my_wallet_btn, R.id.main_right_menu_msg_center_btn,
+				R.id.main_right_menu_assistant_btn, R.id.main_right_menu_set_btn};
 		String[] signedIn = {EditUserInfoActivity.class.getName(), OrderListActivity.class.getName(),
-				MsgCenterActivity.class.getName(), BoxAssistantActivity.class.getName(), SetActivity.class.getName()};
+				MyWalletActivity.class.getName(), MsgCenterActivity.class.getName(),
+				BoxAssistantActivity.class.getName(), SetActivity.class.getName()};
+		assertTrue(home.findViewById(R.id.main_right_menu_log_reg_btn).isShown());
+		home.findViewById(R.id.main_right_menu_log_reg_btn).performClick();
+		assertEquals(LoginActivity.class.getName(), nextScreen());
 		for (int i = 0; i < entries.length; i++) {
 			home.findViewById(entries[i]).performClick();
-			assertEquals(i == 4 ? SetActivity.class.getName() : LoginActivity.class.getName(), nextScreen());
+			assertEquals(i == 5 ? SetActivity.class.getName() : LoginActivity.class.getName(), nextScreen());
 		}
 
 		String mobile = "13800000005";

@@ -104,7 +104,7 @@ public class MyWalletActivityTest {
 
 	/** Types six digits into the password screen and, where it has one, taps confirm. */
 	private static void type(Activity screen, String digits) {
-		EditText input = (EditText) ((ViewGroup) screen.findViewById(R.id.pay_password_input_layout).getParent()).getChildAt(1);
+		EditText input = (EditText) screen.findViewById(R.id.pay_password_input_et);
 		input.setText(digits);
 		View confirm = screen.findViewById(R.id.pay_password_confirm_btn);
 		if (confirm.isShown()) {
