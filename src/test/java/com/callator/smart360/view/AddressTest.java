@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Dialog;
-import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -202,9 +200,6 @@ public class AddressTest {
 		HomeActivity home = home("13500020011");
 		home.findViewById(R.id.main_voice_btn).performClick();
 		Activity talk = Phone.open(shadowOf(home).getNextStartedActivity());
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = talk.getComponentName();
-		shadowOf((ActivityManager) talk.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
 		Message card = new Message();
 		card.setBody("{\"pkgType\":\"[SESSION]Smallblock\",\"pkgSeqId\":\"place-1\",\"content\":{\"data\":\"address\"}}");
 		SmackPostMan.getInstance().onMessage(card);
