@@ -6,9 +6,10 @@
  * object whose commandType (at the top, or in "content" for the RF requests) picks the command:
  *   appSmartSocketListCmd, appSmartSocketDeleteCmd: the user's smart sockets, empty unless a test
  *     adds one with addSmartSocket();
- *   APPNLPCommand: a talk message; the real service understands language, this one answers
- *     "收到：<text>", or, when the text says 打开/关闭 and names a slot of one of the user's
- *     sockets, a HomeApplianceCtrl command "deviceID#@slot#@打开";
+ *   APPNLPCommand: a talk message; the real service understands language, this one answers a
+ *     text from the services the backend stand-in offers (the cards the text names, what each
+ *     does and costs, or the cards there are), or, when the text says 打开/关闭 and names a slot
+ *     of one of the user's sockets, a HomeApplianceCtrl command "deviceID#@slot#@打开";
  *   assistantRegisterDeviceCmd, assistantProDevStudyStartCmd: RF appliances registered for the
  *     user's box and the keys it is told to learn, checked against a small RF catalogue.
  * Answers are {"status":1,"errorCode":"0000","errorMsg":"","content":...}, or status 0 with one of
@@ -92,6 +93,15 @@ public class DeviceServer {
             server = s;
         } catch (Exception e) {
             throw new IllegalStateException("device server stand-in could not start", e);
+        }
+    }
+
+    /** Stops the server, as a device server that is down; start() brings it back. */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            System.getProperties().remove(REGISTRY_KEY, server);
+            server = null;
         }
     }
 
@@ -217,8 +227,39 @@ public class DeviceServer {
             }
         }
         res.addProperty("commandType", "chat");
-        res.addProperty("text", text.isEmpty() ? "没有听清，请再说一遍" : "收到：" + text);
+        res.addProperty("text", text.isEmpty() ? "没有听清，请再说一遍" : answer(text));
         return res;
+    }
+
+    /**
+     * A text answered from the backend stand-in's service cards: those whose name, or whose
+     * provider's name, shares two characters in a row with the text, each with what it does and
+     * its price; when none does, the text is said back with the cards there are.
+     */
+    private static String answer(String text) {
+        List<String> named = new ArrayList<String>();
+        List<String> all = new ArrayList<String>();
+        JsonObject seed = BackendServer.seed();
+        for (JsonElement p : seed == null ? new JsonArray() : seed.getAsJsonArray("providers")) {
+            String provider = str(p.getAsJsonObject(), "serviceProviderName");
+            for (JsonElement c : p.getAsJsonObject().getAsJsonArray("cards")) {
+                JsonObject card = c.getAsJsonObject();
+                all.add(str(card, "cardName"));
+                if (shares(text, str(card, "cardName")) || shares(text, provider)) {
+                    named.add(str(card, "cardName") + "：" + str(card, "contentDesc") + "，" + str(card, "priceDesc"));
+                }
+            }
+        }
+        return named.isEmpty() ? "您说的是「" + text + "」，我可以为您安排：" + String.join("、", all) : String.join("；", named);
+    }
+
+    private static boolean shares(String text, String name) {
+        for (int i = 0; name != null && i + 2 <= name.length(); i++) {
+            if (text.contains(name.substring(i, i + 2))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

@@ -9,6 +9,7 @@ import com.callator.smart360.exception.NoSmallzhiBoxException;
 import com.callator.smart360.exception.SmallzhiBoxNotOnlineException;
 import com.callator.smart360.exception.Smart360ControlException;
 import com.callator.smart360.model.user.UserEntity;
+import com.callator.smart360.view.talk.AllInformation;
 import com.ws.sdk.WsSdk;
 import com.ws.up.frame.UniId;
 
@@ -141,6 +142,10 @@ class HttpTalker implements BaseTalker {
 
                 makeFakeReceipt(id);
                 makeFakeMessage(e.getMessage());
+            } else {
+                // 未送达：记为发送失败(14)，聊天页面显示重发图标
+                AllInformation.getInstance().updateMessageStatus(id, 14, null);
+                SmackPostMan.getInstance().onMessageSendFailed(id);
             }
         }
     }

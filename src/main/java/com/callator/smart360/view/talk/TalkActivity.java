@@ -1262,13 +1262,13 @@ public class TalkActivity extends BaseActivity implements TextView.OnEditorActio
 	 *            需要发送的文字内容
 	 */
 	private void sendText(String str) {
-		// Order: the package is sent, the time tip added, the bubble appended, and then the
-		// history entry is written with status 12 and the serialized package.
+		// Order: the time tip added, the bubble appended, the history entry written with status 12
+		// and the serialized package, and then the package is sent, so that its receipt, reply or
+		// failure comes after the entry.
 		MobclickAgent.onEvent(this, "action_send_text");
 		NormalXMPPPackage textpkg = ClientPkgManager
 				.getClientNormalPkg("[SESSION]TxtReq");
 		textpkg.setContent(str);
-		mTalker.sendMessage(mAnalysiser.NormalToString(textpkg), textpkg.getPkgSeqId());
 		onMessageRecvTime(System.currentTimeMillis(), false);
 		TalkTextView text = (TalkTextView) mFactory
 				.getView(TalkListViewFactory.TalkType.TALK_TEXT_RIGHT,
@@ -1283,6 +1283,7 @@ public class TalkActivity extends BaseActivity implements TextView.OnEditorActio
 						new HistoryPkg(textpkg.getSendTime(), 0, 0, str,
 								12, textpkg.getPkgSeqId(),
 								mAnalysiser.NormalToString(textpkg)));
+		mTalker.sendMessage(mAnalysiser.NormalToString(textpkg), textpkg.getPkgSeqId());
 
 	}
 

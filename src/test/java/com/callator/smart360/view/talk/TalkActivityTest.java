@@ -1,0 +1,216 @@
+package com.callator.smart360.view.talk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.almefen.assistant.main.R;
+import com.callator.smart360.host.BackendServer;
+import com.callator.smart360.host.DeviceServer;
+import com.callator.smart360.host.Phone;
+import com.callator.smart360.model.service.GreetingPkgSerializableManager;
+import com.callator.smart360.model.user.User;
+import com.callator.smart360.model.user.UserDao;
+import com.callator.smart360.model.user.UserEntity;
+import com.callator.smart360.view.HomeActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class TalkActivityTest {
+
+	@BeforeClass
+	public static void servers() {
+		BackendServer.start();
+		DeviceServer.start();
+	}
+
+	private static HomeActivity home(String mobile) throws Exception {
+		UserDao dao = new UserDao();
+		dao.sendVerifyCode(mobile, 1);
+		dao.checkVerifyCode(mobile, BackendServer.getVerifyCode(mobile), 1);
+		dao.addUser(new User(mobile, "secret1"), 1);
+		UserEntity.getInstance().login(mobile, "secret1", (type, data) -> { });
+		assertTrue(Phone.waitFor(() -> mobile.equals(UserEntity.getInstance().getUserPhone())));
+		return Robolectric.buildActivity(HomeActivity.class).setup().get();
+	}
+
+	/** The talk that home's voice button opens. */
+	private static Activity talk(HomeActivity home) throws Exception {
+		home.findViewById(R.id.main_voice_btn).performClick();
+		return Phone.open(shadowOf(home).getNextStartedActivity());
+	}
+
+	/** The texts of the messages and tips, top to bottom, times left out. */
+	private static List<String> shown(Activity talk) {
+		List<String> texts = new ArrayList<String>();
+		ViewGroup messages = talk.findViewById(R.id.activity_talk_messages);
+		for (int i = 0; i < messages.getChildCount(); i++) {
+			TextView text = messages.getChildAt(i).findViewById(R.id.talk_text_text);
+			if (text == null) {
+				text = messages.getChildAt(i).findViewById(R.id.talk_tip_text);
+			}
+			if (text != null && !text.getText().toString().matches(".*\\d\\d:\\d\\d")) {
+				texts.add(text.getText().toString());
+			}
+		}
+		return texts;
+	}
+
+	/** The visible text view showing exactly this text, or null. */
+	private static TextView find(View root, String text) {
+		if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+			return (TextView) root;
+		}
+		if (root instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) root;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				TextView found = find(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Where the text shows across the screen: 0 at the left edge, 1 at the right. */
+	private static float across(Activity talk, String text) {
+		TextView view = find(talk.getWindow().getDecorView(), text);
+		int[] at = new int[2];
+		view.getLocationOnScreen(at);
+		return (at[0] + view.getWidth() / 2f) / talk.getWindow().getDecorView().getWidth();
+	}
+
+	private static EditText type(Activity talk, String text) {
+		EditText edit = talk.findViewById(R.id.activity_talk_bottom_edit);
+		edit.requestFocus();
+		edit.setText(text);
+		return edit;
+	}
+
+	/** Types the text, taps send and waits for the service's reply. */
+	private static void say(Activity talk, String text, String reply) {
+		type(talk, text);
+		talk.findViewById(R.id.activity_talk_bottom_send).performClick();
+		assertTrue(Phone.waitFor(() -> find(talk.getWindow().getDecorView(), reply) != null));
+	}
+
+	/** Pulls the message list down with the finger. */
+	private static void pull(Activity talk) {
+		View swipe = talk.findViewById(R.id.activity_talk_message_swipe);
+		long t = SystemClock.uptimeMillis();
+		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 40; y <= 640; y += 30) {
+			swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 640, 0));
+		Phone.settle(200);
+	}
+
+	private static final String CLEANING = "日常保洁：擦窗 拖地 整理收纳，35元/小时；深度保洁：厨房卫生间重点清洁，299元起";
+	private static final String AIR = "空调清洗：挂机 柜机 拆洗消毒，80元/台";
+	private static final String FOOD = "川菜外卖：麻辣鲜香 30分钟送达，人均40元";
+
+	@Test
+	public void aTalkOpensOnItsGreetingAndLatestHistoryAndPullingLoadsOlder() throws Exception {
+		HomeActivity home = home("13600010001");
+		assertTrue(Phone.waitFor(() -> new GreetingPkgSerializableManager().queryGreetingPkg() != null));
+		Activity first = talk(home);
+		String greeting = "你好，我是你的管家，想要什么服务直接告诉我吧";
+		List<String> opened = shown(first);
+		assertTrue(opened.contains(greeting));
+		say(first, "保洁怎么收费", CLEANING);
+		say(first, "空调清洗多少钱", AIR);
+		say(first, "外卖有什么", FOOD);
+		first.findViewById(R.id.activity_talk_title_left_btn).performClick();
+		assertTrue(first.isFinishing());
+
+		Activity again = talk(home);
+		assertEquals(List.of(FOOD, "以上是历史记录"), shown(again));
+		pull(again);
+		assertEquals(List.of("保洁怎么收费", CLEANING, "空调清洗多少钱", AIR, "外卖有什么", FOOD, "以上是历史记录"), shown(again));
+		pull(again);
+		assertEquals(greeting, shown(again).get(shown(again).size() - 8));
+	}
+
+	@Test
+	public void sentTextShowsOnTheRightAndTheServiceRepliesOnTheLeft() throws Exception {
+		Activity talk = talk(home("13600010002"));
+		EditText edit = type(talk, "空调清洗多少钱");
+		View send = talk.findViewById(R.id.activity_talk_bottom_send);
+		assertTrue(send.isShown());
+		send.performClick();
+		assertEquals("", edit.getText().toString());
+		View row = (View) find(talk.getWindow().getDecorView(), "空调清洗多少钱").getParent();
+		assertTrue(row.findViewById(R.id.talk_status_sending).isShown());
+		assertTrue(Phone.waitFor(() -> find(talk.getWindow().getDecorView(), AIR) != null));
+		assertTrue(across(talk, "空调清洗多少钱") > 0.5f);
+		assertTrue(across(talk, AIR) < 0.5f);
+		ViewGroup messages = talk.findViewById(R.id.activity_talk_messages);
+		TextView time = messages.getChildAt(messages.indexOfChild(row) - 1).findViewById(R.id.talk_tip_text);
+		assertTrue(time.getText().toString().matches("\\d\\d:\\d\\d"));
+		assertFalse(row.findViewById(R.id.talk_status_sending).isShown());
+		assertFalse(row.findViewById(R.id.talk_status_failed).isShown());
+	}
+
+	@Test
+	public void emptyTextIsNotSentAndAFailedSendIsResentFromItsMark() throws Exception {
+		HomeActivity home = home("13600010003");
+		Activity talk = talk(home);
+		ViewGroup messages = talk.findViewById(R.id.activity_talk_messages);
+		int count = messages.getChildCount();
+		View send = talk.findViewById(R.id.activity_talk_bottom_send);
+		assertFalse(send.isShown());
+		type(talk, "   ");
+		send.performClick();
+		assertEquals("请输入文字", ShadowToast.getTextOfLatestToast());
+		Phone.settle(200);
+		assertEquals(count, messages.getChildCount());
+
+		String text = "洗鞋怎么收费";
+		DeviceServer.stop();
+		try {
+			type(talk, text);
+			send.performClick();
+			View failed = ((View) find(talk.getWindow().getDecorView(), text).getParent()).findViewById(R.id.talk_status_failed);
+			assertTrue(Phone.waitFor(failed::isShown));
+		} finally {
+			DeviceServer.start();
+		}
+
+		Activity again = talk(home);
+		View row = (View) find(again.getWindow().getDecorView(), text).getParent();
+		assertTrue(row.findViewById(R.id.talk_status_failed).isShown());
+		row.findViewById(R.id.talk_status_failed).performClick();
+		Phone.settle(100);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertNotNull(find(dialog.getWindow().getDecorView(), "是否重发该消息？"));
+		dialog.findViewById(R.id.dialog_resend_confirm_btn).performClick();
+		assertFalse(dialog.isShowing());
+		assertTrue(Phone.waitFor(() -> find(again.getWindow().getDecorView(),
+				"您说的是「洗鞋怎么收费」，我可以为您安排：日常保洁、深度保洁、空调清洗、川菜外卖") != null));
+		assertFalse(row.findViewById(R.id.talk_status_failed).isShown());
+		assertFalse(row.findViewById(R.id.talk_status_sending).isShown());
+	}
+}
