@@ -1295,7 +1295,6 @@ public class TalkActivity extends BaseActivity implements TextView.OnEditorActio
 		NormalXMPPPackage textpkg = ClientPkgManager
 				.getClientNormalPkg("[SESSION]TxtInfoReq");
 		textpkg.setContent(str);
-		mTalker.sendMessage(mAnalysiser.NormalToString(textpkg), textpkg.getPkgSeqId());
 		onMessageRecvTime(System.currentTimeMillis(), false);
 		TalkTextView text = (TalkTextView) mFactory
 				.getView(TalkListViewFactory.TalkType.TALK_TEXT_RIGHT,
@@ -1310,6 +1309,7 @@ public class TalkActivity extends BaseActivity implements TextView.OnEditorActio
 						new HistoryPkg(textpkg.getSendTime(), 0, 0, str,
 								12, textpkg.getPkgSeqId(),
 								mAnalysiser.NormalToString(textpkg)));
+		mTalker.sendMessage(mAnalysiser.NormalToString(textpkg), textpkg.getPkgSeqId());
 
 	}
 

@@ -94,12 +94,11 @@ public class TalkActivityTest {
 		return null;
 	}
 
-	/** Where the text shows across the screen: 0 at the left edge, 1 at the right. */
-	private static float across(Activity talk, String text) {
-		TextView view = find(talk.getWindow().getDecorView(), text);
+	/** Where the view shows across the screen: 0 at the left edge, 1 at the right. */
+	private static float across(View view) {
 		int[] at = new int[2];
 		view.getLocationOnScreen(at);
-		return (at[0] + view.getWidth() / 2f) / talk.getWindow().getDecorView().getWidth();
+		return (at[0] + view.getWidth() / 2f) / view.getRootView().getWidth();
 	}
 
 	private static EditText type(Activity talk, String text) {
@@ -109,11 +108,11 @@ public class TalkActivityTest {
 		return edit;
 	}
 
-	/** Types the text, taps send and waits for the service's reply. */
+	/** Types the text, taps send and waits for the service's reply below it. */
 	private static void say(Activity talk, String text, String reply) {
 		type(talk, text);
 		talk.findViewById(R.id.activity_talk_bottom_send).performClick();
-		assertTrue(Phone.waitFor(() -> find(talk.getWindow().getDecorView(), reply) != null));
+		assertTrue(Phone.waitFor(() -> shown(talk).subList(shown(talk).size() - 2, shown(talk).size()).equals(List.of(text, reply))));
 	}
 
 	/** Pulls the message list down with the finger. */
@@ -162,16 +161,18 @@ public class TalkActivityTest {
 		assertTrue(send.isShown());
 		send.performClick();
 		assertEquals("", edit.getText().toString());
-		View row = (View) find(talk.getWindow().getDecorView(), "空调清洗多少钱").getParent();
-		assertTrue(row.findViewById(R.id.talk_status_sending).isShown());
-		assertTrue(Phone.waitFor(() -> find(talk.getWindow().getDecorView(), AIR) != null));
-		assertTrue(across(talk, "空调清洗多少钱") > 0.5f);
-		assertTrue(across(talk, AIR) < 0.5f);
 		ViewGroup messages = talk.findViewById(R.id.activity_talk_messages);
-		TextView time = messages.getChildAt(messages.indexOfChild(row) - 1).findViewById(R.id.talk_tip_text);
+		View sent = messages.getChildAt(messages.getChildCount() - 1);
+		TextView time = messages.getChildAt(messages.getChildCount() - 2).findViewById(R.id.talk_tip_text);
 		assertTrue(time.getText().toString().matches("\\d\\d:\\d\\d"));
-		assertFalse(row.findViewById(R.id.talk_status_sending).isShown());
-		assertFalse(row.findViewById(R.id.talk_status_failed).isShown());
+		assertTrue(sent.findViewById(R.id.talk_status_sending).isShown());
+		assertTrue(Phone.waitFor(() -> messages.getChildCount() == messages.indexOfChild(sent) + 2));
+		TextView reply = messages.getChildAt(messages.getChildCount() - 1).findViewById(R.id.talk_text_text);
+		assertEquals(AIR, reply.getText().toString());
+		assertTrue(across(sent.findViewById(R.id.talk_text_text)) > 0.5f);
+		assertTrue(across(reply) < 0.5f);
+		assertFalse(sent.findViewById(R.id.talk_status_sending).isShown());
+		assertFalse(sent.findViewById(R.id.talk_status_failed).isShown());
 	}
 
 	@Test
@@ -208,8 +209,8 @@ public class TalkActivityTest {
 		assertNotNull(find(dialog.getWindow().getDecorView(), "是否重发该消息？"));
 		dialog.findViewById(R.id.dialog_resend_confirm_btn).performClick();
 		assertFalse(dialog.isShowing());
-		assertTrue(Phone.waitFor(() -> find(again.getWindow().getDecorView(),
-				"您说的是「洗鞋怎么收费」，我可以为您安排：日常保洁、深度保洁、空调清洗、川菜外卖") != null));
+		assertTrue(Phone.waitFor(() -> shown(again).get(shown(again).size() - 1).equals(
+				"您说的是「洗鞋怎么收费」，我可以为您安排：日常保洁、深度保洁、空调清洗、川菜外卖")));
 		assertFalse(row.findViewById(R.id.talk_status_failed).isShown());
 		assertFalse(row.findViewById(R.id.talk_status_sending).isShown());
 	}
