@@ -7,7 +7,8 @@
  *   appSmartSocketListCmd, appSmartSocketDeleteCmd: the user's smart sockets, empty unless a test
  *     adds one with addSmartSocket();
  *   APPNLPCommand: a talk message; the real service understands language, this one answers
- *     "收到：<text>", or, when the text says 打开/关闭 and names a slot of one of the user's
+ *     "收到：<text>" (a picture: "收到图片", and the picture pushed back over XMPP as an ImgRes to
+ *     confirm), or, when the text says 打开/关闭 and names a slot of one of the user's
  *     sockets, a HomeApplianceCtrl command "deviceID#@slot#@打开";
  *   assistantRegisterDeviceCmd, assistantProDevStudyStartCmd: RF appliances registered for the
  *     user's box and the keys it is told to learn, checked against a small RF catalogue.
@@ -197,6 +198,12 @@ public class DeviceServer {
         }
         JsonObject res = new JsonObject();
         if (type.endsWith("ImgReq")) {
+            // the picture at the uploaded address comes back over XMPP for the user to confirm
+            JsonObject image = new JsonObject();
+            image.addProperty("pkgType", "[SESSION]ImgRes");
+            image.addProperty("pkgSeqId", UUID.randomUUID().toString());
+            image.addProperty("content", text);
+            XmppServer.push(userId, GSON.toJson(image));
             res.addProperty("commandType", "chat");
             res.addProperty("text", "收到图片");
             return res;

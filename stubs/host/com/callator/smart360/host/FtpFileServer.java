@@ -1,8 +1,9 @@
 /*
  * Stands in for the file server that BaseDao.FTP_SERVER_HOST_IP names (files.example; the hosts file
  * points the name at 127.0.0.1): an FTP server on port 21, where FTPUploadClient logs in with
- * BaseDao's account and stores the avatar, handed on to Apache FtpServer. Its files live under
- * target/ftp, whose userImg folder is made at the start as the real server has it; the same folder
+ * BaseDao's account and stores the avatar and the talk's pictures and recordings, handed on to Apache
+ * FtpServer. Its files live under target/ftp, whose userImg, image and voice folders are made at the
+ * start as the real server has them (the client makes only a day's folder inside); the same folder
  * is the web root /smart360 that the upload's address names, served over HTTP by BackendServer.
  */
 package com.callator.smart360.host;
@@ -33,7 +34,9 @@ public class FtpFileServer {
             return;
         }
         try {
-            new File(ROOT, "userImg").mkdirs();
+            for (String folder : new String[] {"userImg", "image", "voice"}) {
+                new File(ROOT, folder).mkdirs();
+            }
             FtpServerFactory factory = new FtpServerFactory();
             ListenerFactory listener = new ListenerFactory();
             listener.setServerAddress("127.0.0.1");
