@@ -36,7 +36,6 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -71,7 +70,7 @@ public class TalkMediaTest {
 		System.clearProperty("iflytek.asr.text");
 	}
 
-	/** Registers and signs in a new user, then opens home. */
+	/** Registers and signs in a new user, then opens home, the app's screen on top. */
 	private static HomeActivity home() throws Exception {
 		String mobile = String.format("1360002%04d", nextMobile++);
 		UserDao dao = new UserDao();
@@ -80,7 +79,7 @@ public class TalkMediaTest {
 		dao.addUser(new User(mobile, "secret1"), 1);
 		UserEntity.getInstance().login(mobile, "secret1", (type, data) -> { });
 		assertTrue(Phone.waitFor(() -> mobile.equals(UserEntity.getInstance().getUserPhone())));
-		return Robolectric.buildActivity(HomeActivity.class).setup().get();
+		return (HomeActivity) Phone.open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
 	}
 
 	/** The talk, from home's voice button. */
