@@ -170,6 +170,35 @@ public class BackendServer {
         return addMessage(userId, "1", title, text, null).get("id").getAsString();
     }
 
+    /** The id of the user with this mobile, 0 when there is none (the talk's service side orders for it). */
+    static synchronized int userIdOf(String mobile) {
+        JsonObject u = userByMobile(mobile);
+        return u == null ? 0 : u.get("id").getAsInt();
+    }
+
+    /** The addresses of the user with this mobile (the talk's service side delivers to them). */
+    static synchronized List<JsonObject> addressesOf(String mobile) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (JsonObject a : addresses.values()) {
+            if (a.get("userId").getAsInt() == userIdOf(mobile)) {
+                list.add(a.deepCopy());
+            }
+        }
+        return list;
+    }
+
+    /** Whether the order has been paid (the talk's service side confirms a payment with it). */
+    static synchronized boolean isPaid(String orderId) {
+        for (List<JsonObject> list : orders.values()) {
+            for (JsonObject o : list) {
+                if (o.get("orderId").getAsString().equals(orderId)) {
+                    return "1".equals(str(o, "status"));
+                }
+            }
+        }
+        return false;
+    }
+
     /** Whether the mobile and password are a user's (the XMPP stand-in signs users in with them). */
     static synchronized boolean signIn(String mobile, String password) {
         JsonObject u = userByMobile(mobile);

@@ -189,6 +189,10 @@ public class DeviceServer {
 
     /** A talk message: the text the user typed or said, answered with what was understood. */
     private static JsonObject talk(String userId, JsonObject req) {
+        JsonObject service = ServiceDesk.answer(userId, req);
+        if (service != null) {
+            return service;
+        }
         String type = String.valueOf(str(req, "pkgType"));
         String text = str(req, "content") == null ? "" : str(req, "content");
         if (type.endsWith("VoiceReq")) {
