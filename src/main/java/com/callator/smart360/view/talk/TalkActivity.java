@@ -61,6 +61,7 @@ import com.callator.smart360.util.ToastUtils;
 import com.callator.smart360.util.UriToPath;
 import com.callator.smart360.view.HomeActivity;
 import com.callator.smart360.view.talk.widget.FormManager;
+import com.callator.smart360.view.talk.widget.PaymentFormManager;
 import com.umeng.analytics.MobclickAgent;
 import com.almefen.assistant.main.R;
 
@@ -1637,10 +1638,18 @@ public class TalkActivity extends BaseActivity implements TextView.OnEditorActio
 	 * @param pattern
 	 */
 	private void onOrderForm(PaymentFormXMPPPackage pPkg, Pattern pattern) {
+		onOrderForm(pPkg, pattern, PaymentFormManager.STATUS_UNPAID, false);
 	}
 
 	private void onOrderForm(PaymentFormXMPPPackage pPkg, Pattern pattern,
 			int status, boolean isHistory) {
+		PaymentFormManager manager = new PaymentFormManager(this, pattern, pPkg,
+				status, mHandler);
+		if (isHistory) {
+			addMessageToTop(manager.getView());
+		} else {
+			addMessage(manager.getView());
+		}
 	}
 
 	/**
