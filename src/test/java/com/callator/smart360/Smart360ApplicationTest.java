@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.callator.smart360.base.BasePreferences;
 import com.callator.smart360.host.BackendServer;
 import com.callator.smart360.host.Phone;
+import com.callator.smart360.model.service.ServiceDatabaseDao;
 import com.callator.smart360.model.service.ServiceMainItemListPkg;
 import com.callator.smart360.model.service.ServiceQuery;
 
@@ -32,7 +33,7 @@ public class Smart360ApplicationTest {
 	public void welcomePageQueryCachesThePageTheBackendOffers() {
 		BasePreferences prefs = new BasePreferences(RuntimeEnvironment.getApplication());
 		ServiceQuery.getInstance().queryWelcomePage();
-		Phone.waitFor(() -> prefs.getPrefInteger("PRE_KEY_CURRENT_WELCOME_PAGE_VERSION", 0) != 0);
+		Phone.waitFor(() -> !prefs.getPrefString("PRE_KEY_CURRENT_WELCOME_PAGE_CONTENT_URL", "").isEmpty());
 		int version = prefs.getPrefInteger("PRE_KEY_CURRENT_WELCOME_PAGE_VERSION", 0);
 		assertEquals(1, version);
 		assertEquals("http://service-api.example/smart/files/welcome.html",
@@ -56,6 +57,7 @@ public class Smart360ApplicationTest {
 		assertFalse(fromServer.getData().isEmpty());
 
 		// The second query shows the cached list first, and the server then has nothing newer.
+		Phone.waitFor(() -> new ServiceDatabaseDao().getHomeItemListWithoutCondition() != null);
 		results.clear();
 		ServiceQuery.getInstance().queryCategoryList(callback);
 		Phone.waitFor(() -> results.size() >= 2);
