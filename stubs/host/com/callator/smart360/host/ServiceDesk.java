@@ -26,6 +26,7 @@ import com.google.gson.JsonObject;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -37,7 +38,6 @@ public class ServiceDesk {
     private static final Pattern PAID = Pattern.compile("订单号为(\\S+)的订单支付成功");
     /** mobile -> the form the user submitted last, waiting for its address. */
     private static final Map<String, JsonObject> waiting = new HashMap<String, JsonObject>();
-    private static int nextId = 1;
 
     /** The answer to a talk message from this mobile, or null when it is not a service request. */
     static synchronized JsonObject answer(String mobile, JsonObject req) {
@@ -207,7 +207,7 @@ public class ServiceDesk {
     private static void push(String mobile, String type, JsonObject content) {
         JsonObject pkg = new JsonObject();
         pkg.addProperty("pkgType", type);
-        pkg.addProperty("pkgSeqId", "desk" + (nextId++));
+        pkg.addProperty("pkgSeqId", UUID.randomUUID().toString());
         pkg.addProperty("sendTime", System.currentTimeMillis());
         pkg.add("content", content);
         XmppServer.push(mobile, GSON.toJson(pkg));
