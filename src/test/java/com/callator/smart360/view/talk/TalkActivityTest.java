@@ -140,7 +140,7 @@ public class TalkActivityTest {
 		List<String> opened = shown(first);
 		assertTrue(opened.contains(greeting));
 		say(first, "保洁怎么收费", CLEANING);
-		say(first, "空调清洗多少钱", AIR);
+		say(first, "空调怎么收费", AIR);
 		say(first, "外卖有什么", FOOD);
 		first.findViewById(R.id.activity_talk_title_left_btn).performClick();
 		assertTrue(first.isFinishing());
@@ -148,7 +148,7 @@ public class TalkActivityTest {
 		Activity again = talk(home);
 		assertEquals(List.of(FOOD, "以上是历史记录"), shown(again));
 		pull(again);
-		assertEquals(List.of("保洁怎么收费", CLEANING, "空调清洗多少钱", AIR, "外卖有什么", FOOD, "以上是历史记录"), shown(again));
+		assertEquals(List.of("保洁怎么收费", CLEANING, "空调怎么收费", AIR, "外卖有什么", FOOD, "以上是历史记录"), shown(again));
 		pull(again);
 		assertEquals(greeting, shown(again).get(shown(again).size() - 8));
 	}
@@ -156,7 +156,7 @@ public class TalkActivityTest {
 	@Test
 	public void sentTextShowsOnTheRightAndTheServiceRepliesOnTheLeft() throws Exception {
 		Activity talk = talk(home("13600010002"));
-		EditText edit = type(talk, "空调清洗多少钱");
+		EditText edit = type(talk, "空调怎么收费");
 		View send = talk.findViewById(R.id.activity_talk_bottom_send);
 		assertTrue(send.isShown());
 		send.performClick();

@@ -260,7 +260,7 @@ public class TalkMediaTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		Activity talk = Phone.open(shadowOf(home).getNextStartedActivity());
 		assertNotNull(last(talk, R.id.talk_speech_right));
-		assertTrue(Phone.waitFor(() -> showing(talk.findViewById(R.id.activity_talk_messages), "帮我叫个保洁") != null));
+		assertTrue(Phone.waitFor(() -> showing(talk.findViewById(R.id.activity_talk_messages), "日常保洁：") != null));
 	}
 
 	@Test
