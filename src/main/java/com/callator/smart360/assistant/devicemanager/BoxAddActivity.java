@@ -356,6 +356,7 @@ public class BoxAddActivity extends AssiBaseActivity implements DialogInterface.
 	}
 
 	private void getSSIDList() {
+		String boxSN = BoxEntity.getInstance().getSelBoxSN();
 		if (boxSN != null) {
 			AssistantServiceUtils.BoxEngineGetWifiList(boxSN);
 		}

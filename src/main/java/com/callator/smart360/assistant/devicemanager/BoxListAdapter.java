@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.callator.smart360.assistant.entity.BoxEntity;
 import com.callator.swipemenulistview.SwipeMenuListView;
 import com.almefen.assistant.main.R;
 
@@ -14,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 小智和智能插座列表：名称、在线状态。
+ * 小智和智能插座列表：名称、在线状态，默认小智标“默认”。
  */
 public class BoxListAdapter extends BaseAdapter {
 
@@ -90,7 +91,8 @@ public class BoxListAdapter extends BaseAdapter {
 		if (info.isSmartSocket) {
 			vh.onoff.setText("智能插座");
 		} else {
-			vh.onoff.setText(info.mIsOnline ? "在线" : "离线");
+			boolean isDefault = info.mSn != null && info.mSn.equals(BoxEntity.getInstance().getSelBoxSN());
+			vh.onoff.setText((isDefault ? "默认 " : "") + (info.mIsOnline ? "在线" : "离线"));
 		}
 		vh.divider.setVisibility(position == mBoxInfos.size() - 1 ? View.GONE : View.VISIBLE);
 		return convertView;

@@ -87,6 +87,16 @@ public class AssistantServiceAction {
      */
     public static final int ACTION_DEVICEMGR_DELETE_REMIND = 0x1012;
 
+    /**
+     * 获取语音盒子版本信息
+     */
+    public static final int ACTION_DEVICEMGR_GET_BOX_VERSION = 0x1013;
+
+    /**
+     * 升级语音盒子版本
+     */
+    public static final int ACTION_DEVICEMGR_UPDATE_BOX_VERSION = 0x1014;
+
     /************ 设备管理相关Action END *****************/
     
     

@@ -170,6 +170,39 @@ public class AssistantServiceUtils {
 		});
 	}
 
+	/**
+	 * 获取小智的当前版本和最新版本
+	 */
+	public static void BoxEngineGetVersion(final String boxSN) {
+		post(AssistantServiceAction.ACTION_DEVICEMGR_GET_BOX_VERSION, new EngineTask() {
+			public long run() {
+				return SmartBoxEngine.SmartBox_GetVersionInfo(boxSN);
+			}
+		});
+	}
+
+	/**
+	 * 小智升级到最新版本，完成后回复版本信息
+	 */
+	public static void BoxEngineUpdateVersion(final String boxSN) {
+		post(AssistantServiceAction.ACTION_DEVICEMGR_UPDATE_BOX_VERSION, new EngineTask() {
+			public long run() {
+				return SmartBoxEngine.SmartBox_UpdateVersion(boxSN);
+			}
+		});
+	}
+
+	/**
+	 * 设置小智参数（名称、位置...），part1为参数名
+	 */
+	public static void BoxEngineSetParam(final String boxSN, final String part1, final String content) {
+		post(AssistantServiceAction.ACTION_DEVICEMGR_SET_BOX_PARAM, new EngineTask() {
+			public long run() {
+				return SmartBoxEngine.SmartBox_SetParam(content, boxSN, false, part1, "");
+			}
+		});
+	}
+
 	/* ****************************** 音乐 ****************************** */
 
 	/**
