@@ -292,6 +292,11 @@ public class ShadowSmartBoxEngine {
                 box.info.mSn = boxID;
                 box.info.mName = "小智" + boxID.substring(Math.max(0, boxID.length() - 4));
                 box.info.mIsOnline = true;
+                SBWifiInfo network = NewBox.joined(boxID);
+                if (network != null) {
+                    box.ssid = network.mSsid;
+                    box.networks.add(network);
+                }
                 boxes.put(boxID, box);
             }
             SmartBoxEngine.BOXINFO_CALLBACK(BOX_BIND, 0, boxID);
@@ -317,7 +322,7 @@ public class ShadowSmartBoxEngine {
         });
     }
 
-    /** Keeps the parameter (area, ...) as content under part1/part2. */
+    /** Keeps the parameter (area, ...) as content under part1/part2; part1 "name" renames the box. */
     @Implementation
     protected static synchronized long SmartBox_SetParam(String content, String boxID, boolean isHex,
             String part1, String part2) {
@@ -331,6 +336,9 @@ public class ShadowSmartBoxEngine {
                 return;
             }
             box.params.put(part1 + "/" + part2, content);
+            if ("name".equals(part1)) {
+                box.info.mName = content;
+            }
             SmartBoxEngine.BOXINFO_CALLBACK(BOX_SETPARAM, 0, boxID);
         });
     }

@@ -180,7 +180,7 @@ public class ApConnectionClient {
 				config.SSID = "\"" + AP_SSID + "\"";
 				config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
 				int netId = mWifiManager.addNetwork(config);
-				if (netId < 0 || !mWifiManager.enableNetwork(netId, true)) {
+				if (netId < 0 || !mWifiManager.enableNetwork(netId, true) || !mWifiManager.reconnect()) {
 					notifyEvent(requestId, callbk, 3, null);
 					return;
 				}
@@ -299,7 +299,7 @@ public class ApConnectionClient {
 		if (netWorkId < 0) {
 			return false;
 		}
-		return mWifiManager.enableNetwork(netWorkId, true);
+		return mWifiManager.enableNetwork(netWorkId, true) && mWifiManager.reconnect();
 	}
 
 	/**

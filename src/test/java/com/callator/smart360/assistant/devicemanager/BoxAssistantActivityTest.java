@@ -70,7 +70,7 @@ public class BoxAssistantActivityTest {
 		assertTrue(shows(list, "小智1101"));
 		assertTrue(shows(list, "小智1102"));
 		assertTrue(shows(list, "默认 在线"));
-		tap(list, "我知道了");
+		tap("我知道了");
 		assertNull(find(list.getWindow().getDecorView(), "点击右上角的“+”添加小智机器人"));
 
 		ListView rows = (ListView) list.findViewById(R.id.assi_box_SwipeMenu_list);
@@ -91,7 +91,7 @@ public class BoxAssistantActivityTest {
 		assertTrue(row.getScrollX() > 0);
 		find(row, "删除").performClick();
 		assertTrue(find(lastDialog(), "确认删除小智1102?") != null);
-		tap(list, "确定");
+		tap("确定");
 		assertTrue(Phone.waitFor(() -> find(list.getWindow().getDecorView(), "小智1102") == null));
 		assertTrue(Phone.waitFor(() -> "默认 在线".equals(stateOf(rows, "小智1101"))));
 	}

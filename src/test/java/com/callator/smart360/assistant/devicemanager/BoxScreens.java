@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.view.WindowManagerGlobal;
 
 import com.almefen.assistant.main.R;
 import com.callator.smart360.host.BackendServer;
@@ -23,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /** What the box tests do as a user: sign in, reach the box list from home, tap, read the screen. */
 class BoxScreens {
@@ -66,6 +69,13 @@ class BoxScreens {
 		return c;
 	}
 
+	/** Hands the result of a finished screen back to the screen that started it for a result. */
+	static void result(ActivityController<?> finished, ActivityController<?> opener) {
+		shadowOf(opener.get()).receiveResult(finished.get().getIntent(), shadowOf(finished.get()).getResultCode(),
+				shadowOf(finished.get()).getResultIntent());
+		Phone.settle(100);
+	}
+
 	/** Taps the row of the list that shows this text. */
 	static void tapRow(ListView list, String text) {
 		View row = find(list, text);
@@ -76,18 +86,30 @@ class BoxScreens {
 		Phone.settle(100);
 	}
 
-	/** Taps the shown view with exactly this text, in the screen or a shown dialog. */
-	static void tap(Activity screen, String text) {
-		View v = find(screen.getWindow().getDecorView(), text);
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (v == null && d.isShowing()) {
-				v = find(d.getWindow().getDecorView(), text);
+	/** The shown view with exactly this text in a window on the screen (the top one first), or null. */
+	static TextView onScreen(String text) {
+		List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+		for (int i = windows.size() - 1; i >= 0; i--) {
+			TextView v = find(windows.get(i), text);
+			if (v != null) {
+				return v;
 			}
 		}
+		return null;
+	}
+
+	/** Taps the shown view with exactly this text (in the screen, a dialog or a pop-up). */
+	static void tap(String text) {
+		TextView v = onScreen(text);
 		if (v == null) {
-			throw new AssertionError("no " + text + " in\n" + Phone.describe(screen.getWindow().getDecorView()));
+			throw new AssertionError("nothing shows " + text);
 		}
-		v.performClick();
+		// the row or button the text is in takes the tap
+		View target = v;
+		while (!target.isClickable() && target.getParent() instanceof View) {
+			target = (View) target.getParent();
+		}
+		target.performClick();
 		Phone.settle(100);
 	}
 

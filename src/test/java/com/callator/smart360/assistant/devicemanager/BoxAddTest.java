@@ -1,0 +1,118 @@
+package com.callator.smart360.assistant.devicemanager;
+
+import static com.callator.smart360.assistant.devicemanager.BoxScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.almefen.assistant.main.R;
+import com.callator.smart360.host.BackendServer;
+import com.callator.smart360.host.DeviceServer;
+import com.callator.smart360.host.NewBox;
+import com.callator.smart360.host.Phone;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowScanResult;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class BoxAddTest {
+
+	@BeforeClass
+	public static void servers() {
+		BackendServer.start();
+		DeviceServer.start();
+	}
+
+	static WifiManager wifi() {
+		return (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+	}
+
+	/** The phone joins the home network (in range, with this key), as in the phone's settings. */
+	static void homeWifi(String ssid, String key) {
+		WifiManager wifi = wifi();
+		shadowOf(wifi).setScanResults(Collections.singletonList(
+				ShadowScanResult.newInstance(ssid, "02:00:00:00:01:00", "[WPA2-PSK-CCMP][ESS]", -50, 2412)));
+		WifiConfiguration home = new WifiConfiguration();
+		home.SSID = "\"" + ssid + "\"";
+		home.preSharedKey = "\"" + key + "\"";
+		wifi.enableNetwork(wifi.addNetwork(home), true);
+		wifi.reconnect();
+	}
+
+	private static void type(ActivityController<?> screen, int id, String text) {
+		((EditText) screen.get().findViewById(id)).setText(text);
+	}
+
+	@Test
+	public void boxAddedBySmartConfigJoinsTheHomeNetworkAndIsListedWithItsName() throws Exception {
+		signIn("13700010011");
+		homeWifi("Home-13700010011", "secret11");
+		NewBox.switchOn("SBB13700013301", false);
+
+		ActivityController<BoxAssistantActivity> list = boxList();
+		list.get().findViewById(R.id.title_right_img).performClick();
+		tap("添加小智");
+		ActivityController<BoxAddGuideActivity> guide = open(BoxAddGuideActivity.class);
+		tap("切换配置方式");
+		guide.get().findViewById(R.id.box_add_guide_next_btn).performClick();
+		ActivityController<BoxAddActivity> add = open(BoxAddActivity.class);
+		assertEquals("Home-13700010011", ((EditText) add.get().findViewById(R.id.add_box_wifi_name_edt)).getText().toString());
+		type(add, R.id.add_box_wifi_psw_edt, "secret11");
+		add.get().findViewById(R.id.add_box_save_btn).performClick();
+		assertTrue(Phone.waitFor(() -> shadowOf(add.get()).peekNextStartedActivity() != null));
+		ActivityController<BoxConfigAreaActivity> config = open(BoxConfigAreaActivity.class);
+		assertTrue(shows(config.get(), "小智机器人已联网，序列号：SBB13700013301"));
+		type(config, R.id.config_box_name_edt, "客厅小智");
+		type(config, R.id.config_box_area_edt, "客厅");
+		tap("完成");
+		assertTrue(Phone.waitFor(() -> config.get().isFinishing()));
+		result(config, add);
+		assertTrue(add.get().isFinishing());
+
+		assertTrue(shows(list.get(), "客厅小智"));
+		tapRow((ListView) list.get().findViewById(R.id.assi_box_SwipeMenu_list), "客厅小智");
+		assertTrue(shows(open(BoxInfoDetailActivity.class).get(), "Home-13700010011"));
+	}
+
+	@Test
+	public void boxAddedThroughItsAccessPointJoinsTheHomeNetworkAndThePhoneComesBack() throws Exception {
+		signIn("13700010012");
+		homeWifi("Home-13700010012", "secret12");
+		NewBox.switchOn("SBB13700013302", true);
+
+		ActivityController<BoxAssistantActivity> list = boxList();
+		list.get().findViewById(R.id.title_right_img).performClick();
+		tap("添加小智");
+		open(BoxAddGuideActivity.class).get().findViewById(R.id.box_add_guide_next_btn).performClick();
+		ActivityController<BoxAddWithApHotActivity> add = open(BoxAddWithApHotActivity.class);
+		assertEquals("Home-13700010012", ((EditText) add.get().findViewById(R.id.add_box_wifi_name_edt)).getText().toString());
+		type(add, R.id.add_box_wifi_psw_edt, "secret12");
+		add.get().findViewById(R.id.add_box_save_btn).performClick();
+		assertTrue(Phone.waitFor(() -> shadowOf(add.get()).peekNextStartedActivity() != null));
+		ActivityController<BoxConfigAreaActivity> config = open(BoxConfigAreaActivity.class);
+		assertTrue(shows(config.get(), "小智机器人已联网，序列号：SBB13700013302"));
+		assertEquals("\"Home-13700010012\"", wifi().getConnectionInfo().getSSID());
+		type(config, R.id.config_box_name_edt, "卧室小智");
+		tap("完成");
+		assertTrue(Phone.waitFor(() -> config.get().isFinishing()));
+		result(config, add);
+		assertTrue(add.get().isFinishing());
+
+		tapRow((ListView) list.get().findViewById(R.id.assi_box_SwipeMenu_list), "卧室小智");
+		assertTrue(shows(open(BoxInfoDetailActivity.class).get(), "Home-13700010012"));
+	}
+}
