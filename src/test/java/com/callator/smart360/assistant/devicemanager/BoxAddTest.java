@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.almefen.assistant.main.R;
+import com.callator.smart360.assistant.scan.CaptureActivity;
 import com.callator.smart360.host.BackendServer;
 import com.callator.smart360.host.DeviceServer;
 import com.callator.smart360.host.NewBox;
@@ -114,5 +115,26 @@ public class BoxAddTest {
 
 		tapRow((ListView) list.get().findViewById(R.id.assi_box_SwipeMenu_list), "卧室小智");
 		assertTrue(shows(open(BoxInfoDetailActivity.class).get(), "Home-13700010012"));
+	}
+
+	@Test
+	public void boxBoundFromTheCodeTheCameraReads() throws Exception {
+		signIn("13700010013");
+		System.setProperty("camera.qrcode", "SBC13700014401");
+		try {
+			ActivityController<BoxAssistantActivity> list = boxList();
+			list.get().findViewById(R.id.title_right_img).performClick();
+			tap("扫描激活小智");
+			ActivityController<BoxScanGuideActivity> guide = open(BoxScanGuideActivity.class);
+			guide.get().findViewById(R.id.scan_guid_btn_next).performClick();
+			ActivityController<CaptureActivity> capture = open(CaptureActivity.class);
+			assertTrue(Phone.waitFor(() -> capture.get().isFinishing()));
+			result(capture, guide);
+			assertTrue(Phone.waitFor(() -> guide.get().isFinishing()));
+			assertEquals("绑定小智机器人成功", toast());
+			assertTrue(shows(list.get(), "小智4401"));
+		} finally {
+			System.clearProperty("camera.qrcode");
+		}
 	}
 }
