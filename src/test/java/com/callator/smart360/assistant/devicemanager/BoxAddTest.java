@@ -2,6 +2,8 @@ package com.callator.smart360.assistant.devicemanager;
 
 import static com.callator.smart360.assistant.devicemanager.BoxScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,22 +11,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
+import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.almefen.assistant.main.R;
+import com.callator.smart360.assistant.entity.BoxEntity;
+import com.callator.smart360.assistant.model.service.AssistantServiceUtils;
 import com.callator.smart360.assistant.scan.CaptureActivity;
 import com.callator.smart360.host.BackendServer;
 import com.callator.smart360.host.DeviceServer;
 import com.callator.smart360.host.NewBox;
 import com.callator.smart360.host.Phone;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowScanResult;
 
 import java.util.Collections;
@@ -36,6 +43,11 @@ public class BoxAddTest {
 	public static void servers() {
 		BackendServer.start();
 		DeviceServer.start();
+	}
+
+	@After
+	public void leave() {
+		closeAll();
 	}
 
 	static WifiManager wifi() {
@@ -136,5 +148,90 @@ public class BoxAddTest {
 		} finally {
 			System.clearProperty("camera.qrcode");
 		}
+	}
+
+	@Test
+	public void aWrongPasswordEndsOnTheFailScreenWhichOffersTheOtherWay() throws Exception {
+		signIn("13700010014");
+		homeWifi("Home-13700010014", "secret14");
+		NewBox.switchOn("SBB13700013304", true);
+
+		// through the access point: the box can't join, answers without its serial number
+		ActivityController<BoxAssistantActivity> list = boxList();
+		list.get().findViewById(R.id.title_right_img).performClick();
+		tap("添加小智");
+		open(BoxAddGuideActivity.class).get().findViewById(R.id.box_add_guide_next_btn).performClick();
+		ActivityController<BoxAddWithApHotActivity> ap = open(BoxAddWithApHotActivity.class);
+		type(ap, R.id.add_box_wifi_psw_edt, "wrong14");
+		ap.get().findViewById(R.id.add_box_save_btn).performClick();
+		assertTrue(Phone.waitFor(() -> shadowOf(ap.get()).peekNextStartedActivity() != null));
+		assertEquals("接收到的数据不正确", toast());
+		ActivityController<BoxAddFailActivity> fail = open(BoxAddFailActivity.class);
+		assertTrue(Phone.waitFor(() -> "\"Home-13700010014\"".equals(wifi().getConnectionInfo().getSSID())));
+
+		// the fail screen offers smart-config: the box hears the wrong password, can't join, the user gives up
+		NewBox.switchOn("SBB13700013304", false);
+		tap("SmartLink连接");
+		open(BoxAddGuideActivity.class).get().findViewById(R.id.box_add_guide_next_btn).performClick();
+		ActivityController<BoxAddActivity> add = open(BoxAddActivity.class);
+		type(add, R.id.add_box_wifi_psw_edt, "wrong14");
+		add.get().findViewById(R.id.add_box_save_btn).performClick();
+		Phone.settle(2000);
+		assertNull(shadowOf(add.get()).peekNextStartedActivity());
+		ShadowDialog.getLatestDialog().onBackPressed();
+		assertTrue(Phone.waitFor(() -> shadowOf(add.get()).peekNextStartedActivity() != null));
+		assertTrue(shows(open(BoxAddFailActivity.class).get(), "热点连接"));
+		assertTrue(shows(list.get(), "还没有小智机器人，点击右上角添加"));
+	}
+
+	@Test
+	public void aScannedBoxBoundToAnotherUserIsRefused() throws Exception {
+		int owner = signIn("13700010015");
+		AssistantServiceUtils.BoxEngineCreate();
+		AssistantServiceUtils.BoxEngineBind(String.valueOf(owner), "SBC13700014402");
+		Phone.waitFor(() -> "SBC13700014402".equals(BoxEntity.getInstance().getSelBoxSN()));
+
+		signIn("13700010016");
+		System.setProperty("camera.qrcode", "SBC13700014402");
+		try {
+			ActivityController<BoxAssistantActivity> list = boxList();
+			list.get().findViewById(R.id.title_right_img).performClick();
+			tap("扫描激活小智");
+			ActivityController<BoxScanGuideActivity> guide = open(BoxScanGuideActivity.class);
+			guide.get().findViewById(R.id.scan_guid_btn_next).performClick();
+			ActivityController<CaptureActivity> capture = open(CaptureActivity.class);
+			assertTrue(Phone.waitFor(() -> capture.get().isFinishing()));
+			result(capture, guide);
+			assertTrue(Phone.waitFor(() -> "绑定小智机器人失败".equals(toast())));
+			assertFalse(guide.get().isFinishing());
+			assertTrue(shows(list.get(), "还没有小智机器人，点击右上角添加"));
+		} finally {
+			System.clearProperty("camera.qrcode");
+		}
+	}
+
+	@Test
+	public void withoutWifiTheAddScreensAskForItFirst() throws Exception {
+		signIn("13700010017");
+		ActivityController<BoxAssistantActivity> list = boxList();
+		list.get().findViewById(R.id.title_right_img).performClick();
+		tap("添加小智");
+		ActivityController<BoxAddGuideActivity> guide = open(BoxAddGuideActivity.class);
+		tap("切换配置方式");
+		guide.get().findViewById(R.id.box_add_guide_next_btn).performClick();
+		ActivityController<BoxAddActivity> add = open(BoxAddActivity.class);
+		assertTrue(shows(add.get(), "手机没有连接WiFi，请先连接WiFi"));
+		tap("打开WiFi");
+		assertEquals(Settings.ACTION_WIFI_SETTINGS, next().getAction());
+
+		list.get().findViewById(R.id.title_right_img).performClick();
+		tap("添加小智");
+		open(BoxAddGuideActivity.class).get().findViewById(R.id.box_add_guide_next_btn).performClick();
+		ActivityController<BoxAddWithApHotActivity> ap = open(BoxAddWithApHotActivity.class);
+		assertTrue(shows(ap.get(), "手机没有连接WiFi，请先连接WiFi"));
+		homeWifi("Home-13700010017", "secret17");
+		Phone.settle(1100);
+		assertEquals("Home-13700010017", ((EditText) ap.get().findViewById(R.id.add_box_wifi_name_edt)).getText().toString());
+		assertTrue(ap.get().findViewById(R.id.add_box_save_btn).isShown());
 	}
 }

@@ -19,6 +19,7 @@ import com.callator.smart360.host.BackendServer;
 import com.callator.smart360.host.DeviceServer;
 import com.callator.smart360.host.Phone;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class BoxAssistantActivityTest {
 	public static void servers() {
 		BackendServer.start();
 		DeviceServer.start();
+	}
+
+	@After
+	public void leave() {
+		closeAll();
 	}
 
 	/** Boxes the user bound before (by the engine, as the add screens do). */

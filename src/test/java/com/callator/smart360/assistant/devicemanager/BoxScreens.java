@@ -25,10 +25,32 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** What the box tests do as a user: sign in, reach the box list from home, tap, read the screen. */
 class BoxScreens {
+
+	/** The screens a test opened, closed after it so that they hear no later test's events. */
+	private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+	static <T extends Activity> ActivityController<T> opened(ActivityController<T> screen) {
+		opened.add(screen);
+		Phone.onTop(screen.get());
+		return screen;
+	}
+
+	/** Closes the screens the test left open, as leaving the app would. */
+	static void closeAll() {
+		for (int i = opened.size() - 1; i >= 0; i--) {
+			ActivityController<?> c = opened.get(i);
+			if (!c.get().isDestroyed()) {
+				c.pause().stop().destroy();
+			}
+		}
+		opened.clear();
+		Phone.settle(100);
+	}
 
 	/** Registers and signs in a user of this helper's range (1370001xxxx); returns the user id. */
 	static int signIn(String mobile) throws Exception {
@@ -47,8 +69,7 @@ class BoxScreens {
 		Phone.settle(500);
 		home.findViewById(R.id.title_right_btn).performClick();
 		home.findViewById(R.id.main_right_menu_assistant_btn).performClick();
-		ActivityController<BoxAssistantActivity> list = Robolectric.buildActivity(BoxAssistantActivity.class, next()).setup();
-		Phone.onTop(list.get());
+		ActivityController<BoxAssistantActivity> list = opened(Robolectric.buildActivity(BoxAssistantActivity.class, next()).setup());
 		Phone.settle(500);
 		return list;
 	}
@@ -63,8 +84,7 @@ class BoxScreens {
 		if (intent == null || !screen.getName().equals(intent.getComponent().getClassName())) {
 			throw new AssertionError("expected " + screen.getSimpleName() + ", started: " + intent);
 		}
-		ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
-		Phone.onTop(c.get());
+		ActivityController<T> c = opened(Robolectric.buildActivity(screen, intent).setup());
 		Phone.settle(300);
 		return c;
 	}
