@@ -104,8 +104,9 @@ public class NewBox {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                air.remove(ap);
-                shadowOf(phoneWifi()).setScanResults(air);
+                List<ScanResult> now = new ArrayList<>(phoneWifi().getScanResults());
+                now.remove(ap);
+                shadowOf(phoneWifi()).setScanResults(now);
             }
         }, "NewBoxAp").start();
     }
