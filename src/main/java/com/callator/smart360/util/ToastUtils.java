@@ -43,13 +43,22 @@ public class ToastUtils {
     }
 
     /**
-     * 短时提示。新的提示会替换还在显示的上一个，须在主线程调用。
+     * 短时提示。新的提示会替换还在显示的上一个；在其他线程调用时交给主线程显示。
      */
     public static void show(Context context, String text) {
         show(context, text, Toast.LENGTH_SHORT);
     }
 
-    public static void show(Context context, String text, int duration) {
+    public static void show(final Context context, final String text, final int duration) {
+        if (Looper.myLooper() != mainLooper) {
+            runOnuiThread(new Runnable() {
+                @Override
+                public void run() {
+                    show(context, text, duration);
+                }
+            });
+            return;
+        }
         cancel();
         toast = Toast.makeText(context.getApplicationContext(), text, duration);
         toast.show();
