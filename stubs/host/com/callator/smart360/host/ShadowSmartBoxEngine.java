@@ -109,6 +109,8 @@ public class ShadowSmartBoxEngine {
         ArrayList<SBWifiInfo> networks = new ArrayList<>();
         Map<String, String> params = new HashMap<>();
         LinkedHashMap<String, SBRemindInfo> reminds = new LinkedHashMap<>();
+        Map<Integer, ArrayList<SBSongInfo>> musicLists = new HashMap<>();
+        SBMusicPlayState playState = newPlayState();
     }
 
     static class Match {
@@ -606,6 +608,20 @@ public class ShadowSmartBoxEngine {
         return eid != 0 && eid == musicEid;
     }
 
+    /**
+     * Music plays on the user's default box: its lists and play state become the ones the music
+     * requests work on. False, and the request is refused, when there is none or it is offline.
+     */
+    private static boolean onBox() {
+        Box box = myBox(defaultBox.get(jid));
+        if (box == null || !box.info.mIsOnline) {
+            return false;
+        }
+        musicLists = box.musicLists;
+        playState = box.playState;
+        return true;
+    }
+
     /** Plays the song at index of the playing list, keeps it in the history, pushes the state. */
     private static void playAt(int index) {
         SBSongInfo song = list(LIST_PLAYING).get(index);
@@ -649,7 +665,7 @@ public class ShadowSmartBoxEngine {
             return -1;
         }
         return answer(() -> {
-            ArrayList<SBSongInfo> playing = list(LIST_PLAYING);
+            ArrayList<SBSongInfo> playing = onBox() ? list(LIST_PLAYING) : new ArrayList<>();
             if (playing.isEmpty()) {
                 SmartBoxEngine.MUSIC_CALLBACK(MUSIC_PLAY, 1, null);
                 return;
@@ -672,7 +688,7 @@ public class ShadowSmartBoxEngine {
             return -1;
         }
         return answer(() -> {
-            if (empty(url)) {
+            if (!onBox() || empty(url)) {
                 SmartBoxEngine.MUSIC_CALLBACK(MUSIC_PLAY, 1, null);
                 return;
             }
@@ -704,7 +720,7 @@ public class ShadowSmartBoxEngine {
             return -1;
         }
         return answer(() -> {
-            if (playState.mState != SBMusicPlayState.STATE_PLAYING) {
+            if (!onBox() || playState.mState != SBMusicPlayState.STATE_PLAYING) {
                 SmartBoxEngine.MUSIC_CALLBACK(MUSIC_PAUSE, 1, null);
                 return;
             }
@@ -733,7 +749,7 @@ public class ShadowSmartBoxEngine {
             return -1;
         }
         return answer(() -> {
-            ArrayList<SBSongInfo> playing = list(LIST_PLAYING);
+            ArrayList<SBSongInfo> playing = onBox() ? list(LIST_PLAYING) : new ArrayList<>();
             if (playing.isEmpty()) {
                 SmartBoxEngine.MUSIC_CALLBACK(msgId, 1, null);
                 return;
@@ -794,7 +810,7 @@ public class ShadowSmartBoxEngine {
             return -1;
         }
         return answer(() -> {
-            if (volume < 0 || volume > 100) {
+            if (!onBox() || volume < 0 || volume > 100) {
                 SmartBoxEngine.MUSIC_CALLBACK(MUSIC_VOLUME, 1, null);
                 return;
             }
@@ -826,7 +842,7 @@ public class ShadowSmartBoxEngine {
         if (!isMusic(eid)) {
             return -1;
         }
-        return answer(() -> SmartBoxEngine.MUSIC_GETPLAYSTATE_CALLBACK(0, copyState()));
+        return answer(() -> SmartBoxEngine.MUSIC_GETPLAYSTATE_CALLBACK(onBox() ? 0 : 1, copyState()));
     }
 
     @Implementation
@@ -834,7 +850,10 @@ public class ShadowSmartBoxEngine {
         if (!isMusic(eid)) {
             return -1;
         }
-        return answer(() -> SmartBoxEngine.MUSIC_GETPLAYINGLIST_CALLBACK(0, copySongs(list(LIST_PLAYING)), true));
+        return answer(() -> {
+            boolean on = onBox();
+            SmartBoxEngine.MUSIC_GETPLAYINGLIST_CALLBACK(on ? 0 : 1, on ? copySongs(list(LIST_PLAYING)) : new ArrayList<>(), true);
+        });
     }
 
     @Implementation
@@ -842,7 +861,10 @@ public class ShadowSmartBoxEngine {
         if (!isMusic(eid)) {
             return -1;
         }
-        return answer(() -> SmartBoxEngine.MUSIC_GETFAVOURITELIST_CALLBACK(0, copySongs(list(LIST_FAVOURITE)), true));
+        return answer(() -> {
+            boolean on = onBox();
+            SmartBoxEngine.MUSIC_GETFAVOURITELIST_CALLBACK(on ? 0 : 1, on ? copySongs(list(LIST_FAVOURITE)) : new ArrayList<>(), true);
+        });
     }
 
     @Implementation
@@ -850,7 +872,10 @@ public class ShadowSmartBoxEngine {
         if (!isMusic(eid)) {
             return -1;
         }
-        return answer(() -> SmartBoxEngine.MUSIC_GETHISTORYLIST_CALLBACK(0, copySongs(list(LIST_HISTORY)), true));
+        return answer(() -> {
+            boolean on = onBox();
+            SmartBoxEngine.MUSIC_GETHISTORYLIST_CALLBACK(on ? 0 : 1, on ? copySongs(list(LIST_HISTORY)) : new ArrayList<>(), true);
+        });
     }
 
     /** Removes songs from a list; removing the current song stops playback. */
@@ -878,7 +903,7 @@ public class ShadowSmartBoxEngine {
         }
         final ArrayList<String> ids = new ArrayList<>(uniqueId);
         return answer(() -> {
-            ArrayList<String> removed = remove(music_type, ids, null);
+            ArrayList<String> removed = onBox() ? remove(music_type, ids, null) : new ArrayList<>();
             SmartBoxEngine.MUSIC_DELETESONG_CALLBACK(removed.isEmpty() ? 1 : 0, music_type, removed);
         });
     }
@@ -929,6 +954,10 @@ public class ShadowSmartBoxEngine {
         }
         final ArrayList<SBSongInfo> songs = copySongs(song_list);
         return answer(() -> {
+            if (!onBox()) {
+                SmartBoxEngine.MUSIC_REPLACESONG_CALLBACK(1, music_type);
+                return;
+            }
             for (SBSongInfo s : songs) {
                 s.mUniqueId = newId("song");
             }

@@ -63,6 +63,7 @@ public class MediaListener implements ISBMusicCallback {
 		switch (type) {
 		case MUSIC_LIST_TYPE_PLAYING:
 			mStore.setPlayingList(songs);
+			storeImageIndex();
 			MusicParamStore.MusicCountListener listener = mStore.getMusicCountListener();
 			if (listener != null) {
 				listener.onCountListener(songs.size());
@@ -199,6 +200,15 @@ public class MediaListener implements ISBMusicCallback {
 	@Override
 	public void onMusicPlayState(SBMusicPlayState state) {
 		mStore.setMusicPlayState(state);
+		storeImageIndex();
+		BoxListener.notifyUpLayer(BoxListener.resultIntent(AssiContacts.MusicAction.RET_ASK_MUSIC_PLAY_STATE, 0));
+	}
+
+	/**
+	 * 当前歌曲在播放列表中的位置，播放列表变化后也要重新计算
+	 */
+	private void storeImageIndex() {
+		SBMusicPlayState state = mStore.getMusicPlayState();
 		int index = -1;
 		if (state != null && state.mUniqueId != null) {
 			ArrayList<SBSongInfo> playing = mStore.getPlayingList();
@@ -210,7 +220,6 @@ public class MediaListener implements ISBMusicCallback {
 			}
 		}
 		mStore.setImageIndex(index);
-		BoxListener.notifyUpLayer(BoxListener.resultIntent(AssiContacts.MusicAction.RET_ASK_MUSIC_PLAY_STATE, 0));
 	}
 
 	@Override

@@ -9,15 +9,19 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.callator.smart360.assistant.AssiBaseActivity;
 import com.callator.smart360.assistant.common.AssiContacts;
+import com.callator.smart360.assistant.entity.BoxEntity;
 import com.callator.smart360.assistant.model.observer.IEngineObserver;
 import com.callator.smart360.assistant.model.observer.ObserverFactory;
+import com.callator.smart360.assistant.model.service.AssistantServiceUtils;
 import com.callator.smart360.assistant.model.smartboxengine.media.MusicParamStore;
 import com.callator.smart360.assistant.model.smartboxengine.media.SBMusicPlayState;
 import com.callator.smart360.assistant.model.smartboxengine.media.SBSongInfo;
+import com.callator.smart360.assistant.music.third.ThirdMusicCategoryActivity;
 import com.callator.smart360.util.ToastUtils;
 import com.almefen.assistant.main.R;
 
@@ -26,15 +30,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 我的音乐：红心歌曲、最近播放的数量，小智正在播放的歌曲，底部弹出小智的播放列表（可删除歌曲）。
- * 数据来自MusicParamStore，随引擎的音乐事件刷新。
+ * 我的音乐：红心歌曲、最近播放的数量，小智正在播放的歌曲（播放/暂停、下一首、音量），底部弹出小智的
+ * 播放列表（可删除歌曲），喜马拉雅的入口。打开时向小智要列表和播放状态，数据存在MusicParamStore，
+ * 随引擎的音乐事件刷新。
  */
-public class MyMusicActivity extends AssiBaseActivity {
+public class MyMusicActivity extends AssiBaseActivity implements SeekBar.OnSeekBarChangeListener {
 
 	private TextView mFavouriteCountTv = null;
 	private TextView mHistoryCountTv = null;
 	private TextView mSongNameTv = null;
 	private TextView mArtistTv = null;
+	private TextView mPlayPauseBtn = null;
+	private SeekBar mVolumeSeekBar = null;
 	private Dialog mPlayingDialog = null;
 	private TextView mPlayModelTv = null;
 	private MyMusicBottomDialogAdapter mPlayingAdapter = null;
@@ -49,6 +56,12 @@ public class MyMusicActivity extends AssiBaseActivity {
 		mHistoryCountTv = (TextView) findViewById(R.id.my_music_item_zjbf_count_tv);
 		mSongNameTv = (TextView) findViewById(R.id.music_state_bar_songName_tv);
 		mArtistTv = (TextView) findViewById(R.id.music_state_bar_artist_tv);
+		mPlayPauseBtn = (TextView) findViewById(R.id.music_state_bar_play_pause_btn);
+		mVolumeSeekBar = (SeekBar) findViewById(R.id.music_playing_player_volumn_seekbar);
+		mPlayPauseBtn.setOnClickListener(this);
+		mVolumeSeekBar.setOnSeekBarChangeListener(this);
+		findViewById(R.id.music_playing_player_next_btn).setOnClickListener(this);
+		findViewById(R.id.my_music_item_xmly_layout).setOnClickListener(this);
 		findViewById(R.id.music_state_bar_bottom_to_list_btn).setOnClickListener(this);
 		initPlayingDialog();
 
@@ -56,9 +69,11 @@ public class MyMusicActivity extends AssiBaseActivity {
 		events.add(AssiContacts.MusicAction.RET_ASK_MUSIC_LIST);
 		events.add(AssiContacts.MusicAction.RET_ASK_MUSIC_PLAY_STATE);
 		events.add(AssiContacts.MusicAction.RET_ASK_MUSIC_DELETE_SONG);
+		events.add(AssiContacts.MusicAction.RET_ASK_MUSIC_CONTROL);
 		ObserverFactory.objectSubject().registerObserver(observer, events);
 
 		refreshView();
+		AssistantServiceUtils.MusicGetMusicInfo();
 	}
 
 	private void initPlayingDialog() {
@@ -93,10 +108,17 @@ public class MyMusicActivity extends AssiBaseActivity {
 		SBSongInfo song = (index >= 0 && index < playingList.size()) ? playingList.get(index) : null;
 		mSongNameTv.setText(song == null ? "小智没有在播放" : song.mSongName);
 		mArtistTv.setText(song == null ? "" : song.mArtist);
+		SBMusicPlayState state = store.getMusicPlayState();
+		mPlayPauseBtn.setText(isPlaying(state) ? "暂停" : "播放");
+		mVolumeSeekBar.setProgress(state == null ? 0 : state.mVolume);
 
 		mPlayingAdapter.setData(playingList);
 		mPlayingAdapter.setSelectItemByPosition(index);
-		mPlayModelTv.setText(getPlayModeText(store.getMusicPlayState()) + "(" + playingList.size() + "首)");
+		mPlayModelTv.setText(getPlayModeText(state) + "(" + playingList.size() + "首)");
+	}
+
+	private boolean isPlaying(SBMusicPlayState state) {
+		return state != null && state.mState == SBMusicPlayState.STATE_PLAYING;
 	}
 
 	private String getPlayModeText(SBMusicPlayState state) {
@@ -117,9 +139,11 @@ public class MyMusicActivity extends AssiBaseActivity {
 		@Override
 		protected void onChanged(Object data) {
 			Intent intent = (Intent) data;
-			if (AssiContacts.MusicAction.RET_ASK_MUSIC_DELETE_SONG.equals(intent.getAction())
-					&& !"KEY_RESULT_SUCC".equals(intent.getStringExtra("KEY_RESULT"))) {
+			boolean succ = "KEY_RESULT_SUCC".equals(intent.getStringExtra("KEY_RESULT"));
+			if (AssiContacts.MusicAction.RET_ASK_MUSIC_DELETE_SONG.equals(intent.getAction()) && !succ) {
 				ToastUtils.show(context, "删除歌曲失败");
+			} else if (AssiContacts.MusicAction.RET_ASK_MUSIC_CONTROL.equals(intent.getAction()) && !succ) {
+				ToastUtils.show(context, "小智没能完成操作");
 			}
 			refreshView();
 		}
@@ -128,6 +152,19 @@ public class MyMusicActivity extends AssiBaseActivity {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.music_state_bar_play_pause_btn:
+			if (BoxEntity.getInstance().defBoxIsOnline(this)) {
+				AssistantServiceUtils.MusicPlayOrPause(!isPlaying(MusicParamStore.getInstance().getMusicPlayState()));
+			}
+			break;
+		case R.id.music_playing_player_next_btn:
+			if (BoxEntity.getInstance().defBoxIsOnline(this)) {
+				AssistantServiceUtils.MusicNextSong();
+			}
+			break;
+		case R.id.my_music_item_xmly_layout:
+			startActivity(new Intent(this, ThirdMusicCategoryActivity.class));
+			break;
 		case R.id.music_state_bar_bottom_to_list_btn:
 			mPlayingDialog.show();
 			break;
@@ -139,6 +176,26 @@ public class MyMusicActivity extends AssiBaseActivity {
 			break;
 		default:
 			break;
+		}
+	}
+
+	@Override
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+	}
+
+	@Override
+	public void onStartTrackingTouch(SeekBar seekBar) {
+	}
+
+	/**
+	 * 松手时把音量设给小智；小智不在线时恢复成小智的音量
+	 */
+	@Override
+	public void onStopTrackingTouch(SeekBar seekBar) {
+		if (BoxEntity.getInstance().defBoxIsOnline(this)) {
+			AssistantServiceUtils.MusicSetVolume(seekBar.getProgress());
+		} else {
+			refreshView();
 		}
 	}
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.callator.smart360.Smart360Application;
 import com.callator.smart360.assistant.entity.BoxEntity;
 import com.callator.smart360.assistant.model.smartboxengine.SmartBoxEngine;
+import com.callator.smart360.assistant.model.smartboxengine.media.SBSongInfo;
 import com.callator.smart360.assistant.smarthome.SBChannel;
 import com.callator.smart360.assistant.smarthome.SBProFunction;
 import com.callator.smart360.base.BaseDao;
@@ -179,6 +180,84 @@ public class AssistantServiceUtils {
 		post(AssistantServiceAction.ACTION_MUSIC_DELETE_LIST_ITEM, new EngineTask() {
 			public long run() {
 				return SmartBoxEngine.Music_RemoveSong(sMusicEid, type, uniqueIds);
+			}
+		});
+	}
+
+	/**
+	 * 获取播放列表、收藏列表、历史列表，再获取播放状态（当前歌曲在播放列表中的位置由状态算出）
+	 */
+	public static void MusicGetMusicInfo() {
+		post(AssistantServiceAction.ACTION_MUSIC_GET_PLAYING_LIST, new EngineTask() {
+			public long run() {
+				return SmartBoxEngine.Music_GetPlayingList(sMusicEid);
+			}
+		});
+		post(AssistantServiceAction.ACTION_MUSIC_GET_FAVOURITE_LIST, new EngineTask() {
+			public long run() {
+				return SmartBoxEngine.Music_GetFavouriteList(sMusicEid);
+			}
+		});
+		post(AssistantServiceAction.ACTION_MUSIC_GET_HISTORY_LIST, new EngineTask() {
+			public long run() {
+				return SmartBoxEngine.Music_GetHistoryList(sMusicEid);
+			}
+		});
+		post(AssistantServiceAction.ACTION_MUSIC_GET_PLAY_STATE, new EngineTask() {
+			public long run() {
+				return SmartBoxEngine.Music_GetPlayState(sMusicEid);
+			}
+		});
+	}
+
+	/**
+	 * 播放（继续当前歌曲）或暂停
+	 */
+	public static void MusicPlayOrPause(final boolean play) {
+		post(AssistantServiceAction.ACTION_MUSIC_PLAY_OR_PAUSE, new EngineTask() {
+			public long run() {
+				return play ? SmartBoxEngine.Music_Play(sMusicEid) : SmartBoxEngine.Music_Pause(sMusicEid);
+			}
+		});
+	}
+
+	/**
+	 * 播放播放列表中地址为url的歌曲
+	 */
+	public static void MusicPlayUrl(final String url) {
+		post(AssistantServiceAction.ACTION_MUSIC_PLAY_WITH_UNIQUE_ID, new EngineTask() {
+			public long run() {
+				return SmartBoxEngine.Music_Play(sMusicEid, url);
+			}
+		});
+	}
+
+	public static void MusicNextSong() {
+		post(AssistantServiceAction.ACTION_MUSIC_NEXT_SONG, new EngineTask() {
+			public long run() {
+				return SmartBoxEngine.Music_NextSong(sMusicEid);
+			}
+		});
+	}
+
+	/**
+	 * 设置小智的音量（0～100）
+	 */
+	public static void MusicSetVolume(final int volume) {
+		post(AssistantServiceAction.ACTION_MUSIC_SET_VOLUMN, new EngineTask() {
+			public long run() {
+				return SmartBoxEngine.Music_SetVolume(sMusicEid, volume);
+			}
+		});
+	}
+
+	/**
+	 * 用songs替换type类型的列表
+	 */
+	public static void MusicReplaceMusicList(final int type, final ArrayList<SBSongInfo> songs) {
+		post(AssistantServiceAction.ACTION_MUSIC_REPLACE_MUSIC, new EngineTask() {
+			public long run() {
+				return SmartBoxEngine.Music_ReplaceSong(sMusicEid, type, songs);
 			}
 		});
 	}
