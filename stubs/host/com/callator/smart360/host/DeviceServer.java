@@ -301,6 +301,17 @@ public class DeviceServer {
         return content;
     }
 
+    /** The keys learnt so far for the user's RF appliances of this name (what a test reads back). */
+    public static synchronized List<String> learntKeys(String userId, String name) {
+        List<String> keys = new ArrayList<String>();
+        for (JsonObject a : listOf(appliances, userId)) {
+            if (name.equals(str(a, "name"))) {
+                keys.addAll(a.getAsJsonObject("keys").keySet());
+            }
+        }
+        return keys;
+    }
+
     private static String rfKeys(String devType) {
         for (String[] row : RF_TYPES) {
             if (row[0].equals(devType)) {

@@ -143,6 +143,60 @@ public class ShadowSmartBoxEngine {
     private static Match match;
     private static int infraredConfig;
 
+    /** Each user's smart home: the fields above hold the engine user's (homeOwner's), the others wait here. */
+    static class Home {
+        LinkedHashMap<String, SBRoom> rooms = new LinkedHashMap<>();
+        ArrayList<SBDevice> devices = new ArrayList<>();
+        ArrayList<SBDeviceInfo> unregistered = new ArrayList<>();
+        Map<String, ArrayList<SBChannel>> channels = new HashMap<>();
+        Map<String, Map<String, String>> studied = new HashMap<>();
+        LinkedHashMap<Integer, SBBrandAccountInfo> accounts = new LinkedHashMap<>();
+        LinkedHashMap<String, SBSceneInfo> scenes = new LinkedHashMap<>();
+    }
+
+    private static Map<String, Home> homes = new HashMap<>();
+    private static String homeOwner;
+
+    /** A new home has a Wi-Fi socket and a Wi-Fi remote (a "pro" controller) on its network, not registered yet. */
+    private static Home newHome() {
+        Home h = new Home();
+        String[][] found = {{"小K插座", "小K插座", "控客"}, {"一键妙控器", "pro", "博联"}};
+        for (String[] f : found) {
+            SBDeviceInfo info = new SBDeviceInfo();
+            info.mDevID = newId("wifi");
+            info.mDevName = f[0];
+            info.mDevType = f[1];
+            info.mBrandID = f[2];
+            info.mBrandName = f[2];
+            info.mType = "wifi";
+            h.unregistered.add(info);
+        }
+        return h;
+    }
+
+    /** The engine is now the user's: the last user's home is kept, the user's own taken up. */
+    private static void moveIn(String user) {
+        Home out = new Home();
+        out.rooms = rooms;
+        out.devices = devices;
+        out.unregistered = unregistered;
+        out.channels = channels;
+        out.studied = studied;
+        out.accounts = accounts;
+        out.scenes = scenes;
+        homes.put(homeOwner, out);
+        Home in = homes.containsKey(user) ? homes.get(user) : newHome();
+        rooms = in.rooms;
+        devices = in.devices;
+        unregistered = in.unregistered;
+        channels = in.channels;
+        studied = in.studied;
+        accounts = in.accounts;
+        scenes = in.scenes;
+        match = null;
+        homeOwner = user;
+    }
+
     @Implementation
     protected static void __staticInitializer__() {
         // no System.loadLibrary("SBEngine"): this class is the library
@@ -178,6 +232,11 @@ public class ShadowSmartBoxEngine {
         }
         created = true;
         jid = userJid;
+        answer(() -> {
+            if (!userJid.equals(homeOwner)) {
+                moveIn(userJid);
+            }
+        });
         return 0;
     }
 
@@ -1180,6 +1239,15 @@ public class ShadowSmartBoxEngine {
                 return;
             }
             dev.mBelongs = plugs;
+            if ("pro".equalsIgnoreCase(proName)) {
+                // a Wi-Fi remote is its room's controller, as a red satellite is
+                rooms.get(proId).mProId = devId;
+                for (SBDevice d : devices) {
+                    if (proId.equals(d.mRoomID)) {
+                        d.mProId = devId;
+                    }
+                }
+            }
             for (Iterator<SBDeviceInfo> it = unregistered.iterator(); it.hasNext(); ) {
                 if (devId.equals(it.next().mDevID)) {
                     it.remove();

@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 小智界面的基类：带右侧按钮的标题栏、进度框，并订阅引擎推送的房间、设备变化，记入
- * SmartHomeDataManager后交给onUpdateRoom、onUpdateDevice。
+ * 小智界面的基类：带右侧按钮的标题栏、进度框，并订阅引擎的房间、设备结果和变化，记入
+ * SmartHomeDataManager后把变化交给onUpdateRoom、onUpdateDevice。
  */
 public abstract class AssiBaseActivity extends BaseActivity {
 
@@ -48,6 +48,9 @@ public abstract class AssiBaseActivity extends BaseActivity {
 			ArrayList<SBRoom> rooms = bundle.getParcelableArrayList("KEY_APP_ROOM_LIST");
 			ArrayList<SBDevice> devices = bundle.getParcelableArrayList("KEY_APP_DEV_LIST");
 			SmartHomeDataManager.getInstance().setDevices(devices);
+			if (rooms != null) {
+				SmartHomeDataManager.getInstance().setAddedRoom(rooms);
+			}
 			if (AssiContacts.AppAction.RET_ASK_UPDATE_ROOM.equals(action)) {
 				onUpdateRoom(rooms, devices);
 			} else if (AssiContacts.AppAction.RET_ASK_UPDATE_DEVICE.equals(action)) {

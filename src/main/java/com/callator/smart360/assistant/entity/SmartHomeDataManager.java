@@ -9,8 +9,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 当前小智的房间和设备。房间由智能家居界面查询后记下，设备由AssiBaseActivity根据引擎的房间、
- * 设备结果记下。
+ * 当前小智的房间和设备，由AssiBaseActivity根据引擎的房间、设备结果记下（智能家居界面查询后
+ * 记下其中有名字的房间）。
  */
 public class SmartHomeDataManager {
 

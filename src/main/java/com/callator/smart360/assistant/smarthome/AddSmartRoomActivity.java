@@ -27,7 +27,7 @@ public class AddSmartRoomActivity extends AssiBaseActivity {
 
 	private final String TAG = AddSmartRoomActivity.class.getSimpleName();
 
-	private static final String[] ROOM_NAMES = { "客厅", "主卧", "次卧", "书房", "餐厅", "厨房", "儿童房", "卫生间" };
+	static final String[] ROOM_NAMES = { "客厅", "主卧", "次卧", "书房", "餐厅", "厨房", "儿童房", "卫生间" };
 
 	private ListView mRoomList = null;
 	private List<String> mRoomNames = new ArrayList<String>();
@@ -63,7 +63,7 @@ public class AddSmartRoomActivity extends AssiBaseActivity {
 		ObserverFactory.objectSubject().registerObserver(observer, events);
 	}
 
-	private boolean isAdded(List<SBRoom> rooms, String name) {
+	static boolean isAdded(List<SBRoom> rooms, String name) {
 		if (rooms != null) {
 			for (SBRoom room : rooms) {
 				if (name.equals(room.mRoomName)) {

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 选择红外设备的品牌，点击即在房间里添加该品牌的设备。KEY_BUNDLE里"KEY_APP_DEV_INFO_LIST"为
+ * 选择红外设备的品牌，点击即在房间里添加该品牌的设备，然后学习它的按键。KEY_BUNDLE里"KEY_APP_DEV_INFO_LIST"为
  * 各品牌的设备信息，"roomID"为房间，"ROOM_CONTROLLER_ID"为房间的控制器。
  */
 public class ChooseInfraredBrandActivity extends AssiBaseActivity {
@@ -92,6 +92,10 @@ public class ChooseInfraredBrandActivity extends AssiBaseActivity {
 					Intent succ = new Intent(AssiContacts.AppAction.RET_ASK_ADD_INFRARED_DEV_SUCC);
 					ObserverFactory.objectSubject().notifyChanged(succ, AssiContacts.AppAction.RET_ASK_ADD_INFRARED_DEV_SUCC);
 					AssistantServiceUtils.AppEngineQueryRoom();
+					// 接着学习设备的按键，同ChooseInfraredDevActivity.controllerStudy
+					Intent study = new Intent(context, MatchRemoteCodeActivity.class);
+					study.putExtra("KEY_BUNDLE", intent.getBundleExtra("KEY_BUNDLE"));
+					startActivity(study);
 					finish();
 				}
 			}

@@ -7,13 +7,23 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.callator.smart360.assistant.AssiBaseActivity;
+import com.callator.smart360.assistant.common.AssiContacts;
 import com.callator.smart360.assistant.common.AssiUtils;
 import com.callator.smart360.assistant.devicemanager.SBDevice;
 import com.callator.smart360.assistant.entity.SmartHomeDataManager;
+import com.callator.smart360.assistant.model.observer.IEngineObserver;
+import com.callator.smart360.assistant.model.observer.ObserverFactory;
+import com.callator.smart360.assistant.model.service.AssistantServiceUtils;
+import com.callator.smart360.assistant.view.NormalDialog;
+import com.callator.smart360.util.ToastUtils;
 import com.almefen.assistant.main.R;
 
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * 设备详情：图标、所在房间、控制器、插孔名。由控制器控制的设备可进入按键学习。
+ * 设备详情：图标、所在房间、控制器、插孔名。由控制器控制的设备可进入按键学习，设备可删除。
  * KEY_BUNDLE里"KEY_APP_DEV"为设备。
  */
 public class DevInfoDetailActivity extends AssiBaseActivity {
@@ -59,13 +69,53 @@ public class DevInfoDetailActivity extends AssiBaseActivity {
 			((TextView) findViewById(R.id.dev_info_detail_plug_name)).setText(mDevice.mBelongs.get(0).mName);
 		}
 
+		findViewById(R.id.dev_info_detail_delete).setOnClickListener(this);
+		List<String> events = new ArrayList<String>();
+		events.add(AssiContacts.AppAction.RET_ASK_DELETE_DEVICE);
+		ObserverFactory.objectSubject().registerObserver(observer, events);
+
 		TextView hint = (TextView) findViewById(R.id.dev_info_detail_hint);
 		hint.setVisibility("redstar".equalsIgnoreCase(mDevice.mDevInfo.mType) ? View.VISIBLE : View.GONE);
+	}
+
+	private IEngineObserver observer = new IEngineObserver(new WeakReference<Object>(this)) {
+		@Override
+		protected void onChanged(Object data) {
+			dismissProgressDialog();
+			if (!"KEY_RESULT_SUCC".equals(((Intent) data).getStringExtra("KEY_RESULT"))) {
+				ToastUtils.show(context, "删除设备失败");
+			} else {
+				ToastUtils.show(context, "删除设备成功");
+				AssistantServiceUtils.AppEngineQueryRoom();
+				finish();
+			}
+		}
+	};
+
+	private void deleteDevice() {
+		NormalDialog dialog = new NormalDialog(context, "删除设备", "确认删除" + mDevice.mDevInfo.mDevName + "?", "确定", "取消");
+		dialog.setOnButtonOkListener(new NormalDialog.OnButtonOkListener() {
+			@Override
+			public void onClick() {
+				showCannotCancelProgressDialog("正在删除设备...");
+				AssistantServiceUtils.AppEngineDeleteDevice(mDevice.mDevInfo.mDevName, mDevice.mDevInfo.mId);
+			}
+		});
+		dialog.showNormalDialog();
+	}
+
+	@Override
+	protected void onDestroy() {
+		ObserverFactory.objectSubject().unregisterObserver(observer);
+		super.onDestroy();
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.dev_info_detail_delete:
+			deleteDevice();
+			break;
 		case R.id.dev_info_detail_study_parent:
 			Intent intent = new Intent(context, MatchRemoteCodeActivity.class);
 			Bundle bundle = new Bundle();

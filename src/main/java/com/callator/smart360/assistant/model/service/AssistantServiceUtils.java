@@ -3,9 +3,11 @@ package com.callator.smart360.assistant.model.service;
 import android.content.Context;
 
 import com.callator.smart360.Smart360Application;
+import com.callator.smart360.assistant.devicemanager.SBDeviceInfo;
 import com.callator.smart360.assistant.entity.BoxEntity;
 import com.callator.smart360.assistant.model.smartboxengine.SmartBoxEngine;
 import com.callator.smart360.assistant.smarthome.SBChannel;
+import com.callator.smart360.assistant.smarthome.SBPlugInfo;
 import com.callator.smart360.assistant.smarthome.SBProFunction;
 import com.callator.smart360.base.BaseDao;
 import com.callator.smart360.model.user.UserEntity;
@@ -203,6 +205,62 @@ public class AssistantServiceUtils {
 		post(AssistantServiceAction.ACTION_SMARTHOME_ADD_ROOM, new EngineTask() {
 			public long run() {
 				return SmartBoxEngine.Appliance_AddRoom(sAppEid, roomName, proId, roomType);
+			}
+		});
+	}
+
+	/**
+	 * 删除房间
+	 */
+	public static void AppEngineDeleteRoom(final String roomId) {
+		post(AssistantServiceAction.ACTION_SMARTHOME_DELETE_ROOM, new EngineTask() {
+			public long run() {
+				return SmartBoxEngine.Appliance_RemoveRoom(sAppEid, roomId);
+			}
+		});
+	}
+
+	/**
+	 * 修改房间名称
+	 */
+	public static void AppEngineRenameRoom(final String roomId, final String oldName, final String newName) {
+		post(AssistantServiceAction.ACTION_SMARTHOME_MODIFY_ROOM_NAME, new EngineTask() {
+			public long run() {
+				return SmartBoxEngine.Appliance_RenameRoom(sAppEid, newName, roomId, oldName);
+			}
+		});
+	}
+
+	/**
+	 * 获取网络中还没有注册的智能设备
+	 */
+	public static void AppEngineGetUnregDevice() {
+		post(AssistantServiceAction.ACTION_SMARTHOME_GET_UNREG_DEVICE, new EngineTask() {
+			public long run() {
+				return SmartBoxEngine.Appliance_GetUnregDevice(sAppEid, 0);
+			}
+		});
+	}
+
+	/**
+	 * 把找到的智能设备注册到房间里
+	 */
+	public static void AppEngineAddSmartDevice(final String roomId, final SBDeviceInfo info) {
+		post(AssistantServiceAction.ACTION_SMARTHOME_ADD_SMART_DEVICE, new EngineTask() {
+			public long run() {
+				return SmartBoxEngine.Appliance_RegisterWifi(sAppEid, 0, info.mBrandID, info.mDevName, info.mDevType,
+						roomId, info.mDevID, new ArrayList<SBPlugInfo>());
+			}
+		});
+	}
+
+	/**
+	 * 从房间里删除设备
+	 */
+	public static void AppEngineDeleteDevice(final String devName, final String devId) {
+		post(AssistantServiceAction.ACTION_SMARTHOME_DELETE_DEVICE, new EngineTask() {
+			public long run() {
+				return SmartBoxEngine.Appliance_UnRegister(sAppEid, devName, devId);
 			}
 		});
 	}
