@@ -1449,7 +1449,7 @@ public class ShadowSmartBoxEngine {
         return answer(() -> SmartBoxEngine.APPLIANCE_QUERYSCENEMODE_CALLBACK(0, copyAll(scenes.values())));
     }
 
-    /** Saves the scene (a new one gets an ID); every task must name a device. Answers with all scenes. */
+    /** Saves the scene (a new one gets an ID); it needs a task, and every task must name a device. Answers with all scenes. */
     @Implementation
     protected static synchronized long Appliance_SetSceneMode(long eid, SBSceneInfo err) {
         if (!isAppliance(eid) || err == null) {
@@ -1457,10 +1457,10 @@ public class ShadowSmartBoxEngine {
         }
         final SBSceneInfo scene = copy(err);
         return answer(() -> {
-            boolean valid = true;
             if (scene.mDeviceList == null) {
                 scene.mDeviceList = new ArrayList<>();
             }
+            boolean valid = !scene.mDeviceList.isEmpty();
             for (SBDevice task : scene.mDeviceList) {
                 valid &= task.mDevInfo != null;
             }

@@ -6,7 +6,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,7 +15,9 @@ import com.callator.smart360.assistant.common.AssiContacts;
 import com.callator.smart360.assistant.devicemanager.SBDevice;
 import com.callator.smart360.assistant.model.observer.IEngineObserver;
 import com.callator.smart360.assistant.model.observer.ObserverFactory;
+import com.callator.smart360.assistant.model.service.AssistantServiceUtils;
 import com.callator.smart360.util.LogMgr;
+import com.callator.smart360.util.ToastUtils;
 import com.almefen.assistant.main.R;
 
 import java.lang.ref.WeakReference;
@@ -24,8 +25,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 新建情景模式，三步：选择情景、设置启动条件（SceneStartConditionFrag）、查看任务。
- * 启动条件由SceneStartConditionFrag以REPLACE_SCENE_TASK发回。
+ * 新建情景模式，三步：选择情景、设置启动条件（SceneStartConditionFrag）、执行任务。
+ * 启动条件由SceneStartConditionFrag以REPLACE_SCENE_TASK发回；任务是在SmartHomeActivity（isAddDev）
+ * 里选中的设备；保存后重新查询情景模式，列表随之刷新。
  */
 public class AddSceneModelActivity extends FragmentActivity implements View.OnClickListener {
 
@@ -34,6 +36,7 @@ public class AddSceneModelActivity extends FragmentActivity implements View.OnCl
 	private static final int STEP_CHOOSE_SCENE = 0;
 	private static final int STEP_START_CONDITION = 1;
 	private static final int STEP_SCENE_TASK = 2;
+	private static final int TO_ADD_SCENE_TASK = 1;
 
 	private List<ImageView> mStepImgs = new ArrayList<ImageView>();
 	private List<TextView> mStepTxvs = new ArrayList<TextView>();
@@ -41,6 +44,7 @@ public class AddSceneModelActivity extends FragmentActivity implements View.OnCl
 	private TextView mTitleRightTv = null;
 	private SceneStartConditionFrag mConditionFrag = null;
 	private SBSceneInfo mSceneInfo = null;
+	private SceneTaskAdapter mTaskAdapter = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -64,6 +68,7 @@ public class AddSceneModelActivity extends FragmentActivity implements View.OnCl
 
 		List<String> events = new ArrayList<String>();
 		events.add(AssiContacts.AppAction.REPLACE_SCENE_TASK);
+		events.add(AssiContacts.AppAction.RET_ASK_SET_SCENE_MODEL);
 		ObserverFactory.objectSubject().registerObserver(observer, events);
 
 		showChooseScene();
@@ -74,7 +79,8 @@ public class AddSceneModelActivity extends FragmentActivity implements View.OnCl
 			mStepImgs.get(i).setSelected(i == step);
 			mStepTxvs.get(i).setTextColor(getResources().getColor(i == step ? R.color.talk_text_red : R.color.talk_title));
 		}
-		mTitleRightTv.setVisibility(step == STEP_START_CONDITION ? View.VISIBLE : View.GONE);
+		mTitleRightTv.setVisibility(step == STEP_CHOOSE_SCENE ? View.GONE : View.VISIBLE);
+		mTitleRightTv.setText(step == STEP_SCENE_TASK ? "保存" : "下一步");
 	}
 
 	/**
@@ -110,7 +116,7 @@ public class AddSceneModelActivity extends FragmentActivity implements View.OnCl
 	}
 
 	/**
-	 * 第三步：情景的任务（设备）
+	 * 第三步：情景的任务（设备），可添加任务，保存情景
 	 */
 	private void showSceneTask() {
 		setStep(STEP_SCENE_TASK);
@@ -120,12 +126,21 @@ public class AddSceneModelActivity extends FragmentActivity implements View.OnCl
 		}
 		mFragParent.removeAllViews();
 		View view = LayoutInflater.from(this).inflate(R.layout.assi_frag_scene_task, mFragParent, true);
-		List<String> taskNames = new ArrayList<String>();
-		for (SBDevice dev : mSceneInfo.mDeviceList) {
-			taskNames.add(dev.mDevInfo.mDevName);
+		mTaskAdapter = new SceneTaskAdapter(this, mSceneInfo.mDeviceList);
+		((ListView) view.findViewById(R.id.scene_task_liv)).setAdapter(mTaskAdapter);
+		view.findViewById(R.id.scene_task_add_btn).setOnClickListener(this);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == TO_ADD_SCENE_TASK && resultCode == RESULT_OK && mSceneInfo != null) {
+			ArrayList<SBDevice> devices = data.getParcelableArrayListExtra("KEY_APP_DEV_LIST");
+			if (devices != null) {
+				mSceneInfo.mDeviceList.addAll(devices);
+				mTaskAdapter.setData(mSceneInfo.mDeviceList);
+			}
 		}
-		((ListView) view.findViewById(R.id.scene_task_liv)).setAdapter(
-				new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, taskNames));
 	}
 
 	private IEngineObserver observer = new IEngineObserver(new WeakReference<Object>(this)) {
@@ -138,6 +153,13 @@ public class AddSceneModelActivity extends FragmentActivity implements View.OnCl
 				if (info != null) {
 					mSceneInfo = info;
 					showSceneTask();
+				}
+			} else if (AssiContacts.AppAction.RET_ASK_SET_SCENE_MODEL.equals(intent.getAction())) {
+				if ("KEY_RESULT_SUCC".equals(intent.getStringExtra("KEY_RESULT"))) {
+					AssistantServiceUtils.AppEngineQuerySceneMode();
+					finish();
+				} else {
+					ToastUtils.show(AddSceneModelActivity.this, "保存情景模式失败");
 				}
 			}
 		}
@@ -161,7 +183,12 @@ public class AddSceneModelActivity extends FragmentActivity implements View.OnCl
 		case R.id.title_right_tv_btn:
 			if (mConditionFrag != null) {
 				mConditionFrag.nextStep();
+			} else if (mTaskAdapter != null) {
+				AssistantServiceUtils.AppEngineSetSceneMode(mSceneInfo);
 			}
+			break;
+		case R.id.scene_task_add_btn:
+			startActivityForResult(new Intent(this, SmartHomeActivity.class).putExtra("isAddDev", true), TO_ADD_SCENE_TASK);
 			break;
 		case R.id.title_left_btn:
 			finish();

@@ -19,6 +19,7 @@ import com.callator.smart360.assistant.common.AdapterDataUtils;
 import com.callator.smart360.assistant.common.AssiContacts;
 import com.callator.smart360.assistant.model.observer.IEngineObserver;
 import com.callator.smart360.assistant.model.observer.ObserverFactory;
+import com.callator.smart360.assistant.model.service.AssistantServiceUtils;
 import com.callator.smart360.base.BaseActivity;
 import com.callator.smart360.util.LogMgr;
 import com.almefen.assistant.main.R;
@@ -68,6 +69,7 @@ public class SceneModelActivity extends AssiBaseActivity {
         // The adapter copies the list, so later changes to mSceneListData show only after another
         // setData call.
         modelAdapter.setData(mSceneListData);
+        AssistantServiceUtils.AppEngineQuerySceneMode();
     }
 
     @Override

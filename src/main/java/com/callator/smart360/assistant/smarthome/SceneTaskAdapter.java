@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.callator.smart360.assistant.devicemanager.SBDevice;
-import com.callator.smart360.base.BaseActivity;
 import com.almefen.assistant.main.R;
 
 import java.util.ArrayList;
@@ -77,12 +76,13 @@ public class SceneTaskAdapter extends BaseAdapter {
         vh.name.setText(mSceneTaskData.get(position).mDevInfo.mDevName);
 
         // Only the last row's divider spans the full width. Others are indented 15 dp, e.g. 45 px
-        // at density 3.0. mContext must be a BaseActivity, or this cast throws.
+        // at density 3.0. The list shows in AddSceneModelActivity, a FragmentActivity, so the
+        // density comes from the resources.
         LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) vh.belowDividerView.getLayoutParams();
         if (position == mSceneTaskData.size() - 1) {
             param.leftMargin = 0;
         } else {
-            param.leftMargin = (int) (((BaseActivity) mContext).getScreenDensity() * 15);
+            param.leftMargin = (int) (mContext.getResources().getDisplayMetrics().density * 15);
         }
         return convertView;
     }

@@ -222,7 +222,11 @@ public class SmartHomeActivity extends AssiSmartHomeActivity implements AdapterV
 			}
 			break;
 		case R.id.smart_home_scenario_model:    //情景模式
-			ToastUtils.show(mContext, "该功能正在开发中，敬请期待...");
+			sceneModel();
+			break;
+		case R.id.title_right_tv_btn:  // 添加设备时点击确定，带回选中的设备
+			setResult(RESULT_OK, new Intent().putParcelableArrayListExtra("KEY_APP_DEV_LIST", homeAdapter.getSelectDevs()));
+			finish();
 			break;
 		case R.id.title_right_parent:  // 点击头部右侧切换按钮
 			showPopupWindow();

@@ -95,6 +95,13 @@ public class SmartHomeAdapter extends BaseAdapter {
         this.notifyDataSetChanged();
     }
 
+    /**
+     * 添加情景设备时选中的设备
+     */
+    public ArrayList<SBDevice> getSelectDevs() {
+        return new ArrayList<SBDevice>(mSelectDevMap.values());
+    }
+
     @Override
     public int getCount() {
         return mRoomListData.size();

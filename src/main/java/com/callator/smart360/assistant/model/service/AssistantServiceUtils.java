@@ -7,6 +7,7 @@ import com.callator.smart360.assistant.entity.BoxEntity;
 import com.callator.smart360.assistant.model.smartboxengine.SmartBoxEngine;
 import com.callator.smart360.assistant.smarthome.SBChannel;
 import com.callator.smart360.assistant.smarthome.SBProFunction;
+import com.callator.smart360.assistant.smarthome.SBSceneInfo;
 import com.callator.smart360.base.BaseDao;
 import com.callator.smart360.model.user.UserEntity;
 import com.callator.smart360.util.LogMgr;
@@ -306,6 +307,30 @@ public class AssistantServiceUtils {
 		post(AssistantServiceAction.ACTION_SMARTHOME_CONFIG_DEVICE_STUDY, new EngineTask() {
 			public long run() {
 				return SmartBoxEngine.Appliance_SetProStudyResult(sAppEid, proSN, devId, functions);
+			}
+		});
+	}
+
+	/* ****************************** 情景模式 ****************************** */
+
+	/**
+	 * 查询保存的情景模式
+	 */
+	public static void AppEngineQuerySceneMode() {
+		post(AssistantServiceAction.ACTION_SMARTHOME_QUERY_SCENE_MODE, new EngineTask() {
+			public long run() {
+				return SmartBoxEngine.Appliance_QuerySceneMode(sAppEid);
+			}
+		});
+	}
+
+	/**
+	 * 保存情景模式，没有情景ID时新建
+	 */
+	public static void AppEngineSetSceneMode(final SBSceneInfo sceneInfo) {
+		post(AssistantServiceAction.ACTION_SMARTHOME_SET_SCENE_MODE, new EngineTask() {
+			public long run() {
+				return SmartBoxEngine.Appliance_SetSceneMode(sAppEid, sceneInfo);
 			}
 		});
 	}
