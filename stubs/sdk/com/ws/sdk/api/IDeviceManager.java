@@ -1,5 +1,5 @@
 // Stand-in for the smart-socket SDK's device manager API (com.ws.sdk.api): the devices the app
-// knows by id, their connection state, socket names and plug switches.
+// knows by id, their connection state, socket names and plug switches (set and read back).
 package com.ws.sdk.api;
 
 import com.ws.up.frame.UniId;
@@ -76,6 +76,16 @@ public interface IDeviceManager {
 
         public void setSocketName(String name, int socket) {
             mSocketNames[socket] = name;
+        }
+
+        /** The socket's name, null when none was set. */
+        public String getSocketName(int socket) {
+            return mSocketNames[socket];
+        }
+
+        /** Bit n set when socket n is switched on. */
+        public synchronized int getPlugState() {
+            return mPlugState;
         }
     }
 

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 /**
  * 智能插座的三个插孔，点击开关打开或关闭插孔。"EXTRA_KEY_SMART_SOCKET_ID"为插座ID（UniId.toLong()），
- * 插座由服务器的插座列表找到。
+ * 插座由服务器的插座列表找到；插孔的名称和开关状态从插座SDK读出。
  */
 public class SmartSocketListActivity extends BaseActivity {
 
@@ -65,6 +65,10 @@ public class SmartSocketListActivity extends BaseActivity {
 					&& accessInfo.id.toLong() == mSocketId) {
 				mUniId = accessInfo.id;
 				titleTv.setText(bean.getName());
+				int plugState = WsSdk.getDevManager().getDevice(mUniId).getPlugState();
+				for (int i = 0; i < SOCKET_COUNT; i++) {
+					mSocketOn[i] = (plugState & (1 << i)) != 0;
+				}
 				mAdapter.notifyDataSetChanged();
 				return;
 			}
@@ -135,7 +139,8 @@ public class SmartSocketListActivity extends BaseActivity {
 			if (convertView == null) {
 				convertView = View.inflate(mContext, R.layout.assi_smart_socket_list_item, null);
 			}
-			((TextView) convertView.findViewById(R.id.smart_socket_list_item_socket_name_tv)).setText("插孔" + (position + 1));
+			String name = WsSdk.getDevManager().getDevice(mUniId).getSocketName(position);
+			((TextView) convertView.findViewById(R.id.smart_socket_list_item_socket_name_tv)).setText(name != null ? name : "插孔" + (position + 1));
 			((ImageView) convertView.findViewById(R.id.smart_socket_list_item_switch_iv)).setImageResource(
 					mSocketOn[position] ? R.drawable.smart_socket_switch_on : R.drawable.smart_socket_switch_off);
 			TextView switchBtn = (TextView) convertView.findViewById(R.id.smart_socket_list_item_switch_btn_tv);
