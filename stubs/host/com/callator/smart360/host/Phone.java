@@ -21,12 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -40,6 +42,8 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Phone {
+
+    private static final List<ActivityController<?>> OPENED = new ArrayList<ActivityController<?>>();
 
     @BeforeClass
     public static void servers() {
@@ -108,10 +112,28 @@ public class Phone {
     /** Opens the screen the intent names, as Android would, and lets it settle. */
     public static Activity open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-        onTop(activity);
+        Activity activity = opened(Robolectric.buildActivity(screen, intent).setup()).get();
         settle(500);
         return activity;
+    }
+
+    /** Keeps a screen that was opened, reported on top, to be closed by closeAll. */
+    public static <T extends Activity> ActivityController<T> opened(ActivityController<T> screen) {
+        OPENED.add(screen);
+        onTop(screen.get());
+        return screen;
+    }
+
+    /** Closes the screens that this test opened, the last first, as leaving the app does. */
+    public static void closeAll() {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            Activity screen = OPENED.get(i).get();
+            if (screen.getApplication() == RuntimeEnvironment.getApplication() && !screen.isDestroyed()) {
+                OPENED.get(i).pause().stop().destroy();
+            }
+        }
+        OPENED.clear();
+        settle(100);
     }
 
     /** Reports the app's task with this screen on top, as a phone's activity manager does. */

@@ -25,31 +25,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** What the box tests do as a user: sign in, reach the box list from home, tap, read the screen. */
 class BoxScreens {
 
-	/** The screens a test opened, closed after it so that they hear no later test's events. */
-	private static final List<ActivityController<?>> opened = new ArrayList<>();
-
 	static <T extends Activity> ActivityController<T> opened(ActivityController<T> screen) {
-		opened.add(screen);
-		Phone.onTop(screen.get());
-		return screen;
+		return Phone.opened(screen);
 	}
 
-	/** Closes the screens the test left open, as leaving the app would. */
 	static void closeAll() {
-		for (int i = opened.size() - 1; i >= 0; i--) {
-			ActivityController<?> c = opened.get(i);
-			if (!c.get().isDestroyed()) {
-				c.pause().stop().destroy();
-			}
-		}
-		opened.clear();
-		Phone.settle(100);
+		Phone.closeAll();
 	}
 
 	/** Registers and signs in a user of this helper's range (1370001xxxx); returns the user id. */

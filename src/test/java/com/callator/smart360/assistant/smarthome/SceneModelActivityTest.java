@@ -26,6 +26,7 @@ import com.callator.smart360.host.BackendServer;
 import com.callator.smart360.host.Phone;
 import com.callator.smart360.view.HomeActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class SceneModelActivityTest {
 	@BeforeClass
 	public static void servers() {
 		BackendServer.start();
+	}
+
+	@After
+	public void leave() {
+		Phone.closeAll();
 	}
 
 	/** The home cell tagged with this position (the smart home entry is 1 when a box is bound). */

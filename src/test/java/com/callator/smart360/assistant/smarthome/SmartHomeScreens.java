@@ -23,40 +23,23 @@ import com.callator.smart360.model.user.UserDao;
 import com.callator.smart360.model.user.UserEntity;
 import com.callator.smart360.view.HomeActivity;
 
-import java.util.ArrayList;
-import java.util.List;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the smart-home tests do as a user: reach smart home from the home page, read and tap what a screen shows. */
 final class SmartHomeScreens {
 
-	/** The screens a test opened, closed after it so that none hears a later test's engine answers. */
-	private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
-
 	private SmartHomeScreens() {
 	}
 
-	/** Opens the screen the intent names, as Phone.open does, keeping it to close after the test. */
 	static Activity open(Intent intent) throws Exception {
-		Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
-		opened.add(controller);
-		Phone.onTop(controller.get());
-		Phone.settle(500);
-		return controller.get();
+		return Phone.open(intent);
 	}
 
-	/** Closes the screens the test opened, the last first, as leaving the app does. */
 	static void closeAll() {
-		for (int i = opened.size() - 1; i >= 0; i--) {
-			opened.get(i).destroy();
-		}
-		opened.clear();
+		Phone.closeAll();
 	}
 
 	/**

@@ -24,6 +24,7 @@ import com.callator.smart360.view.HomeActivity;
 import com.ws.sdk.WsSdk;
 
 import org.junit.After;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
