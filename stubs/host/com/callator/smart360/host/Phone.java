@@ -11,9 +11,17 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import com.callator.smart360.model.user.User;
+import com.callator.smart360.model.user.UserDao;
+import com.callator.smart360.model.user.UserEntity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,11 +35,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * Stand-in for the phone that runs the app (the start command: mvn -B -q test -Dtest=Phone).
@@ -110,8 +120,13 @@ public class Phone {
     }
 
     /** Opens the screen the intent names, as Android would, and lets it settle. */
-    public static Activity open(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+    public static Activity open(Intent intent) {
+        Class<? extends Activity> screen;
+        try {
+            screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         Activity activity = opened(Robolectric.buildActivity(screen, intent).setup()).get();
         settle(500);
         return activity;
@@ -142,6 +157,112 @@ public class Phone {
         task.baseActivity = activity.getComponentName();
         task.topActivity = activity.getComponentName();
         shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
+    /** The screen the app started next (the oldest not yet taken), or null. */
+    public static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Registers the mobile with the backend (password secret1), as the register screens do; returns the user id. */
+    public static int register(String mobile) throws Exception {
+        UserDao dao = new UserDao();
+        dao.sendVerifyCode(mobile, 1);
+        dao.checkVerifyCode(mobile, BackendServer.getVerifyCode(mobile), 1);
+        return dao.addUser(new User(mobile, "secret1"), 1).getId();
+    }
+
+    /** Signs the phone in as the mobile, registering it the first time; returns the user id. */
+    public static int signIn(String mobile) throws Exception {
+        if (BackendServer.getVerifyCode(mobile) == null) {
+            register(mobile);
+        }
+        UserEntity.getInstance().login(mobile, "secret1", (type, data) -> { });
+        if (!waitFor(() -> mobile.equals(UserEntity.getInstance().getUserPhone()))) {
+            throw new AssertionError("not signed in as " + mobile);
+        }
+        return UserEntity.getInstance().getUserId();
+    }
+
+    /** The first view, the root or one inside it (depth first), that matches, or null. */
+    private static View first(View root, Predicate<View> match) {
+        if (match.test(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = first(group.getChildAt(i), match);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The shown TextView with exactly this text, or null. */
+    public static TextView find(View root, String text) {
+        return (TextView) first(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown());
+    }
+
+    /** The first shown TextView whose text contains this, or null. */
+    public static TextView findContaining(View root, String text) {
+        return (TextView) first(root, v -> v instanceof TextView && ((TextView) v).getText().toString().contains(text) && v.isShown());
+    }
+
+    /** Waits until the screen shows this text. */
+    public static boolean shows(Activity screen, String text) {
+        return waitFor(() -> find(screen.getWindow().getDecorView(), text) != null);
+    }
+
+    /** Taps the view, or the nearest clickable one holding it, and lets it settle. */
+    public static void tap(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle(100);
+    }
+
+    /** The list's row that shows this text. */
+    public static View row(View list, String text) {
+        View row = find(list, text);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** Taps the row of the list that shows this text. */
+    public static void tapRow(ListView list, String text) {
+        View row = row(list, text);
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        settle(100);
+    }
+
+    /** Home's service cell of this position (banner pages are tagged with positions too), or null. */
+    public static View cell(View root, int position) {
+        return first(root, v -> v instanceof RelativeLayout && Integer.valueOf(position).equals(v.getTag()) && v.isShown());
+    }
+
+    /** Pulls the view down with the finger, from its top. */
+    public static void pull(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 40; y <= 640; y += 30) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 640, 0));
+    }
+
+    /** A picture of one colour, as the phone's camera or gallery holds it. */
+    public static void picture(File file, int color) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
     }
 
     private static void show(Activity activity) {

@@ -10,6 +10,7 @@ import com.callator.smart360.exception.MobileFormException;
 import com.callator.smart360.exception.PasswordNotOKException;
 import com.callator.smart360.exception.VerifyCodeException;
 import com.callator.smart360.host.BackendServer;
+import com.callator.smart360.host.Phone;
 import com.callator.smart360.model.user.Address;
 import com.callator.smart360.model.user.User;
 import com.callator.smart360.model.user.UserDao;
@@ -61,9 +62,7 @@ public class BaseDaoTest {
 	public void listResultsParseEachElement() throws Exception {
 		UserDao dao = new UserDao();
 		String mobile = "13800000002";
-		dao.sendVerifyCode(mobile, 1);
-		dao.checkVerifyCode(mobile, BackendServer.getVerifyCode(mobile), 1);
-		int userId = dao.addUser(new User(mobile, "secret1"), 1).getId();
+		int userId = Phone.register(mobile);
 		assertTrue(dao.findAddressList(userId) == null || dao.findAddressList(userId).isEmpty());
 
 		Address home = new Address(userId);

@@ -1,7 +1,7 @@
 package com.callator.smart360.view;
 
-import static com.callator.smart360.view.SetScreens.find;
-import static com.callator.smart360.view.SetScreens.tapRow;
+import static com.callator.smart360.host.Phone.find;
+import static com.callator.smart360.host.Phone.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -47,7 +47,7 @@ public class AboutUsActivityTest {
 
 	private static Activity about(ActivityController<SetActivity> set) {
 		tapRow((ListView) set.get().findViewById(R.id.set_item_listview), "关于我们");
-		return SetScreens.open(SetScreens.next());
+		return Phone.open(Phone.next());
 	}
 
 	private static View newLogMark(ActivityController<SetActivity> set) {

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import com.almefen.assistant.main.R;
 import com.callator.smart360.host.BackendServer;
 import com.callator.smart360.host.Phone;
-import com.callator.smart360.model.user.User;
 import com.callator.smart360.model.user.UserDao;
 import com.callator.smart360.model.user.UserEntity;
 
@@ -49,7 +48,7 @@ public class AccountTest {
 	/** The next screen the app opens. */
 	private static Intent next() {
 		assertTrue(Phone.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return Phone.next();
 	}
 
 	private static void tap(View view) {
@@ -89,14 +88,6 @@ public class AccountTest {
 		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, next()).setup();
 		tap(home.get().findViewById(R.id.title_right_btn));
 		return home;
-	}
-
-	/** A user registered beforehand, as another phone would have done it. */
-	private static void registered(String mobile, String password) throws Exception {
-		UserDao dao = new UserDao();
-		dao.sendVerifyCode(mobile, 1);
-		dao.checkVerifyCode(mobile, BackendServer.getVerifyCode(mobile), 1);
-		dao.addUser(new User(mobile, password), 1);
 	}
 
 	@Test
@@ -143,7 +134,7 @@ public class AccountTest {
 	@Test
 	public void signInForgottenPasswordAndSignOutFromTheLauncher() throws Exception {
 		String mobile = "13500000002";
-		registered(mobile, "secret1");
+		Phone.register(mobile);
 		ActivityController<HomeActivity> controller = home();
 		HomeActivity home = controller.get();
 		tap(home.findViewById(R.id.main_right_menu_my_order_btn));
@@ -189,7 +180,7 @@ public class AccountTest {
 	@Test
 	public void wrongPasswordAndTakenNumberShowTheirMessages() throws Exception {
 		String mobile = "13500000003";
-		registered(mobile, "secret1");
+		Phone.register(mobile);
 		LoginActivity login = (LoginActivity) Phone.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
 		type(login, R.id.login_mobile_phone_et, mobile);
 		type(login, R.id.login_password_et, "secret2");

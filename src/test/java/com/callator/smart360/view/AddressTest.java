@@ -1,5 +1,6 @@
 package com.callator.smart360.view;
 
+import static com.callator.smart360.host.Phone.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +13,6 @@ import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,7 +22,6 @@ import com.callator.smart360.host.BackendServer;
 import com.callator.smart360.host.DeviceServer;
 import com.callator.smart360.host.Phone;
 import com.callator.smart360.model.user.Address;
-import com.callator.smart360.model.user.User;
 import com.callator.smart360.model.user.UserDao;
 import com.callator.smart360.model.user.UserEntity;
 import com.callator.smart360.o2o.talker.SmackPostMan;
@@ -34,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -57,12 +55,7 @@ public class AddressTest {
 
 	/** Registers and signs in the user, then opens home, which locates the phone in Beijing. */
 	private static HomeActivity home(String mobile) throws Exception {
-		UserDao dao = new UserDao();
-		dao.sendVerifyCode(mobile, 1);
-		dao.checkVerifyCode(mobile, BackendServer.getVerifyCode(mobile), 1);
-		dao.addUser(new User(mobile, "secret1"), 1);
-		UserEntity.getInstance().login(mobile, "secret1", (type, data) -> { });
-		assertTrue(Phone.waitFor(() -> mobile.equals(UserEntity.getInstance().getUserPhone())));
+		Phone.signIn(mobile);
 		System.setProperty("baidu.location.city", "北京市");
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		assertTrue(Phone.waitFor(() -> "北京".equals(UserEntity.getInstance().getCurrentCity())));
@@ -73,26 +66,9 @@ public class AddressTest {
 	private static Activity addressManager(HomeActivity home) throws Exception {
 		home.findViewById(R.id.title_right_btn).performClick();
 		home.findViewById(R.id.main_right_menu_edit_info_btn).performClick();
-		Activity info = Phone.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		Activity info = Phone.open(Phone.next());
 		info.findViewById(R.id.edit_userinfo_address_btn).performClick();
 		return Phone.open(shadowOf(info).getNextStartedActivity());
-	}
-
-	/** The visible text view showing exactly this text, or null. */
-	static TextView find(View root, String text) {
-		if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
-			return (TextView) root;
-		}
-		if (root instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) root;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				TextView found = find(group.getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** The list's row that shows this text. */
@@ -136,10 +112,7 @@ public class AddressTest {
 		((EditText) add.findViewById(R.id.add_addr_contact_addr_et)).setText(keyword);
 		ListView results = add.findViewById(R.id.add_addr_search_listview);
 		assertTrue(Phone.waitFor(() -> find(results, place) != null));
-		View hitRow = find(results, place);
-		while (hitRow.getParent() != results) {
-			hitRow = (View) hitRow.getParent();
-		}
+		View hitRow = Phone.row(results, place);
 		results.performItemClick(hitRow, results.getPositionForView(hitRow), 0);
 		add.findViewById(R.id.title_right_tv_btn).performClick();
 		add.findViewById(R.id.title_right_tv_btn).performClick();

@@ -1,6 +1,6 @@
 package com.callator.smart360.view;
 
-import static com.callator.smart360.view.SetScreens.tapRow;
+import static com.callator.smart360.host.Phone.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +34,7 @@ public class ComplaintSuggestActivityTest {
 	/** Settings, then its complaints and suggestions entry. */
 	private static Activity feedback() {
 		tapRow((ListView) SetScreens.settings().get().findViewById(R.id.set_item_listview), "投诉建议");
-		return SetScreens.open(SetScreens.next());
+		return Phone.open(Phone.next());
 	}
 
 	private static String submit(Activity screen, int button) {
@@ -45,8 +45,8 @@ public class ComplaintSuggestActivityTest {
 	}
 
 	@Test
-	public void aSuggestionReachesTheBackend() {
-		SetScreens.signIn("13500050001");
+	public void aSuggestionReachesTheBackend() throws Exception {
+		Phone.signIn("13500050001");
 		int userId = UserEntity.getInstance().getUserId();
 		int before = BackendServer.suggestionsOf(userId).size();
 		Activity screen = feedback();
@@ -63,8 +63,8 @@ public class ComplaintSuggestActivityTest {
 	}
 
 	@Test
-	public void emptyFeedbackOrABadContactIsRefused() {
-		SetScreens.signIn("13500050002");
+	public void emptyFeedbackOrABadContactIsRefused() throws Exception {
+		Phone.signIn("13500050002");
 		int userId = UserEntity.getInstance().getUserId();
 		Activity screen = feedback();
 		((EditText) screen.findViewById(R.id.suggest_et)).setText("   ");

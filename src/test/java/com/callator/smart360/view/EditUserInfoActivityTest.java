@@ -1,5 +1,6 @@
 package com.callator.smart360.view;
 
+import static com.callator.smart360.host.Phone.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,8 +25,6 @@ import com.almefen.assistant.main.R;
 import com.callator.smart360.host.BackendServer;
 import com.callator.smart360.host.FtpFileServer;
 import com.callator.smart360.host.Phone;
-import com.callator.smart360.model.user.User;
-import com.callator.smart360.model.user.UserDao;
 import com.callator.smart360.model.user.UserEntity;
 
 import org.junit.BeforeClass;
@@ -40,7 +38,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 
 /** The profile, from the launcher's right menu: nickname, sex and labels, avatar by FTP. */
@@ -58,12 +55,7 @@ public class EditUserInfoActivityTest {
 	/** Registers a new user (135 0001 xxxx) and signs in, as the app does. */
 	private static String signIn() throws Exception {
 		String mobile = String.format("1350001%04d", nextMobile++);
-		UserDao dao = new UserDao();
-		dao.sendVerifyCode(mobile, 1);
-		dao.checkVerifyCode(mobile, BackendServer.getVerifyCode(mobile), 1);
-		dao.addUser(new User(mobile, "secret1"), 1);
-		UserEntity.getInstance().login(mobile, "secret1", (type, data) -> { });
-		assertTrue(Phone.waitFor(() -> mobile.equals(UserEntity.getInstance().getUserPhone())));
+		Phone.signIn(mobile);
 		return mobile;
 	}
 
@@ -81,21 +73,6 @@ public class EditUserInfoActivityTest {
 
 	private static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static TextView find(View root, String text) {
-		if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
-			return (TextView) root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				TextView found = find(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** Clicks the choice with this text in the bottom dialog that shows now. */
@@ -178,15 +155,6 @@ public class EditUserInfoActivityTest {
 		assertEquals("吃货、学生", text(again, R.id.edit_userinfo_label_tv));
 	}
 
-	/** A picture of one colour, as the phone's camera or gallery holds it. */
-	private static void picture(File file, int color) throws Exception {
-		Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(color);
-		FileOutputStream out = new FileOutputStream(file);
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-	}
-
 	/** The phone's crop app: reads the picture the intent names and returns its middle square, scaled. */
 	private static Intent crop(Intent request) throws Exception {
 		assertEquals("com.android.camera.action.CROP", request.getAction());
@@ -221,7 +189,7 @@ public class EditUserInfoActivityTest {
 		choose("从相册选择");
 		assertEquals(Intent.ACTION_PICK, shadowOf(screen).peekNextStartedActivityForResult().intent.getAction());
 		File gallery = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.png");
-		picture(gallery, Color.RED);
+		Phone.picture(gallery, Color.RED);
 		answer(screen, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gallery)));
 		answer(screen, Activity.RESULT_OK, crop(shadowOf(screen).peekNextStartedActivityForResult().intent));
 		assertTrue(showsAvatar(screen, Color.RED));
@@ -230,7 +198,7 @@ public class EditUserInfoActivityTest {
 		choose("拍照");
 		Intent camera = shadowOf(screen).peekNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		picture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.BLUE);
+		Phone.picture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.BLUE);
 		answer(screen, Activity.RESULT_OK, null);
 		answer(screen, Activity.RESULT_OK, crop(shadowOf(screen).peekNextStartedActivityForResult().intent));
 		assertTrue(showsAvatar(screen, Color.BLUE));

@@ -1,24 +1,19 @@
 package com.callator.smart360.view;
 
+import static com.callator.smart360.host.Phone.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewParent;
-import android.widget.TextView;
 
 import com.almefen.assistant.main.R;
 import com.callator.smart360.assistant.devicemanager.BoxAssistantActivity;
 import com.callator.smart360.host.BackendServer;
 import com.callator.smart360.host.Phone;
-import com.callator.smart360.model.user.User;
-import com.callator.smart360.model.user.UserDao;
 import com.callator.smart360.model.user.UserEntity;
 import com.google.gson.JsonObject;
 
@@ -27,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -37,36 +31,14 @@ public class HomeActivityTest {
 		BackendServer.start();
 	}
 
-	private static HomeActivity home() {
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		Phone.waitFor(() -> find(home.getWindow().getDecorView(), "外卖美食") != null);
-		return home;
-	}
-
-	private static TextView find(View root, String text) {
-		if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
-			return (TextView) root;
-		}
-		if (root instanceof android.view.ViewGroup) {
-			android.view.ViewGroup group = (android.view.ViewGroup) root;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				TextView found = find(group.getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	private static String nextScreen() {
-		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent next = Phone.next();
 		return next == null ? null : next.getComponent().getClassName();
 	}
 
 	@Test
 	public void servicesAndBannersComeFromTheBackend() {
-		HomeActivity home = home();
+		HomeActivity home = SetScreens.home();
 		View root = home.getWindow().getDecorView();
 		assertNotNull(find(root, "外卖美食"));
 		assertNotNull(find(root, "洗衣洗鞋"));
@@ -76,7 +48,7 @@ public class HomeActivityTest {
 
 	@Test
 	public void pullToRefreshShowsTheServicesTheBackendNowHas() {
-		HomeActivity home = home();
+		HomeActivity home = SetScreens.home();
 		View list = home.findViewById(R.id.main_item_listview);
 		JsonObject page = BackendServer.seed().getAsJsonObject("homePage");
 		JsonObject added = page.getAsJsonArray("data").get(3).getAsJsonObject().deepCopy();
@@ -86,13 +58,8 @@ public class HomeActivityTest {
 		page.addProperty("version", page.get("version").getAsInt() + 1);
 
 		try {
-			long t = SystemClock.uptimeMillis();
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-			for (int y = 40; y <= 640; y += 30) {
-				list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-			}
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 640, 0));
-			assertTrue(Phone.waitFor(() -> find(home.getWindow().getDecorView(), "开锁换锁") != null));
+			Phone.pull(list);
+			assertTrue(Phone.shows(home, "开锁换锁"));
 		} finally {
 			// Later tests see the backend's home page as it was (a newer version, so caches refresh).
 			page.getAsJsonArray("data").remove(added);
@@ -102,24 +69,24 @@ public class HomeActivityTest {
 
 	@Test
 	public void tappingAServiceOpensItsDetail() {
-		HomeActivity home = home();
+		HomeActivity home = SetScreens.home();
 		ViewParent cell = find(home.getWindow().getDecorView(), "外卖美食").getParent();
 		while (!(((View) cell).getTag() instanceof Integer)) {
 			cell = cell.getParent();
 		}
 		((View) cell).performClick();
-		Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent detail = Phone.next();
 		assertEquals(ServiceDetailActivity.class.getName(), detail.getComponent().getClassName());
 
 		Activity screen = Robolectric.buildActivity(ServiceDetailActivity.class, detail).setup().get();
-		assertTrue(Phone.waitFor(() -> find(screen.getWindow().getDecorView(), "川菜外卖") != null));
+		assertTrue(Phone.shows(screen, "川菜外卖"));
 	}
 
 	@Test
 	public void rightMenuOpensEachScreenOrSignInWhenSignedOut() throws Exception {
 		UserEntity.getInstance().logout((type, data) -> { });
 		Phone.waitFor(() -> !UserEntity.getInstance().isLogin());
-		HomeActivity home = home();
+		HomeActivity home = SetScreens.home();
 		home.findViewById(R.id.title_right_btn).performClick();
 		assertTrue(home.getSlidingMenu().isMenuShowing());
 		int[] entries = {R.id.main_right_menu_edit_info_btn, R.id.main_right_menu_my_order_btn,
@@ -136,13 +103,7 @@ public class HomeActivityTest {
 			assertEquals(i == 5 ? SetActivity.class.getName() : LoginActivity.class.getName(), nextScreen());
 		}
 
-		String mobile = "13800000005";
-		UserDao dao = new UserDao();
-		dao.sendVerifyCode(mobile, 1);
-		dao.checkVerifyCode(mobile, BackendServer.getVerifyCode(mobile), 1);
-		dao.addUser(new User(mobile, "secret1"), 1);
-		UserEntity.getInstance().login(mobile, "secret1", (type, data) -> { });
-		Phone.waitFor(() -> mobile.equals(UserEntity.getInstance().getUserPhone()));
+		Phone.signIn("13800000005");
 		for (int i = 0; i < entries.length; i++) {
 			home.findViewById(entries[i]).performClick();
 			assertEquals(signedIn[i], nextScreen());

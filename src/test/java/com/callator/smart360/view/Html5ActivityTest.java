@@ -63,6 +63,6 @@ public class Html5ActivityTest {
 		assertTrue(Phone.waitFor(() -> TalkActivity.class.getName().equals(
 				shadowOf(h5).peekNextStartedActivity().getComponent().getClassName())));
 		Activity talk = Phone.open(shadowOf(h5).getNextStartedActivity());
-		assertNotNull(AddressTest.find(talk.getWindow().getDecorView(), "我要预约日常保洁"));
+		assertNotNull(Phone.find(talk.getWindow().getDecorView(), "我要预约日常保洁"));
 	}
 }

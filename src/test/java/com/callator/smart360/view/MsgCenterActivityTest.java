@@ -1,5 +1,6 @@
 package com.callator.smart360.view;
 
+import static com.callator.smart360.host.Phone.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,8 +18,6 @@ import com.callator.smart360.Smart360Service;
 import com.callator.smart360.host.BackendServer;
 import com.callator.smart360.host.Phone;
 import com.callator.smart360.model.msg.MessageBiz;
-import com.callator.smart360.model.user.User;
-import com.callator.smart360.model.user.UserDao;
 import com.callator.smart360.model.user.UserEntity;
 
 import java.net.URL;
@@ -40,17 +39,6 @@ public class MsgCenterActivityTest {
 		BackendServer.start();
 	}
 
-	private static void signIn(String mobile) throws Exception {
-		UserDao dao = new UserDao();
-		if (BackendServer.getVerifyCode(mobile) == null) {
-			dao.sendVerifyCode(mobile, 1);
-			dao.checkVerifyCode(mobile, BackendServer.getVerifyCode(mobile), 1);
-			dao.addUser(new User(mobile, "secret1"), 1);
-		}
-		UserEntity.getInstance().login(mobile, "secret1", (type, data) -> { });
-		assertTrue(Phone.waitFor(() -> mobile.equals(UserEntity.getInstance().getUserPhone())));
-	}
-
 	/** Home as the launcher shows it, with the background service it starts running. */
 	private static ActivityController<HomeActivity> home() {
 		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
@@ -69,8 +57,8 @@ public class MsgCenterActivityTest {
 
 	/** Taps the centre's row that shows the title. */
 	private static void open(MsgCenterActivity centre, String title) {
-		assertTrue(Phone.waitFor(() -> OrderListActivityTest.find(centre.getWindow().getDecorView(), title) != null));
-		View row = OrderListActivityTest.find(centre.getWindow().getDecorView(), title);
+		assertTrue(Phone.shows(centre, title));
+		View row = find(centre.getWindow().getDecorView(), title);
 		while (!(row.getParent() instanceof ListView)) {
 			row = (View) row.getParent();
 		}
@@ -86,7 +74,7 @@ public class MsgCenterActivityTest {
 
 	@Test
 	public void pushedMessagesRaiseTheMenuCountAndOpeningTheCentreReadsThem() throws Exception {
-		signIn("13500040011");
+		Phone.signIn("13500040011");
 		ActivityController<HomeActivity> controller = home();
 		HomeActivity home = controller.get();
 		int userId = UserEntity.getInstance().getUserId();
@@ -98,12 +86,12 @@ public class MsgCenterActivityTest {
 		home.findViewById(R.id.main_right_menu_msg_center_btn).performClick();
 		controller.pause().stop();
 		MsgCenterActivity centre = follow(home, MsgCenterActivity.class);
-		assertTrue(Phone.waitFor(() -> OrderListActivityTest.find(centre.getWindow().getDecorView(), "新功能上线") != null));
-		assertNotNull(OrderListActivityTest.find(centre.getWindow().getDecorView(), "周末特惠"));
+		assertTrue(Phone.shows(centre, "新功能上线"));
+		assertNotNull(find(centre.getWindow().getDecorView(), "周末特惠"));
 
 		open(centre, "新功能上线");
 		MsgDetailActivity detail = follow(centre, MsgDetailActivity.class);
-		assertTrue(Phone.waitFor(() -> OrderListActivityTest.find(detail.getWindow().getDecorView(), "小智现在可以帮您预约保洁了") != null));
+		assertTrue(Phone.shows(detail, "小智现在可以帮您预约保洁了"));
 
 		controller.restart().start().resume();
 		assertEquals(View.GONE, badge(home).getVisibility());
@@ -111,7 +99,7 @@ public class MsgCenterActivityTest {
 
 	@Test
 	public void aCouponMessageShowsItsVoucherAndADeletedMessageTheFailure() throws Exception {
-		signIn("13500040012");
+		Phone.signIn("13500040012");
 		HomeActivity home = home().get();
 		String id = BackendServer.addNotice(UserEntity.getInstance().getUserId(), "系统维护", "今晚零点停机一小时");
 		// the banner's coupon page, as the web view loads it for this user
@@ -120,12 +108,12 @@ public class MsgCenterActivityTest {
 		home.findViewById(R.id.title_right_btn).performClick();
 		home.findViewById(R.id.main_right_menu_msg_center_btn).performClick();
 		MsgCenterActivity centre = follow(home, MsgCenterActivity.class);
-		assertTrue(Phone.waitFor(() -> OrderListActivityTest.find(centre.getWindow().getDecorView(), "系统维护") != null));
+		assertTrue(Phone.shows(centre, "系统维护"));
 		open(centre, "代金券到账");
 		MsgDetailActivity coupon = follow(centre, MsgDetailActivity.class);
 		assertTrue(Phone.waitFor(() -> coupon.findViewById(R.id.msg_center_detail_vouchers_layout).isShown()));
 		assertEquals("20.00", ((TextView) coupon.findViewById(R.id.msg_center_detail_vouchers_amount_tv)).getText().toString());
-		assertNotNull(OrderListActivityTest.find(coupon.getWindow().getDecorView(), "• 全部服务"));
+		assertNotNull(find(coupon.getWindow().getDecorView(), "• 全部服务"));
 		assertFalse(coupon.findViewById(R.id.msg_center_detail_useless_type_iv).isShown());
 
 		boolean[] deleted = {false};

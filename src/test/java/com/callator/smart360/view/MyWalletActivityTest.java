@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,9 +17,7 @@ import com.callator.smart360.base.BaseDao;
 import com.callator.smart360.host.BackendServer;
 import com.callator.smart360.host.Phone;
 import com.callator.smart360.model.order.OrderDao;
-import com.callator.smart360.model.user.User;
 import com.callator.smart360.model.user.UserDao;
-import com.callator.smart360.model.user.UserEntity;
 import com.callator.smart360.model.wallet.WalletDao;
 import com.google.gson.JsonObject;
 
@@ -41,41 +38,13 @@ public class MyWalletActivityTest {
 		BackendServer.start();
 	}
 
-	/** Registers the mobile (once) and signs it in; returns the user id. */
-	private static int signIn(String mobile) throws Exception {
-		UserDao dao = new UserDao();
-		if (BackendServer.getVerifyCode(mobile) == null) {
-			dao.sendVerifyCode(mobile, 1);
-			dao.checkVerifyCode(mobile, BackendServer.getVerifyCode(mobile), 1);
-			dao.addUser(new User(mobile, "secret1"), 1);
-		}
-		UserEntity.getInstance().login(mobile, "secret1", (type, data) -> { });
-		Phone.waitFor(() -> mobile.equals(UserEntity.getInstance().getUserPhone()));
-		return UserEntity.getInstance().getUserId();
-	}
-
 	/** Opens the banner's coupon page for the user, as the web view does. */
 	private static void receiveCoupon(int userId) throws Exception {
 		new URL(BaseDao.HTTP_SERVER_HOST + "/h5/toReceiveCoupon?offer=1&smartUid=" + userId).openStream().close();
 	}
 
-	private static TextView find(View root, String text) {
-		if (root instanceof TextView && ((TextView) root).getText().toString().contains(text) && root.isShown()) {
-			return (TextView) root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				TextView found = find(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	private static boolean shows(Activity screen, String text) {
-		return Phone.waitFor(() -> find(screen.getWindow().getDecorView(), text) != null);
+		return Phone.waitFor(() -> Phone.findContaining(screen.getWindow().getDecorView(), text) != null);
 	}
 
 	/** Opens the screen the last one started, checking which it is. */
@@ -115,7 +84,7 @@ public class MyWalletActivityTest {
 
 	@Test
 	public void walletFromTheRightMenuShowsBalanceAndCouponCount() throws Exception {
-		int userId = signIn("13500030001");
+		int userId = Phone.signIn("13500030001");
 		OrderDao orders = new OrderDao();
 		String recharge = orders.confirmRechargeOrder(userId, 50).getOrderId();
 		BackendServer.markPaid(recharge);
@@ -136,7 +105,7 @@ public class MyWalletActivityTest {
 
 	@Test
 	public void couponsListShowsTheUnusedAndTheUsedOnes() throws Exception {
-		int userId = signIn("13500030002");
+		int userId = Phone.signIn("13500030002");
 		receiveCoupon(userId);
 		JsonObject order = new JsonObject();
 		order.addProperty("amount", 100.0);
@@ -161,7 +130,7 @@ public class MyWalletActivityTest {
 	@Test
 	public void payPasswordIsSetThenCheckedAndChanged() throws Exception {
 		String mobile = "13500030003";
-		signIn(mobile);
+		Phone.signIn(mobile);
 		MyWalletActivity wallet = wallet();
 		tapRow(wallet, "支付密码");
 		Activity card = follow(wallet, PersonCardInputActivity.class);
@@ -197,7 +166,7 @@ public class MyWalletActivityTest {
 	@Test
 	public void findingThePayPasswordRefusesAWrongCode() throws Exception {
 		String mobile = "13500030004";
-		int userId = signIn(mobile);
+		int userId = Phone.signIn(mobile);
 		new UserDao().sendVerifyCode(mobile, 1);
 		new WalletDao().setPassword(userId, "123456", BackendServer.getVerifyCode(mobile));
 

@@ -1,5 +1,6 @@
 package com.callator.smart360.view;
 
+import static com.callator.smart360.host.Phone.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,9 +18,6 @@ import android.widget.TextView;
 import com.almefen.assistant.main.R;
 import com.callator.smart360.host.BackendServer;
 import com.callator.smart360.host.Phone;
-import com.callator.smart360.model.user.User;
-import com.callator.smart360.model.user.UserDao;
-import com.callator.smart360.model.user.UserEntity;
 import com.google.gson.JsonParser;
 
 import org.junit.BeforeClass;
@@ -45,35 +42,12 @@ public class OrderListActivityTest {
 
 	/** Registers the mobile once, signs it in and gives it one new order from the merchant. */
 	private static String signInWithOrder(String mobile, String merchant) throws Exception {
-		UserDao dao = new UserDao();
-		if (BackendServer.getVerifyCode(mobile) == null) {
-			dao.sendVerifyCode(mobile, 1);
-			dao.checkVerifyCode(mobile, BackendServer.getVerifyCode(mobile), 1);
-			dao.addUser(new User(mobile, "secret1"), 1);
-		}
-		UserEntity.getInstance().login(mobile, "secret1", (type, data) -> { });
-		assertTrue(Phone.waitFor(() -> mobile.equals(UserEntity.getInstance().getUserPhone())));
-		return BackendServer.addOrder(UserEntity.getInstance().getUserId(),
+		return BackendServer.addOrder(Phone.signIn(mobile),
 				JsonParser.parseString(String.format(ORDER, merchant)).getAsJsonObject());
 	}
 
-	static TextView find(View root, String text) {
-		if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
-			return (TextView) root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				TextView found = find(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	private static TextView waitFor(Activity screen, String text) {
-		Phone.waitFor(() -> find(screen.getWindow().getDecorView(), text) != null);
+		Phone.shows(screen, text);
 		return find(screen.getWindow().getDecorView(), text);
 	}
 

@@ -1,5 +1,6 @@
 package com.callator.smart360.view;
 
+import static com.callator.smart360.host.Phone.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,8 +15,6 @@ import android.widget.EditText;
 import com.almefen.assistant.main.R;
 import com.callator.smart360.host.BackendServer;
 import com.callator.smart360.host.Phone;
-import com.callator.smart360.model.user.User;
-import com.callator.smart360.model.user.UserDao;
 import com.callator.smart360.model.user.UserEntity;
 import com.callator.smart360.view.talk.TalkServiceCardActivity;
 
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,10 +36,7 @@ public class ServiceDetailActivityTest {
 
 	/** Registers the user and leaves the phone signed out. */
 	static void registered(String mobile) throws Exception {
-		UserDao dao = new UserDao();
-		dao.sendVerifyCode(mobile, 1);
-		dao.checkVerifyCode(mobile, BackendServer.getVerifyCode(mobile), 1);
-		dao.addUser(new User(mobile, "secret1"), 1);
+		Phone.register(mobile);
 		UserEntity.getInstance().logout((type, data) -> { });
 		assertTrue(Phone.waitFor(() -> !UserEntity.getInstance().isLogin()));
 	}
@@ -59,13 +54,13 @@ public class ServiceDetailActivityTest {
 	/** Taps the home page's service of this name and opens the detail screen it starts. */
 	private static Activity service(String name) throws Exception {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		assertTrue(Phone.waitFor(() -> AddressTest.find(home.getWindow().getDecorView(), name) != null));
-		View cell = AddressTest.find(home.getWindow().getDecorView(), name);
+		assertTrue(Phone.shows(home, name));
+		View cell = find(home.getWindow().getDecorView(), name);
 		while (!(cell.getTag() instanceof Integer)) {
 			cell = (View) cell.getParent();
 		}
 		cell.performClick();
-		return Phone.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		return Phone.open(Phone.next());
 	}
 
 	@Test
@@ -73,9 +68,9 @@ public class ServiceDetailActivityTest {
 		String mobile = "13500020101";
 		registered(mobile);
 		Activity detail = service("外卖美食");
-		assertNotNull(AddressTest.find(detail.getWindow().getDecorView(), "外卖美食"));
-		assertNotNull(AddressTest.find(detail.getWindow().getDecorView(), "人均40元"));
-		View card = AddressTest.find(detail.getWindow().getDecorView(), "川菜外卖");
+		assertNotNull(find(detail.getWindow().getDecorView(), "外卖美食"));
+		assertNotNull(find(detail.getWindow().getDecorView(), "人均40元"));
+		View card = find(detail.getWindow().getDecorView(), "川菜外卖");
 		while (card.getId() != R.id.service_detail_item_layout) {
 			card = (View) card.getParent();
 		}
@@ -87,7 +82,7 @@ public class ServiceDetailActivityTest {
 		Intent talk = shadowOf(detail).getNextStartedActivity();
 		assertEquals(TalkServiceCardActivity.class.getName(), talk.getComponent().getClassName());
 		Activity cardTalk = Phone.open(talk);
-		assertTrue(Phone.waitFor(() -> AddressTest.find(cardTalk.getWindow().getDecorView(), "川菜外卖") != null));
+		assertTrue(Phone.shows(cardTalk, "川菜外卖"));
 		assertTrue(Phone.waitFor(() -> {
 			View found = findWebView(cardTalk.findViewById(R.id.service_card_body));
 			return found != null && "http://service-api.example/smart/files/welcome.html".equals(shadowOf((WebView) found).getLastLoadedUrl());
@@ -113,6 +108,6 @@ public class ServiceDetailActivityTest {
 	public void aServiceWithoutCardsSaysSo() throws Exception {
 		Activity detail = service("洗衣洗鞋");
 		assertTrue(Phone.waitFor(() -> "当前城市未提供服务".equals(ShadowToast.getTextOfLatestToast())));
-		assertNotNull(AddressTest.find(detail.getWindow().getDecorView(), "洗衣洗鞋"));
+		assertNotNull(find(detail.getWindow().getDecorView(), "洗衣洗鞋"));
 	}
 }

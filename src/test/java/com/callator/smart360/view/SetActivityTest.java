@@ -1,8 +1,8 @@
 package com.callator.smart360.view;
 
-import static com.callator.smart360.view.SetScreens.find;
-import static com.callator.smart360.view.SetScreens.next;
-import static com.callator.smart360.view.SetScreens.tapRow;
+import static com.callator.smart360.host.Phone.find;
+import static com.callator.smart360.host.Phone.next;
+import static com.callator.smart360.host.Phone.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -57,7 +57,7 @@ public class SetActivityTest {
 		tapRow(list, "使用条款");
 		Intent terms = next();
 		assertEquals(Html5Activity.class.getName(), terms.getComponent().getClassName());
-		Activity page = SetScreens.open(terms);
+		Activity page = Phone.open(terms);
 		String url = shadowOf((WebView) ((ViewGroup) page.findViewById(R.id.main_content)).getChildAt(0)).getLastLoadedUrl();
 		InputStream in = page.getAssets().open(url.substring("file:///android_asset/".length()));
 		assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h3>使用条款</h3>"));

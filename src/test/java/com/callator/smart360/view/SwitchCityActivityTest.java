@@ -1,5 +1,6 @@
 package com.callator.smart360.view;
 
+import static com.callator.smart360.host.Phone.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -16,7 +17,6 @@ import android.widget.ListView;
 import com.almefen.assistant.main.R;
 import com.callator.smart360.host.BackendServer;
 import com.callator.smart360.host.Phone;
-import com.callator.smart360.model.user.User;
 import com.callator.smart360.model.user.UserDao;
 import com.callator.smart360.model.user.UserEntity;
 
@@ -46,7 +46,7 @@ public class SwitchCityActivityTest {
 		home.findViewById(R.id.title_left_btn).performClick();
 		started[0] = shadowOf(home).getNextStartedActivityForResult();
 		Activity screen = Phone.open(started[0].intent);
-		assertTrue(Phone.waitFor(() -> AddressTest.find(screen.getWindow().getDecorView(), "热门城市") != null));
+		assertTrue(Phone.shows(screen, "热门城市"));
 		return screen;
 	}
 
@@ -66,13 +66,8 @@ public class SwitchCityActivityTest {
 
 	@Test
 	public void theCityPickedByLetterBecomesCurrentAndIsRememberedWithTheLocatedOne() throws Exception {
-		String mobile = "13500020031";
 		UserDao dao = new UserDao();
-		dao.sendVerifyCode(mobile, 1);
-		dao.checkVerifyCode(mobile, BackendServer.getVerifyCode(mobile), 1);
-		int userId = dao.addUser(new User(mobile, "secret1"), 1).getId();
-		UserEntity.getInstance().login(mobile, "secret1", (type, data) -> { });
-		assertTrue(Phone.waitFor(() -> mobile.equals(UserEntity.getInstance().getUserPhone())));
+		int userId = Phone.signIn("13500020031");
 		System.setProperty("baidu.location.city", "深圳市");
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		assertTrue(Phone.waitFor(() -> "深圳".equals(UserEntity.getInstance().getCurrentCity())));
@@ -83,15 +78,15 @@ public class SwitchCityActivityTest {
 		assertTrue(Phone.waitFor(() -> "深圳".contentEquals(((android.widget.TextView) root.findViewById(R.id.switch_city_location_tv)).getText())));
 		LinearLayout hot = root.findViewById(R.id.switch_city_hot_layout);
 		for (String city : new String[] {"北京", "广州", "上海", "深圳"}) {
-			assertNotNull(AddressTest.find(hot, city));
+			assertNotNull(find(hot, city));
 		}
-		assertNull(AddressTest.find(hot, "成都"));
+		assertNull(find(hot, "成都"));
 
 		ListView list = screen.findViewById(R.id.switch_city_listview);
 		touchLetter(screen.findViewById(R.id.switch_city_LetterListView), "C");
 		assertEquals(2, list.getFirstVisiblePosition());
-		assertNotNull(AddressTest.find(list.getChildAt(0), "成都"));
-		assertNull(AddressTest.find(list, "北京"));
+		assertNotNull(find(list.getChildAt(0), "成都"));
+		assertNull(find(list, "北京"));
 		list.performItemClick(list.getChildAt(0), 2, 2);
 		picked(home, started[0], screen);
 		assertEquals("成都", UserEntity.getInstance().getCurrentCity());
@@ -105,9 +100,9 @@ public class SwitchCityActivityTest {
 
 		screen = switchCity(home, started);
 		LinearLayout history = screen.findViewById(R.id.switch_city_history_layout);
-		assertNotNull(AddressTest.find(history, "成都"));
-		assertNotNull(AddressTest.find(history, "深圳"));
-		AddressTest.find(screen.findViewById(R.id.switch_city_hot_layout), "上海").performClick();
+		assertNotNull(find(history, "成都"));
+		assertNotNull(find(history, "深圳"));
+		find(screen.findViewById(R.id.switch_city_hot_layout), "上海").performClick();
 		picked(home, started[0], screen);
 		assertEquals("上海", UserEntity.getInstance().getCurrentCity());
 	}
@@ -118,11 +113,11 @@ public class SwitchCityActivityTest {
 		ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
 		Activity screen = switchCity(home, started);
 		View root = screen.getWindow().getDecorView();
-		assertNotNull(AddressTest.find(root, "获取失败，点击重试"));
+		assertNotNull(find(root, "获取失败，点击重试"));
 
 		System.setProperty("baidu.location.city", "武汉市");
 		root.findViewById(R.id.switch_city_location_btn).performClick();
-		assertTrue(Phone.waitFor(() -> AddressTest.find(root, "武汉") != null));
+		assertTrue(Phone.waitFor(() -> find(root, "武汉") != null));
 		root.findViewById(R.id.switch_city_location_btn).performClick();
 		assertTrue(screen.isFinishing());
 		assertEquals(99, shadowOf(screen).getResultCode());

@@ -1,6 +1,11 @@
 package com.callator.smart360.assistant.devicemanager;
 
 import static com.callator.smart360.assistant.devicemanager.BoxScreens.*;
+import static com.callator.smart360.host.Phone.closeAll;
+import static com.callator.smart360.host.Phone.find;
+import static com.callator.smart360.host.Phone.shows;
+import static com.callator.smart360.host.Phone.signIn;
+import static com.callator.smart360.host.Phone.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

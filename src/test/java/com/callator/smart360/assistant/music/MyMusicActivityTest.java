@@ -65,14 +65,14 @@ public class MyMusicActivityTest {
 		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		ListView list = (ListView) dialog.findViewById(R.id.assi_dialog_mymusic_bottom_listview);
 		assertEquals("列表循环(3首)", MusicScreens.text(dialog, R.id.dialog_my_music_bottom_playmodel_tip_tv));
-		assertEquals(View.VISIBLE, MusicScreens.row(list, "春晓").findViewById(R.id.my_music_bottom_list_item_current_iv).getVisibility());
-		assertEquals(View.GONE, MusicScreens.row(list, "静夜思").findViewById(R.id.my_music_bottom_list_item_current_iv).getVisibility());
+		assertEquals(View.VISIBLE, Phone.row(list, "春晓").findViewById(R.id.my_music_bottom_list_item_current_iv).getVisibility());
+		assertEquals(View.GONE, Phone.row(list, "静夜思").findViewById(R.id.my_music_bottom_list_item_current_iv).getVisibility());
 
-		MusicScreens.row(list, "静夜思").findViewById(R.id.my_music_bottom_list_item_delete_btn).performClick();
+		Phone.row(list, "静夜思").findViewById(R.id.my_music_bottom_list_item_delete_btn).performClick();
 		assertTrue(Phone.waitFor(() -> "列表循环(2首)".equals(MusicScreens.text(dialog, R.id.dialog_my_music_bottom_playmodel_tip_tv))));
 		Phone.settle(100);
-		assertEquals(null, MusicScreens.find(list, "静夜思"));
-		assertEquals(View.VISIBLE, MusicScreens.row(list, "春晓").findViewById(R.id.my_music_bottom_list_item_current_iv).getVisibility());
+		assertEquals(null, Phone.find(list, "静夜思"));
+		assertEquals(View.VISIBLE, Phone.row(list, "春晓").findViewById(R.id.my_music_bottom_list_item_current_iv).getVisibility());
 	}
 
 	@Test

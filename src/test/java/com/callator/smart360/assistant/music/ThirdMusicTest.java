@@ -29,16 +29,16 @@ public class ThirdMusicTest {
 	public void aTrackTappedPlaysOnTheBoxWithItsAlbumAsThePlayingList() throws Exception {
 		MyMusicActivity myMusic = MusicScreens.myMusic("13700020001", "MUSIC20001");
 		myMusic.findViewById(R.id.my_music_item_xmly_layout).performClick();
-		Activity categories = MusicScreens.open(MusicScreens.next());
+		Activity categories = Phone.open(Phone.next());
 		MusicScreens.tapRow(categories, R.id.third_music_category_listview, "音乐");
 
-		Activity albums = MusicScreens.open(MusicScreens.next());
-		assertTrue(Phone.waitFor(() -> MusicScreens.find(albums.getWindow().getDecorView(), "播放528000次") != null));
-		assertTrue(MusicScreens.find(albums.getWindow().getDecorView(), "古典钢琴小品") != null);
-		assertNull(MusicScreens.find(albums.getWindow().getDecorView(), "传统相声选段"));
+		Activity albums = Phone.open(Phone.next());
+		assertTrue(Phone.shows(albums, "播放528000次"));
+		assertTrue(Phone.find(albums.getWindow().getDecorView(), "古典钢琴小品") != null);
+		assertNull(Phone.find(albums.getWindow().getDecorView(), "传统相声选段"));
 		MusicScreens.tapRow(albums, R.id.third_music_album_listview, "中国民歌精选");
 
-		Activity tracks = MusicScreens.open(MusicScreens.next());
+		Activity tracks = Phone.open(Phone.next());
 		MusicScreens.play(tracks, "康定情歌");
 		assertEquals("", MusicScreens.state(tracks, "茉莉花"));
 

@@ -39,7 +39,7 @@ public class InfraredDeviceTest {
 
 	@After
 	public void closeScreens() {
-		SmartHomeScreens.closeAll();
+		Phone.closeAll();
 	}
 
 	/** Whether the key shows as learnt (it shows its name on the learnt background). */

@@ -42,7 +42,7 @@ public class RFStudyActivityTest {
 
 	@After
 	public void closeScreens() {
-		SmartHomeScreens.closeAll();
+		Phone.closeAll();
 	}
 
 	@Test

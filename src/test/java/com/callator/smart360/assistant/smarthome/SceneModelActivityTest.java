@@ -1,10 +1,10 @@
 package com.callator.smart360.assistant.smarthome;
 
-import static com.callator.smart360.assistant.smarthome.SceneScreens.find;
 import static com.callator.smart360.assistant.smarthome.SceneScreens.next;
-import static com.callator.smart360.assistant.smarthome.SceneScreens.open;
-import static com.callator.smart360.assistant.smarthome.SceneScreens.shows;
 import static com.callator.smart360.assistant.smarthome.SceneScreens.tap;
+import static com.callator.smart360.host.Phone.find;
+import static com.callator.smart360.host.Phone.open;
+import static com.callator.smart360.host.Phone.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 
 import com.almefen.assistant.main.R;
 import com.callator.smart360.assistant.entity.SmartHomeDataManager;
@@ -47,29 +46,14 @@ public class SceneModelActivityTest {
 		Phone.closeAll();
 	}
 
-	/** The home cell tagged with this position (the smart home entry is 1 when a box is bound). */
-	private static View cell(View root, int position) {
-		if (root instanceof RelativeLayout && Integer.valueOf(position).equals(root.getTag()) && root.isShown()) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = cell(((ViewGroup) root).getChildAt(i), position);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	private Activity smartHome;
 
 	/** Home, its smart home entry (with this device added to a room), then the scene button: the scene list. */
 	private Activity scenes(String device) {
 		HomeActivity home = SceneScreens.home();
-		assertTrue(Phone.waitFor(() -> cell(home.getWindow().getDecorView(), 1) != null));
-		cell(home.getWindow().getDecorView(), 1).performClick();
+		// the smart home entry is the cell of position 1 when a box is bound
+		assertTrue(Phone.waitFor(() -> Phone.cell(home.getWindow().getDecorView(), 1) != null));
+		Phone.cell(home.getWindow().getDecorView(), 1).performClick();
 		smartHome = next(SmartHomeActivity.class);
 		assertTrue(Phone.waitFor(() -> SmartHomeDataManager.getInstance().getAddedRoom() != null
 				&& !SmartHomeDataManager.getInstance().getAddedRoom().isEmpty()));

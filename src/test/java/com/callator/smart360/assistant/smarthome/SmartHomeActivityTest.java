@@ -39,7 +39,7 @@ public class SmartHomeActivityTest {
 
 	@After
 	public void closeScreens() {
-		SmartHomeScreens.closeAll();
+		Phone.closeAll();
 	}
 
 	private static boolean offers(Activity screen, int listId, String name) {
@@ -71,7 +71,7 @@ public class SmartHomeActivityTest {
 		assertEquals("修改房间名称成功", toast());
 
 		// Opened again, the screen lists the rooms the box keeps.
-		SmartHomeActivity again = (SmartHomeActivity) SmartHomeScreens.open(smart.getIntent());
+		SmartHomeActivity again = (SmartHomeActivity) Phone.open(smart.getIntent());
 		assertTrue(Phone.waitFor(() -> text(again, "客厅") != null));
 		assertNotNull(text(again, "卧室"));
 		tap(again.findViewById(R.id.smart_home_add_room));

@@ -16,11 +16,7 @@ import android.widget.TextView;
 import com.almefen.assistant.main.R;
 import com.callator.smart360.assistant.entity.BoxEntity;
 import com.callator.smart360.assistant.model.service.AssistantServiceUtils;
-import com.callator.smart360.host.BackendServer;
 import com.callator.smart360.host.Phone;
-import com.callator.smart360.model.user.User;
-import com.callator.smart360.model.user.UserDao;
-import com.callator.smart360.model.user.UserEntity;
 import com.callator.smart360.view.HomeActivity;
 
 
@@ -34,31 +30,18 @@ final class SmartHomeScreens {
 	private SmartHomeScreens() {
 	}
 
-	static Activity open(Intent intent) throws Exception {
-		return Phone.open(intent);
-	}
-
-	static void closeAll() {
-		Phone.closeAll();
-	}
-
 	/**
 	 * Registers and signs in the user, binds the box to them (as BoxListenerTest does) and taps the
 	 * smart-home tile that the home page shows for a bound box.
 	 */
 	static SmartHomeActivity openSmartHome(String mobile, String boxSN) throws Exception {
-		UserDao dao = new UserDao();
-		dao.sendVerifyCode(mobile, 1);
-		dao.checkVerifyCode(mobile, BackendServer.getVerifyCode(mobile), 1);
-		int userId = dao.addUser(new User(mobile, "secret1"), 1).getId();
-		UserEntity.getInstance().login(mobile, "secret1", (type, data) -> { });
-		Phone.waitFor(() -> mobile.equals(UserEntity.getInstance().getUserPhone()));
+		int userId = Phone.signIn(mobile);
 		AssistantServiceUtils.BoxEngineCreate();
 		AssistantServiceUtils.BoxEngineBind(String.valueOf(userId), boxSN);
 		AssistantServiceUtils.BoxEngineGetBoxList();
 		assertTrue(Phone.waitFor(() -> boxSN.equals(BoxEntity.getInstance().getSelBoxSN())));
 
-		Activity home = open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+		Activity home = Phone.open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
 		assertTrue(Phone.waitFor(() -> image(home.getWindow().getDecorView(), R.drawable.main_item_icon_smart) != null));
 		while (shadowOf(home).getNextStartedActivity() != null) {
 			// what the home page started by itself is not what the tile opens
@@ -74,31 +57,16 @@ final class SmartHomeScreens {
 		Intent[] started = new Intent[1];
 		assertTrue("nothing was started from " + from.getClass().getSimpleName(),
 				Phone.waitFor(() -> started[0] != null || (started[0] = shadowOf(from).getNextStartedActivity()) != null));
-		return open(started[0]);
-	}
-
-	static TextView text(Activity activity, String text) {
-		return text(activity.getWindow().getDecorView(), text);
-	}
-
-	static TextView text(Dialog dialog, String text) {
-		return text(dialog.getWindow().getDecorView(), text);
+		return Phone.open(started[0]);
 	}
 
 	/** The shown TextView with this text, or null. */
-	static TextView text(View view, String text) {
-		if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-			return (TextView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				TextView found = text(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+	static TextView text(Activity activity, String text) {
+		return Phone.find(activity.getWindow().getDecorView(), text);
+	}
+
+	static TextView text(Dialog dialog, String text) {
+		return Phone.find(dialog.getWindow().getDecorView(), text);
 	}
 
 	/** The shown ImageView drawn from this resource, or null. */
@@ -140,7 +108,7 @@ final class SmartHomeScreens {
 		while (row != null && !(row.getParent() instanceof AdapterView)) {
 			row = (View) row.getParent();
 		}
-		return row == null ? null : text(row, name);
+		return row == null ? null : Phone.find(row, name);
 	}
 
 	/** Taps a cell of the room; the screen takes no second tap within half a second, so none comes sooner. */

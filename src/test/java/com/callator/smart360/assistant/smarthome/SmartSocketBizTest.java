@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.callator.smart360.host.BackendServer;
 import com.callator.smart360.host.DeviceServer;
 import com.callator.smart360.host.Phone;
-import com.callator.smart360.model.user.User;
-import com.callator.smart360.model.user.UserDao;
-import com.callator.smart360.model.user.UserEntity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,12 +34,7 @@ public class SmartSocketBizTest {
 	@Test
 	public void signedInUsersSocketsComeFromTheDeviceServerAndCanBeDeleted() throws Exception {
 		String mobile = "13800000006";
-		UserDao dao = new UserDao();
-		dao.sendVerifyCode(mobile, 1);
-		dao.checkVerifyCode(mobile, BackendServer.getVerifyCode(mobile), 1);
-		dao.addUser(new User(mobile, "secret1"), 1);
-		UserEntity.getInstance().login(mobile, "secret1", (type, data) -> { });
-		Phone.waitFor(() -> mobile.equals(UserEntity.getInstance().getUserPhone()));
+		Phone.signIn(mobile);
 		String deviceId = DeviceServer.addSmartSocket(mobile, "客厅插座", "台灯", "风扇");
 
 		List<?> sockets = (List<?>) run(callback -> SmartSocketBiz.getInstance().getDeviceList(callback)).get(0);

@@ -1,10 +1,10 @@
 package com.callator.smart360.assistant.smarthome;
 
-import static com.callator.smart360.assistant.smarthome.SceneScreens.find;
 import static com.callator.smart360.assistant.smarthome.SceneScreens.next;
-import static com.callator.smart360.assistant.smarthome.SceneScreens.shows;
 import static com.callator.smart360.assistant.smarthome.SceneScreens.started;
 import static com.callator.smart360.assistant.smarthome.SceneScreens.tap;
+import static com.callator.smart360.host.Phone.find;
+import static com.callator.smart360.host.Phone.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -58,13 +58,7 @@ public class SmartSocketListActivityTest {
 
 	/** Taps the row of the box list that shows this text. */
 	private static void tapRow(Activity boxes, String text) {
-		ListView list = (ListView) boxes.findViewById(R.id.assi_box_SwipeMenu_list);
-		View row = find(list, text);
-		while (row.getParent() != list) {
-			row = (View) row.getParent();
-		}
-		list.performItemClick(row, list.getPositionForView(row), 0);
-		Phone.settle(100);
+		Phone.tapRow((ListView) boxes.findViewById(R.id.assi_box_SwipeMenu_list), text);
 	}
 
 	/** The switch button in the socket screen's row that shows this socket name. */

@@ -43,10 +43,7 @@ public class UserEntityTest {
 	@Test
 	public void signedInUserSurvivesARestartUntilLogout() throws Exception {
 		String mobile = "13800000003";
-		UserDao dao = new UserDao();
-		dao.sendVerifyCode(mobile, 1);
-		dao.checkVerifyCode(mobile, BackendServer.getVerifyCode(mobile), 1);
-		int userId = dao.addUser(new User(mobile, "secret1"), 1).getId();
+		int userId = Phone.register(mobile);
 
 		UserEntity user = UserEntity.getInstance();
 		assertEquals(List.of(UserEntity.IEntityNotifyCallbk.CALLBACK_TYPE_LOGIN_EXCEPTION),

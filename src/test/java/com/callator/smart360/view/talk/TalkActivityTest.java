@@ -1,5 +1,6 @@
 package com.callator.smart360.view.talk;
 
+import static com.callator.smart360.host.Phone.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,9 +19,6 @@ import com.callator.smart360.host.BackendServer;
 import com.callator.smart360.host.DeviceServer;
 import com.callator.smart360.host.Phone;
 import com.callator.smart360.model.service.GreetingPkgSerializableManager;
-import com.callator.smart360.model.user.User;
-import com.callator.smart360.model.user.UserDao;
-import com.callator.smart360.model.user.UserEntity;
 import com.callator.smart360.view.HomeActivity;
 
 import org.junit.BeforeClass;
@@ -46,17 +42,12 @@ public class TalkActivityTest {
 	}
 
 	private static HomeActivity home(String mobile) throws Exception {
-		UserDao dao = new UserDao();
-		dao.sendVerifyCode(mobile, 1);
-		dao.checkVerifyCode(mobile, BackendServer.getVerifyCode(mobile), 1);
-		dao.addUser(new User(mobile, "secret1"), 1);
-		UserEntity.getInstance().login(mobile, "secret1", (type, data) -> { });
-		assertTrue(Phone.waitFor(() -> mobile.equals(UserEntity.getInstance().getUserPhone())));
+		Phone.signIn(mobile);
 		return Robolectric.buildActivity(HomeActivity.class).setup().get();
 	}
 
 	/** The talk that home's voice button opens. */
-	private static Activity talk(HomeActivity home) throws Exception {
+	static Activity talk(HomeActivity home) throws Exception {
 		home.findViewById(R.id.main_voice_btn).performClick();
 		return Phone.open(shadowOf(home).getNextStartedActivity());
 	}
@@ -75,23 +66,6 @@ public class TalkActivityTest {
 			}
 		}
 		return texts;
-	}
-
-	/** The visible text view showing exactly this text, or null. */
-	private static TextView find(View root, String text) {
-		if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
-			return (TextView) root;
-		}
-		if (root instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) root;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				TextView found = find(group.getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** Where the view shows across the screen: 0 at the left edge, 1 at the right. */
@@ -117,13 +91,7 @@ public class TalkActivityTest {
 
 	/** Pulls the message list down with the finger. */
 	private static void pull(Activity talk) {
-		View swipe = talk.findViewById(R.id.activity_talk_message_swipe);
-		long t = SystemClock.uptimeMillis();
-		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 40; y <= 640; y += 30) {
-			swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 640, 0));
+		Phone.pull(talk.findViewById(R.id.activity_talk_message_swipe));
 		Phone.settle(200);
 	}
 

@@ -21,9 +21,7 @@ import com.callator.smart360.host.Phone;
 import com.callator.smart360.model.order.OrderDao;
 import com.callator.smart360.model.order.OrderDetail;
 import com.callator.smart360.model.user.Address;
-import com.callator.smart360.model.user.User;
 import com.callator.smart360.model.user.UserDao;
-import com.callator.smart360.model.user.UserEntity;
 import com.callator.smart360.view.HomeActivity;
 
 import org.junit.BeforeClass;
@@ -45,25 +43,19 @@ public class TalkFormTest {
 
 	/** Registers and signs in the user, with one address; returns the user id. */
 	static int signIn(String mobile) throws Exception {
-		UserDao dao = new UserDao();
-		dao.sendVerifyCode(mobile, 1);
-		dao.checkVerifyCode(mobile, BackendServer.getVerifyCode(mobile), 1);
-		int id = dao.addUser(new User(mobile, "secret1"), 1).getId();
+		int id = Phone.register(mobile);
 		Address address = new Address(id);
 		address.setUserName("周七");
 		address.setMobile(mobile);
 		address.setDetail("(北京)海淀区东北旺西路8号中关村软件园");
-		dao.addAddress(address);
-		UserEntity.getInstance().login(mobile, "secret1", (type, data) -> { });
-		assertTrue(Phone.waitFor(() -> mobile.equals(UserEntity.getInstance().getUserPhone())));
+		new UserDao().addAddress(address);
+		Phone.signIn(mobile);
 		return id;
 	}
 
 	/** The talk screen, opened from home's voice button. */
 	static Activity talk() throws Exception {
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		home.findViewById(R.id.main_voice_btn).performClick();
-		return Phone.open(shadowOf(home).getNextStartedActivity());
+		return TalkActivityTest.talk(Robolectric.buildActivity(HomeActivity.class).setup().get());
 	}
 
 	/** The last visible text view whose text contains this, or null. */

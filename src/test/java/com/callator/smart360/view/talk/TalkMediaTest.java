@@ -26,9 +26,6 @@ import com.callator.smart360.host.BackendServer;
 import com.callator.smart360.host.DeviceServer;
 import com.callator.smart360.host.FtpFileServer;
 import com.callator.smart360.host.Phone;
-import com.callator.smart360.model.user.User;
-import com.callator.smart360.model.user.UserDao;
-import com.callator.smart360.model.user.UserEntity;
 import com.callator.smart360.view.HomeActivity;
 
 import org.json.JSONObject;
@@ -44,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -72,21 +68,13 @@ public class TalkMediaTest {
 
 	/** Registers and signs in a new user, then opens home, the app's screen on top. */
 	private static HomeActivity home() throws Exception {
-		String mobile = String.format("1360002%04d", nextMobile++);
-		UserDao dao = new UserDao();
-		dao.sendVerifyCode(mobile, 1);
-		dao.checkVerifyCode(mobile, BackendServer.getVerifyCode(mobile), 1);
-		dao.addUser(new User(mobile, "secret1"), 1);
-		UserEntity.getInstance().login(mobile, "secret1", (type, data) -> { });
-		assertTrue(Phone.waitFor(() -> mobile.equals(UserEntity.getInstance().getUserPhone())));
+		Phone.signIn(String.format("1360002%04d", nextMobile++));
 		return (HomeActivity) Phone.open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
 	}
 
 	/** The talk, from home's voice button. */
 	private static Activity talk() throws Exception {
-		HomeActivity home = home();
-		home.findViewById(R.id.main_voice_btn).performClick();
-		return Phone.open(shadowOf(home).getNextStartedActivity());
+		return TalkActivityTest.talk(home());
 	}
 
 	/** The newest message of the talk whose layout has this root id, or null. */
@@ -95,20 +83,6 @@ public class TalkMediaTest {
 		for (int i = messages.getChildCount() - 1; i >= 0; i--) {
 			if (messages.getChildAt(i).getId() == rootId) {
 				return messages.getChildAt(i);
-			}
-		}
-		return null;
-	}
-
-	/** A shown text of the talk that contains this text, or null. */
-	private static TextView showing(View root, String text) {
-		if (root instanceof TextView && ((TextView) root).getText().toString().contains(text) && root.isShown()) {
-			return (TextView) root;
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			TextView found = showing(((ViewGroup) root).getChildAt(i), text);
-			if (found != null) {
-				return found;
 			}
 		}
 		return null;
@@ -127,11 +101,7 @@ public class TalkMediaTest {
 	/** A picture of one colour in the phone's gallery. */
 	private static File picture(String name, int color) throws Exception {
 		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-		Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(color);
-		FileOutputStream out = new FileOutputStream(file);
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
+		Phone.picture(file, color);
 		return file;
 	}
 
@@ -216,7 +186,7 @@ public class TalkMediaTest {
 		assertTrue(button.isShown());
 		System.setProperty("iflytek.asr.text", "明天上午来打扫厨房");
 		hold(button, 5, 5);
-		assertTrue(Phone.waitFor(() -> showing(talk.findViewById(R.id.activity_talk_messages), "明天上午来打扫厨房") != null));
+		assertTrue(Phone.waitFor(() -> Phone.findContaining(talk.findViewById(R.id.activity_talk_messages), "明天上午来打扫厨房") != null));
 		View speech = last(talk, R.id.talk_speech_right);
 		assertEquals("1\"", ((TextView) speech.findViewById(R.id.talk_speech_time)).getText().toString());
 		assertFalse(shown(speech, R.id.talk_status_failed));
@@ -260,7 +230,7 @@ public class TalkMediaTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		Activity talk = Phone.open(shadowOf(home).getNextStartedActivity());
 		assertNotNull(last(talk, R.id.talk_speech_right));
-		assertTrue(Phone.waitFor(() -> showing(talk.findViewById(R.id.activity_talk_messages), "日常保洁：") != null));
+		assertTrue(Phone.waitFor(() -> Phone.findContaining(talk.findViewById(R.id.activity_talk_messages), "日常保洁：") != null));
 	}
 
 	@Test

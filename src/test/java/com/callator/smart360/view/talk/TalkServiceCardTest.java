@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class TalkServiceCardTest {
@@ -62,7 +61,7 @@ public class TalkServiceCardTest {
 		// The second service of the first row (the first is the skill store)
 		assertTrue(Phone.waitFor(() -> TalkFormTest.find(home.getWindow().getDecorView(), "外卖美食") != null));
 		shownWithId(home.getWindow().getDecorView(), R.id.main_listview_list_item_layout_style1_item2).performClick();
-		Activity detail = Phone.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		Activity detail = Phone.open(Phone.next());
 		TalkFormTest.shown(detail, "家电维修");
 		up(TalkFormTest.shown(detail, "空调清洗"), R.id.service_detail_item_layout).performClick();
 		Intent started = shadowOf(detail).getNextStartedActivity();
