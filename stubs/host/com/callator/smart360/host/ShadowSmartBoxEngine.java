@@ -26,6 +26,7 @@ import com.callator.smart360.assistant.smarthome.SBRoom;
 import com.callator.smart360.assistant.smarthome.SBSceneInfo;
 
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -204,9 +205,16 @@ public class ShadowSmartBoxEngine {
         // no System.loadLibrary("SBEngine"): this class is the library
     }
 
-    /** Runs an answer on the engine thread; an exception there is printed, as a crash log. */
+    /**
+     * Runs an answer on the engine thread; an exception there is printed, as a crash log. An answer
+     * due to an app that is gone (an earlier test's) is not run: no process is left to hear it.
+     */
     private static long answer(Runnable r) {
+        Object app = RuntimeEnvironment.getApplication();
         engineThread.execute(() -> {
+            if (app != RuntimeEnvironment.getApplication()) {
+                return;
+            }
             try {
                 r.run();
             } catch (RuntimeException e) {
