@@ -115,6 +115,7 @@ public class BackendServer {
             System.getProperties().put(REGISTRY_KEY, s);
             server = s;
             XmppServer.start();
+            AnswerServer.start();
         } catch (Exception e) {
             throw new IllegalStateException("backend stand-in could not start", e);
         }
