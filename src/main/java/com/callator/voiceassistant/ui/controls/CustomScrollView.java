@@ -301,8 +301,7 @@ public class CustomScrollView extends ScrollView implements IViewContainer{
 			mHandler.postDelayed(new Runnable() {
 			
 				public void run() {
-					mCustomLinearLayout.addView(holdView, mLp, tmpWidget.getGravity(),
-							mIsNeedClear, mShowAnimation);
+					mCustomLinearLayout.addView(holdView, mLp, mIsNeedClear, mShowAnimation, true);
 				}
 			}, 500l);				
 		}			

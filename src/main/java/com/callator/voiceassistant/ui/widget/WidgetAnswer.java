@@ -231,27 +231,30 @@ public class WidgetAnswer extends AbstractVoiceWidget {
         @Override
         public void onStart() {
             isPlaying = true;
-            mTTSSensitiveButton.startTTS();
+            mTTSSensitiveButton.updateState(TTSSensitiveButton.STATE_PLAYING);
         }
 
         @Override
+        public void onInit() {
+        }
+
         public void onCancel() {
             isPlaying = false;
-            mTTSSensitiveButton.ttsOver();
+            mTTSSensitiveButton.updateState(TTSSensitiveButton.STATE_NORMAL);
         }
 
         @Override
-        public void onError(int errorCode, String errorDes) {
+        public void onError() {
             isPlaying = false;
-            mTTSSensitiveButton.ttsOver();
+            mTTSSensitiveButton.updateState(TTSSensitiveButton.STATE_NORMAL);
         }
 
         @Override
-        public void onComplete() {
+        public void onEnd() {
             isPlaying = false;
-            // Only onComplete is gated by mIsShow. Cancel and error always reset the button.
+            // Only onEnd is gated by mIsShow. Cancel and error always reset the button.
             if (mIsShow == true) {
-                mTTSSensitiveButton.ttsOver();
+                mTTSSensitiveButton.updateState(TTSSensitiveButton.STATE_NORMAL);
             }
         }
     };
