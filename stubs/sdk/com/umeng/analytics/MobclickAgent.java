@@ -1,5 +1,6 @@
 // Stand-in for the Umeng analytics SDK (com.umeng.analytics): page, session and event reports
-// are dropped, nothing is recorded or sent.
+// are dropped, nothing is recorded or sent; no online parameter is served (getConfigParams
+// answers "", as the SDK does before it has fetched any).
 package com.umeng.analytics;
 
 import android.content.Context;
@@ -7,6 +8,10 @@ import android.content.Context;
 public class MobclickAgent {
 
     public static void updateOnlineConfig(Context context) {
+    }
+
+    public static String getConfigParams(Context context, String key) {
+        return "";
     }
 
     public static void onResume(Context context) {

@@ -1,6 +1,6 @@
 package com.norbevik.command;
 
-import com.base.bean.CommandArguments;
+import com.base.command.CommandArguments;
 
 import java.util.regex.Matcher;
 

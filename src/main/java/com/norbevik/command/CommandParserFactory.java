@@ -1,6 +1,6 @@
 package com.norbevik.command;
 
-import com.base.util.ExceptionLogger;
+import com.base.log.ExceptionLogger;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.norbevik.command;
 
-import com.base.model.CommandArguments;
+import com.base.command.CommandArguments;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

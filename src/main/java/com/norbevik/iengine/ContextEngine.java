@@ -2,7 +2,7 @@ package com.norbevik.iengine;
 
 import android.content.Context;
 
-import com.base.b.CommandArguments;
+import com.base.command.CommandArguments;
 import com.norbevik.command.AbstractCommandParser;
 import com.norbevik.command.CommandParserFactory;
 

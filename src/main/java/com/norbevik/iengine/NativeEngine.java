@@ -2,8 +2,8 @@ package com.norbevik.iengine;
 
 import android.content.Context;
 
-import com.base.b.CommandArguments;
-import com.base.d.ExceptionLogger;
+import com.base.command.CommandArguments;
+import com.base.log.ExceptionLogger;
 import com.base.e.CallEndCheckTask;
 import com.norbevik.command.AbstractCommandParser;
 import com.norbevik.command.CommandParserFactory;

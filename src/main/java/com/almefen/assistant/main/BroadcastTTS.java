@@ -3,7 +3,7 @@ package com.almefen.assistant.main;
 import android.content.Context;
 import android.os.Handler;
 
-import com.base.util.ExceptionLogger;
+import com.base.log.ExceptionLogger;
 import com.callator.base.common.utl.AbstractReceiver;
 import com.callator.base.common.utl.BaseContext;
 import com.callator.base.inf.ITTSController;

@@ -3,6 +3,7 @@ package com.almefen.assistant.main;
 import android.app.Application;
 import android.graphics.drawable.Drawable;
 
+import com.callator.base.common.utl.IGloableHeap;
 import com.callator.base.inf.IAppContainer;
 import com.callator.base.inf.IContactsContainer;
 
@@ -13,10 +14,11 @@ import java.util.Map;
 
 /**
  * Application-wide holder for app and contact data shared through the container interfaces.
- * Getters return the live collections, and setters replace them whole.
+ * Getters return the live collections, and setters replace them whole. It is also the global
+ * store (IGloableHeap) behind BaseContext's getGlobal and setGlobal methods.
  */
 public class MainApplication extends Application implements
-        IContactsContainer, IAppContainer {
+        IContactsContainer, IAppContainer, IGloableHeap {
 
     private List<Object> appList = new ArrayList<Object>();
     private Map<String, Object> contactMap = new HashMap<String, Object>();
@@ -24,6 +26,43 @@ public class MainApplication extends Application implements
     private Map<String, Drawable> appDrawable = new HashMap<String, Drawable>();
 
     private List<Object> contactsNameList = new ArrayList<Object>();
+
+    private Map<String, Boolean> globalBooleanMap = new HashMap<String, Boolean>();
+    private Map<String, Integer> globalIntegerMap = new HashMap<String, Integer>();
+    private Map<String, String> globalStringMap = new HashMap<String, String>();
+    private Map<String, Long> globalLongMap = new HashMap<String, Long>();
+    private Map<String, Object> globalObjectMap = new HashMap<String, Object>();
+    private Map<String, Float> globalFloatMap = new HashMap<String, Float>();
+
+    @Override
+    public Map<String, Boolean> getGlobalBooleanMap() {
+        return globalBooleanMap;
+    }
+
+    @Override
+    public Map<String, Integer> getGlobalIntegerMap() {
+        return globalIntegerMap;
+    }
+
+    @Override
+    public Map<String, String> getGloabalString() {
+        return globalStringMap;
+    }
+
+    @Override
+    public Map<String, Long> getGlobalLongMap() {
+        return globalLongMap;
+    }
+
+    @Override
+    public Map<String, Object> getGlobalObjectMap() {
+        return globalObjectMap;
+    }
+
+    @Override
+    public Map<String, Float> getGlobalFloatMap() {
+        return globalFloatMap;
+    }
 
     @Override
     public HashMap<String, Drawable> getAppDrawable() {

@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.base.util.ErrorLogger;
+import com.base.log.ErrorLogger;
 import com.callator.base.common.utl.BaseActivity;
 import com.callator.base.common.utl.BaseContext;
 import com.callator.base.wakeup.HandleWakeup;

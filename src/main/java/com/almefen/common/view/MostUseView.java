@@ -14,7 +14,7 @@ import android.view.MotionEvent;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.base.model.CommandArgs;
+import com.base.command.CommandArgs;
 import com.almefen.assistant.command.CommandFactory;
 import com.almefen.assistant.command.VoiceCommand;
 import com.almefen.common.config.AppConfig;

@@ -13,7 +13,7 @@ import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import com.callator.base.app.util.PinYinUtil;
+import com.callator.base.util.PinYinUtil;
 import com.callator.base.common.utl.BaseContext;
 import com.callator.base.inf.IAppContainer;
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.base.debug.ExceptionLogger;
+import com.base.log.ExceptionLogger;
 
 /**
  * Calls every listener's onTick on a worker thread, then sleeps POLL_INTERVAL ms between rounds

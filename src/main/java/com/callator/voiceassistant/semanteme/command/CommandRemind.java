@@ -2,7 +2,7 @@ package com.callator.voiceassistant.semanteme.command;
 
 import android.content.Context;
 
-import com.base.param.CommandArguments;
+import com.base.command.CommandArguments;
 import com.example.alarm.setting.AlarmClockSetting;
 import com.example.alarm.dao.RemindDao;
 import com.example.alarm.model.AlarmRecord;

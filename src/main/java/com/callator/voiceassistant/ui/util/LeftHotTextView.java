@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import com.base.logging.ExceptionLogger;
+import com.base.log.ExceptionLogger;
 import com.callator.base.common.utl.BaseContext;
 
 /**
