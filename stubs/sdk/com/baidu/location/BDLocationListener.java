@@ -4,4 +4,8 @@ package com.baidu.location;
 public interface BDLocationListener {
 
     void onReceiveLocation(BDLocation location);
+
+    /** The older SDK's nearby-places fix; the stand-in sends none. */
+    default void onReceivePoi(BDLocation location) {
+    }
 }

@@ -43,6 +43,24 @@ public class LocationClient {
         mListeners.add(listener);
     }
 
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        mListeners.remove(listener);
+    }
+
+    public boolean isStarted() {
+        return mStarted;
+    }
+
+    /** Asks for a fix now; 0 when asked, 1 when the client is not started. */
+    public int requestLocation() {
+        if (!mStarted) {
+            return 1;
+        }
+        mHandler.removeCallbacks(mReport);
+        mHandler.post(mReport);
+        return 0;
+    }
+
     public void setLocOption(LocationClientOption option) {
         mScanSpan = option.getScanSpan();
     }

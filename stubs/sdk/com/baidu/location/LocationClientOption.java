@@ -34,4 +34,16 @@ public class LocationClientOption {
 
     public void setNeedDeviceDirect(boolean needDeviceDirect) {
     }
+
+    public void setServiceName(String serviceName) {
+    }
+
+    public void setPriority(int priority) {
+    }
+
+    public void setAddrType(String addrType) {
+    }
+
+    public void disableCache(boolean disable) {
+    }
 }

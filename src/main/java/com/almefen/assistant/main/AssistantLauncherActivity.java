@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.callator.base.common.utl.BaseActivity;
-import com.almefen.assistant.util.TtsVoiceConfig;
+import com.almefen.assistant.config.TtsVoiceConfig;
 import com.almefen.common.util.StringValidator;
 
 /**

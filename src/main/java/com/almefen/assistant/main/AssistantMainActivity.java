@@ -34,7 +34,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.base.command.CommandArguments;
-import com.example.remind.session.RemindSessionManager;
+import com.example.core.speech.RemindSessionManager;
 import com.iflytek.Setting;
 import com.callator.base.common.utl.BaseContext;
 import com.callator.base.common.utl.LogManager;

@@ -14,7 +14,7 @@ import com.almefen.assistant.main.tts.exception.TtsInitException;
  */
 public class BroadcastTTS extends AbstractReceiver implements ITTSController {
 
-    private Context context;
+    Context context;
     private BaseContext prefs;
     ITTSController ttsEngine;
     ITTSStateListener engineListener;

@@ -1,0 +1,10 @@
+package com.almefen.assistant.floatview;
+
+/**
+ * 悬浮窗
+ */
+public interface FloatView {
+	void showFloatView();
+
+	void hideFloatView();
+}

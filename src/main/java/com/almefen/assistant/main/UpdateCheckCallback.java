@@ -1,0 +1,24 @@
+package com.almefen.assistant.main;
+
+import android.os.Environment;
+
+import com.callator.base.upgrade.UpdateManager;
+
+/**
+ * A newer version on the update server is announced in the notification bar.
+ */
+final class UpdateCheckCallback implements UpdateManager.CheckCallback {
+	private final AssistantMainActivity mActivity;
+
+	UpdateCheckCallback(AssistantMainActivity activity) {
+		mActivity = activity;
+	}
+
+	@Override
+	public void check(boolean result, int version, String name, String info) {
+		if (result) {
+			AssistantMainActivity.showUpdateNotification(mActivity, name,
+					Environment.getExternalStorageDirectory().getPath() + "/VoiceAssistant/" + name);
+		}
+	}
+}

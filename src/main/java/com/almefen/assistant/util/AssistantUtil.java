@@ -1,0 +1,40 @@
+package com.almefen.assistant.util;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import java.util.List;
+
+/**
+ * What is in front on the phone.
+ */
+public class AssistantUtil {
+
+	private static String topPackage(Context context) {
+		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+		if (tasks == null || tasks.isEmpty() || tasks.get(0).topActivity == null) {
+			return null;
+		}
+		return tasks.get(0).topActivity.getPackageName();
+	}
+
+	/** Whether the phone's home screen is in front. */
+	public static boolean isOnDesktop(Context context) {
+		String top = topPackage(context);
+		Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+		for (ResolveInfo info : context.getPackageManager().queryIntentActivities(home, 0)) {
+			if (info.activityInfo.packageName.equals(top)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Whether one of this app's screens is in front. */
+	public static boolean isAppForeground(Context context) {
+		return context.getPackageName().equals(topPackage(context));
+	}
+}

@@ -1,0 +1,24 @@
+// Stand-in for the Baidu map SDK's engine manager (com.baidu.mapapi.BMapManager): there is no map
+// engine to run, so it only keeps whether it was started.
+package com.baidu.mapapi;
+
+import android.content.Context;
+
+public class BMapManager {
+
+    private boolean mStarted;
+
+    public BMapManager(Context context) {
+    }
+
+    public boolean start() {
+        mStarted = true;
+        return true;
+    }
+
+    public boolean stop() {
+        boolean was = mStarted;
+        mStarted = false;
+        return was;
+    }
+}
