@@ -20,7 +20,7 @@ public class ContextEngine extends AbstractEngine {
      * @see
      * com.norbevik.iengine.AbstractEngine#AbstractEngine(android.content.Context)
      */
-    ContextEngine(Context context) {
+    public ContextEngine(Context context) {
         super(context);
     }
 
