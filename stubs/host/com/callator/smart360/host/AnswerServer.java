@@ -9,10 +9,14 @@
  *     swapped, any other question echoed back the same way as not known yet.
  *   uploadUrl (uploadvoice.assistant.example:2222, /fileupload/upload): keeps each sentence uploaded
  *     (its "text" parameter, with the "localCommand" the phone made of it), oldest first.
- * Parameters come in the query or as a form body, UTF-8; answers are UTF-8 plain text.
+ * Parameters come in the query or as a form body, UTF-8. The ask server answers in JSON the command
+ * the phone is to run, {"commandName":"CommandChat","args":["<answer>","null"]} (no tags in the
+ * answer); an empty question gets no command. The upload server answers "ok".
  */
 package com.callator.smart360.host;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -110,9 +114,19 @@ public class AnswerServer {
             Map<String, String> params = params(ex.getRequestURI().getRawQuery());
             params.putAll(params(new String(BackendServer.readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
             String body;
+            String type = "text/plain; charset=utf-8";
             if (ask) {
-                String question = first(params, "question", "text", "q");
-                body = question == null || question.trim().length() == 0 ? "" : answer(question.trim());
+                String question = params.get("question");
+                JsonObject command = new JsonObject();
+                if (question != null && question.trim().length() > 0) {
+                    JsonArray args = new JsonArray();
+                    args.add(answer(question.trim()));
+                    args.add("null");
+                    command.addProperty("commandName", "CommandChat");
+                    command.add("args", args);
+                }
+                body = command.toString();
+                type = "application/json; charset=utf-8";
             } else {
                 String text = params.get("text");
                 if (text != null && text.trim().length() > 0) {
@@ -123,7 +137,7 @@ public class AnswerServer {
                 }
                 body = "ok";
             }
-            BackendServer.reply(ex, 200, "text/plain; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+            BackendServer.reply(ex, 200, type, body.getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             BackendServer.reply(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
@@ -155,15 +169,6 @@ public class AnswerServer {
             out.append(c == '我' ? '你' : c == '你' ? '我' : c);
         }
         return out.toString();
-    }
-
-    private static String first(Map<String, String> params, String... names) {
-        for (String name : names) {
-            if (params.get(name) != null) {
-                return params.get(name);
-            }
-        }
-        return null;
     }
 
     private static Map<String, String> params(String raw) throws Exception {

@@ -13,6 +13,7 @@ import com.callator.base.common.utl.LogManager;
 import com.callator.base.common.utl.ScreenManager;
 import com.callator.base.common.utl.WakeupUtil;
 import com.callator.base.contacts.ContactsUtil;
+import com.callator.base.inf.BasicServiceUnion;
 import com.callator.base.inf.parse.ICommandEngine;
 import com.callator.voiceassistant.semanteme.common.CommandEngineExternal;
 import com.almefen.assistant.floatview.FloatViewManager;
@@ -61,6 +62,10 @@ public class AssistantService extends Service {
 		// 悬浮窗
 		floatViewManager = new FloatViewManager(this);
 		commandEngine = new CommandEngineExternal(this);
+		// 外部命令经由此处的语音合成播报
+		BasicServiceUnion union = new BasicServiceUnion();
+		union.setTTSController(new TTSControllerProxy(this));
+		commandEngine.setUnion(union);
 		wakeupEngine = new WakeupEngine(this);
 
 		// 短信通知

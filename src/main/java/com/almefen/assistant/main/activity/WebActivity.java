@@ -18,6 +18,7 @@ import android.widget.ImageButton;
 import com.callator.base.common.utl.BaseActivity;
 import com.callator.base.common.utl.LogManager;
 import com.callator.voiceassistant.ui.controls.ProgressView;
+import com.almefen.assistant.main.AssistantMainActivity;
 import com.almefen.assistant.main.R;
 
 /** 内置浏览器界面 */
@@ -94,7 +95,7 @@ public class WebActivity extends BaseActivity {
 					// When opened from a download, MainActivity is started before this screen
 					// finishes.
 					if(fromDownload){
-						Intent intent= new Intent(getApplicationContext(), MainActivity.class);
+						Intent intent= new Intent(getApplicationContext(), AssistantMainActivity.class);
 						startActivity(intent);
 					}
 					finish();

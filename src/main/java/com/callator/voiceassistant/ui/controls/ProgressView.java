@@ -43,5 +43,12 @@ public class ProgressView extends ImageView{
 		canvas.drawBitmap(mBitmap, matrix, p);
 		this.invalidate();
 	}
-	
+
+	/**
+	 * The page's loading progress (0 to 100): the spinner shows while it loads, and goes at 100.
+	 */
+	public void setPostData(int progress) {
+		setVisibility(progress < 100 ? VISIBLE : GONE);
+	}
+
 }
