@@ -11,9 +11,18 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.almefen.assistant.main.AssistantGuideActivity;
+import com.almefen.assistant.main.AssistantMainActivity;
+import com.almefen.assistant.main.R;
+import com.callator.smart360.BootActivity;
+import com.dorvaza.main.tts.TtsEngine;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,8 +45,12 @@ import java.util.function.BooleanSupplier;
 /**
  * Stand-in for the phone that runs the app (the start command: mvn -B -q test -Dtest=Phone).
  * Robolectric starts the application class that the manifest names, as Android would, with the
- * stand-in servers running; then the activity that the manifest marks MAIN/LAUNCHER opens, and
- * what the screen shows is printed and drawn into target/screen.png.
+ * stand-in servers running; then each activity that the manifest marks MAIN/LAUNCHER opens (the
+ * home services, then the voice assistant), a first and a later time, and what the screen shows is
+ * printed; the user swipes through the assistant's guide. On the assistant's main screen each
+ * sentence of the system property assistant.say (separated by "|") is typed and sent, and the
+ * question and answers shown and the texts spoken are printed. The last screen is drawn into
+ * target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -76,12 +89,75 @@ public class Phone {
         return condition.getAsBoolean();
     }
 
-    /** The activity the manifest marks MAIN/LAUNCHER, or null when there is none. */
-    public static Class<? extends Activity> launcher() throws ClassNotFoundException {
+    /** The activities the manifest marks MAIN/LAUNCHER, the home services' BootActivity first. */
+    public static List<Class<? extends Activity>> launchers() throws ClassNotFoundException {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
-        return found.isEmpty() ? null : Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
+        List<Class<? extends Activity>> launchers = new ArrayList<Class<? extends Activity>>();
+        for (ResolveInfo found : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0)) {
+            Class<? extends Activity> launcher = Class.forName(found.activityInfo.name).asSubclass(Activity.class);
+            launchers.add(launcher == BootActivity.class ? 0 : launchers.size(), launcher);
+        }
+        return launchers;
+    }
+
+    /** A finger swiping from right to left across the screen, quickly (a fling). */
+    public static void flingLeft(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        float y = root.getHeight() / 2f;
+        float from = root.getWidth() * 0.8f;
+        long down = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i, MotionEvent.ACTION_MOVE,
+                    from - i * root.getWidth() * 0.12f, y, 0));
+        }
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP,
+                from - root.getWidth() * 0.6f, y, 0));
+        settle(400);
+    }
+
+    /** What the assistant's conversation shows, a line a widget: "问：" a question, "答：" an answer, else its text. */
+    public static List<String> conversation(Activity main) {
+        List<String> rows = new ArrayList<String>();
+        ViewGroup column = (ViewGroup) main.findViewById(R.id.customLinearLayout);
+        for (int i = 0; i < column.getChildCount(); i++) {
+            View row = column.getChildAt(i);
+            TextView content = (TextView) row.findViewById(R.id.tvContent);
+            if (row.findViewById(R.id.linSession) != null) {
+                rows.add("问：" + content.getText());
+            } else if (row.findViewById(R.id.linMore) != null) {
+                rows.add("答：" + content.getText());
+            } else {
+                rows.add(describe(row).trim().replaceAll("\\s*\\n\\s*", " / "));
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * Types the sentence into the assistant's main screen and sends it, as a user would (the
+     * keyboard button first, when the voice bar shows), then lets the answer come: returns the
+     * conversation's new lines and the texts spoken meanwhile ("说：").
+     */
+    public static List<String> say(Activity main, String sentence) {
+        View toText = main.findViewById(R.id.btnToTextInput);
+        if (toText.isShown()) {
+            toText.performClick();
+        }
+        final int rows = conversation(main).size();
+        final int spoken = TtsEngine.spoken().size();
+        ((EditText) main.findViewById(R.id.edtText)).setText(sentence);
+        main.findViewById(R.id.btnSendText).performClick();
+        final Activity screen = main;
+        waitFor(() -> conversation(screen).size() > rows + 1 && TtsEngine.spoken().size() > spoken);
+        settle(1000);
+        List<String> said = new ArrayList<String>(conversation(main).subList(Math.min(rows, conversation(main).size()),
+                conversation(main).size()));
+        for (String text : TtsEngine.spoken().subList(spoken, TtsEngine.spoken().size())) {
+            said.add("说：" + text);
+        }
+        return said;
     }
 
     /** Each visible view that shows text, indented by depth. */
@@ -157,22 +233,37 @@ public class Phone {
     @Test
     public void start() throws Exception {
         System.out.println("Application started: " + RuntimeEnvironment.getApplication().getClass().getName());
-        Class<? extends Activity> launcher = launcher();
-        if (launcher == null) {
+        List<Class<? extends Activity>> launchers = launchers();
+        if (launchers.isEmpty()) {
             System.out.println("The manifest marks no launcher activity.");
             return;
         }
         Activity shown = null;
-        for (String launch : new String[] {"First launch", "Next launch"}) {
-            System.out.println("## " + launch);
-            shown = open(new Intent(RuntimeEnvironment.getApplication(), launcher));
-            show(shown);
-            settle(4000);
-            Intent next;
-            for (int i = 0; i < 5 && (next = shadowOf(shown).getNextStartedActivity()) != null; i++) {
-                shown = open(next);
+        for (Class<? extends Activity> launcher : launchers) {
+            for (String launch : new String[] {"First launch", "Next launch"}) {
+                System.out.println("## " + launch + " of " + launcher.getSimpleName());
+                shown = open(new Intent(RuntimeEnvironment.getApplication(), launcher));
                 show(shown);
-                settle(2000);
+                settle(4000);
+                Intent next;
+                for (int i = 0; i < 5 && (next = shadowOf(shown).getNextStartedActivity()) != null; i++) {
+                    shown = open(next);
+                    show(shown);
+                    settle(2000);
+                    // The guide goes on when the user swipes through its pages.
+                    for (int page = 0; page < 6 && shown instanceof AssistantGuideActivity && !shown.isFinishing(); page++) {
+                        flingLeft(shown);
+                    }
+                }
+            }
+        }
+        String sentences = System.getProperty("assistant.say", "");
+        if (shown instanceof AssistantMainActivity && sentences.trim().length() > 0) {
+            for (String sentence : sentences.split("\\|")) {
+                System.out.println("## Says: " + sentence);
+                for (String line : say(shown, sentence)) {
+                    System.out.println("  " + line);
+                }
             }
         }
         View root = shown.getWindow().getDecorView();
