@@ -24,7 +24,8 @@ public class CommandRemindParser extends AbstractCommandParser {
 	private static final Pattern INTERVAL = Pattern.compile(".*?(间隔|每隔|隔)([0-9]+|半)?(个)?(分钟|小时|天).*");
 	private static final Pattern DAILY = Pattern.compile(".*(每天|天天|每日).*");
 	private static final Pattern MONTHLY = Pattern.compile(".*(每月|每个月).*");
-	private static final Pattern WEEKLY = Pattern.compile(".*(每周|每个星期|每星期|每个礼拜|每礼拜)([一二三四五六七日天1-7、和,，]+).*");
+	private static final Pattern WEEKLY = Pattern.compile(".*(每周|每个星期|每星期|每个礼拜|每礼拜).*");
+	private static final Pattern WEEKDAY = Pattern.compile("(周|星期|礼拜|和|、|，|,)([一二三四五六七日天])");
 	private static final Pattern EVENT = Pattern.compile(".*?(提醒我|叫我|通知我|叫醒我|喊我|喊醒我|提醒)(.*)");
 	/** Time words dropped from the event when no 提醒我 marks where it starts. */
 	private static final String TIME_WORDS = "(今天|明天|大后天|后天|早上|上午|中午|下午|傍晚|晚上|凌晨|每天|天天|每月|每个月"
@@ -38,10 +39,10 @@ public class CommandRemindParser extends AbstractCommandParser {
 
 	public CommandRemindParser(Matcher matcher) {
 		super("CommandRemind", matcher);
-		String text = CallEndCheckTask.normalizeText(matcher.group()).replaceAll("[。？?！!]", "");
+		String raw = matcher.group().replaceAll("[。？?！!]", "");
+		String text = CallEndCheckTask.normalizeText(raw);
 
 		Matcher interval = INTERVAL.matcher(text);
-		Matcher weekly = WEEKLY.matcher(text);
 		if (interval.matches()) {
 			int n = interval.group(2) == null ? 1 : "半".equals(interval.group(2)) ? 0 : Integer.parseInt(interval.group(2));
 			String unit = interval.group(4);
@@ -51,13 +52,15 @@ public class CommandRemindParser extends AbstractCommandParser {
 			mFlag = "1";
 		} else if (MONTHLY.matcher(text).matches()) {
 			mFlag = "3";
-		} else if (weekly.matches()) {
-			StringBuilder mask = new StringBuilder("2");
-			String days = weekly.group(2).replace("日", "7").replace("天", "7");
-			for (int day = 1; day <= 7; day++) {
-				mask.append(days.contains(String.valueOf(day)) || days.contains("一二三四五六七".substring(day - 1, day)) ? '1' : '0');
+		} else if (WEEKLY.matcher(raw).matches()) {
+			// The weekdays are read before the numerals are joined ("周三八点" is Wednesday, 8:00).
+			char[] mask = "0000000".toCharArray();
+			Matcher day = WEEKDAY.matcher(raw);
+			while (day.find()) {
+				// 七, 日 and 天 are all Sunday.
+				mask[Math.min("一二三四五六七日天".indexOf(day.group(2)), 6)] = '1';
 			}
-			mFlag = mask.toString();
+			mFlag = "2" + new String(mask);
 		}
 
 		Calendar when = Calendar.getInstance();
@@ -70,7 +73,7 @@ public class CommandRemindParser extends AbstractCommandParser {
 					"分钟".equals(unit) || "半".equals(after.group(1)) ? n : "小时".equals(unit) ? n * 60 : n);
 			hasTime = true;
 		} else {
-			Date date = (Date) OperatorServer.getData(OperatorServer.EXTRACTOR_DATE, new DateInfo(text));
+			Date date = (Date) OperatorServer.getData(OperatorServer.EXTRACTOR_DATE, new DateInfo(raw));
 			if (date != null) {
 				when.setTime(date);
 			} else if (!hasTime) {
