@@ -89,6 +89,12 @@ public class Phone {
         return condition.getAsBoolean();
     }
 
+    /** The home services' launcher (the first that the manifest marks MAIN/LAUNCHER), or null when there is none. */
+    public static Class<? extends Activity> launcher() throws ClassNotFoundException {
+        List<Class<? extends Activity>> launchers = launchers();
+        return launchers.isEmpty() ? null : launchers.get(0);
+    }
+
     /** The activities the manifest marks MAIN/LAUNCHER, the home services' BootActivity first. */
     public static List<Class<? extends Activity>> launchers() throws ClassNotFoundException {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -242,6 +248,8 @@ public class Phone {
         for (Class<? extends Activity> launcher : launchers) {
             for (String launch : new String[] {"First launch", "Next launch"}) {
                 System.out.println("## " + launch + " of " + launcher.getSimpleName());
+                // The user left the app between launches.
+                closeAll();
                 shown = open(new Intent(RuntimeEnvironment.getApplication(), launcher));
                 show(shown);
                 settle(4000);

@@ -127,7 +127,9 @@ public class WidgetController extends BroadcastReceiver implements IWidgetContro
 				HashMap<String, Object> hashMap = (HashMap<String, Object>) intent
 						.getSerializableExtra("COMMAND_DATA_KEY");
 				String widgetName = (String) hashMap.get("WIDGET_NAME_KEY");
-				dispatchWidget(GontextExt, action, hashMap, widgetName);
+				// Widgets are made in the screen that holds the conversation (they measure its
+				// window), whatever context the broadcast arrives with.
+				dispatchWidget(mContext, action, hashMap, widgetName);
 
 			}
 		}
