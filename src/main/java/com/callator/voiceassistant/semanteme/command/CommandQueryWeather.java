@@ -1,4 +1,4 @@
-package com.almefen.assistant.command;
+package com.callator.voiceassistant.semanteme.command;
 
 import android.content.Context;
 import android.os.Handler;
@@ -6,8 +6,9 @@ import android.os.Handler;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.base.command.CommandArgs;
-import com.almefen.assistant.R;
+import com.base.command.CommandArguments;
+import com.callator.base.inf.parse.IVoiceCommand;
+import com.almefen.assistant.main.R;
 import com.almefen.common.city.CityCodeLookup;
 import com.almefen.common.city.CityInfo;
 import com.almefen.common.config.AppConstants;
@@ -17,11 +18,12 @@ import com.almefen.common.util.WeatherParser;
 import com.almefen.common.util.WeatherResult;
 
 /**
- * Answers a weather request. The String constructor only speaks the given text. The CommandArgs
- * constructor reads the city from parameter 0 and the day offset from parameter 1, and then a
- * forecast is fetched.
+ * Answers a weather request. The String constructor only speaks the given text. The
+ * CommandArguments constructor reads the city from argument 0 and the day offset from argument 1,
+ * and then a forecast is fetched. isExternal is true on the main screen; the service's
+ * CommandQueryWeatherExternal clears it and speaks the answer itself.
  */
-public class CommandQueryWeather extends VoiceCommand {
+public class CommandQueryWeather extends AbstractVoiceCommand {
 
     public static final String QUERY_URL = "weather/getWeather?city=";
 
@@ -40,9 +42,10 @@ public class CommandQueryWeather extends VoiceCommand {
     int dayOffset;
     boolean dayIndexInvalid = false;
 
-    public CommandQueryWeather(int instId, Handler handler, Context context,
-                               String action) {
-        super("CommandQueryWeather", instId, handler, context);
+    protected boolean isExternal = true;
+
+    public CommandQueryWeather(Context context, CommandArguments commandArgs, String action) {
+        super(context, commandArgs, "CommandQueryWeather");
         this.directText = action;
     }
 
@@ -152,7 +155,7 @@ public class CommandQueryWeather extends VoiceCommand {
                 break;
         }
         weather.saveOrders("CommandQueryWeather", builder.append(day).append("天气").toString(),
-                weather.getCommandInfo().getParams());
+                weather.mCommandArguments.getArguments());
         HttpFetcher fetcher = new HttpFetcher();
         String forecastData = fetcher.get(AppConstants.SERVER_URL + QUERY_URL + weather.cityCode);
         String realtimeData = fetcher.get(QUERY_REALTIME_URL + weather.cityCode + ".html");
@@ -163,13 +166,12 @@ public class CommandQueryWeather extends VoiceCommand {
         return true;
     }
 
-    public CommandQueryWeather(int instId, Handler handler, Context context,
-                               CommandArgs commandArgs) {
-        super(instId, handler, context, commandArgs);
+    public CommandQueryWeather(Context context, CommandArguments commandArgs) {
+        super(context, commandArgs, "CommandQueryWeather");
 
-        dayOffset = parseDayIndex(commandArgs.getParam(1));
+        dayOffset = parseDayIndex(commandArgs.getArgument(1));
 
-        cityName = commandArgs.getParam(0);
+        cityName = commandArgs.getArgument(0);
         if (cityName == null)
             cityName = "";
     }
@@ -181,7 +183,7 @@ public class CommandQueryWeather extends VoiceCommand {
     private String directText;
 
     @Override
-    public VoiceCommand excute() {
+    public IVoiceCommand execute() {
         // Preset text is shown without TTS and skips all lookups.
         if (directText != null && !"".equals(directText)) {
             sendAnswerSessionNoTts(directText);
@@ -191,11 +193,11 @@ public class CommandQueryWeather extends VoiceCommand {
                 // first, then a lookup of the saved name, whose code is cached for next time.
                 if (cityName == null || cityName.equals("")
                         || cityName.equals("\"\"")) {
-                    cityCode = getPrefString("PKEY_ASS_CITY_CODE");
+                    cityCode = mBaseContext.getPrefString("PKEY_ASS_CITY_CODE");
                     Logger.d("def code:" + cityCode);
 
                     if (cityCode == null || cityCode.equals("")) {
-                        String city = getPrefString("PKEY_ASS_CITY_NAME", "");
+                        String city = mBaseContext.getPrefString("PKEY_ASS_CITY_NAME", "");
                         Logger.w("def city:" + city);
                         CityCodeLookup l = new CityCodeLookup(getContext());
                         CityInfo c = l.lookup(city);
@@ -206,7 +208,7 @@ public class CommandQueryWeather extends VoiceCommand {
                             cityCode = "DEF_CITY_CODE";
                         } else {
                             cityCode = c.code;
-                            setPrefString("PKEY_ASS_CITY_CODE", cityCode);
+                            mBaseContext.setPrefString("PKEY_ASS_CITY_CODE", cityCode);
                         }
 
                     }
@@ -239,7 +241,7 @@ public class CommandQueryWeather extends VoiceCommand {
                 }
 
                 if (cityCode != null && cityCode.equals("DEF_CITY_CODE")) {
-                    sendAnswerSession(R.string.ASKD_FOR_LOCATION);
+                    sendAnswerSession(getContext().getString(R.string.ASKD_FOR_LOCATION));
 
                     LocationClient mLocClient = new LocationClient(getContext());
                     LocationClientOption option = new LocationClientOption();
