@@ -16,6 +16,7 @@ import com.callator.base.contacts.ContactsUtil;
 import com.callator.base.inf.BasicServiceUnion;
 import com.callator.base.inf.parse.ICommandEngine;
 import com.callator.voiceassistant.semanteme.common.CommandEngineExternal;
+import com.callator.voiceassistant.semanteme.common.CommandWidgetComminicator;
 import com.almefen.assistant.floatview.FloatViewManager;
 import com.almefen.assistant.sms.SmsListener;
 import com.almefen.assistant.sms.SmsObserver;
@@ -66,6 +67,7 @@ public class AssistantService extends Service {
 		BasicServiceUnion union = new BasicServiceUnion();
 		union.setTTSController(new TTSControllerProxy(this));
 		commandEngine.setUnion(union);
+		commandEngine.setCommandWidgetComminicator(new CommandWidgetComminicator());
 		wakeupEngine = new WakeupEngine(this);
 
 		// 短信通知

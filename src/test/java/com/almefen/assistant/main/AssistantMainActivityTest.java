@@ -68,7 +68,7 @@ public class AssistantMainActivityTest {
 		assertTrue(said.toString(), said.get(1).startsWith("答：您可以这样对我说") && said.get(2).startsWith("说：您可以这样对我说"));
 
 		// No parser knows this one: the answer server's answer, made from its words.
-		assertEquals(Arrays.asList("问：你会唱歌吗", "答：我会唱歌", "说：我会唱歌"), Phone.say(main, "你会唱歌吗"));
+		assertEquals(Arrays.asList("问：你喜欢我吗", "答：我喜欢你", "说：我喜欢你"), Phone.say(main, "你喜欢我吗"));
 	}
 
 	@Test

@@ -49,9 +49,9 @@ public class AssistantServiceTest {
 			// An External command speaks its answer, with no screen to show it: here the answer
 			// server's, for a sentence no parser knows.
 			final int spoken = TtsEngine.spoken().size();
-			send(service, "你会唱歌吗");
+			send(service, "你喜欢我吗");
 			assertTrue(Phone.waitFor(() -> TtsEngine.spoken().size() > spoken));
-			assertEquals("我会唱歌", TtsEngine.spoken().get(spoken));
+			assertEquals("我喜欢你", TtsEngine.spoken().get(spoken));
 		} finally {
 			service.destroy();
 			Phone.closeAll();
