@@ -6,6 +6,8 @@ import android.preference.PreferenceManager;
 
 import com.callator.base.umeng.UmengUtil;
 
+import java.util.Map;
+
 /**
  * Preferences and globals for one Context. Preferences (PKEY_* and the other keys) live in the
  * application's default SharedPreferences, the file the settings screens edit; globals (GKEY_*)
@@ -104,14 +106,14 @@ public class BaseContext {
 		return (IGloableHeap) mContext.getApplicationContext();
 	}
 
-	private static <T> T get(java.util.Map<String, T> map, String key, T defValue) {
+	private static <T> T get(Map<String, T> map, String key, T defValue) {
 		synchronized (map) {
 			T value = map.get(key);
 			return value == null ? defValue : value;
 		}
 	}
 
-	private static <T> void put(java.util.Map<String, T> map, String key, T value) {
+	private static <T> void put(Map<String, T> map, String key, T value) {
 		synchronized (map) {
 			map.put(key, value);
 		}
