@@ -2,7 +2,7 @@ package com.norbevik.iengine;
 
 import android.content.Context;
 
-import com.base.b.CommandArguments;
+import com.base.command.CommandArguments;
 import com.norbevik.command.AbstractCommandParser;
 import com.norbevik.command.CommandParserFactory;
 
@@ -20,7 +20,7 @@ public class ContextEngine extends AbstractEngine {
      * @see
      * com.norbevik.iengine.AbstractEngine#AbstractEngine(android.content.Context)
      */
-    ContextEngine(Context context) {
+    public ContextEngine(Context context) {
         super(context);
     }
 

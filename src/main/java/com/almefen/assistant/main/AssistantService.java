@@ -13,8 +13,10 @@ import com.callator.base.common.utl.LogManager;
 import com.callator.base.common.utl.ScreenManager;
 import com.callator.base.common.utl.WakeupUtil;
 import com.callator.base.contacts.ContactsUtil;
+import com.callator.base.inf.BasicServiceUnion;
 import com.callator.base.inf.parse.ICommandEngine;
 import com.callator.voiceassistant.semanteme.common.CommandEngineExternal;
+import com.callator.voiceassistant.semanteme.common.CommandWidgetComminicator;
 import com.almefen.assistant.floatview.FloatViewManager;
 import com.almefen.assistant.sms.SmsListener;
 import com.almefen.assistant.sms.SmsObserver;
@@ -61,6 +63,11 @@ public class AssistantService extends Service {
 		// 悬浮窗
 		floatViewManager = new FloatViewManager(this);
 		commandEngine = new CommandEngineExternal(this);
+		// 外部命令经由此处的语音合成播报
+		BasicServiceUnion union = new BasicServiceUnion();
+		union.setTTSController(new TTSControllerProxy(this));
+		commandEngine.setUnion(union);
+		commandEngine.setCommandWidgetComminicator(new CommandWidgetComminicator());
 		wakeupEngine = new WakeupEngine(this);
 
 		// 短信通知

@@ -3,7 +3,7 @@ package com.almefen.assistant.main;
 import android.content.Context;
 import android.os.Handler;
 
-import com.base.util.ExceptionLogger;
+import com.base.log.ExceptionLogger;
 import com.callator.base.common.utl.AbstractReceiver;
 import com.callator.base.common.utl.BaseContext;
 import com.callator.base.inf.ITTSController;
@@ -14,7 +14,7 @@ import com.almefen.assistant.main.tts.exception.TtsInitException;
  */
 public class BroadcastTTS extends AbstractReceiver implements ITTSController {
 
-    private Context context;
+    Context context;
     private BaseContext prefs;
     ITTSController ttsEngine;
     ITTSStateListener engineListener;
