@@ -88,7 +88,7 @@ public class CommandParserFactory {
 		Pattern.compile("(.*)(你可以做什么)(.*)?"), Pattern.compile("(.*)(你能做什么)(.*)?"),
 		Pattern.compile("(.*)(你能够做什么)(.*)?"), Pattern.compile("(.*)(你有什么功能)(.*)?"),
 		Pattern.compile("(.*)(你有哪些功能)(.*)?"), Pattern.compile("(.*)(怎么使用你)(.*)?"),
-		Pattern.compile("(.*)(怎么用你)(.*)?"), Pattern.compile("(.*)(帮助)(.*)?"),
+		Pattern.compile("(.*)(怎么用你)(.*)?"), 
 	};
 
 	/**

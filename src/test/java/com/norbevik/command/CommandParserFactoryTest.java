@@ -41,7 +41,6 @@ public class CommandParserFactoryTest {
 				"请叫我小红，谢谢", "CommandMasterName [MasterName, 小红]",
 				"我不叫小明", "CommandMasterName [NotOldName, 小明]",
 				"我是谁", "CommandMasterName [GetMasterName]",
-				"帮助", "CommandHelp []",
 				"你能做什么", "CommandHelp []",
 				"讲个笑话", "null",
 				"", "null");

@@ -64,7 +64,7 @@ public class AssistantMainActivityTest {
 				.getChildAt(rows.lastIndexOf("问：我叫什么")).findViewById(com.callator.voiceassistant.map.R.id.tvTitle);
 		assertEquals("小明", role.getText().toString());
 
-		said = Phone.say(main, "帮助");
+		said = Phone.say(main, "你能做什么");
 		assertTrue(said.toString(), said.get(1).startsWith("答：您可以这样对我说") && said.get(2).startsWith("说：您可以这样对我说"));
 
 		// No parser knows this one: the answer server's answer, made from its words.

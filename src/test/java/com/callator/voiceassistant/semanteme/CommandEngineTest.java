@@ -143,7 +143,7 @@ public class CommandEngineTest {
 	public void theNameGivenIsKeptAndHelpAnswers() throws Exception {
 		CommandEngine engine = engine(new CommandEngine(app));
 		engine.handleText("叫我小明");
-		engine.handleText("帮助");
+		engine.handleText("你能做什么");
 		engine.handleText("   ");
 		waitFor(answers, 2);
 		assertEquals("我知道了,以后叫您小明", answers.get(0));
