@@ -23,7 +23,6 @@ final class MusicOperationImpl implements MusicOperation {
 			remove();
 		}
 		mPlayer = (WidgetMediaPlayer) widget;
-		mPlayer.onShow();
 		mActivity.addMediaView(mPlayer.getHoldView());
 	}
 

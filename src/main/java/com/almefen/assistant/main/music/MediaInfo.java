@@ -75,6 +75,8 @@ public class MediaInfo implements Parcelable {
 	public boolean fromNet;
 	public boolean favorite;
 	public boolean enabled = true;
+	/** A video (the movie player plays it), else a song. */
+	public boolean isVideo;
 	public int duration, position;
 	public String title, artist, album, url, lyric;
 	public String path;
@@ -95,6 +97,7 @@ public class MediaInfo implements Parcelable {
 		url = in.readString();
 		lyric = in.readString();
 		path = in.readString();
+		isVideo = in.readByte() == 1;
 	}
 
 	public static final Parcelable.Creator<MediaInfo> CREATOR = new Parcelable.Creator<MediaInfo>() {
@@ -129,5 +132,6 @@ public class MediaInfo implements Parcelable {
 		dest.writeString(url);
 		dest.writeString(lyric);
 		dest.writeString(path);
+		dest.writeByte((byte) (isVideo ? 1 : 0));
 	}
 }

@@ -3,7 +3,8 @@ package com.callator.voiceassistant.ui.widget;
 import java.util.TimerTask;
 
 /**
- * One second of playing: asks the main thread to show the progress.
+ * One second of playing: asks the main thread to show the progress (the movie player starts its
+ * timer while it is being made, before its handler is there: that tick is skipped).
  */
 final class ProgressTimerTask extends TimerTask {
 	private final WidgetMediaPlayer mWidget;
@@ -14,6 +15,8 @@ final class ProgressTimerTask extends TimerTask {
 
 	@Override
 	public void run() {
-		mWidget.mHandler.sendEmptyMessage(MediaProgressHandler.UPDATE);
+		if (mWidget.mHandler != null) {
+			mWidget.mHandler.sendEmptyMessage(MediaProgressHandler.UPDATE);
+		}
 	}
 }
