@@ -357,6 +357,8 @@ public class Phone {
     @Test
     public void start() throws Exception {
         System.out.println("Application started: " + RuntimeEnvironment.getApplication().getClass().getName());
+        // The phone's songs and videos, on its SD card.
+        PhoneMedia.install();
         List<Class<? extends Activity>> launchers = launchers();
         if (launchers.isEmpty()) {
             System.out.println("The manifest marks no launcher activity.");
@@ -389,6 +391,10 @@ public class Phone {
                 System.out.println("## Says: " + sentence);
                 for (String line : say(shown, sentence)) {
                     System.out.println("  " + line);
+                }
+                View media = shown.findViewById(R.id.linForMedia);
+                if (media.isShown()) {
+                    System.out.println("  播放器：" + describe(media).trim().replaceAll("\\s*\\n\\s*", " / "));
                 }
             }
         }
