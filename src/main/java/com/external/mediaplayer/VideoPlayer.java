@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.VideoView;
 
-import com.almefen.common.service.MediaInfoList;
+import com.almefen.assistant.main.music.MediaInfoList;
 import com.almefen.common.util.Logger;
 
 public class VideoPlayer extends VideoView implements PlaybackStatus {

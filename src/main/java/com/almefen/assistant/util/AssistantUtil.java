@@ -2,6 +2,7 @@ package com.almefen.assistant.util;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.os.PowerManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
@@ -36,5 +37,19 @@ public class AssistantUtil {
 	/** Whether one of this app's screens is in front. */
 	public static boolean isAppForeground(Context context) {
 		return context.getPackageName().equals(topPackage(context));
+	}
+
+	/** Whether the named screen is in front. */
+	public static boolean isTopActivity(Context context, String className) {
+		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+		return tasks != null && !tasks.isEmpty() && tasks.get(0).topActivity != null
+				&& className.equals(tasks.get(0).topActivity.getClassName());
+	}
+
+	/** Whether the assistant's main screen is in front and the screen is on. */
+	public static boolean isMainActivityOnTop(Context context) {
+		PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+		return pm.isInteractive() && isTopActivity(context, "com.almefen.assistant.main.AssistantMainActivity");
 	}
 }

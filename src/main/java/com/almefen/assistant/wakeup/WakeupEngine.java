@@ -1,27 +1,29 @@
 package com.almefen.assistant.wakeup;
 
 import android.content.Context;
-import android.content.Intent;
+
+import com.callator.base.wakeup.HandleWakeup;
 
 /**
- * Voice wake-up ("小智" said to the phone). Listening for the wake word needs the speech engines,
- * which are not in yet: started, it marks wake-up as on (the main screen shows its mark) and
- * hears nothing.
+ * Voice wake-up ("小智" said to the phone), for the assistant's service: started, it listens for
+ * the wake word when the settings have wake-up on (HandleWakeup's wake-up service); stopped, it
+ * stops listening.
  */
 public class WakeupEngine {
 	private final Context mContext;
 
 	public WakeupEngine(Context context) {
 		mContext = context;
+		WakeUpHandler.bind(context);
 	}
 
 	public void start() {
 		WakeUpHandler.setWakeUpEnabled(true);
-		mContext.sendBroadcast(new Intent("AKEY_SHOW_WAKEUP_FLAG"));
+		HandleWakeup.startWakeupService(mContext, true);
 	}
 
 	public void stop() {
 		WakeUpHandler.setWakeUpEnabled(false);
-		mContext.sendBroadcast(new Intent("AKEY_HIDDEN_WAKEUP_FLAG"));
+		HandleWakeup.startWakeupService(mContext, false);
 	}
 }

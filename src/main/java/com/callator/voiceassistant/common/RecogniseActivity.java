@@ -36,7 +36,7 @@ public class RecogniseActivity extends Activity {
 	private static int lastRecogniseEngineType = -1;
 
 	private void initRec(final Context context) {
-		int type = EngineTypeHelper.getEngineType(context);
+		int type = EngineTypeHelper.getRecogniseEngineType(context);
 		if (isQianYuRecogniseEngine(context)) {
 			// engine type of the QianYu recogniser
 			type = 11;

@@ -19,7 +19,7 @@ import android.telephony.TelephonyManager;
 import com.callator.base.common.utl.BaseContext;
 import com.callator.base.common.utl.LogManager;
 import com.callator.base.wakeup.HandleWakeup;
-import com.callator.base.wakeup.receiver.AnotherWakeupOpeningBroadcastReciever;
+import com.almefen.assistant.wakeup.AnotherWakeupOpeningBroadcastReciever;
 import com.callator.base.wakeup.util.ExtAudioRecorder;
 
 import java.util.Date;

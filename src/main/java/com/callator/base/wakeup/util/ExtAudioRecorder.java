@@ -124,8 +124,11 @@ public class ExtAudioRecorder {
 				mBufferSize);
 	}
 
+	/** Listens for the wake word on a thread of its own (MyRunnable) until stopOut. */
 	public void read(Context c)
 	{
+		mRunnable = new MyRunnable(c);
+		mPool.execute(mRunnable);
 	}
 	
 	public boolean start() {
@@ -210,6 +213,7 @@ public class ExtAudioRecorder {
 		private int mAudioLengthForUsc = 0;
 		
 		public MyRunnable(Context context) {
+			mFinalContext = context;
 		}
 		
 		public void setStop() {
@@ -241,8 +245,66 @@ public class ExtAudioRecorder {
 			mFinalContext.startService(t);
 		}
 		
+		/** Silent reads after the speech that end it: about a second. */
+		private static final int SILENCE_TIMES_TO_END = 8;
+
+		/**
+		 * Reads the microphone: each buffer goes to the wake-up engine, the last few kept as the lead
+		 * silence. Once it finds the wake word (AKEY_HANDLE_WAKE_UP), what follows is kept and
+		 * written to the cloud recogniser (with the lead silence first) until the speech is over,
+		 * then doEnd.
+		 */
 		@Override
 		public void run() {
+			mWakeupSettings.setBaseDir(BASE_DIR);
+			mWakeupSettings.setNetFile(mNetFileName);
+			mWakeupSettings.setResFile(mResFileName);
+			mWakeupSettings.setSampleRate(FREQUENCY);
+			mWakeupEngine = new WakeupEngine(mWakeupSettings);
+			mWakeupEngine.startEngine();
+			mUscBufferdCloud = new BufferManager(mFinalContext);
+			byte[] buf = new byte[mBufferSize];
+			try {
+				while (mIsRun) {
+					int length = ExtAudioRecorder.this.read(buf);
+					if (length <= 0) {
+						break;
+					}
+					byte[] audio = new byte[length];
+					System.arraycopy(buf, 0, audio, 0, length);
+					if (!isCheckdWakeupWord) {
+						mSilenceQue.offer(audio);
+						if (mSilenceQue.size() > DEFAULT_QUEUE_SIZE) {
+							mSilenceQue.poll();
+						}
+						int ret = mWakeupEngine.process(audio);
+						if (ret == WAKE_UP_RESULT_WORD_IN_FRONT || ret == WAKE_UP_RESULT_WORD_NOT_IN_FRONT) {
+							isCheckdWakeupWord = true;
+							processWakeupEvent(mFinalContext);
+							for (byte[] lead : mSilenceQue) {
+								mUscBufferdCloud.write(lead, lead.length);
+								mTotalLength += lead.length;
+								mAudioLengthForUsc += lead.length;
+							}
+						}
+					} else {
+						mAudioQueue.offer(audio);
+						mTotalLength += length;
+						mAudioLengthForUsc += length;
+						mUscBufferdCloud.write(audio, length);
+						int ret = mWakeupEngine.processReturnWithVadEnd(audio);
+						afterCheckWakeupWordThenSilenceTimes = ret == WAKE_UP_RESULT_NOT_START
+								? afterCheckWakeupWordThenSilenceTimes + 1 : 0;
+						if (afterCheckWakeupWordThenSilenceTimes >= SILENCE_TIMES_TO_END) {
+							doEnd();
+						}
+					}
+				}
+			} catch (IOException e) {
+				LogManager.printStackTrace(e);
+			} finally {
+				mWakeupEngine.stop();
+			}
 		}
 	}
 }

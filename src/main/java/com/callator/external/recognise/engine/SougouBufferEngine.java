@@ -34,7 +34,7 @@ public class SougouBufferEngine extends AbstractBufferEngine {
 	 */
 	private Queue<byte[]> buffer = new LinkedList<byte[]>();
 	private short[] audioBuffer;
-	private Handler mHandler = new SougouEngineHandler(this);
+	Handler mHandler = new SougouEngineHandler(this);
 	// 语音识别监听类：
 	private OutsideCallListener mOcListener = new SougouOutsideCallListener(this);
 	

@@ -1,0 +1,18 @@
+package com.almefen.assistant.wakeup;
+
+import android.view.View;
+
+/** 确定: the chosen wake-up mode is kept and applied. */
+final class ConfirmClickListener implements View.OnClickListener {
+	private final WakeUpActivity mActivity;
+
+	ConfirmClickListener(WakeUpActivity activity) {
+		mActivity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		WakeUpActivity.applyWakeUpMode(mActivity, mActivity.selectedIndex);
+		mActivity.finish();
+	}
+}

@@ -1,0 +1,24 @@
+package com.almefen.common.util;
+
+import com.callator.base.common.utl.LogManager;
+
+/**
+ * The older classes' log (the speech and network helpers use it): written to the app's log
+ * (LogManager).
+ */
+public class Logger {
+
+	public static void info(String msg) {
+		LogManager.i(msg);
+	}
+
+	public static void logException(Throwable e) {
+		LogManager.printStackTrace(e);
+	}
+
+	/** An error in the named class and method. */
+	public static void logError(Throwable e, String className, String method) {
+		LogManager.e(className + "." + method + ": " + e);
+		LogManager.printStackTrace(e);
+	}
+}

@@ -1,0 +1,17 @@
+package com.callator.voiceassistant.common;
+
+import android.view.View;
+
+/** The popup's 取消: it closes, and the recognition is dropped. */
+final class RingerRestoreTask implements View.OnClickListener {
+	private final RecogniseActivity mActivity;
+
+	RingerRestoreTask(RecogniseActivity activity) {
+		mActivity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		mActivity.finish();
+	}
+}

@@ -1,0 +1,9 @@
+// Stand-in for the cloud/offline speech SDK (com.quavador), outside code: members its callers use only.
+package com.quavador.localservice;
+
+public class LocalASRConfig extends LocalServiceConfig {
+    @Override
+    protected String getCoreType() {
+        return "cn.asr.rec";
+    }
+}
