@@ -12,16 +12,18 @@ import com.callator.base.inf.parse.ICommandEngine;
 import com.callator.base.inf.parse.ITextDisposer;
 import com.callator.base.inf.recognise.IRecogniseDlg;
 import com.callator.base.inf.recognise.IRecogniseSystem;
+import com.callator.external.recognise.RecogniseSystemBuildFactory;
 import com.callator.voiceassistant.semanteme.common.CommandWidgetComminicator;
 
 /**
  * description：识别系统代理。What the user says or types comes here: it is shown as the user's
  * question and handed to the command engine (or, when a widget waits for the user's reply, to that
- * widget once). Speech itself is not recognised yet: capturing the voice leaves the record button
- * idle.
+ * widget once). Speech goes through the recogniser chosen in the settings (EngineTypeHelper, built
+ * by RecogniseSystemBuildFactory, again when the choice changes): its states show on the record
+ * button, and when it heard nothing its prompt is spoken.
  */
 public class RecogniseSystemProxy implements IRecogniseSystem, ITextDisposer, ITTSSensitive,
-		ICommandEngineSensitive {
+		ICommandEngineSensitive, IRecogniseDlg {
 
 	private static final int DELAY_FOR_ENGINE = 500;
 	private final Context mContext;
@@ -32,6 +34,9 @@ public class RecogniseSystemProxy implements IRecogniseSystem, ITextDisposer, IT
 	private ICommandEngine mCommandEngine;
 	private IOnResultListener mResultListener;
 	private boolean mActive = true;
+	private IRecogniseSystem mRecogniser;
+	private int mRecogniserType;
+	private int mState = RECOGNISE_STATE_NORMAL;
 
 	public RecogniseSystemProxy(IRecogniseDlg recogniseDlg, Context context) {
 		mRecogniseDlg = recogniseDlg;
@@ -45,21 +50,52 @@ public class RecogniseSystemProxy implements IRecogniseSystem, ITextDisposer, IT
 
 	@Override
 	public void startCaptureVoice() {
-		LogManager.d("no speech recogniser: the record button stays idle");
-		showState(IRecogniseDlg.RECOGNISE_STATE_NORMAL);
+		int type = EngineTypeHelper.getRecogniseEngineType(mContext);
+		if (mRecogniser == null || mRecogniserType != type) {
+			if (mRecogniser != null) {
+				mRecogniser.destroy();
+			}
+			RecogniseSystemBuildFactory.setMusicRes(R.raw.yiya_voice_start, R.raw.yiya_voice_stop,
+					R.raw.tone_error_ogg);
+			mRecogniser = RecogniseSystemBuildFactory.buildRecogniseSystem(mContext, type);
+			mRecogniserType = type;
+			mRecogniser.bindRecogniseButton(this, null);
+			mRecogniser.setOnResultListener(new IOnResultListener() {
+				@Override
+				public void onResult(String text) {
+					dispose(text);
+				}
+			});
+		}
+		LogManager.d("recognising with engine " + type);
+		mRecogniser.startCaptureVoice();
 	}
 
 	@Override
 	public void cancelRecognising() {
-		showState(IRecogniseDlg.RECOGNISE_STATE_NORMAL);
+		if (mRecogniser != null) {
+			mRecogniser.cancelRecognising();
+		}
 	}
 
-	private void showState(int state) {
+	@Override
+	public int getState() {
+		return mState;
+	}
+
+	/** The recogniser's state, shown on the record buttons; nothing heard is also said. */
+	@Override
+	public void updateState(int state, Object data) {
+		mState = state;
 		if (mRecogniseDlg != null) {
-			mRecogniseDlg.updateState(state, null);
+			mRecogniseDlg.updateState(state, data);
 		}
 		if (mFloatDlg != null) {
-			mFloatDlg.updateState(state, null);
+			mFloatDlg.updateState(state, data);
+		}
+		if (state == RECOGNISE_STATE_ERROR && mTTSController != null) {
+			boolean notHeard = data instanceof Integer && ((Integer) data).intValue() == 0;
+			mTTSController.play(mContext.getString(notHeard ? R.string.speech_not_heard : R.string.speech_failed));
 		}
 	}
 
@@ -76,6 +112,10 @@ public class RecogniseSystemProxy implements IRecogniseSystem, ITextDisposer, IT
 
 	@Override
 	public void destroy() {
+		if (mRecogniser != null) {
+			mRecogniser.destroy();
+			mRecogniser = null;
+		}
 		mHandler.removeCallbacksAndMessages(null);
 		mResultListener = null;
 	}

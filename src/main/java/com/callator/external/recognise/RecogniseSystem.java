@@ -55,10 +55,14 @@ public class RecogniseSystem implements IRecogniseSystem {
 		}
 	}
 
+	/** Drops what is being recognised; a finished recognition (its result or error) stays shown. */
 	@Override
 	public void cancelRecognising() {
-		if (mActive && mEngine != null) {
-			mActive = false;
+		if (!mActive) {
+			return;
+		}
+		mActive = false;
+		if (mEngine != null) {
 			mEngine.cancel();
 		}
 		finish();
@@ -104,6 +108,8 @@ public class RecogniseSystem implements IRecogniseSystem {
 			info = "请说话";
 		} else if (state == IRecogniseDlg.RECOGNISE_STATE_RECONISING) {
 			info = "正在识别…";
+		} else if (state == IRecogniseDlg.RECOGNISE_STATE_ERROR) {
+			info = Integer.valueOf(0).equals(data) ? "没有听清楚" : "识别出错";
 		}
 		Intent intent = new Intent(info == null ? "AKEY_HIDDEN_USC_INFO" : "AKEY_SHOW_USC_INFO");
 		intent.putExtra("value", info);
