@@ -31,13 +31,22 @@ public class SpeechEngine implements EngineApi {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private IAudioRecord recorder;
     private volatile boolean running;
+    /** The engine has started (onInit 0); a request made before waits for it. */
+    private boolean inited;
+    private BaseRequestParams pending;
 
     public SpeechEngine(SpeechListener listener, AIEngineConfig config) {
         this.listener = listener;
         this.engine = new AIEngine(config, new AIEngineListener() {
             @Override
             public void onInit(int status) {
+                inited = status == 0;
                 SpeechEngine.this.listener.onInit(status);
+                if (inited && pending != null) {
+                    BaseRequestParams params = pending;
+                    pending = null;
+                    start(params);
+                }
             }
 
             @Override
@@ -54,6 +63,10 @@ public class SpeechEngine implements EngineApi {
 
     @Override
     public void start(BaseRequestParams params) {
+        if (!inited) {
+            pending = params;
+            return;
+        }
         String session = engine.start(params.toJSON().toString(), new Callback());
         if (session == null) {
             post(new Runnable() {
@@ -102,6 +115,7 @@ public class SpeechEngine implements EngineApi {
 
     @Override
     public void stop() {
+        pending = null;
         if (recorder != null) {
             recorder.stop();
             recorder = null;
@@ -112,6 +126,7 @@ public class SpeechEngine implements EngineApi {
     @Override
     public void cancel() {
         running = false;
+        pending = null;
         if (recorder != null) {
             recorder.cancel();
             recorder = null;

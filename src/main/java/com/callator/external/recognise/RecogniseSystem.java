@@ -126,14 +126,15 @@ public class RecogniseSystem implements IRecogniseSystem {
 					if (!mActive) {
 						return;
 					}
-					show(state, data);
-					if (state == IRecogniseDlg.RECOGNISE_STATE_SUCCESS
-							|| state == IRecogniseDlg.RECOGNISE_STATE_ERROR) {
+					boolean over = state == IRecogniseDlg.RECOGNISE_STATE_SUCCESS
+							|| state == IRecogniseDlg.RECOGNISE_STATE_ERROR;
+					if (over) {
 						mActive = false;
 						finish();
-						if (state == IRecogniseDlg.RECOGNISE_STATE_SUCCESS && mListener != null) {
-							mListener.onResult((String) data);
-						}
+					}
+					show(state, data);
+					if (state == IRecogniseDlg.RECOGNISE_STATE_SUCCESS && mListener != null) {
+						mListener.onResult((String) data);
 					}
 				}
 			});
