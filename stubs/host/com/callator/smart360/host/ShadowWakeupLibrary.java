@@ -14,6 +14,7 @@ import com.quavador.wakeup.wakeup;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,6 +32,13 @@ public class ShadowWakeupLibrary {
         String text;
         long fed;
         boolean reported;
+    }
+
+    /** A new test is a new phone: nothing heard yet. */
+    @Resetter
+    public static synchronized void reset() {
+        ENGINES.clear();
+        heardLast = null;
     }
 
     @Implementation

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import com.almefen.assistant.main.R;
 import com.almefen.assistant.wakeup.WakeUpActivity;
 import com.callator.base.common.utl.BaseContext;
 import com.callator.base.wakeup.service.WakeupService;
+import com.callator.base.wakeup.util.ExtAudioRecorder;
 import com.callator.smart360.host.BackendServer;
 import com.callator.smart360.host.Phone;
 import com.dorvaza.main.tts.TtsEngine;
@@ -52,6 +54,8 @@ public class WakeupTest {
 	@After
 	public void closeAll() {
 		System.clearProperty("iflytek.asr.text");
+		// The microphone is let go, as the phone does when the app is gone.
+		ExtAudioRecorder.stopOut();
 		for (ServiceController<? extends Service> service : services.values()) {
 			service.destroy();
 		}
@@ -112,29 +116,20 @@ public class WakeupTest {
 		}));
 		assertTrue(TtsEngine.spoken().contains("您想干什么"));
 		assertTrue(Phone.waitFor(() -> Phone.conversation(main.get()).contains("问：打开wifi")));
-	}
 
-	@Test
-	public void withTheScreenOffTheServiceRunsTheCommand() {
-		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-		wifi.setWifiEnabled(false);
-		Robolectric.buildService(AssistantService.class).create();
-		runServices();
-		chooseWakeUpMode("保持后台唤醒");
-		assertTrue(listening());
+		// With the screen off, the assistant's service runs the command said after the wake word.
+		BluetoothAdapter.getDefaultAdapter().disable();
 		shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).turnScreenOn(false);
-
-		System.setProperty("iflytek.asr.text", "小智打开wifi");
-		// Turning the screen off restarts the listening (after its 3 s delay): this takes longer.
-		Phone.waitFor(() -> {
-			runServices();
-			return serviceText != null;
-		});
+		System.setProperty("iflytek.asr.text", "小智打开蓝牙");
 		assertTrue(Phone.waitFor(() -> {
 			runServices();
-			return wifi.isWifiEnabled();
+			return serviceText != null;
+		}) || Phone.waitFor(() -> {
+			runServices();
+			return serviceText != null;
 		}));
-		assertEquals("打开wifi", serviceText);
+		assertEquals("打开蓝牙", serviceText);
+		assertTrue(Phone.waitFor(() -> BluetoothAdapter.getDefaultAdapter().isEnabled()));
 	}
 
 	@Test

@@ -124,9 +124,12 @@ public class ExtAudioRecorder {
 				mBufferSize);
 	}
 
-	/** Listens for the wake word on a thread of its own (MyRunnable) until stopOut. */
+	/** Listens for the wake word on a thread of its own (MyRunnable) until stopOut; one at a time. */
 	public void read(Context c)
 	{
+		if (mRunnable != null) {
+			mRunnable.setStop();
+		}
 		mRunnable = new MyRunnable(c);
 		mPool.execute(mRunnable);
 	}
