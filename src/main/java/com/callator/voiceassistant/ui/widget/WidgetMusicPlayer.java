@@ -27,7 +27,7 @@ import com.almefen.assistant.main.music.MediaInfo;
 import com.almefen.assistant.main.music.MediaInfoList;
 import com.almefen.assistant.main.music.MusicPlayer;
 import com.almefen.assistant.main.music.NetMusicPlayer;
-import com.almefen.assistant.set.weatherbroadcast.helper.WeatherBroadcastHelper;
+import com.almefen.assistant.set.weatherbroadcast.util.WeatherBroadcastHelper;
 
 import java.util.Map;
 
