@@ -1,9 +1,12 @@
 package com.almefen.assistant.main;
 
+import android.content.Intent;
 import android.view.View;
 
+import com.almefen.assistant.set.SettingsMain;
+
 /**
- * 更多: the menu of what else the assistant offers.
+ * 更多: opens the settings.
  */
 final class MoreButtonClickListener implements View.OnClickListener {
 	private final AssistantMainActivity mActivity;
@@ -15,6 +18,6 @@ final class MoreButtonClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		mActivity.bottomReadImage.setVisibility(View.GONE);
-		mActivity.uiHelper.showMoreMenu(v);
+		mActivity.startActivity(new Intent(mActivity, SettingsMain.class));
 	}
 }

@@ -35,8 +35,8 @@ public class AssistantSetActivity extends CommonSetActivity implements Preferenc
 
 		// Summaries start from the stored names, falling back to the same defaults when nothing is
 		// stored yet.
-		robotNamePref.setSummary(mPrefs.getPrefString("PKEY_ROBOTINFO_NAME", "小智"));
-		myNamePref.setSummary(mPrefs.getPrefString("PKEY_MYINFO_NAME", "主人"));
+		robotNamePref.setSummary(baseContext.getPrefString("PKEY_ROBOTINFO_NAME", "小智"));
+		myNamePref.setSummary(baseContext.getPrefString("PKEY_MYINFO_NAME", "主人"));
 
 		robotNamePref.setOnPreferenceChangeListener(this);
 		myNamePref.setOnPreferenceChangeListener(this);
@@ -68,12 +68,12 @@ public class AssistantSetActivity extends CommonSetActivity implements Preferenc
 		if (preference == robotNamePref) {
 			String bugTitleDes = newValue.toString();
 			robotNamePref.setSummary(bugTitleDes);
-			mPrefs.setPrefString("PKEY_ROBOTINFO_NAME", bugTitleDes);
+			baseContext.setPrefString("PKEY_ROBOTINFO_NAME", bugTitleDes);
 			return true;
 		} else if (preference == myNamePref) {
 			String bugcontDes = newValue.toString();
 			myNamePref.setSummary(bugcontDes);
-			mPrefs.setPrefString("PKEY_MYINFO_NAME", bugcontDes);
+			baseContext.setPrefString("PKEY_MYINFO_NAME", bugcontDes);
 			return true;
 		}
 		return false;

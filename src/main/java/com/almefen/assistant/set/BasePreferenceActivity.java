@@ -6,15 +6,15 @@ import com.callator.base.common.utl.BaseContext;
 import com.almefen.assistant.main.activity.CommonSetActivity;
 
 /**
- * Subclasses can use baseContext only after this onCreate has run.
+ * Subclasses can use baseContext2 only after this onCreate has run.
  */
 public class BasePreferenceActivity extends CommonSetActivity {
-	protected BaseContext baseContext;
+	protected BaseContext baseContext2;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		baseContext = new BaseContext(this);
+		baseContext2 = new BaseContext(this);
 	}
 
 }

@@ -202,9 +202,13 @@ public class SetBackgroundActivity extends BaseActivity {
 			mBaseContext.setPrefBoolean(downloadPrefKeys[index], true);
 		}
 
+		/** Set by the download callback once the whole file is written. */
+		boolean succeeded;
+
 		/**
-		 * Returns 0 on success and 1 if down throws. The file goes to skinFile, and the URL is the
-		 * first argument.
+		 * Returns 0 on success and 1 if down throws or did not report the file written (it tells of
+		 * a failed request only by not calling onSuccess); a part of a file is not kept. The file
+		 * goes to skinFile, and the URL is the first argument.
 		 */
 		private Integer download(String... strings) {
 			int result = 0;
@@ -212,6 +216,10 @@ public class SetBackgroundActivity extends BaseActivity {
 			try {
 				httpUtil.down(skinFile, strings[0]);
 			} catch (Exception e) {
+				result = 1;
+			}
+			if (!succeeded) {
+				skinFile.delete();
 				result = 1;
 			}
 			return result;
