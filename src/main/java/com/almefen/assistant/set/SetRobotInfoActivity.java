@@ -65,6 +65,13 @@ public class SetRobotInfoActivity extends CommonSetActivity implements Preferenc
 		sendBroadcast(intent);
 	}
 	
+	/**
+	 * The role kept for an engine, under that engine's role key; 0 when none was picked.
+	 */
+	private int indexOfRole(String rolePrefKey) {
+		return getPrefInteger(rolePrefKey);
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
