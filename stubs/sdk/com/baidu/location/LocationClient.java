@@ -78,4 +78,18 @@ public class LocationClient {
         mStarted = false;
         mHandler.removeCallbacks(mReport);
     }
+
+    // The older SDK's names for these calls.
+
+    public void a(LocationClientOption option) {
+        setLocOption(option);
+    }
+
+    public void b(BDLocationListener listener) {
+        registerLocationListener(listener);
+    }
+
+    public void c() {
+        start();
+    }
 }

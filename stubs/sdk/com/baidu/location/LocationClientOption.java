@@ -46,4 +46,31 @@ public class LocationClientOption {
 
     public void disableCache(boolean disable) {
     }
+
+    // The older SDK's names for these options.
+
+    /** Opens the GPS. */
+    public void a() {
+        setOpenGps(true);
+    }
+
+    /** The coordinate type. */
+    public void a(String coorType) {
+        setCoorType(coorType);
+    }
+
+    /** The priority. */
+    public void a(int priority) {
+        setPriority(priority);
+    }
+
+    /** The address type. */
+    public void b(String addrType) {
+        setAddrType(addrType);
+    }
+
+    /** The product (service) name. */
+    public void c(String serviceName) {
+        setServiceName(serviceName);
+    }
 }

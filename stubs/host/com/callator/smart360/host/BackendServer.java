@@ -104,6 +104,9 @@ public class BackendServer {
                             (root ? "<html><body>ok</body></html>" : "not found").getBytes(StandardCharsets.UTF_8));
                 }
             });
+            // The assistant's weather and translation services, on this port too.
+            WeatherServer.register(s);
+            TranslationServer.register(s);
             s.setExecutor(Executors.newCachedThreadPool(new ThreadFactory() {
                 public Thread newThread(Runnable r) {
                     Thread t = new Thread(r, "BackendServer");

@@ -340,6 +340,7 @@ public class AssistantMainActivity extends AssistantBaseActivity {
         acFilter.addAction("AKEY_SHOW_USAGE");
         acFilter.addAction("AKEY_SHOW_VOICE_INPUT");
         acFilter.addAction("AKEY_SYS_CLOSE_ACTION");
+        acFilter.addAction("com.velvalia.action.OnTTSCompleteBroadcast");
         acFilter.addAction("AKEY_RESET_SCREEN_LIGHTNESS");
         acFilter.addAction("AKEY_LINECONTROL_START_RECOGNISE");
         acFilter.addAction("PKEY_MUSIC_RESUME");

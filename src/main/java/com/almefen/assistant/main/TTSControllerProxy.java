@@ -1,6 +1,7 @@
 package com.almefen.assistant.main;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.callator.base.common.utl.BaseContext;
 import com.callator.base.inf.ITTSController;
@@ -71,6 +72,10 @@ public class TTSControllerProxy implements ITTSController {
 		public void onEnd() {
 			if (mListener != null) {
 				mListener.onEnd();
+			}
+			// A command that closes the assistant (CommandSystem) has it close once its farewell is spoken.
+			if (mBaseContext.getGlobalBoolean("GKEY_BOOL_CLOSED", false)) {
+				mBaseContext.getContext().sendBroadcast(new Intent("com.velvalia.action.OnTTSCompleteBroadcast"));
 			}
 			if (mRecogniseSystem != null && mBaseContext.getPrefBoolean("PKEY_NEED_START_IMEDIATELEY", false)) {
 				mBaseContext.setPrefBoolean("PKEY_NEED_START_IMEDIATELEY", false);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Message;
 import android.view.View;
 
+import com.callator.base.common.utl.BaseContext;
 import com.callator.base.common.utl.LogManager;
 import com.callator.voiceassistant.ui.widget.WidgetMediaPlayer;
 
@@ -42,6 +43,13 @@ final class UiActionReceiver extends BroadcastReceiver {
 			mActivity.hideSoftInput(mActivity.textEditor);
 		} else if ("AKEY_SYS_CLOSE_ACTION".equals(action)) {
 			mActivity.finish();
+		} else if ("com.velvalia.action.OnTTSCompleteBroadcast".equals(action)) {
+			// The speech is over: the screen closes when a command asked for it (GKEY_BOOL_CLOSED).
+			BaseContext baseContext = new BaseContext(context);
+			if (baseContext.getGlobalBoolean("GKEY_BOOL_CLOSED", false)) {
+				baseContext.setGlobalBoolean("GKEY_BOOL_CLOSED", false);
+				mActivity.finish();
+			}
 		} else if ("AKEY_RESET_SCREEN_LIGHTNESS".equals(action)) {
 			try {
 				mActivity.setScreenBrightness(intent.getIntExtra("screen_brightness", 128));

@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.telephony.TelephonyManager;
 
 import java.util.List;
 
@@ -36,5 +37,17 @@ public class AssistantUtil {
 	/** Whether one of this app's screens is in front. */
 	public static boolean isAppForeground(Context context) {
 		return context.getPackageName().equals(topPackage(context));
+	}
+
+	/** The phone's own number, as its SIM gives it; "" when not known. */
+	public static String getLocalNumber(Context context) {
+		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		String number = null;
+		try {
+			number = tm.getLine1Number();
+		} catch (SecurityException e) {
+			// not allowed to read the phone's state
+		}
+		return number != null ? number.replace("+86", "").trim() : "";
 	}
 }

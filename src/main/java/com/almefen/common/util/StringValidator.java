@@ -11,4 +11,13 @@ public class StringValidator {
 	public static void logException(Exception e, String className, String method) {
 		LogManager.printStackTrace(e, className, method);
 	}
+
+	/** Whether the text holds something; an empty or missing one is logged. */
+	public static boolean validate(String text) {
+		if (text == null || "".equals(text.trim())) {
+			LogManager.w("StringValidator", "validate", "empty text");
+			return false;
+		}
+		return true;
+	}
 }

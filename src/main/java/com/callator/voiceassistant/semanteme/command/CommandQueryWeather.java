@@ -7,13 +7,14 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.base.command.CommandArguments;
+import com.base.net.NetworkUtil;
+import com.callator.base.common.utl.LogManager;
 import com.callator.base.inf.parse.IVoiceCommand;
 import com.almefen.assistant.main.R;
 import com.almefen.common.city.CityCodeLookup;
 import com.almefen.common.city.CityInfo;
 import com.almefen.common.config.AppConstants;
 import com.almefen.common.util.HttpFetcher;
-import com.almefen.common.util.Logger;
 import com.almefen.common.util.WeatherParser;
 import com.almefen.common.util.WeatherResult;
 
@@ -92,7 +93,7 @@ public class CommandQueryWeather extends AbstractVoiceCommand {
         } else {
             text = "";
         }
-        Logger.d("CommandQueryWeather", "getWeatherText", "weather info:" + text);
+        LogManager.d("CommandQueryWeather", "getWeatherText", "weather info:" + text);
         return text;
     }
 
@@ -134,7 +135,7 @@ public class CommandQueryWeather extends AbstractVoiceCommand {
     }
 
     /**
-     * Saves the order as city plus day word plus "天气" before fetching, with no day word for today.
+     * Logs the order as city plus day word plus "天气" before fetching, with no day word for today.
      * It then reads the forecast from the app server and real-time data from QUERY_REALTIME_URL
      * with cityCode + ".html". Always returns true.
      */
@@ -154,8 +155,9 @@ public class CommandQueryWeather extends AbstractVoiceCommand {
             default:
                 break;
         }
-        weather.saveOrders("CommandQueryWeather", builder.append(day).append("天气").toString(),
-                weather.mCommandArguments.getArguments());
+        // The older set kept it with its most-used orders (AppConfig.saveOrders), which this set
+        // does not have; it is logged.
+        LogManager.i("CommandQueryWeather", "queryWeather", builder.append(day).append("天气").toString());
         HttpFetcher fetcher = new HttpFetcher();
         String forecastData = fetcher.get(AppConstants.SERVER_URL + QUERY_URL + weather.cityCode);
         String realtimeData = fetcher.get(QUERY_REALTIME_URL + weather.cityCode + ".html");
@@ -178,6 +180,25 @@ public class CommandQueryWeather extends AbstractVoiceCommand {
 
     Handler weatherHandler = new WeatherHandler(this);
 
+    /**
+     * Returns true when no network is available; the no-network answer has then been shown, so
+     * the caller stops.
+     */
+    private boolean checkNetworkError() {
+        if (!NetworkUtil.isNetworkAvailable(mContext)) {
+            sendAnswerSession(mContext.getString(R.string.weather_no_network));
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * The sentence goes to the answer server, whose command answers it.
+     */
+    private void sendWaitingRequest() {
+        sendToServer(mCommandArguments.text);
+    }
+
     private BDLocationListener locationListener = new WeatherLocationListener(
             this);
     private String directText;
@@ -186,7 +207,7 @@ public class CommandQueryWeather extends AbstractVoiceCommand {
     public IVoiceCommand execute() {
         // Preset text is shown without TTS and skips all lookups.
         if (directText != null && !"".equals(directText)) {
-            sendAnswerSessionNoTts(directText);
+            sendAnswerSession(directText);
         } else {
             if (!checkNetworkError()) {
                 // An empty city, or a literal "", means the saved city. The cached code is tried
@@ -194,15 +215,15 @@ public class CommandQueryWeather extends AbstractVoiceCommand {
                 if (cityName == null || cityName.equals("")
                         || cityName.equals("\"\"")) {
                     cityCode = mBaseContext.getPrefString("PKEY_ASS_CITY_CODE");
-                    Logger.d("def code:" + cityCode);
+                    LogManager.d("def code:" + cityCode);
 
                     if (cityCode == null || cityCode.equals("")) {
                         String city = mBaseContext.getPrefString("PKEY_ASS_CITY_NAME", "");
-                        Logger.w("def city:" + city);
+                        LogManager.w("def city:" + city);
                         CityCodeLookup l = new CityCodeLookup(getContext());
                         CityInfo c = l.lookup(city);
                         if (c == null || c.code == null || c.code.equals("")) {
-                            Logger.w("null city code!");
+                            LogManager.w("null city code!");
                             // "DEF_CITY_CODE" marks that no city is known; below, it triggers a
                             // location request instead of a fetch.
                             cityCode = "DEF_CITY_CODE";
@@ -218,7 +239,7 @@ public class CommandQueryWeather extends AbstractVoiceCommand {
                     }
 
                 } else {
-                    Logger.i("CommandQueryWeather", "getCityCode", "city:"
+                    LogManager.i("CommandQueryWeather", "getCityCode", "city:"
                             + cityName);
 
                     CityCodeLookup l = new CityCodeLookup(getContext());
@@ -227,7 +248,7 @@ public class CommandQueryWeather extends AbstractVoiceCommand {
 
                         // An unknown named city clears cityName and cityCode, which leads to
                         // sendWaitingRequest below.
-                        Logger.w("no city info");
+                        LogManager.w("no city info");
                         cityName = "";
                         cityCode = null;
 
@@ -237,7 +258,7 @@ public class CommandQueryWeather extends AbstractVoiceCommand {
                 }
 
                 if (cityCode == null || cityCode.trim().equals("")) {
-                    Logger.e("null city code!");
+                    LogManager.e("null city code!");
                 }
 
                 if (cityCode != null && cityCode.equals("DEF_CITY_CODE")) {
@@ -260,7 +281,7 @@ public class CommandQueryWeather extends AbstractVoiceCommand {
                     t.start();
                 } else {
                     sendWaitingRequest();
-                    Logger.e("CommandQueryWeather", "excute", "query failed");
+                    LogManager.e("CommandQueryWeather", "excute", "query failed");
                 }
                 return null;
             }

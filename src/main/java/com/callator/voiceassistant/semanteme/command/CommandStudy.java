@@ -1,54 +1,53 @@
-package com.almefen.assistant.command;
+package com.callator.voiceassistant.semanteme.command;
 
 import android.content.Context;
-import android.os.Handler;
 
-import com.base.command.CommandArgs;
-import com.almefen.widget.LoginWidget;
-import com.almefen.widget.StudySessionWidget;
-import com.almefen.widget.TeachSessionWidget;
-import com.almefen.widget.WidgetSession;
+import com.base.command.CommandArguments;
+import com.callator.base.inf.parse.IVoiceCommand;
+import com.almefen.assistant.main.R;
+
+import java.util.Map;
 
 /**
  * \file CommandStudy.java
  * \brief 老师学习资源
  */
-public class CommandStudy extends VoiceCommand {
+public class CommandStudy extends AbstractVoiceCommand {
 
-	private TeachSessionWidget teachWidget = null;
-	private StudySessionWidget studyWidget = null;
-	private WidgetSession sessionWidget = null;
-	private LoginWidget loginWidget = null;
+	private boolean teachWidget = false;
+	private boolean studyWidget = false;
+	private boolean loginWidget = false;
 	private boolean teachMode;
 	private String answerText;
+	/** The step execute runs (-1 none); the command next to run (CommandUser) or null. */
+	private int step = -1;
+	private IVoiceCommand nextCommand;
 
 	private String commandText2 = "";
 
-	public CommandStudy(int index, Handler mainHandler, Context context,
-			CommandArgs commandInfo) {
-		super(index, mainHandler, context, commandInfo);
-		// With no third parameter, the command text and first parameter are kept and step 1 runs,
+	public CommandStudy(Context context, CommandArguments commandInfo) {
+		super(context, commandInfo, "CommandStudy");
+		// With no third argument, the command text and first argument are kept and step 1 runs,
 		// which skips the login check. "1" runs step 0 with no answer text. Any other value runs
 		// no step.
-		if (commandInfo.getParam(2) == null) {
-			commandText2 = commandInfo.commandText;
-			this.answerText = commandInfo.getParam(0);
-			this.runStep(1);
-		} else if (commandInfo.getParam(2).equals("1")) {
-			this.runStep(0);
+		if (commandInfo.getArgument(2) == null) {
+			commandText2 = commandInfo.text;
+			this.answerText = commandInfo.getArgument(0);
+			step = 1;
+		} else if (commandInfo.getArgument(2).equals("1")) {
+			step = 0;
 		}
 	}
 
-	public CommandStudy(int index, Handler mainHandler, Context context,
-			String commandText) {
-		super("CommandStudy", index, mainHandler, context);
+	public CommandStudy(Context context, String commandText) {
+		super(context, new CommandArguments(), "CommandStudy");
 		this.commandText2 = commandText;
 		// Only the exact phrase "我要教你" selects teach mode. Any other text, including empty, leads
 		// to the study widget.
 		if(!"".equals(commandText2) && "我要教你".equals(commandText2)){
 			teachMode = true;
 		}
-		this.runStep(0);
+		step = 0;
 	}
 
 	/**  
@@ -63,57 +62,61 @@ public class CommandStudy extends VoiceCommand {
 		// widget.
 		if (step == 0) {
 			// login
-			if (!this.getPrefBoolean("PKEY_IN_LOGIN")&&!this.getPrefBoolean("PKEY_IN_QUICK_LOGIN")) {
-				if (this.getPrefString("PKEY_USER_NAME") == null) {
-					this.sendAnswerSession(2131361817);
+			if (!mBaseContext.getPrefBoolean("PKEY_IN_LOGIN")&&!mBaseContext.getPrefBoolean("PKEY_IN_QUICK_LOGIN")) {
+				if (mBaseContext.getPrefString("PKEY_USER_NAME") == null) {
+					this.sendAnswerSession(mContext.getString(R.string.study_need_register));
 				} else {
-					this.sendAnswerSession(2131361816);
+					this.sendAnswerSession(mContext.getString(R.string.study_need_login));
 				}
-				this.excuteCommand(CommandUser.class, this.commandText2);
+				nextCommand = new CommandUser(mContext, this.commandText2);
 				return;
-			}else if (this.commandText2.equals("用户登录")) {
-				loginWidget = new LoginWidget(getContext(), this);
+			}else if ("用户登录".equals(this.commandText2)) {
+				loginWidget = true;
 				return;
 			}
 		}
 		// The suffix is added at most once, because the flag defaults to true and is cleared on
 		// first use. A null answer leaves the flag set for a later run.
-		if (this.getPrefBoolean("PKEY_SHOW_TEACHER_SESSION_SUFFIX", true)
+		if (mBaseContext.getPrefBoolean("PKEY_SHOW_TEACHER_SESSION_SUFFIX", true)
 				&& this.answerText != null) {
-			this.setPrefBoolean("PKEY_SHOW_TEACHER_SESSION_SUFFIX", false);
-			this.answerText += this.getString(2131362280);
+			mBaseContext.setPrefBoolean("PKEY_SHOW_TEACHER_SESSION_SUFFIX", false);
+			this.answerText += mContext.getString(R.string.study_teacher_suffix);
 		}
 
-		this.sendAnswerSession(this.answerText);
+		if (this.answerText != null) {
+			this.sendAnswerSession(this.answerText);
+		}
 
 		//关键字保存
-		this.setPrefString("PKEY_SAVE_SEARCH_TEXT", this.commandText2);
+		mBaseContext.setPrefString("PKEY_SAVE_SEARCH_TEXT", this.commandText2);
 
 		if (teachMode) {
-			teachWidget = new TeachSessionWidget(getContext(), this);
-			teachWidget.show(step, commandText2);
+			teachWidget = true;
 		} else {
-			studyWidget = new StudySessionWidget(getContext(),this,commandText2);
-
+			studyWidget = true;
 		}
 	}
 
 	@Override
-	public VoiceCommand excute() {
-		// At most one of the study and teach widgets is sent, study first. The session and login
-		// widgets are sent independently.
-		super.excute();
-		if (studyWidget !=null) {
-			this.sendSession(studyWidget);
-		}else if(teachWidget!=null) {
-			this.sendSession(teachWidget);
+	public IVoiceCommand execute() {
+		// At most one of the study and teach widgets is sent, study first. The login widget is
+		// sent independently.
+		if (step >= 0) {
+			runStep(step);
 		}
-		if (this.sessionWidget != null)
-			this.sendSession(this.sessionWidget);
+		Map<String, Object> map = getMap();
+		map.put("text", commandText2);
+		if (studyWidget) {
+			map.put("teachMode", false);
+			sendWidget("WidgetStudy", map);
+		}else if(teachWidget) {
+			map.put("teachMode", true);
+			sendWidget("WidgetStudy", map);
+		}
 		
-		if (loginWidget!=null) {
-			this.sendSession(loginWidget);
+		if (loginWidget) {
+			sendWidget("WidgetQuickLogin", map);
 		}
-		return null;
+		return nextCommand;
 	}
 }

@@ -1,63 +1,46 @@
-package com.almefen.assistant.command;
+package com.callator.voiceassistant.semanteme.command;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
 
-import com.base.command.CommandArgs;
-
-import java.util.regex.Matcher;
+import com.base.command.CommandArguments;
+import com.callator.base.inf.parse.IVoiceCommand;
 
 /**
  * \file CommandSystem.java 
  * \brief	系统功能命令
  */
-public class CommandSystem extends VoiceCommand {
+public class CommandSystem extends AbstractVoiceCommand {
 
-	public CommandSystem(int index,Handler mainHandler, Context context,
-			CommandArgs commandInfo) {
-		super(index, mainHandler, context,commandInfo);
-	}
-	
-	public CommandSystem(String method, int index, Handler mainHandler,
-			Context context, String commandText) {
-		super("CommandSystem", index, mainHandler, context);
-	}
-
-	public CommandSystem(String method, int index, Handler mainHandler,
-			Context context, Matcher matcher) {
-		super("CommandSystem", index, mainHandler, context);
-	}
-
-	public CommandSystem(String method, int index, Matcher matcher,
-			Handler mainHandler, Context context, boolean strict) {
-		super("CommandSystem", index, matcher, mainHandler, context, strict);
+	public CommandSystem(Context context, CommandArguments commandInfo) {
+		super(context, commandInfo, "CommandSystem");
 	}
 
 	/**
-	 * Both branches set the closed flag. With voice off, a TTS-complete broadcast replaces the
-	 * spoken farewell. With voice on, the farewell is sent first and the flag is set after it.
+	 * Both branches set the closed flag: the main screen closes when the speech is over. With
+	 * voice off, a TTS-complete broadcast replaces the spoken farewell. With voice on, the farewell
+	 * is sent first and the flag is set after it.
 	 */
 	@Override
-	public VoiceCommand excute() {
+	public IVoiceCommand execute() {
 		//语音命令关闭 直接关闭
-		if (!getPrefBoolean("PKEY_ASS_HAS_VOICE", true)) {
-			setGlobalBoolean("GKEY_BOOL_CLOSED", true);
+		if (!mBaseContext.getPrefBoolean("PKEY_ASS_HAS_VOICE", true)) {
+			mBaseContext.setGlobalBoolean("GKEY_BOOL_CLOSED", true);
 			Intent intent = new Intent();
 			intent.setAction("com.velvalia.action.OnTTSCompleteBroadcast");
 			getContext().sendBroadcast(intent);
 			
 		}else {
 			//语音命令打开，在回话界面显示回话内容
-			String userName = getPrefString("PKEY_MYINFO_NAME", "");
+			String userName = mBaseContext.getPrefString("PKEY_MYINFO_NAME", "");
 			// An empty stored name falls back to the fixed form of address in the farewell.
 			if (userName.equals("")) {
 				userName = "主人";
 			}else {
-				userName = getPrefString("PKEY_MYINFO_NAME", "");
+				userName = mBaseContext.getPrefString("PKEY_MYINFO_NAME", "");
 			}
 			sendAnswerSession(userName+"，再见！");
-			setGlobalBoolean("GKEY_BOOL_CLOSED", true);
+			mBaseContext.setGlobalBoolean("GKEY_BOOL_CLOSED", true);
 		}
 		return null;
 	}

@@ -105,4 +105,15 @@ public class ExpandListDialog extends AlertDialog {
 	protected void setSelectParam(Object param) {
 		mSelectParam = param;
 	}
+
+	/**
+	 * A choice was made: it is kept as the selection, and with EndListener.OP_DISMISS the dialog
+	 * closes and hands it on.
+	 */
+	protected void callEndAutoCheckOp(int op, Object param) {
+		setSelectParam(param);
+		if (op == EndListener.OP_DISMISS) {
+			dismiss();
+		}
+	}
 }

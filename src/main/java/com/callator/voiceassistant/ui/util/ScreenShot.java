@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.os.Environment;
 import android.view.View;
 
 import com.callator.base.common.utl.LogManager;
 import com.almefen.assistant.main.R;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -43,7 +45,7 @@ public class ScreenShot {
 	}
 
 	/**
-	 * 保存截图到配置的路径
+	 * 保存截图到配置的路径 (the file named there, in the external storage's root)
 	 * 
 	 * @param ctx
 	 *            context 当前上下文
@@ -51,7 +53,7 @@ public class ScreenShot {
 	 */
 	public static boolean shoot(Context ctx) {
 		return ScreenShot.savePic(ScreenShot.takeScreenShot(ctx),
-				ctx.getString(R.string.ass_screenshotpath));
+				new File(Environment.getExternalStorageDirectory(), ctx.getString(R.string.ass_screenshotpath)).getPath());
 	}
 
 	/**

@@ -111,11 +111,11 @@ public class WidgetGenericList extends AbstractVoiceWidget {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id)
         {
-        	// With auto-destroy on, the top widget is removed first and the caller's listener
-        	// still runs afterwards.
+        	// With auto-destroy on, the list (the widget on top when it is tapped) is removed first
+        	// and the caller's listener still runs afterwards.
         	if (mIsAutoDestoy)
         	{
-        		mBaseContext.getUnion().getViewContainer().removeTopWidget();
+        		getUnion().getViewContainer().removeWidget(_this);
         	}
             if (_this.mClickListener != null)
             {
@@ -178,7 +178,7 @@ public class WidgetGenericList extends AbstractVoiceWidget {
         @Override
         public void onClick(View v)
         {
-        	_this.destroy();
+        	_this.destory();
         }
     }
 

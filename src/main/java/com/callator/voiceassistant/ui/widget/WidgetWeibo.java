@@ -74,7 +74,7 @@ public class WidgetWeibo extends AbstractCustomWidget {
 	private File mCurrentPhotoFile;
 
 	// 输入最大长度
-	private static final int textLength = 132;
+	static final int textLength = 132;
 
 	EditText mContentEditText;
 
