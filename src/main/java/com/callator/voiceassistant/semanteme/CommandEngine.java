@@ -1,6 +1,8 @@
 package com.callator.voiceassistant.semanteme;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.HandlerThread;
 
 import com.base.command.CommandArgs;
 import com.base.command.CommandArguments;
@@ -18,8 +20,6 @@ import com.norbevik.iengine.IEngine;
 import com.norbevik.iengine.NativeEngine;
 
 import java.lang.reflect.Constructor;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * The main screen's command engine. handleText takes a sentence to the engine's own thread: a
@@ -43,13 +43,17 @@ public class CommandEngine implements ICommandEngine {
 	private ICommandWidgetComminicator mCommunicator;
 	private final IEngine mContextEngine;
 	private final IEngine mNativeEngine;
-	private final ExecutorService mWorker = Executors.newSingleThreadExecutor();
+	/** The engine's own thread; it has a Looper, as commands that post (toasts, delays) need. */
+	private final Handler mWorker;
 	private CommandArguments mParsed;
 	private IVoiceCommand mLastCommand;
 
 	public CommandEngine(Context context) {
 		mContext = context;
 		mBaseContext = new BaseContext(context);
+		HandlerThread worker = new HandlerThread("CommandEngine");
+		worker.start();
+		mWorker = new Handler(worker.getLooper());
 		ChannelHandler receiver = new ChannelHandler() {
 			@Override
 			public void onDataReceived(CommandArguments args) {
@@ -94,7 +98,7 @@ public class CommandEngine implements ICommandEngine {
 		if (text == null || "".equals(text.trim())) {
 			return;
 		}
-		mWorker.execute(new Runnable() {
+		mWorker.post(new Runnable() {
 			@Override
 			public void run() {
 				try {

@@ -35,7 +35,9 @@ public class CommandWeibo extends AbstractVoiceCommand {
 	private Drawable mDrawableMax = null;
 	private String mUri = null;
 	private File mCurrentPhotoFile;
-	private static final File PHOTO_DIR = new File(
+	// Read when the command is made, where ScreenShot has just saved the screen (the storage's
+	// place may change while the app runs).
+	private final File PHOTO_DIR = new File(
 			Environment.getExternalStorageDirectory(), "");
 	private SHARE_MEDIA mShare_MEDIA;
 	/**
