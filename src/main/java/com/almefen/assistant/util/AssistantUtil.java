@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.PowerManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.telephony.TelephonyManager;
 
 import java.util.List;
 
@@ -51,5 +52,17 @@ public class AssistantUtil {
 	public static boolean isMainActivityOnTop(Context context) {
 		PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 		return pm.isInteractive() && isTopActivity(context, "com.almefen.assistant.main.AssistantMainActivity");
+	}
+
+	/** The phone's own number, as its SIM gives it; "" when not known. */
+	public static String getLocalNumber(Context context) {
+		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		String number = null;
+		try {
+			number = tm.getLine1Number();
+		} catch (SecurityException e) {
+			// not allowed to read the phone's state
+		}
+		return number != null ? number.replace("+86", "").trim() : "";
 	}
 }
