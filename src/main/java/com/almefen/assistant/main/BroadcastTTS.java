@@ -14,6 +14,12 @@ import com.almefen.assistant.main.tts.exception.TtsInitException;
  */
 public class BroadcastTTS extends AbstractReceiver implements ITTSController {
 
+    /** The speech's states as TTSControllerListener tells them. */
+    public static final int PLAY_WILL_START = 0;
+    public static final int PLAY_STARTED = 1;
+    public static final int PLAY_COMPLETE = 2;
+    public static final int PLAY_INIT_FAIL = 3;
+
     Context context;
     private BaseContext prefs;
     ITTSController ttsEngine;

@@ -35,7 +35,7 @@ public class AssistantReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (intent.getAction().equals("android.intent.action.PACKAGE_REPLACED")) {
-			Intent alarm = new Intent(context, RestartAlarmService.class);
+			Intent alarm = new Intent().setClassName(context, "com.almefen.assistant.service.RestartAlarmService");
 			context.startService(alarm);
 		} else if (intent.getAction().equals("com.almefen.assistant.PUSH")) {
 			String content = intent.getStringExtra("title");
@@ -81,7 +81,7 @@ public class AssistantReceiver extends BroadcastReceiver {
 			notif.flags |= Notification.FLAG_AUTO_CANCEL;
 			BaseContext base = new BaseContext(context);
 			// Sound is on by default and is off only when the preference is explicitly false.
-			if (base.getGlobalBoolean("PKEY_PUSH_NOTIFIA_VOICE", true)) {
+			if (base.getPrefBoolean("PKEY_PUSH_NOTIFIA_VOICE", true)) {
 				notif.defaults = Notification.DEFAULT_SOUND;
 			}
 			notifymanager.notify(cItem.getContentId(), notificationBaseId + m, notif);
