@@ -10,7 +10,8 @@ import android.os.Looper;
 import com.callator.base.common.utl.LogManager;
 
 /**
- * Watches the phone's messages: each new message in the inbox goes to the listener once.
+ * Watches the phone's messages: each new message in the inbox goes to the listener once, with
+ * its id, sender, text and time.
  */
 public class SmsObserver extends ContentObserver {
 	private final ContentResolver mResolver;
@@ -43,11 +44,12 @@ public class SmsObserver extends ContentObserver {
 	public void onChange(boolean selfChange) {
 		Cursor cursor = null;
 		try {
-			cursor = mResolver.query(SmsProvider.INBOX_URI, new String[] {"_id", "address", "body"},
+			cursor = mResolver.query(SmsProvider.INBOX_URI, new String[] {"_id", "address", "body", "date"},
 					"_id > ?", new String[] {String.valueOf(mLastId)}, "_id asc");
 			while (cursor != null && cursor.moveToNext()) {
 				mLastId = cursor.getLong(0);
-				mListener.onSmsReceived(cursor.getString(1), cursor.getString(2));
+				mListener.onSmsReceived(cursor.getInt(0), cursor.getString(1), cursor.getString(2),
+						cursor.getLong(3));
 			}
 		} catch (Exception e) {
 			LogManager.printStackTrace(e);
