@@ -97,6 +97,12 @@ public class BackendServer {
                     FtpFileServer.serve(ex);
                 }
             });
+            // The assistant's update and download server (UpdateServer), on the same port.
+            s.createContext("/download", new HttpHandler() {
+                public void handle(HttpExchange ex) {
+                    UpdateServer.serve(ex);
+                }
+            });
             s.createContext("/", new HttpHandler() {
                 public void handle(HttpExchange ex) {
                     boolean root = "/".equals(ex.getRequestURI().getPath());
@@ -116,6 +122,7 @@ public class BackendServer {
             server = s;
             XmppServer.start();
             AnswerServer.start();
+            PushServer.start();
         } catch (Exception e) {
             throw new IllegalStateException("backend stand-in could not start", e);
         }

@@ -1,7 +1,5 @@
 package com.almefen.assistant.main;
 
-import android.os.Environment;
-
 import com.callator.base.upgrade.UpdateManager;
 
 /**
@@ -17,8 +15,9 @@ final class UpdateCheckCallback implements UpdateManager.CheckCallback {
 	@Override
 	public void check(boolean result, int version, String name, String info) {
 		if (result) {
-			AssistantMainActivity.showUpdateNotification(mActivity, name,
-					Environment.getExternalStorageDirectory().getPath() + "/VoiceAssistant/" + name);
+			// name: the address of the update's file, which is downloaded from there
+			AssistantMainActivity.showUpdateNotification(mActivity,
+					name.substring(name.lastIndexOf('/') + 1), name);
 		}
 	}
 }

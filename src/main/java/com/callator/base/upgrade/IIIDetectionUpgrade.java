@@ -54,9 +54,12 @@ class IIIDetectionUpgrade {
 		return info == null ? 0 : info.getVersionCode();
 	}
 
+	/**
+	 * The address of the update's file, "" when none.
+	 */
 	static String getUpdateFileName(String url) {
 		UpdateInfo info = getUpdateInfo(url);
-		return info == null || info.getSoftwareName() == null ? "" : info.getSoftwareName();
+		return info == null || info.getDownloadUrl() == null ? "" : info.getDownloadUrl();
 	}
 
 	static String getInformation(Context context, String url) {

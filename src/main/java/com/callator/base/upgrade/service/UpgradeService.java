@@ -126,7 +126,7 @@ public class UpgradeService extends Service {
 				if (mDownloadThread.containsKey(downloadPath)) {
 					DownloadFile file = (DownloadFile) mDownloadThread
 							.get(downloadPath);
-					String savePath = file.getSavePath();
+					String savePath = file.getSavePath().getPath();
 					SystemUtil.installApk(getApplicationContext(), savePath);
 					mDownloadThread.remove(downloadPath);
 				} 
