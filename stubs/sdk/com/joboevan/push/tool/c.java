@@ -20,4 +20,8 @@ public class c {
 
     public static void c(Context context) {
     }
+
+    /** Uploads the phone's position (longitude, latitude, type); there is no server to take it. */
+    public static void a(Context context, String longitude, String latitude, String type) {
+    }
 }

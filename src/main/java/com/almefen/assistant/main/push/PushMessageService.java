@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.IBinder;
 
 import com.base.log.ExceptionLogger;
@@ -35,10 +36,14 @@ public class PushMessageService extends Service {
 		thread = new PollingThread();
 
 		thread.start();
+
+		// a channel subscribed to or dropped: a round at once
+		registerReceiver(receiver, new IntentFilter("com.almefen.assistant.PUSH_OBJCHANGE"));
 	}
 
 	@Override
 	public void onDestroy() {
+		unregisterReceiver(receiver);
 		super.onDestroy();
 	}
 
