@@ -227,6 +227,10 @@ public class Phone {
             }
         }
         OPENED.clear();
+        for (org.robolectric.android.controller.ServiceController<?> service : SERVICES.values()) {
+            service.destroy();
+        }
+        SERVICES.clear();
         settle(100);
     }
 
@@ -236,6 +240,80 @@ public class Phone {
         task.baseActivity = activity.getComponentName();
         task.topActivity = activity.getComponentName();
         shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
+    private static final java.util.Map<String, org.robolectric.android.controller.ServiceController<?>> SERVICES =
+            new java.util.HashMap<String, org.robolectric.android.controller.ServiceController<?>>();
+
+    /**
+     * Runs the services the app started since the last call, as Android would (one instance a
+     * service, created at its first start, destroyed when it is stopped), oldest first, and lets them
+     * settle; returns the intents they were started with.
+     */
+    public static List<Intent> services() {
+        List<Intent> started = new ArrayList<Intent>();
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            started.add(intent);
+            String name = intent.getComponent().getClassName();
+            org.robolectric.android.controller.ServiceController<?> service = SERVICES.get(name);
+            if (service == null) {
+                try {
+                    service = Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class), intent).create();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                SERVICES.put(name, service);
+            }
+            service.withIntent(intent).startCommand(0, started.size());
+            settle(100);
+        }
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null) {
+            org.robolectric.android.controller.ServiceController<?> service = SERVICES.remove(intent.getComponent().getClassName());
+            if (service != null) {
+                service.destroy();
+            }
+        }
+        return started;
+    }
+
+    /**
+     * Counts the times the assistant's main screen starts listening from now on (its recogniser
+     * is told startCaptureVoice; the recogniser still does its work).
+     */
+    public static java.util.concurrent.atomic.AtomicInteger listening(AssistantMainActivity main) {
+        final java.util.concurrent.atomic.AtomicInteger count = new java.util.concurrent.atomic.AtomicInteger();
+        final com.callator.base.inf.recognise.IRecogniseSystem recogniser = main.recogniseSystem;
+        main.recogniseSystem = new com.callator.base.inf.recognise.IRecogniseSystem() {
+            public void startCaptureVoice() {
+                count.incrementAndGet();
+                recogniser.startCaptureVoice();
+            }
+
+            public void cancelRecognising() {
+                recogniser.cancelRecognising();
+            }
+
+            public void setOnResultListener(IOnResultListener listener) {
+                recogniser.setOnResultListener(listener);
+            }
+
+            public void bindRecogniseButton(com.callator.base.inf.recognise.IRecogniseDlg button,
+                    com.callator.base.inf.recognise.IRecogniseDlg floatButton) {
+                recogniser.bindRecogniseButton(button, floatButton);
+            }
+
+            public void destroy() {
+                recogniser.destroy();
+            }
+        };
+        return count;
+    }
+
+    /** The running instance of the service the app started, or null. */
+    public static <T extends android.app.Service> T service(Class<T> type) {
+        org.robolectric.android.controller.ServiceController<?> service = SERVICES.get(type.getName());
+        return service == null ? null : type.cast(service.get());
     }
 
     /** The screen the app started next (the oldest not yet taken), or null. */

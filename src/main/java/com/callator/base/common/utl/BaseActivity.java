@@ -50,4 +50,12 @@ public class BaseActivity extends Activity {
 	protected int getGlobalInteger(String key, int defValue) {
 		return mBaseContext.getGlobalInteger(key, defValue);
 	}
+
+	protected void setGlobalInteger(String key, int value) {
+		mBaseContext.setGlobalInteger(key, value);
+	}
+
+	protected void setGlobalBoolean(String key, boolean value) {
+		mBaseContext.setGlobalBoolean(key, value);
+	}
 }

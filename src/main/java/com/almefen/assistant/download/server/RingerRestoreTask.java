@@ -1,0 +1,26 @@
+package com.almefen.assistant.download.server;
+
+import com.almefen.assistant.download.task.model.DownloadInfo;
+
+import java.io.File;
+
+/**
+ * A download asked for anew after it was removed (stats -2): what it had downloaded goes, so that
+ * it starts from the beginning.
+ */
+final class RingerRestoreTask implements Runnable {
+	private final DownloadServer mServer;
+	private final DownloadInfo mInfo;
+
+	RingerRestoreTask(DownloadServer server, DownloadInfo info) {
+		mServer = server;
+		mInfo = info;
+	}
+
+	@Override
+	public void run() {
+		if (mInfo != null && mInfo.getFilePath() != null) {
+			new File(mInfo.getFilePath()).delete();
+		}
+	}
+}
