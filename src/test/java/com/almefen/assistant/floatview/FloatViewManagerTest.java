@@ -21,8 +21,10 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -103,9 +105,11 @@ public class FloatViewManagerTest {
 		Intent open = Phone.next();
 		assertEquals(AssistantMainActivity.class.getName(), open.getComponent().getClassName());
 		assertTrue(open.getBooleanExtra("IKEY_IS_COME_FLOAT_BUTTON", false));
-		AssistantMainActivity main = (AssistantMainActivity) Phone.open(open);
-		AtomicInteger listening = Phone.listening(main);
-		Phone.settle(2000);
+		// The screen opens; its listening is counted from its start.
+		ActivityController<AssistantMainActivity> screen = Phone.opened(Robolectric.buildActivity(AssistantMainActivity.class, open).create());
+		AtomicInteger listening = Phone.listening(screen.get());
+		screen.start().postCreate(null).resume().visible();
+		Phone.settle(2500);
 		assertEquals(1, listening.get());
 	}
 }

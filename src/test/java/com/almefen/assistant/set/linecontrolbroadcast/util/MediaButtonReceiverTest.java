@@ -17,8 +17,10 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -59,9 +61,11 @@ public class MediaButtonReceiverTest {
 		Intent open = Phone.next();
 		assertEquals(AssistantMainActivity.class.getName(), open.getComponent().getClassName());
 		assertTrue(open.getBooleanExtra("LINECONTROL_START_RECOGNISE", false));
-		AssistantMainActivity main = (AssistantMainActivity) Phone.open(open);
-		AtomicInteger listening = Phone.listening(main);
-		Phone.settle(500);
+		// The screen opens; its listening is counted from its start.
+		ActivityController<AssistantMainActivity> screen = Phone.opened(Robolectric.buildActivity(AssistantMainActivity.class, open).create());
+		AtomicInteger listening = Phone.listening(screen.get());
+		screen.start().postCreate(null).resume().visible();
+		Phone.settle(1000);
 		assertEquals(1, listening.get());
 
 		// With the assistant open, a press makes it listen again.
