@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
+import java.util.Calendar;
 
 /**
  * Push channels: the user subscribes to one of the push server's channels; what is pushed on it
@@ -90,5 +90,19 @@ public class PushActivityTest {
 		Activity page = Phone.open(Phone.next());
 		assertEquals("http://push.assistant.example:8890/page/rain",
 				shadowOf((WebView) page.findViewById(R.id.push_web_view)).getLastLoadedUrl());
+
+		// Outside the hours the user allows, a message is kept but not announced.
+		Calendar now = Calendar.getInstance();
+		int hour = now.get(Calendar.HOUR_OF_DAY);
+		prefs.setPrefLong("PKEY_PUSH_NOTIFIA_STAERTIME", TimeUtil.fromHourMinute((hour + 2) % 24, 0));
+		prefs.setPrefLong("PKEY_PUSH_NOTIFIA_ENDTIME", TimeUtil.fromHourMinute((hour + 3) % 24, 0));
+		PushServer.push("news", 5, "夜间新闻", "今晚有流星雨", "");
+		Activity more = Phone.open(new Intent(app(), PushSetActivity.class));
+		assertTrue(Phone.waitFor(() -> Phone.find(more.findViewById(R.id.push_set_list), "今日新闻") != null));
+		Phone.tap(Phone.find(more.findViewById(R.id.push_set_list), "今日新闻"));
+		assertTrue(Phone.waitFor(() -> !CategoryDataManager.getInstance(app()).getCategories("news").isEmpty()));
+		Phone.settle(500);
+		assertEquals("夜间新闻", CategoryDataManager.getInstance(app()).getCategories("news").get(0).getTitle());
+		assertEquals(1, shadowOf(manager).getAllNotifications().size());
 	}
 }
