@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -96,6 +97,24 @@ public class UpdateManagerTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+	}
+
+	@Test
+	public void aCheckAskedForReportsTheVersionCurrentOrOpensTheNotice() {
+		// As the settings' About screen asks, at the address it names.
+		UpdateServer.publish(4031, "4.0.3.1", "assistant_4031.apk", "", new byte[] {1});
+		UpdateManager manager = new UpdateManager(app());
+		manager.setUrl("http://updates.example/download/version.xml");
+		manager.check();
+		assertTrue(Phone.waitFor(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast())));
+		assertNull(Phone.next());
+
+		UpdateServer.publish(4032, "4.0.3.2", "assistant_4032.apk", "", new byte[] {2});
+		manager.check();
+		assertTrue(Phone.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+		Intent notice = Phone.next();
+		assertEquals(UpdateNoticActivity.class.getName(), notice.getComponent().getClassName());
+		assertEquals("http://updates.example/download/assistant_4032.apk", notice.getStringExtra("filepath"));
 	}
 
 	@Test

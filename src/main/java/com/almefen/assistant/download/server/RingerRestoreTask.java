@@ -9,11 +9,9 @@ import java.io.File;
  * it starts from the beginning.
  */
 final class RingerRestoreTask implements Runnable {
-	private final DownloadServer mServer;
 	private final DownloadInfo mInfo;
 
 	RingerRestoreTask(DownloadServer server, DownloadInfo info) {
-		mServer = server;
 		mInfo = info;
 	}
 

@@ -16,7 +16,6 @@ import java.net.URL;
  */
 public class FileDownloader {
 
-	private final Context mContext;
 	private final String mUrl;
 	private final File mSaveFile;
 	private volatile boolean mCancelled;
@@ -24,7 +23,6 @@ public class FileDownloader {
 	private int mFileSize = -1;
 
 	public FileDownloader(Context context, String url, File saveDir) {
-		mContext = context;
 		mUrl = url;
 		String name = url.substring(url.lastIndexOf('/') + 1);
 		int query = name.indexOf('?');
