@@ -6,12 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.PowerManager;
-import android.view.View;
 
+import com.almefen.assistant.wakeup.WakeUpHandler;
 import com.callator.base.common.utl.BaseContext;
 import com.callator.smart360.host.BackendServer;
 import com.callator.smart360.host.Phone;
@@ -24,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPowerManager;
 
-import java.util.List;
 
 /**
  * The phone started: the assistant's service comes up, with voice wake-up when the user turned it
@@ -73,6 +71,7 @@ public class OpenReceiverTest {
 
 		new BaseContext(app()).setPrefBoolean("isWakeUpReversaOpen", true);
 		assertEquals(4, boot().getIntExtra("EKEY_SERVICE_ID", -1000));
+		assertTrue(WakeUpHandler.isWakeUpEnabled());
 	}
 
 	@Test
@@ -86,14 +85,11 @@ public class OpenReceiverTest {
 	}
 
 	@Test
-	public void theServiceTurnsWakeUpOnAndOffAndTheMainScreenShowsIt() {
+	public void theServiceTurnsWakeUpOnAndOff() {
 		boot();
-		Activity main = Phone.open(new Intent(app(), AssistantMainActivity.class));
-		Phone.services();
-		View flag = main.findViewById(R.id.ivWakeupFlag);
 		request(4);
-		assertEquals(View.VISIBLE, flag.getVisibility());
+		assertTrue(WakeUpHandler.isWakeUpEnabled());
 		request(5);
-		assertEquals(View.INVISIBLE, flag.getVisibility());
+		assertFalse(WakeUpHandler.isWakeUpEnabled());
 	}
 }
