@@ -2,16 +2,18 @@ package com.callator.voiceassistant.ui.util;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.widget.SeekBar;
+import android.view.View;
 
 /**
- * A seek bar standing upright: the bottom is 0 and the top is the maximum. The finger sets the
- * progress from where it is along the bar, and the bar's own listener hears it.
+ * An upright seek bar (the full-screen player's volume): the progress, 0 to max, fills it from the
+ * bottom; a drag sets it where the finger is and tells the listener.
  */
-public class VerticalSeekBar extends SeekBar {
-
+public class VerticalSeekBar extends View {
+	/** Told when the progress changes and when a drag begins and ends. */
 	public interface OnSeekBarChangeListener {
 		void onProgressChanged(VerticalSeekBar seekBar, int progress, boolean fromUser);
 
@@ -20,6 +22,9 @@ public class VerticalSeekBar extends SeekBar {
 		void onStopTrackingTouch(VerticalSeekBar seekBar);
 	}
 
+	private final Paint mPaint = new Paint();
+	private int mMax = 100;
+	private int mProgress;
 	private OnSeekBarChangeListener mListener;
 
 	public VerticalSeekBar(Context context) {
@@ -30,42 +35,38 @@ public class VerticalSeekBar extends SeekBar {
 		super(context, attrs);
 	}
 
-	public VerticalSeekBar(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
 	public void setOnSeekBarChangeListener(OnSeekBarChangeListener listener) {
 		mListener = listener;
 	}
 
-	@Override
-	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-		super.onSizeChanged(h, w, oldh, oldw);
+	public int getMax() {
+		return mMax;
 	}
 
-	@Override
-	protected synchronized void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		super.onMeasure(heightMeasureSpec, widthMeasureSpec);
-		setMeasuredDimension(getMeasuredHeight(), getMeasuredWidth());
+	public void setMax(int max) {
+		mMax = max;
+		invalidate();
 	}
 
-	@Override
-	protected void onDraw(Canvas canvas) {
-		// Drawn as a lying bar turned a quarter to the left.
-		canvas.rotate(-90);
-		canvas.translate(-getHeight(), 0);
-		super.onDraw(canvas);
+	public int getProgress() {
+		return mProgress;
 	}
 
-	@Override
-	public synchronized void setProgress(int progress) {
-		super.setProgress(progress);
-		onSizeChanged(getWidth(), getHeight(), 0, 0);
+	public void setProgress(int progress) {
+		setProgress(progress, false);
+	}
+
+	private void setProgress(int progress, boolean fromUser) {
+		mProgress = Math.max(0, Math.min(mMax, progress));
+		invalidate();
+		if (mListener != null) {
+			mListener.onProgressChanged(this, mProgress, fromUser);
+		}
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (!isEnabled()) {
+		if (!isEnabled() || getHeight() == 0) {
 			return false;
 		}
 		switch (event.getAction()) {
@@ -73,42 +74,29 @@ public class VerticalSeekBar extends SeekBar {
 			if (mListener != null) {
 				mListener.onStartTrackingTouch(this);
 			}
-			setPressed(true);
-			trackTouch(event);
-			break;
+			// fall through: the progress goes where the finger is
 		case MotionEvent.ACTION_MOVE:
-			trackTouch(event);
-			break;
+			setProgress((int) (mMax * (getHeight() - event.getY()) / getHeight()), true);
+			return true;
 		case MotionEvent.ACTION_UP:
-			trackTouch(event);
-			setPressed(false);
-			if (mListener != null) {
-				mListener.onStopTrackingTouch(this);
-			}
-			break;
 		case MotionEvent.ACTION_CANCEL:
-			setPressed(false);
 			if (mListener != null) {
 				mListener.onStopTrackingTouch(this);
 			}
-			break;
+			return true;
+		default:
+			return false;
 		}
-		return true;
 	}
 
-	private void trackTouch(MotionEvent event) {
-		int height = getHeight() - getPaddingTop() - getPaddingBottom();
-		if (height <= 0) {
-			return;
-		}
-		float fromBottom = getHeight() - getPaddingBottom() - event.getY();
-		float scale = Math.max(0f, Math.min(1f, fromBottom / height));
-		int progress = Math.round(scale * getMax());
-		if (progress != getProgress()) {
-			setProgress(progress);
-			if (mListener != null) {
-				mListener.onProgressChanged(this, progress, true);
-			}
-		}
+	@Override
+	protected void onDraw(Canvas canvas) {
+		int w = getWidth();
+		int h = getHeight();
+		mPaint.setColor(Color.DKGRAY);
+		canvas.drawRect(w / 3f, 0, w * 2 / 3f, h, mPaint);
+		mPaint.setColor(Color.rgb(0x42, 0xA5, 0xF5));
+		float top = mMax == 0 ? h : h - h * mProgress / (float) mMax;
+		canvas.drawRect(w / 3f, top, w * 2 / 3f, h, mPaint);
 	}
 }
