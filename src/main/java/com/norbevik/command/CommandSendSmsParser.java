@@ -36,7 +36,8 @@ public class CommandSendSmsParser extends AbstractCommandParser {
 
 	@Override
 	public CommandArguments parser() {
-		if (null != mSmsContact) {
+		// Only a number said in Chinese digits becomes digits; a name such as 张三 stays.
+		if (null != mSmsContact && toNumber(mSmsContact).matches("[0-9]+")) {
 			mSmsContact = toNumber(mSmsContact);
 		}
 

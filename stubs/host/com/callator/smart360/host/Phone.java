@@ -437,6 +437,12 @@ public class Phone {
         System.out.println("Application started: " + RuntimeEnvironment.getApplication().getClass().getName());
         // The phone's songs and videos, on its SD card.
         PhoneMedia.install();
+        // Its contacts and messages.
+        PhoneContacts.install();
+        PhoneContacts.add("张三", "13800000001");
+        PhoneContacts.add("王小明", "13800000002");
+        PhoneContacts.add("王晓明", "13800000003");
+        PhoneSms.install();
         List<Class<? extends Activity>> launchers = launchers();
         if (launchers.isEmpty()) {
             System.out.println("The manifest marks no launcher activity.");
@@ -465,10 +471,19 @@ public class Phone {
         }
         String sentences = System.getProperty("assistant.say", "");
         if (shown instanceof AssistantMainActivity && sentences.trim().length() > 0) {
+            // The service the main screen started runs, and loads the contacts.
+            services();
+            final Activity main = shown;
+            waitFor(() -> new com.callator.base.common.utl.BaseContext(main).getGlobalObject("GKEY_CONTACT_NAME_LIST") != null);
             for (String sentence : sentences.split("\\|")) {
                 System.out.println("## Says: " + sentence);
                 for (String line : say(shown, sentence)) {
                     System.out.println("  " + line);
+                }
+                for (Intent started = next(); started != null; started = next()) {
+                    if (Intent.ACTION_CALL.equals(started.getAction())) {
+                        System.out.println("  拨打：" + started.getData().getSchemeSpecificPart());
+                    }
                 }
                 View media = shown.findViewById(R.id.linForMedia);
                 if (media.isShown()) {

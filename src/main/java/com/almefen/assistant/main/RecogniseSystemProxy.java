@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.callator.base.common.utl.BaseContext;
 import com.callator.base.common.utl.LogManager;
 import com.callator.base.inf.ICommandEngineSensitive;
 import com.callator.base.inf.ITTSController;
@@ -13,12 +14,13 @@ import com.callator.base.inf.parse.ITextDisposer;
 import com.callator.base.inf.recognise.IRecogniseDlg;
 import com.callator.base.inf.recognise.IRecogniseSystem;
 import com.callator.external.recognise.RecogniseSystemBuildFactory;
+import com.callator.voiceassistant.semanteme.CommandEngine;
 import com.callator.voiceassistant.semanteme.common.CommandWidgetComminicator;
 
 /**
  * description：识别系统代理。What the user says or types comes here: it is shown as the user's
- * question and handed to the command engine (or, when a widget waits for the user's reply, to that
- * widget once). Speech goes through the recogniser chosen in the settings (EngineTypeHelper, built
+ * question and handed to the command engine (or, while a widget waits for the user's words, to that
+ * widget). Speech goes through the recogniser chosen in the settings (EngineTypeHelper, built
  * by RecogniseSystemBuildFactory, again when the choice changes): its states show on the record
  * button, and when it heard nothing its prompt is spoken.
  */
@@ -122,7 +124,8 @@ public class RecogniseSystemProxy implements IRecogniseSystem, ITextDisposer, IT
 
 	/**
 	 * A sentence from the user: an empty one is dropped; it shows as the user's question, then goes
-	 * to the widget that waits for a reply, or to the command engine (once it is ready).
+	 * to the widget that waits for the user's words (until it stops), or to the command engine
+	 * (once it is ready).
 	 */
 	@Override
 	public void dispose(final String text) {
@@ -133,12 +136,14 @@ public class RecogniseSystemProxy implements IRecogniseSystem, ITextDisposer, IT
 		if (mTTSController != null) {
 			mTTSController.stop();
 		}
-		CommandWidgetComminicator comminicator = new CommandWidgetComminicator();
-		comminicator.setUnion(mCommandEngine == null ? null : mCommandEngine.getUnion());
-		comminicator.sendQuestionSession(sentence, mContext, false);
 		IOnResultListener listener = mResultListener;
+		// A command that waits for the user's next words shows them itself.
+		if (listener != null || new BaseContext(mContext).getGlobalObject(CommandEngine.GKEY_RECOGNISE_END_LISTENER) == null) {
+			CommandWidgetComminicator comminicator = new CommandWidgetComminicator();
+			comminicator.setUnion(mCommandEngine == null ? null : mCommandEngine.getUnion());
+			comminicator.sendQuestionSession(sentence, mContext, false);
+		}
 		if (listener != null) {
-			mResultListener = null;
 			listener.onResult(sentence);
 		} else {
 			handle(sentence);

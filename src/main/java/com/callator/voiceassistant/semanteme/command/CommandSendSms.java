@@ -353,8 +353,6 @@ public class CommandSendSms extends AbstractVoiceCommand {
 					} else {
 						sendAnswerSession("序号有误！请重新说序号，如：第一个,也可以说退出或关闭");
 						startRecogniseImediatelyAfterTtsOver();
-						mLikeCONTACTS = false;
-						mITEMCONTACTS = true;
 					}
 				} else {
 					sendAnswerSession("序号有误！请重新说序号，如：第一个,也可以说退出或关闭");

@@ -379,7 +379,27 @@ abstract public class AbstractVoiceWidget implements IVoiceWidget, IWidgetContro
     }
 
     protected void play(String text) {
-        play(null, text);
+        play((ITTSController.ITTSStateListener) null, text);
+    }
+
+    /**
+     * Speaks the text, then runs whenSpoken.
+     */
+    protected void play(final Runnable whenSpoken, String text) {
+        play(new ITTSController.ITTSStateListener() {
+            public void onEnd() {
+                whenSpoken.run();
+            }
+
+            public void onInit() {
+            }
+
+            public void onStart() {
+            }
+
+            public void onError() {
+            }
+        }, text);
     }
 
     protected void stop() {

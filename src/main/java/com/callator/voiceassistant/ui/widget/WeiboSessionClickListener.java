@@ -20,6 +20,7 @@ final class WeiboSessionClickListener implements View.OnClickListener {
 		mWidget.setRecogniseListener(new IRecogniseSystem.IOnResultListener() {
 			@Override
 			public void onResult(String text) {
+				mWidget.setRecogniseListener(null);
 				mWidget.addChar(mWidget.mContentEditText.getText().toString(), text);
 			}
 		});

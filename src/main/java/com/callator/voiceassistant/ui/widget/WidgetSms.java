@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.callator.base.common.utl.LogManager;
 import com.callator.voiceassistant.ui.controls.BlessSelectDialog;
-import com.callator.voiceassistant.ui.controls.BlessSelectDialog.OnSelectOkListener;
+import com.callator.voiceassistant.ui.controls.ExpandListDialog.OnSelectOkListener;
 import com.callator.voiceassistant.ui.util.ConstantUtil;
 import com.almefen.assistant.main.R;
 
@@ -223,8 +223,8 @@ public class WidgetSms extends AbstractCustomWidget {
 		mBlessSelectDialog = new BlessSelectDialog(mContext, null);
 		mBlessSelectDialog.setOnSelectOkListener(new OnSelectOkListener() {
 			@Override
-			public void onOk(String string) {
-				addSMSMessage(string);
+			public void onSelectOk(Object string) {
+				addSMSMessage((String) string);
 			}
 		});
 
