@@ -1,6 +1,6 @@
 // Stand-in for the Baidu location client (com.baidu.location): there is no positioning service,
-// so each fix carries only a city, taken from the system property "baidu.location.city" (no city
-// when it is unset). Fixes reach the listeners on the main thread, as the SDK delivers them.
+// so each fix carries the city taken from the system property "baidu.location.city" (no city
+// when it is unset) and the point that BDLocation reads. Fixes reach the listeners on the main thread, as the SDK delivers them.
 package com.baidu.location;
 
 import android.content.Context;

@@ -11,6 +11,11 @@ public class BMapManager {
     public BMapManager(Context context) {
     }
 
+    /** Starts the engine with the app's key; there is no engine and no key check, so it succeeds. */
+    public boolean init(String key, MKGeneralListener listener) {
+        return true;
+    }
+
     public boolean start() {
         mStarted = true;
         return true;

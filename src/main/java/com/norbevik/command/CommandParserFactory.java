@@ -542,6 +542,7 @@ public class CommandParserFactory {
 		mCommandParse.add(new SearchPair(CommandCouponParser.class, match_coupon_pattern));
 		mCommandParse.add(new SearchPair(CommandLocalHotParser.class, match_localhot_pattern));
 		mCommandParse.add(new SearchPair(CommandLocalNaviParser.class, match_localnavi_pattern));
+		mCommandParse.add(new SearchPair(CommandLocalParser.class, match_local_pattern));
 		mCommandParse.add(new SearchPair(CommandDownloadAppParser.class, match_downloadapp_pattern));
 		mCommandParse.add(new SearchPair(CommandDeleteAppParser.class, match_delapp_pattern));
 		mCommandParse.add(new SearchPair(CommandSearchParser.class, match_search_pattern));

@@ -6,7 +6,9 @@
  *     understands language; this one answers each question by a plain rule from its own words:
  *     the time or the date when asked for it, what was last said when asked for that (from the
  *     sentences uploaded), a yes-no question ("...吗") turned into the statement with 我 and 你
- *     swapped, any other question echoed back the same way as not known yet.
+ *     swapped, any other question echoed back the same way as not known yet. A search for a kind of
+ *     place around the phone (附近的餐厅) is answered with the command that searches it,
+ *     {"commandName":"CommandLocalHot","args":["<kind>","",""]} (no radius, no place named).
  *   uploadUrl (uploadvoice.assistant.example:2222, /fileupload/upload): keeps each sentence uploaded
  *     (its "text" parameter, with the "localCommand" the phone made of it), oldest first.
  * Parameters come in the query or as a form body, UTF-8. The ask server answers in JSON the command
@@ -33,6 +35,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class AnswerServer {
 
@@ -42,6 +46,9 @@ public class AnswerServer {
     static final String UPLOAD_PATH = "/fileupload/upload";
     /** Where the running servers are kept for the whole JVM (each Robolectric sandbox loads this class anew). */
     private static final String REGISTRY_KEY = "com.callator.smart360.host.AnswerServer";
+
+    /** A search for a kind of place around the phone (附近的餐厅, 周围有没有银行): its keyword is group 3. */
+    private static final Pattern NEARBY = Pattern.compile("(附近|周边|周围|这边)(的|有什么|有没有|哪里有|有)(.+?)[吗呢?？]*");
 
     private static HttpServer[] servers;
     /** The sentences uploaded, each {text, localCommand}, oldest first; kept for the whole JVM. */
@@ -118,7 +125,15 @@ public class AnswerServer {
             if (ask) {
                 String question = params.get("question");
                 JsonObject command = new JsonObject();
-                if (question != null && question.trim().length() > 0) {
+                Matcher nearby = NEARBY.matcher(question == null ? "" : question.trim());
+                if (nearby.matches()) {
+                    JsonArray args = new JsonArray();
+                    args.add(nearby.group(3));
+                    args.add("");
+                    args.add("");
+                    command.addProperty("commandName", "CommandLocalHot");
+                    command.add("args", args);
+                } else if (question != null && question.trim().length() > 0) {
                     JsonArray args = new JsonArray();
                     args.add(answer(question.trim()));
                     args.add("null");

@@ -110,7 +110,7 @@ public class PoiSearchListActivity extends BaseActivity {
     /**
      * Forwards the whole serialized MKPoiInfoUtil under the same key it was received with.
      */
-    private void startToActivity(ArrayList<PoiSearchInfo> poiSearchlist) {
+    final void startToActivity(ArrayList<PoiSearchInfo> poiSearchlist) {
         Intent intent = new Intent(PoiSearchListActivity.this, PoiSearchMapActivity.class);
         intent.putExtra("IKEY_POISEARCH_INFO_ARRAYLIST", mMKPoiInfoUtil);
         startActivity(intent);

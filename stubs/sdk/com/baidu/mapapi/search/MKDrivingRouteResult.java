@@ -1,0 +1,32 @@
+// Stand-in for the Baidu map SDK 2.x's driving route result (com.baidu.mapapi.search): one plan
+// between the two ends.
+package com.baidu.mapapi.search;
+
+public class MKDrivingRouteResult {
+
+    private final MKPlanNode mStart;
+    private final MKPlanNode mEnd;
+    private final MKRoutePlan mPlan;
+
+    MKDrivingRouteResult(MKPlanNode start, MKPlanNode end, MKRoute route) {
+        mStart = start;
+        mEnd = end;
+        mPlan = new MKRoutePlan(route);
+    }
+
+    public int getNumPlan() {
+        return 1;
+    }
+
+    public MKRoutePlan getPlan(int index) {
+        return mPlan;
+    }
+
+    public MKPlanNode getStart() {
+        return mStart;
+    }
+
+    public MKPlanNode getEnd() {
+        return mEnd;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Baidu map SDK 2.x's walking or driving plan (com.baidu.mapapi.search): one route.
+package com.baidu.mapapi.search;
+
+public class MKRoutePlan {
+
+    private final MKRoute mRoute;
+
+    MKRoutePlan(MKRoute route) {
+        mRoute = route;
+    }
+
+    public int getNumRoutes() {
+        return 1;
+    }
+
+    public MKRoute getRoute(int index) {
+        return mRoute;
+    }
+
+    public int getDistance() {
+        return mRoute.getDistance();
+    }
+}
