@@ -1,13 +1,24 @@
 package com.callator.voiceassistant.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.almefen.assistant.main.AssistantMainActivity;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.MyLocationOverlay;
+import com.baidu.mapapi.map.RouteOverlay;
+import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.callator.smart360.host.BackendServer;
 import com.callator.smart360.host.Phone;
+import com.callator.voiceassistant.map.myloc.MyLocMapActivity;
+import com.callator.voiceassistant.map.poisearch.PoiSearchListActivity;
+import com.callator.voiceassistant.map.poisearch.PoiSearchMapActivity;
+import com.callator.voiceassistant.map.route.BdMapRouteMapActivity;
+import com.callator.voiceassistant.map.route.BdMapRouteMapListActvity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,8 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * The map commands typed on the assistant's main screen: where the phone is, the places near it,
@@ -25,6 +38,8 @@ import java.util.Arrays;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapCommandsTest {
+
+	private static final GeoPoint HERE = new GeoPoint(31203400, 121588500);
 
 	@BeforeClass
 	public static void servers() {
@@ -48,30 +63,114 @@ public class MapCommandsTest {
 		return Phone.open(new Intent(RuntimeEnvironment.getApplication(), AssistantMainActivity.class));
 	}
 
-	@Test
-	public void whereAmISaysAndShowsTheAddress() {
-		Activity main = openMain();
-		System.out.println(Phone.say(main, "我在哪"));
+	/** Opens the screen the app started, which must be of this class. */
+	private static Activity openNext(Class<? extends Activity> screen) {
+		Intent next = Phone.next();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return Phone.open(next);
+	}
+
+	/** Says the sentence and waits for the answer that holds the text: the conversation from the question on. */
+	private static List<String> sayAndWait(Activity main, String sentence, String answer) {
+		int from = Phone.conversation(main).size();
+		Phone.say(main, sentence);
+		assertTrue(Phone.waitFor(() -> String.join("|", Phone.conversation(main)).contains(answer)));
+		Phone.settle(300);
+		List<String> rows = Phone.conversation(main);
+		return rows.subList(from, rows.size());
+	}
+
+	private static String text(Activity screen) {
+		return Phone.describe(screen.getWindow().getDecorView()).trim().replaceAll("\\s*\\n\\s*", " / ");
 	}
 
 	@Test
-	public void nearby() {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
+	public void whereAmISaysAndShowsTheAddressWhichOpensOnTheMap() {
 		Activity main = openMain();
-		System.out.println(Phone.say(main, "附近的餐厅"));
-		Phone.settle(3000);
-		System.out.println(Phone.conversation(main));
-		System.out.println(Phone.say(main, "人民广场附近的餐馆"));
-		Phone.settle(3000);
-		System.out.println(Phone.conversation(main));
-		System.out.println(Phone.say(main, "张江附近的餐馆"));
-		Phone.settle(3000);
-		System.out.println(Phone.conversation(main));
+		assertEquals(Arrays.asList("问：我在哪", "答：您当前的位置在上海市浦东新区祖冲之路887弄", "TextView: 上海市浦东新区祖冲之路887弄 / TextView: 精度范围为35米",
+				"说：您当前的位置在上海市浦东新区祖冲之路887弄"), Phone.say(main, "我在哪"));
+
+		Phone.tap(Phone.find(main.getWindow().getDecorView(), "精度范围为35米"));
+		MapView map = (MapView) openNext(MyLocMapActivity.class).findViewById(R.id.bmapView_myloc);
+		assertEquals(HERE.toString(), map.getMapCenter().toString());
+		assertEquals(16, map.getZoomLevel(), 0);
+		assertEquals(31.2034, ((MyLocationOverlay) map.getOverlays().get(0)).getMyLocation().latitude, 0);
 	}
 
 	@Test
-	public void route() {
+	public void nearbyPlacesAreListedNearestFirstAndOneIsShownWithTheWayThere() {
 		Activity main = openMain();
-		System.out.println(Phone.say(main, "从这里到火车站怎么走"));
+		assertEquals(Arrays.asList("问：附近的餐厅", "答：正在查找，请稍候", "答：上海市浦东新区祖冲之路887弄附近找到3个餐厅",
+				"TextView: 周边 / TextView: 3/3 / TextView: 全部 / TextView: 关闭 / TextView: 张江小笼馆 / TextView: 021-50801234 / Button: 拨打"
+						+ " / TextView: 科苑路面馆 / TextView: 暂无号码 / Button: 拨打 / TextView: 碧波路西餐厅 / TextView: 021-50805678 / Button: 拨打"),
+				sayAndWait(main, "附近的餐厅", "找到3个餐厅"));
+
+		// A place tapped: the map walks there from here.
+		ListView places = (ListView) main.findViewById(R.id.hot_lv);
+		Phone.tapRow(places, "碧波路西餐厅");
+		MapView map = (MapView) openNext(PoiSearchMapActivity.class).findViewById(R.id.hotBmapView);
+		assertTrue(Phone.waitFor(() -> !map.getOverlays().isEmpty()));
+		RouteOverlay way = (RouteOverlay) map.getOverlays().get(0);
+		assertEquals(HERE.toString(), way.getRoute().getStart().toString());
+		assertEquals("31.2078,121.5952", way.getRoute().getEnd().toString());
+		assertEquals("31.2078,121.5952", map.getMapCenter().toString());
+
+		// All of them, on their own screen.
+		Phone.tap(main.findViewById(R.id.look_map_btn));
+		Activity list = openNext(PoiSearchListActivity.class);
+		assertEquals("Button: 地图 / TextView: 张江小笼馆 / TextView: 021-50801234 / TextView: 科苑路面馆 / TextView: 碧波路西餐厅 / TextView: 021-50805678",
+				text(list));
+	}
+
+	@Test
+	public void theWayFromHereIsShownByWalkingBusOrCarWithItsSteps() {
+		Activity main = openMain();
+		assertEquals(Arrays.asList("问：从这里到火车站怎么走", "答：请选择路线",
+				"TextView: 路线 / TextView: 关闭 / EditText: 上海市浦东新区祖冲之路887弄 / EditText: 火车站 / TextView: 步行 / TextView: 公交 / TextView: 驾车",
+				"说：请选择路线"), Phone.say(main, "从这里到火车站怎么走"));
+
+		Phone.tap(main.findViewById(R.id.walk));
+		Activity route = openNext(BdMapRouteMapActivity.class);
+		assertTrue(Phone.waitFor(() -> route.findViewById(R.id.routeList).isEnabled()));
+		Phone.tap(route.findViewById(R.id.routeList));
+		assertEquals("Button: 返回 / TextView: 步行路线 / TextView: 上海市浦东新区祖冲之路 / TextView: 火车站 / TextView: 从上海市浦东新区祖冲之路步行向北5126米"
+				+ " / TextView: 步行向西12653米 / TextView: 到达火车站", text(openNext(BdMapRouteMapListActvity.class)));
+
+		// By bus the steps are the lines taken.
+		Phone.tap(route.findViewById(R.id.routeBus));
+		assertTrue(Phone.waitFor(() -> route.findViewById(R.id.routeList).isEnabled()));
+		Phone.tap(route.findViewById(R.id.routeList));
+		assertEquals("Button: 返回 / TextView: 公交路线 / TextView: 上海市浦东新区祖冲之路 / TextView: 火车站 / TextView: 从上海市浦东新区祖冲之路乘公交车向北5126米"
+				+ " / TextView: 换乘公交车向西12653米 / TextView: 到达火车站", text(openNext(BdMapRouteMapListActvity.class)));
+	}
+
+	@Test
+	public void aWayAskedByCarOpensTheRouteFromWhereThePhoneIs() {
+		Activity main = openMain();
+		Phone.say(main, "从这里到上海南站开车怎么走");
+		Activity route = openNext(BdMapRouteMapActivity.class);
+		assertTrue(Phone.waitFor(() -> route.findViewById(R.id.routeList).isEnabled()));
+		RouteOverlay way = (RouteOverlay) ((MapView) route.findViewById(R.id.bmapsView)).getOverlays().get(0);
+		assertEquals(HERE.toString(), way.getRoute().getStart().toString());
+		assertEquals(20470, way.getRoute().getDistance());
+		Phone.tap(route.findViewById(R.id.routeList));
+		assertEquals("Button: 返回 / TextView: 自驾路线 / TextView: 我的位置 / TextView: 上海南站 / TextView: 从起点驾车向南5426米"
+				+ " / TextView: 驾车向西15044米 / TextView: 到达上海南站", text(openNext(BdMapRouteMapListActvity.class)));
+	}
+
+	@Test
+	public void aPlaceNotFoundHasNoRoute() {
+		Activity main = openMain();
+		Phone.say(main, "从这里到月亮湾怎么走");
+		Phone.tap(main.findViewById(R.id.car));
+		Activity route = openNext(BdMapRouteMapActivity.class);
+		assertTrue(Phone.waitFor(() -> "抱歉，未找到结果".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(!route.findViewById(R.id.routeList).isEnabled());
+	}
+
+	@Test
+	public void noPlaceFoundIsSaid() {
+		Activity main = openMain();
+		assertEquals("答：没有帮您找到加油站,请稍后再试", sayAndWait(main, "附近的加油站", "没有帮您").get(2));
 	}
 }
