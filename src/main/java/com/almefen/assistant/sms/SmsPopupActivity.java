@@ -32,6 +32,7 @@ import com.callator.base.umeng.UmengUtil;
 import com.almefen.assistant.main.AssistantMainActivity;
 import com.almefen.assistant.main.BroadcastTTS;
 import com.almefen.assistant.main.R;
+import com.almefen.assistant.set.SettingsMain;
 import com.almefen.assistant.set.weatherbroadcast.service.FlipCloseTtsService;
 
 import java.text.SimpleDateFormat;
@@ -527,7 +528,7 @@ public class SmsPopupActivity extends BaseActivity implements View.OnClickListen
 				isPlaying = false;
 				playButton.setImageResource(R.drawable.play_button);
 			}
-			startActivity(new Intent().setClassName(this, "com.almefen.assistant.set.SettingsMain"));
+			startActivity(new Intent(this, SettingsMain.class));
 		} else if (v.getId() == nextButton.getId()) {
 			showMessage(true);
 		} else if (v.getId() == prevButton.getId()) {
