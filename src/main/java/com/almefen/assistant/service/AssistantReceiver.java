@@ -35,7 +35,7 @@ public class AssistantReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (intent.getAction().equals("android.intent.action.PACKAGE_REPLACED")) {
-			Intent alarm = new Intent().setClassName(context, "com.almefen.assistant.service.RestartAlarmService");
+			Intent alarm = new Intent(context, RestartAlarmService.class);
 			context.startService(alarm);
 		} else if (intent.getAction().equals("com.almefen.assistant.PUSH")) {
 			String content = intent.getStringExtra("title");

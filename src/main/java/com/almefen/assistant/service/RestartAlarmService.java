@@ -4,8 +4,8 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.example.alarm.clock.AlarmClockSetting;
-import com.example.alarm.db.RemindDao;
+import com.example.alarm.setting.AlarmClockSetting;
+import com.example.core.db.RemindDao;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

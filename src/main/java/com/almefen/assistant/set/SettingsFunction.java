@@ -9,8 +9,8 @@ import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.widget.Toast;
 
-import com.example.remind.setting.AlarmClockSetting;
-import com.example.remind.dao.RemindDao;
+import com.example.alarm.setting.AlarmClockSetting;
+import com.example.core.db.RemindDao;
 import com.callator.annotationinject.view.PrefereceInjection;
 import com.callator.annotationinject.view.PreferenceChangeInject;
 import com.callator.base.common.utl.LogManager;

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.example.core.db.RemindDao;
-import com.example.core.model.AlarmRecord;
+import com.example.remindlib.vo.AlarmRecord;
 import com.example.remind.service.RemindService;
 
 public class AlarmReceiver extends BroadcastReceiver {
@@ -27,9 +27,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 		// The row found by the BKEY_SID extra decides whether anything fires. The day and time
 		// extras do not take part in that decision.
-		remind = remindDao.findRemind(mRemindSid);
+		remind = remindDao.findById(mRemindSid);
 		// only reminds that are still waiting are fired
-		if (remind == null || remind.getStatus() != 1) {
+		if (remind == null || remind.getState() != 1) {
 			return;
 		}
 		String mRemindId = remind.getId() + "";

@@ -9,9 +9,9 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.PowerManager;
 
-import com.example.core.alarm.AlarmClockSetting;
+import com.example.alarm.setting.AlarmClockSetting;
 import com.example.core.db.RemindDao;
-import com.example.core.model.AlarmRecord;
+import com.example.remindlib.vo.AlarmRecord;
 import com.example.core.speech.RemindDispatcher;
 import com.example.core.speech.RemindSessionManager;
 import com.example.core.weather.WeatherFetcher;
@@ -87,7 +87,7 @@ public class RemindService extends Service {
 					if (null == remindDao) {
 						remindDao = new RemindDao(getApplicationContext());
 					}
-					currentRemind = remindDao.findRemind(remindId + "");
+					currentRemind = remindDao.findById(remindId + "");
 					if (null != currentRemind) {
 						if (null == notifier) {
 							notifier = new AlarmClockSetting();
@@ -108,10 +108,10 @@ public class RemindService extends Service {
 							// The fetch runs in the background. Dispatch below runs at once
 							// without waiting for the weather text.
 							new WeatherFetchTask(getApplicationContext(), currentRemind)
-									.execute(null);
+									.execute();
 							
 							try {
-								RemindDispatcher.dispatch(currentRemind,
+								RemindDispatcher.processRemind(currentRemind,
 										remindDao, getApplicationContext());
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -140,7 +140,7 @@ public class RemindService extends Service {
 	 * content to speak.
 	 */
 	public final synchronized void playRemind(AlarmRecord remind) {
-		if (currentRemind.getStatus() == 1) {
+		if (currentRemind.getState() == 1) {
 			if (null == speechManager) {
 				speechManager = RemindSessionManager
 						.getInstance(getApplicationContext());
@@ -150,7 +150,7 @@ public class RemindService extends Service {
 			}
 
 		AlarmClockSetting.setAlarmContent(getApplicationContext(), remind.getContent());
-			boolean oldIsSpeeching = speechManager.isActive();
+			boolean oldIsSpeeching = speechManager.isInSpeechSession();
 			speechManager.start(remind);
 			// The reminder is always handed to the session manager. Speech is started only if no
 			// session was active and quiet mode is off.

@@ -16,8 +16,8 @@ import android.widget.Toast;
 import com.example.remind.R;
 import com.example.remind.common.RemindTimeCache;
 import com.example.remind.common.TimeFormatter;
-import com.example.remindlib.alarm.AlarmClockSetting;
-import com.example.remindlib.db.RemindDao;
+import com.example.alarm.setting.AlarmClockSetting;
+import com.example.core.db.RemindDao;
 import com.example.remindlib.vo.AlarmRecord;
 import com.callator.base.common.utl.BaseActivity;
 

@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.example.core.alarm.AlarmClockSetting;
+import com.example.alarm.setting.AlarmClockSetting;
 import com.example.core.db.RemindDao;
-import com.example.core.entity.AlarmRecord;
+import com.example.remindlib.vo.AlarmRecord;
 import com.example.remind.R;
 import com.example.remind.adapter.ReminderBaseAdapter;
 import com.callator.base.common.utl.BaseActivity;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.example.alarm.setting.AlarmClockSetting;
-import com.example.alarm.data.RemindDao;
+import com.example.core.db.RemindDao;
 import com.callator.base.common.utl.BaseContext;
 
 public class HolidayButtonPrference extends Preference implements

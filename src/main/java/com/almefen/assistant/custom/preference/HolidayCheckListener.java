@@ -2,7 +2,7 @@ package com.almefen.assistant.custom.preference;
 
 import android.widget.CompoundButton;
 
-import com.example.alarm.data.RemindDao;
+import com.example.core.db.RemindDao;
 
 /**
  * The holiday reminder switched: kept (PKEY_SET_HOLIDAYBUTTON_ISCHECKED_KEY), and the holiday reminder opened, or its

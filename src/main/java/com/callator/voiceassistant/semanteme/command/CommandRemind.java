@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.base.command.CommandArguments;
 import com.example.alarm.setting.AlarmClockSetting;
-import com.example.alarm.dao.RemindDao;
-import com.example.alarm.model.AlarmRecord;
-import com.example.remind.cache.RemindTimeCache;
+import com.example.core.db.RemindDao;
+import com.example.remindlib.vo.AlarmRecord;
+import com.example.remind.common.RemindTimeCache;
 import com.callator.base.common.utl.LogManager;
 import com.callator.base.inf.parse.IVoiceCommand;
 
@@ -536,7 +536,7 @@ public class CommandRemind extends AbstractVoiceCommand {
 				priority + "");
 		int idMax = dao.getMaxId() + 1;
 		if (mAlarmRecord != null) {
-			String eventTemp = mAlarmRecord.getEvent();
+			String eventTemp = mAlarmRecord.getContent();
 			if (m_Event.equals(mEvent)) {
 				mEvent = eventTemp;
 			}
@@ -551,7 +551,7 @@ public class CommandRemind extends AbstractVoiceCommand {
 					}
 					if (isDiff) {
 						mEvent = eventTemp + "," + m_Event;
-						dao.updateRecord(mAlarmRecord.getId(), 1, getTitle(mEvent), mEvent, mDate + mTime, mFlag);
+						dao.updateRemind(mAlarmRecord.getId(), 1, getTitle(mEvent), mEvent, mDate + mTime, mFlag);
 					}
 					else {
 						mEvent = eventTemp;
@@ -559,7 +559,7 @@ public class CommandRemind extends AbstractVoiceCommand {
 				}
 				else {
 					mEvent = m_Event;
-					dao.updateRecord(mAlarmRecord.getId(), 1, getTitle(mEvent), mEvent, mDate + mTime, mFlag);
+					dao.updateRemind(mAlarmRecord.getId(), 1, getTitle(mEvent), mEvent, mDate + mTime, mFlag);
 				}
 			}
 		}

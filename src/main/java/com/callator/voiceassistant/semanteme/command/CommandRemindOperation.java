@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.base.command.CommandArguments;
-import com.example.remindcore.alarm.AlarmClockSetting;
-import com.example.remindcore.dao.RemindDao;
-import com.example.remindcore.vo.AlarmRecord;
+import com.example.alarm.setting.AlarmClockSetting;
+import com.example.core.db.RemindDao;
+import com.example.remindlib.vo.AlarmRecord;
 import com.example.remind.view.RemindESActivity;
 import com.callator.base.common.utl.BaseContext;
 import com.callator.base.inf.parse.IVoiceCommand;
@@ -62,7 +62,7 @@ public class CommandRemindOperation extends AbstractVoiceCommand {
 				mFlag = 0;
 				startWidget();
 			} else if (REMIND_TYPE.equals("1")) {
-				AlarmClockSetting.cancelWeatherRemind(mContext);
+				AlarmClockSetting.closeWeatherRemind(mContext);
 				mBaseContext.setPrefBoolean(
 						"PKEY_SET_WEATHERBUTTON_ISCHECKED_KEY", false);
 				mRemindDao.updateSystemRemind(
@@ -71,7 +71,7 @@ public class CommandRemindOperation extends AbstractVoiceCommand {
 				sendAnswerSession(mContext.getResources().getString(
 						R.string.weather_remind_close));
 			} else if (REMIND_TYPE.equals("2")) {
-				AlarmClockSetting.cancelHolidayRemind(mContext);
+				AlarmClockSetting.closeHolidayRemind(mContext);
 				mBaseContext.setPrefBoolean(
 						"PKEY_SET_HOLIDAYBUTTON_ISCHECKED_KEY",
 						false);
@@ -88,13 +88,13 @@ public class CommandRemindOperation extends AbstractVoiceCommand {
 				mFlag = 1;
 				startWidget();
 			} else if (REMIND_TYPE.equals("1")) {
-				AlarmClockSetting.startWeatherRemind(mContext);
+				AlarmClockSetting.openWeatherRemind(mContext);
 				mBaseContext.setPrefBoolean(
 						"PKEY_SET_WEATHERBUTTON_ISCHECKED_KEY", true);
 				sendAnswerSession(mContext.getResources().getString(
 						R.string.weather_remind_open));
 			} else if (REMIND_TYPE.equals("2")) {
-				AlarmClockSetting.startHolidayRemind(mContext);
+				AlarmClockSetting.openHolidayRemind(mContext);
 				mBaseContext.setPrefBoolean(
 						"PKEY_SET_HOLIDAYBUTTON_ISCHECKED_KEY", true);
 				sendAnswerSession(mContext.getResources().getString(
@@ -102,7 +102,7 @@ public class CommandRemindOperation extends AbstractVoiceCommand {
 			}
 		} else if (ACTION_TYPE.equals("2")) {
 			mRemindVOList = mRemindDao
-					.getAllReminds();
+					.queryAll();
 			startWidget();
 			mFlag = 2;
 		}
@@ -138,11 +138,11 @@ public class CommandRemindOperation extends AbstractVoiceCommand {
 				// When closing, a single open reminder is closed at once and no index is asked
 				// for; the return skips the widget and listener setup.
 				if (len == 1) {
-					mRemindDao.updateRemindStatus(
+					mRemindDao.updateState(
 							mRemindVOList.get(0).getId() + "",
 							2);
 
-					AlarmClockSetting.cancelRemind(mContext, mRemindVOList.get(0).getId()
+					AlarmClockSetting.cancelAlarm(mContext, mRemindVOList.get(0).getId()
 							+ "");
 					sendAnswerSession("已经帮您关闭提醒");
 					setOnRecogniseEndListener(null);
@@ -201,9 +201,9 @@ public class CommandRemindOperation extends AbstractVoiceCommand {
 			// detail view instead.
 			if (mFlag == 0) {
 
-				mRemindDao.updateRemindStatus(mRemindVO.getId()
+				mRemindDao.updateState(mRemindVO.getId()
 						+ "", 2);
-				AlarmClockSetting.cancelRemind(mContext,
+				AlarmClockSetting.cancelAlarm(mContext,
 						mRemindVO.getId() + "");
 				sendAnswerSession("已经帮您关闭提醒");
 				setOnRecogniseEndListener(null);
@@ -227,7 +227,7 @@ public class CommandRemindOperation extends AbstractVoiceCommand {
 		String week = "";
 		Calendar curCalendar = Calendar.getInstance();
 		String remindDateStr = alarm.getRemindTime();
-		String days = alarm.getRepeatType();
+		String days = alarm.getRepeatCode();
 		// remindTime is read as yyyyMMddHHmm (the format of getNowDate) and needs at least 12
 		// characters, even for interval reminders. For "201305061430", the date is 2013/05/06,
 		// hour 14 and minute "30", giving "下午14点30分".

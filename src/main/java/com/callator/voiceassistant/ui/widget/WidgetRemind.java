@@ -7,9 +7,9 @@ import android.content.IntentFilter;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.example.remind.alarm.AlarmClockSetting;
-import com.example.remind.dao.RemindDao;
-import com.example.remind.vo.AlarmRecord;
+import com.example.alarm.setting.AlarmClockSetting;
+import com.example.core.db.RemindDao;
+import com.example.remindlib.vo.AlarmRecord;
 import com.callator.base.common.utl.LogManager;
 import com.almefen.assistant.main.R;
 
@@ -62,12 +62,12 @@ public class WidgetRemind extends AbstractCustomWidget {
 			// found shows the closed icon; status 1 shows the open icon.
 			int id = intent.getIntExtra("REMIND_ID", -1);
 			if (id != -1) {
-				AlarmRecord remindVO = mRemindDao.queryById(id + "");
+				AlarmRecord remindVO = mRemindDao.findById(id + "");
 				if (remindVO == null) {
 					mImgBtnSwitcher
 							.setImageResource(R.drawable.widget_memoclose);
 				} else {
-					if (remindVO.getStatus() == 1) {
+					if (remindVO.getState() == 1) {
 						mImgBtnSwitcher
 								.setImageResource(R.drawable.widget_memoopen);
 					} else {
@@ -76,14 +76,14 @@ public class WidgetRemind extends AbstractCustomWidget {
 					}
 					// getDateTime() is split as yyyyMMdd followed by HHmm. The time part needs at
 					// least 4 characters.
-					String date = remindVO.getDateTime();
+					String date = remindVO.getRemindTime();
 					mDate = date.substring(0, 8);
 					mTime = date.substring(8);
 					formatDate();
 					formatTime();
 					mTvDate.setText(mDate);
 					mTvTime.setText(mTime);
-					mTvEvent.setText(remindVO.getEvent());
+					mTvEvent.setText(remindVO.getContent());
 				}
 			}
 		}

@@ -17,7 +17,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.example.reminder.model.AlarmRecord;
+import com.example.remindlib.vo.AlarmRecord;
 import com.almefen.assistant.main.R;
 
 import java.text.ParseException;
@@ -281,7 +281,7 @@ public class WidgetRemindList extends AbstractCustomWidget {
 			}
 
 			// date and time as yyyyMMddHHmm
-			String eventTime = obj.getDateTime();
+			String eventTime = obj.getRemindTime();
 			// getDateTime is expected to be yyyyMMddHHmm. A value shorter than 8 chars throws here
 			// and is not caught.
 			String curTime = eventTime.substring(8);

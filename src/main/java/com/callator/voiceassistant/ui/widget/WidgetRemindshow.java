@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
-import com.example.reminder.model.AlarmRecord;
+import com.example.remindlib.vo.AlarmRecord;
 import com.example.remind.view.RemindESActivity;
 import com.callator.base.common.utl.BaseContext;
 
