@@ -103,8 +103,8 @@ public class CommandRemindOperation extends AbstractVoiceCommand {
 		} else if (ACTION_TYPE.equals("2")) {
 			mRemindVOList = mRemindDao
 					.queryAll();
-			startWidget();
 			mFlag = 2;
+			startWidget();
 		}
 		return null;
 	}
