@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * The reminders, kept in SQLite (remind.db, table remind). The holiday and weather reminders are
- * kept with the remark 21 and 22.
+ * kept with the remark 21 and 22. Each call opens the database and closes it again.
  */
 public class RemindDao extends SQLiteOpenHelper {
 
@@ -43,6 +43,7 @@ public class RemindDao extends SQLiteOpenHelper {
 					c.getString(5), c.getString(6), c.getString(7), c.getString(8), c.getString(9)));
 		}
 		c.close();
+		close();
 		return list;
 	}
 
@@ -66,12 +67,14 @@ public class RemindDao extends SQLiteOpenHelper {
 		values.put("repeatCode", repeatCode);
 		values.put("remark", remark);
 		getWritableDatabase().insert(TABLE, null, values);
+		close();
 	}
 
 	public int getMaxId() {
 		Cursor c = getReadableDatabase().rawQuery("SELECT MAX(id) FROM remind", null);
 		int max = c.moveToFirst() ? c.getInt(0) : 0;
 		c.close();
+		close();
 		return max;
 	}
 
@@ -131,14 +134,17 @@ public class RemindDao extends SQLiteOpenHelper {
 
 	private void update(ContentValues values, String where, String... args) {
 		getWritableDatabase().update(TABLE, values, where, args);
+		close();
 	}
 
 	public void delete(int id) {
 		getWritableDatabase().delete(TABLE, "id = ?", new String[] { String.valueOf(id) });
+		close();
 	}
 
 	/** Deletes the holiday (21) or weather (22) reminders in that state. */
 	public void deleteRemind(String state, String remark) {
 		getWritableDatabase().delete(TABLE, "state = ? AND remark = ?", new String[] { state, remark });
+		close();
 	}
 }

@@ -56,7 +56,7 @@ public class RemindCommandsTest {
 	}
 
 	/** A reminder kept in the reminders' table and set, minutes from now, as one set by sentence is kept. */
-	static AlarmRecord remind(int id, int type, String content, int minutes, String repeat) {
+	public static AlarmRecord remind(int id, int type, String content, int minutes, String repeat) {
 		RemindDao dao = new RemindDao(RuntimeEnvironment.getApplication());
 		String now = new SimpleDateFormat("yyyyMMddHHmm").format(new Date());
 		String time = new SimpleDateFormat("yyyyMMddHHmm").format(new Date(System.currentTimeMillis() + minutes * 60000L));
