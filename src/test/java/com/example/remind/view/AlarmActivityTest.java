@@ -9,15 +9,19 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.callator.base.common.utl.BaseContext;
+import com.callator.smart360.host.BackendServer;
 import com.callator.smart360.host.Phone;
 import com.callator.voiceassistant.semanteme.command.RemindCommandsTest;
 import com.dorvaza.main.tts.TtsEngine;
+import com.example.alarm.setting.AlarmClockSetting;
 import com.example.core.db.RemindDao;
 import com.example.remind.R;
 import com.example.remind.service.MediaService;
 import com.example.remindlib.vo.AlarmRecord;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,10 +34,16 @@ import java.util.List;
 
 /**
  * A reminder's time comes: its alarm reaches AlarmReceiver, which has RemindService bring it; one
- * that rings opens the ringing screen, one that is spoken is said.
+ * that rings opens the ringing screen, one that is spoken is said; the weather reminder says the
+ * weather.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmActivityTest {
+
+	@BeforeClass
+	public static void servers() {
+		BackendServer.start();
+	}
 
 	@After
 	public void closeAll() {
@@ -108,5 +118,23 @@ public class AlarmActivityTest {
 		RemindCommandsTest.remind(3, 1, "开会", 1, "0");
 		new RemindDao(RuntimeEnvironment.getApplication()).updateState("3", 2);
 		assertTrue(ring().isEmpty());
+	}
+
+	@Test
+	public void theWeatherReminderSaysTodaysWeatherWhereThePhoneIs() {
+		new BaseContext(RuntimeEnvironment.getApplication()).setGlobalString("GKEY_MAP_LOACTION_INFO_CITY", "三亚市");
+		AlarmClockSetting.openWeatherRemind(RuntimeEnvironment.getApplication());
+		int spoken = TtsEngine.spoken().size();
+		// Its daily alarm goes off.
+		RuntimeEnvironment.getApplication().sendBroadcast(shadowOf(alarms().peekNextScheduledAlarm().operation).getSavedIntent());
+		assertTrue(Phone.waitFor(() -> {
+			Phone.services();
+			return TtsEngine.spoken().size() > spoken;
+		}));
+		assertEquals("主人您好,三亚今天晴，东南风3级，气温：31℃~24℃。天气炎热，建议穿短衣短裤。", TtsEngine.spoken().get(spoken));
+		// Kept among the reminders, done.
+		AlarmRecord weather = new RemindDao(RuntimeEnvironment.getApplication()).queryAll().get(0);
+		assertEquals(3, weather.getType());
+		assertEquals(2, weather.getState());
 	}
 }
