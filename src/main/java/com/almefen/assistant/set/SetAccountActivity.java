@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.almefen.assistant.R;
 import com.almefen.common.view.BaseActivity;
-import com.almefen.knowledge.core.KnowledgeKeys;
-import com.almefen.knowledge.core.KnowledgeManager;
+import com.almefen.knowledge.data.KnowledgeKeys;
+import com.almefen.knowledge.data.KnowledgeManager;
 
 /**
  * Account screen for normal login, quick login and account binding, all stored as preference

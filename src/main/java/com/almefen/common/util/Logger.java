@@ -21,4 +21,12 @@ public class Logger {
 		LogManager.e(className + "." + method + ": " + e);
 		LogManager.printStackTrace(e);
 	}
+
+	public static void logException(Throwable e, String className, String method) {
+		logError(e, className, method);
+	}
+
+	public static void log(String className, String method) {
+		LogManager.i(className, method, "");
+	}
 }

@@ -4,16 +4,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
 import com.external.tts.TtsSamplePlayer;
-import com.almefen.common.base.AppConfig;
 import com.almefen.common.base.LayoutSetter;
+import com.almefen.common.config.AppConfig;
 import com.almefen.common.util.Logger;
-import com.almefen.sms.tts.view.SmsPopupActivity;
+import com.almefen.assistant.main.R;
+import com.almefen.assistant.sms.SmsPopupActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -87,11 +87,6 @@ public class BaseActivity extends Activity {
         }
 
         return "";
-    }
-
-    @Override
-    protected Drawable getDrawable(int id) {
-        return this.mBaseContext.getDrawable(id);
     }
 
     public boolean getGlobalBoolean(String key) {
@@ -192,7 +187,7 @@ public class BaseActivity extends Activity {
         boolean installed = this.mBaseContext.installGoogleApk();
         if (!installed) {
             // Shows a notice only when the install call reports failure.
-            showNotify(2131361826);
+            showNotify(R.string.install_google_apk_failure);
         }
         return installed;
     }
@@ -219,7 +214,7 @@ public class BaseActivity extends Activity {
         // Animation is on unless the preference was explicitly turned off. The transitions run
         // after super, as closing does.
         if (getPrefBoolean("PKEY_PLAY_ANIMATION", true)) {
-            overridePendingTransition(2130968587, 2130968604);
+            overridePendingTransition(R.anim.zoom_exit, 2130968604);
         } else {
             overridePendingTransition(0, 0);
         }

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
-import com.almefen.common.util.NetworkUtil;
+import com.base.net.NetworkUtil;
 import com.almefen.common.view.BaseActivity;
 import com.almefen.knowledge.data.PrivateKnowledgeAdapter;
 import com.almefen.knowledge.data.ShareKnowledgeAdapter;
