@@ -14,9 +14,9 @@ import com.external.recognise.RecogniseMode;
 import com.external.recognise.RecogniseModeSource;
 import com.almefen.assistant.R;
 import com.almefen.assistant.main.MainApplication;
-import com.almefen.common.base.AppConfig;
+import com.almefen.common.config.AppConfig;
 import com.almefen.common.util.Logger;
-import com.almefen.common.util.NetworkUtil;
+import com.base.net.NetworkUtil;
 import com.almefen.widget.SessionView;
 
 import java.util.regex.Matcher;
@@ -391,7 +391,7 @@ public class VoiceCommand extends AppConfig {
 		boolean ret = false;
 		if (checkNetwork) {
 			Logger.debug(COMMAND_NAME_BASE, "handleNetworkError", "need to check");
-			if (!NetworkUtil.isAvailable(context)) {
+			if (!NetworkUtil.isNetworkAvailable(context)) {
 				String netName = null;
 				Logger.error(COMMAND_NAME_BASE, "handleNetworkError", "not avalible:" + netName);
 				sendAnswerSession(R.string.default_no_network);

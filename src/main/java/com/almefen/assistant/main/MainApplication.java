@@ -105,4 +105,16 @@ public class MainApplication extends Application implements
     public void setContactNameList(List<Object> contactsNameList) {
         this.contactsNameList = contactsNameList;
     }
+
+    /** The conversation of the older commands now shown (AppConfig.addSessionId starts the next). */
+    public int getCurrentSessionId() {
+        Integer id = globalIntegerMap.get("GKEY_INT_SESSION_ID");
+        return id == null ? 0 : id;
+    }
+
+    /** The assistant's status that each older command reports (the global GKEY_INT_STATUS_FLAG). */
+    public int getStatusFlag() {
+        Integer flag = globalIntegerMap.get("GKEY_INT_STATUS_FLAG");
+        return flag == null ? 0 : flag;
+    }
 }

@@ -5,15 +5,23 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Handler;
 import android.view.View;
 
+import com.almefen.assistant.command.CommandFactory;
+import com.almefen.assistant.command.VoiceCommand;
+import com.almefen.assistant.main.MainApplication;
 import com.almefen.common.base.LayoutSetter;
 import com.almefen.common.view.DbChangeListener;
 import com.callator.base.common.utl.BaseContext;
 import com.callator.base.umeng.OnlineConfigurationUtil;
+import com.base.command.CommandArgs;
 import com.external.tts.TtsSamplePlayer;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The older classes' BaseContext (prefs and globals of one Context), with the online settings,
@@ -45,6 +53,34 @@ public class AppConfig extends BaseContext {
 	public Object getGlobalObject(String key, Object defValue) {
 		Object value = getGlobalObject(key);
 		return value == null ? defValue : value;
+	}
+
+	public MainApplication getApplicationContext() {
+		return (MainApplication) getContext().getApplicationContext();
+	}
+
+	/** The conversation now shown (MainApplication.getCurrentSessionId). */
+	public int getSessionId() {
+		return getApplicationContext().getCurrentSessionId();
+	}
+
+	/** Whether the main screen answers on its own (it turns this off when it starts). */
+	public boolean getAutoAnswerFlag() {
+		return getPrefBoolean("PKEY_AUTO_ANSWER", false);
+	}
+
+	/** What each question to the answer server carries beside the text: the conversation. */
+	public Map<String, String> getCommonParams() {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("sessionId", String.valueOf(getSessionId()));
+		return params;
+	}
+
+	/** Runs the older command that the arguments name, and each command it hands on to. */
+	public void excuteCommand(CommandArgs info, Handler handler) {
+		for (VoiceCommand command = CommandFactory.MakeCommand(getSessionId(), info, getContext(), handler); command != null;) {
+			command = command.excute();
+		}
 	}
 
 	/** A new conversation: the session id goes up by one. */

@@ -29,4 +29,32 @@ public class Logger {
 	public static void log(String className, String method) {
 		LogManager.i(className, method, "");
 	}
+
+	public static void info(String className, String method) {
+		LogManager.i(className, method, "");
+	}
+
+	public static void info(String className, String method, String msg) {
+		LogManager.i(className, method, msg);
+	}
+
+	public static void debug(String className, String method, String msg) {
+		LogManager.d(className, method, msg);
+	}
+
+	public static void trace(String className, String method) {
+		LogManager.d(className, method, "");
+	}
+
+	public static void warn(String className, String method, String msg) {
+		LogManager.w(className, method, msg);
+	}
+
+	public static void error(String className, String method, String msg) {
+		LogManager.e(className, method, msg);
+	}
+
+	public static void error(Throwable e, String className, String method) {
+		logError(e, className, method);
+	}
 }
