@@ -14,6 +14,7 @@ import com.almefen.assistant.main.AssistantMainActivity;
 import com.almefen.common.config.AppConfig;
 import com.base.command.CommandArgs;
 import com.callator.smart360.host.Phone;
+import com.callator.smart360.host.PhoneContacts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,5 +73,27 @@ public class VoiceCommandTest {
 		Phone.settle(1200);
 		assertTrue(sent.isEmpty());
 		assertNull(Phone.next());
+	}
+
+	@Test
+	public void anOutsideCallDialsTheContactNamed() {
+		PhoneContacts.install();
+		PhoneContacts.add("张三", "13800000001");
+		run("CommandCallOutside", "打电话给张三", "张三");
+		Intent call = Phone.next();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:13800000001", call.getDataString());
+	}
+
+	@Test
+	public void anOutsideCallDialsANumberAsSaidAndLeavesAnUnsureNameToTheMainScreen() {
+		PhoneContacts.install();
+		PhoneContacts.add("李四", "13800000002", "13800000003");
+		run("CommandCallOutside", "打电话给10086", "10086");
+		assertEquals("tel:10086", Phone.next().getDataString());
+		run("CommandCallOutside", "打电话给李四", "李四");
+		assertEquals("com.almefen.assistant.EXCUTE_COMMAND", Phone.next().getAction());
+		run("CommandCallOutside", "打电话给王五", "王五");
+		assertEquals("com.almefen.assistant.EXCUTE_COMMAND", Phone.next().getAction());
 	}
 }
