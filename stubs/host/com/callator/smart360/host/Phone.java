@@ -132,10 +132,18 @@ public class Phone {
 
     /** What the assistant's conversation shows, a line a widget: "问：" a question, "答：" an answer, else its text. */
     public static List<String> conversation(Activity main) {
+        return conversation(main, Collections.<View>emptyList());
+    }
+
+    /** The conversation's lines, but those of the widgets given. */
+    private static List<String> conversation(Activity main, List<View> but) {
         List<String> rows = new ArrayList<String>();
         ViewGroup column = (ViewGroup) main.findViewById(R.id.customLinearLayout);
         for (int i = 0; i < column.getChildCount(); i++) {
             View row = column.getChildAt(i);
+            if (but.contains(row)) {
+                continue;
+            }
             TextView content = (TextView) row.findViewById(R.id.tvContent);
             if (row.findViewById(R.id.linSession) != null) {
                 rows.add("问：" + content.getText());
@@ -158,15 +166,19 @@ public class Phone {
         if (toText.isShown()) {
             toText.performClick();
         }
-        final int rows = conversation(main).size();
+        // The widgets shown before (some leave when the next question comes).
+        ViewGroup column = (ViewGroup) main.findViewById(R.id.customLinearLayout);
+        final List<View> before = new ArrayList<View>();
+        for (int i = 0; i < column.getChildCount(); i++) {
+            before.add(column.getChildAt(i));
+        }
         final int spoken = TtsEngine.spoken().size();
         ((EditText) main.findViewById(R.id.edtText)).setText(sentence);
         main.findViewById(R.id.btnSendText).performClick();
         final Activity screen = main;
-        waitFor(() -> conversation(screen).size() > rows + 1 && TtsEngine.spoken().size() > spoken);
+        waitFor(() -> conversation(screen, before).size() > 1 && TtsEngine.spoken().size() > spoken);
         settle(1000);
-        List<String> said = new ArrayList<String>(conversation(main).subList(Math.min(rows, conversation(main).size()),
-                conversation(main).size()));
+        List<String> said = conversation(main, before);
         for (String text : TtsEngine.spoken().subList(spoken, TtsEngine.spoken().size())) {
             said.add("说：" + text);
         }
