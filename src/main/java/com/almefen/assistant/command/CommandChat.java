@@ -58,6 +58,11 @@ public class CommandChat extends VoiceCommand  {
 
 	@Override
 	public VoiceCommand excute() {
+		// Made from a sentence, not from the server's answer: the answer server is asked first.
+		if (params == null) {
+			sendWaitingRequest();
+			return null;
+		}
 		String text = params.text;
 		String myname = getPrefString("PKEY_MYINFO_NAME", this.getString(R.string.user_nickname));
 		String robotname = getPrefString("PKEY_ROBOTINFO_NAME", this.getString(R.string.robot_nickname));

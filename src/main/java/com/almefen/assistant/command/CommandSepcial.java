@@ -7,9 +7,9 @@ import android.os.Handler;
 
 import com.baidu.mapapi.MKSearch;
 import com.almefen.assistant.parser.ChineseNumberParser;
-import com.almefen.common.util.AppLog;
+import com.almefen.common.util.Logger;
 import com.almefen.common.util.TimeUtil;
-import com.almefen.remind.view.RemindMainActivity;
+import com.example.remind.view.RemindMainActivity;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -111,7 +111,7 @@ public class CommandSepcial extends VoiceCommand {
 	public CommandSepcial(int sessionId, Handler mHandler, Context context,
 			Matcher matcher) {
 		super("CommandSepcial", sessionId, mHandler, context, matcher);
-		AppLog.info("CommandCall", "Construct");
+		Logger.info("CommandCall", "Construct");
 		input = matcher.group();
 		// A full-width period would otherwise land in the trailing group, so "退出。" would not count
 		// as a bare exit.

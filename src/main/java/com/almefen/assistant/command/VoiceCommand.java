@@ -135,6 +135,7 @@ public class VoiceCommand extends AppConfig {
 	private String commandName = COMMAND_NAME_BASE;
 
 	private boolean checkNetwork; // 是否检测网络连接
+	private Matcher matcher; // 命令所匹配的句子
 
 	/**
 	 * 赋值
@@ -183,12 +184,29 @@ public class VoiceCommand extends AppConfig {
 	 */
 	public VoiceCommand(String commandName, int sessionId, Matcher matcher, Handler handler, Context context,
 			boolean checkNetwork) {
-		// commandInfo stays null here, so requestServer, which reads commandInfo.commandText,
-		// needs a command built from CommandArgs.
 		this(commandName, sessionId, handler, context);
 		this.checkNetwork = checkNetwork;
 		// group() throws IllegalStateException unless the matcher has already matched.
 		this.commandText = matcher.group();
+	}
+
+	public VoiceCommand(String commandName, int sessionId, Handler handler, Context context, MessageInfo info) {
+		this(commandName, sessionId, handler, context);
+	}
+
+	public VoiceCommand(String commandName, int sessionId, Handler handler, Context context, String text) {
+		this(commandName, sessionId, handler, context);
+		this.commandText = text;
+	}
+
+	public VoiceCommand(String commandName, int sessionId, Handler handler, Context context, Matcher matcher) {
+		this(commandName, sessionId, handler, context);
+		this.matcher = matcher;
+		this.commandText = matcher.group();
+	}
+
+	public Matcher getMatcher() {
+		return matcher;
 	}
 
 	/**
@@ -375,11 +393,10 @@ public class VoiceCommand extends AppConfig {
 	}
 
 	protected final void requestServer(String url) {
-		// The url goes only to the callback. The request body is the command text, so commandInfo
-		// must be set.
+		// The url goes only to the callback. The request body is the command text.
 		RequestBuilder req = RequestBuilder.create(getContext(), new RequestCallback(this, url));
 		req.addParams(getCommonParams());
-		req.send(commandInfo.commandText);
+		req.send(commandText);
 	}
 
 	/**

@@ -103,11 +103,11 @@ public class ReversalWakeUpService extends Service implements SensorEventListene
 				if (isFlipConfirmed && sawUpperTilt) {
 					if (!isWakeUpActive) {
 						new WeatherBroadcastHelper(getApplicationContext()).showNotice("智能360唤醒功能已经开启");
-						BroadCastTTSService.speak(ReversalWakeUpService.this, "后台唤醒已经开启");
+						BroadCastTTSService.playText(ReversalWakeUpService.this, "后台唤醒已经开启");
 						isWakeUpActive = true;
 						applyWakeUpMode(2);
 					} else {
-						BroadCastTTSService.speak(ReversalWakeUpService.this, "唤醒已经关闭");
+						BroadCastTTSService.playText(ReversalWakeUpService.this, "唤醒已经关闭");
 						isWakeUpActive = false;
 						applyWakeUpMode(0);
 					}

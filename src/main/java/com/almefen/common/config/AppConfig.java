@@ -83,6 +83,17 @@ public class AppConfig extends BaseContext {
 		}
 	}
 
+	public Object getSystemService(String name) {
+		return getContext().getSystemService(name);
+	}
+
+	/** Opens the screen, in a task of its own when not asked from a screen. */
+	public void startActivity(Class<?> screen) {
+		Intent intent = new Intent(getContext(), screen);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		getContext().startActivity(intent);
+	}
+
 	/** A new conversation: the session id goes up by one. */
 	public void addSessionId() {
 		setGlobalInteger("GKEY_INT_SESSION_ID", getGlobalInteger("GKEY_INT_SESSION_ID", 0) + 1);

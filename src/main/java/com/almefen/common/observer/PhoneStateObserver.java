@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
-import com.almefen.common.util.AppLog;
+import com.almefen.common.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -38,13 +38,13 @@ public final class PhoneStateObserver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context paramContext, Intent paramIntent) {
-		AppLog.log("PhoneStateObserver", "onReceive");
+		Logger.log("PhoneStateObserver", "onReceive");
 		TelephonyManager localTelephonyManager = (TelephonyManager) paramContext
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		PhoneCallListener localPhoneCallListener;
 		String str = paramIntent.getAction();
 
-		AppLog.info("PhoneStateObserver", "onReceive", "old state:"
+		Logger.info("PhoneStateObserver", "onReceive", "old state:"
 				+ lastCallState);
 		if (str.equals("android.intent.action.NEW_OUTGOING_CALL")) {
 			callActive = true;
@@ -54,7 +54,7 @@ public final class PhoneStateObserver extends BroadcastReceiver {
 		} else if (str.equals("android.intent.action.PHONE_STATE")) {
 
 			int nState = localTelephonyManager.getCallState();
-			AppLog.info("PhoneStateObserver", "onReceive",
+			Logger.info("PhoneStateObserver", "onReceive",
 					"ACTION_PHONE_STATE_CHANGED new state:" + nState);
 			// Cases follow TelephonyManager: 0 idle, 1 ringing, 2 off hook.
 			switch (nState) {
@@ -78,10 +78,10 @@ public final class PhoneStateObserver extends BroadcastReceiver {
 			}
 		}
 
-		AppLog.debug("PhoneStateObserver", "onReceive", "State:"
+		Logger.debug("PhoneStateObserver", "onReceive", "State:"
 				+ lastCallState);
-		AppLog.debug("PhoneStateObserver", "onReceive", "number:" + phoneNumber);
-		AppLog.debug("PhoneStateObserver", "onReceive", "mListeneres size:"
+		Logger.debug("PhoneStateObserver", "onReceive", "number:" + phoneNumber);
+		Logger.debug("PhoneStateObserver", "onReceive", "mListeneres size:"
 				+ listeners.size());
 
 		// Listeners run in order of addition. Adding or removing one inside a callback breaks this
@@ -91,27 +91,27 @@ public final class PhoneStateObserver extends BroadcastReceiver {
 			localPhoneCallListener = (PhoneCallListener) localIterator.next();
 			switch (lastCallState) {
 			case 0:
-				AppLog.debug("PhoneStateObserver", "onReceive",
+				Logger.debug("PhoneStateObserver", "onReceive",
 						"call listener onOutgoingCall");
 				String nnum = phoneNumber;
 
 				localPhoneCallListener.onOutgoingCall();
 				break;
 			case 2:
-				AppLog.debug("PhoneStateObserver", "onReceive",
+				Logger.debug("PhoneStateObserver", "onReceive",
 						"call listener onOffHookCall");
 				localPhoneCallListener.onOffHookCall(phoneNumber);
 				break;
 			case 1:
-				AppLog.debug("PhoneStateObserver", "onReceive",
+				Logger.debug("PhoneStateObserver", "onReceive",
 						"call listener onIncomingCall");
 				localPhoneCallListener.onIncomingCall(paramContext, phoneNumber);
 				break;
 			case 3:
-				AppLog.debug("PhoneStateObserver", "onReceive",
+				Logger.debug("PhoneStateObserver", "onReceive",
 						"call listener onHungup begin");
 				localPhoneCallListener.onHungup(phoneNumber);
-				AppLog.debug("PhoneStateObserver", "onReceive",
+				Logger.debug("PhoneStateObserver", "onReceive",
 						"call listener onHungup end");
 				break;
 			}

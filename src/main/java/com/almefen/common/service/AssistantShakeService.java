@@ -13,7 +13,7 @@ import android.preference.PreferenceManager;
 
 import com.almefen.assistant.main.AssistantMainActivity;
 import com.almefen.common.util.Logger;
-import com.almefen.common.util.NetworkUtil;
+import com.base.net.NetworkUtil;
 
 import java.util.Calendar;
 

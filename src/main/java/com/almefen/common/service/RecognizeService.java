@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.almefen.common.pref.PrefHelper;
-import com.almefen.common.util.AppLog;
+import com.almefen.common.util.Logger;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class RecognizeService extends Service {
         super.onCreate();  
   	  prefs = new PrefHelper(this);
       long startTime = System.currentTimeMillis();
-      AppLog.info("RecognizeService", "onStart", "start init");
+      Logger.info("RecognizeService", "onStart", "start init");
       ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);   
       // Only the first 30 running services are checked. If the restart service is not among them,
       // it is started again.
@@ -60,7 +60,7 @@ public class RecognizeService extends Service {
       long endTime = System.currentTimeMillis();
       
       
-      AppLog.info("RecognizeService", "onStart", "RunTime:"+(endTime-startTime)+"ms");
+      Logger.info("RecognizeService", "onStart", "RunTime:"+(endTime-startTime)+"ms");
     }  
   
     @Override  

@@ -38,6 +38,10 @@ public class Logger {
 		LogManager.i(className, method, msg);
 	}
 
+	public static void debug(String tag, String msg) {
+		LogManager.d(tag, msg);
+	}
+
 	public static void debug(String className, String method, String msg) {
 		LogManager.d(className, method, msg);
 	}
