@@ -50,6 +50,10 @@ public class Logger {
 		LogManager.d(className, method, "");
 	}
 
+	public static void trace(String className, String method, String msg) {
+		LogManager.d(className, method, msg);
+	}
+
 	public static void warn(String className, String method, String msg) {
 		LogManager.w(className, method, msg);
 	}
