@@ -38,7 +38,7 @@ public class CommandChat extends VoiceCommand  {
 	}
 
 	public CommandChat(int id, Handler handler, Context context, Matcher matcher) {
-		super("CommandChat", id, handler, context);
+		super("CommandChat", id, handler, context, matcher);
 	}
 	
 	private static String decodeXmlEntities(String text) {
