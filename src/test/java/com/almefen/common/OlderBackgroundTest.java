@@ -13,7 +13,10 @@ import android.telephony.TelephonyManager;
 import com.almefen.assistant.main.AssistantMainActivity;
 import com.almefen.common.observer.PhoneCallListener;
 import com.almefen.common.observer.PhoneStateObserver;
+import com.almefen.assistant.service.RestartAlarmService;
+import com.almefen.common.config.AppConfig;
 import com.almefen.common.service.AssistantShakeService;
+import com.almefen.common.service.RecognizeService;
 import com.callator.smart360.host.Phone;
 
 import org.junit.Test;
@@ -85,5 +88,19 @@ public class OlderBackgroundTest {
 		flip(sensors, accelerometer, -9);
 		flip(sensors, accelerometer, 9);
 		assertNull(Phone.next());
+	}
+
+	@Test
+	public void theRecognitionServiceRestartsTheRemindersAndTheFlipWhenItIsOn() {
+		Robolectric.buildService(RecognizeService.class).create();
+		assertEquals(RestartAlarmService.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+				.getNextStartedService().getComponent().getClassName());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+
+		new AppConfig(context).setPrefBoolean("PKEY_SHAKE_OPEN_ASSISTANT", true);
+		Robolectric.buildService(RecognizeService.class).create();
+		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(AssistantShakeService.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+				.getNextStartedService().getComponent().getClassName());
 	}
 }

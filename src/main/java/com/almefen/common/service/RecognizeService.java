@@ -7,7 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.almefen.common.pref.PrefHelper;
+import com.almefen.assistant.service.RestartAlarmService;
+import com.almefen.common.config.AppConfig;
 import com.almefen.common.util.Logger;
 
 import java.util.List;
@@ -21,13 +22,13 @@ public class RecognizeService extends Service {
 		return null;
 	}
 	
-	private PrefHelper prefs;
+	private AppConfig prefs;
 
 
     @Override  
     public void onCreate() {  
         super.onCreate();  
-  	  prefs = new PrefHelper(this);
+  	  prefs = new AppConfig(this);
       long startTime = System.currentTimeMillis();
       Logger.info("RecognizeService", "onStart", "start init");
       ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);   
@@ -40,7 +41,7 @@ public class RecognizeService extends Service {
     	  String clzName = is.get(i).service.getClassName();
     	 // Matched by class name string, so renaming RestartAlarmService needs this literal
     	 // changed too.
-    	 if(String.valueOf("com.almefen.common.service.RestartAlarmService").equals(clzName))
+    	 if(String.valueOf("com.almefen.assistant.service.RestartAlarmService").equals(clzName))
     	 {
     		 isStart = true;
     		 break;
