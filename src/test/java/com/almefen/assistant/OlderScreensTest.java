@@ -8,9 +8,11 @@ import android.content.Intent;
 import com.almefen.assistant.set.SetAccountActivity;
 import com.almefen.knowledge.view.KnowledgeEditActivity;
 import com.almefen.knowledge.view.KnowledgePrivateActivity;
+import com.callator.smart360.host.BackendServer;
 import com.callator.smart360.host.Phone;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 /** Each screen of the older version opens and shows its layout. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderScreensTest {
+
+	/** The phone's servers, as the start command has them (the app's start asks the backend). */
+	@BeforeClass
+	public static void servers() {
+		BackendServer.start();
+	}
 
 	@After
 	public void closeAll() {

@@ -17,8 +17,10 @@ import com.almefen.assistant.service.RestartAlarmService;
 import com.almefen.common.config.AppConfig;
 import com.almefen.common.service.AssistantShakeService;
 import com.almefen.common.service.RecognizeService;
+import com.callator.smart360.host.BackendServer;
 import com.callator.smart360.host.Phone;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,12 @@ import java.util.List;
 /** The older version's background: the call state observer, the flip that opens the assistant. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderBackgroundTest {
+
+	/** The phone's servers, as the start command has them (the app's start asks the backend). */
+	@BeforeClass
+	public static void servers() {
+		BackendServer.start();
+	}
 
 	private final Context context = RuntimeEnvironment.getApplication();
 

@@ -13,9 +13,11 @@ import android.os.Message;
 import com.almefen.assistant.main.AssistantMainActivity;
 import com.almefen.common.config.AppConfig;
 import com.base.command.CommandArgs;
+import com.callator.smart360.host.BackendServer;
 import com.callator.smart360.host.Phone;
 import com.callator.smart360.host.PhoneContacts;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +29,12 @@ import java.util.List;
 /** The older command set, run as its callers run it: the arguments, through VoiceCommand's factory. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceCommandTest {
+
+	/** The phone's servers, as the start command has them (the app's start asks the backend). */
+	@BeforeClass
+	public static void servers() {
+		BackendServer.start();
+	}
 
 	private final Context context = RuntimeEnvironment.getApplication();
 	/** What the commands sent to the (older) main screen's handler. */

@@ -11,9 +11,11 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.callator.smart360.host.BackendServer;
 import com.callator.smart360.host.Phone;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgeTest {
+
+	/** The phone's servers, as the start command has them (the app's start asks the backend). */
+	@BeforeClass
+	public static void servers() {
+		BackendServer.start();
+	}
 
 	@After
 	public void closeAll() {
