@@ -437,6 +437,8 @@ public class Phone {
         System.out.println("Application started: " + RuntimeEnvironment.getApplication().getClass().getName());
         // The phone's songs and videos, on its SD card.
         PhoneMedia.install();
+        // The apps installed on the phone.
+        PhoneApps.install();
         List<Class<? extends Activity>> launchers = launchers();
         if (launchers.isEmpty()) {
             System.out.println("The manifest marks no launcher activity.");
@@ -463,12 +465,18 @@ public class Phone {
                 }
             }
         }
+        // The services the screens started (the assistant's lists the phone's contacts and apps).
+        services();
         String sentences = System.getProperty("assistant.say", "");
         if (shown instanceof AssistantMainActivity && sentences.trim().length() > 0) {
             for (String sentence : sentences.split("\\|")) {
                 System.out.println("## Says: " + sentence);
                 for (String line : say(shown, sentence)) {
                     System.out.println("  " + line);
+                }
+                for (Intent opened; (opened = next()) != null;) {
+                    System.out.println("  打开：" + (opened.getComponent() != null ? opened.getComponent().flattenToShortString()
+                            : opened.getAction() + " " + opened.getDataString()));
                 }
                 View media = shown.findViewById(R.id.linForMedia);
                 if (media.isShown()) {

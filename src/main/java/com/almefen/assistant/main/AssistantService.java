@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.provider.ContactsContract;
 
+import com.callator.base.app.AppUtil;
 import com.callator.base.common.utl.BaseContext;
 import com.callator.base.common.utl.LogManager;
 import com.callator.base.common.utl.ScreenManager;
@@ -39,11 +40,16 @@ public class AssistantService extends Service {
 			new Handler());
 
 	/**
-	 * 初始化联系人
+	 * 初始化联系人和应用列表
 	 */
 	public final void loadContacts() {
 		try {
 			ContactsUtil.getContactsList(getApplicationContext());
+		} catch (Exception e) {
+			LogManager.printStackTrace(e);
+		}
+		try {
+			AppUtil.getAppList(getApplicationContext());
 		} catch (Exception e) {
 			LogManager.printStackTrace(e);
 		}

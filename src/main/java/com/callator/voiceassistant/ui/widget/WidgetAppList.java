@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageButton;
@@ -189,5 +190,49 @@ public class WidgetAppList extends AbstractCustomWidget {
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         params.height = totalHeight;
         listView.setLayoutParams(params);
+    }
+
+    final class CloseClickListener implements View.OnClickListener {
+        private final WidgetAppList mWidget;
+
+        CloseClickListener(WidgetAppList widget) {
+            mWidget = widget;
+        }
+
+        @Override
+        public void onClick(View v) {
+            mWidget.close();
+        }
+    }
+
+    /** The app picked is opened, or uninstalled (WidgetApp.onDoingByClick). */
+    final class ItemClickListener implements AdapterView.OnItemClickListener {
+        private final WidgetAppList mWidget;
+
+        ItemClickListener(WidgetAppList widget) {
+            mWidget = widget;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            ((WidgetApp) mWidget).onDoingByClick((AppInfo) parent.getItemAtPosition(position));
+        }
+    }
+
+    final class ScrollListener implements AbsListView.OnScrollListener {
+        private final WidgetAppList mWidget;
+
+        ScrollListener(WidgetAppList widget) {
+            mWidget = widget;
+        }
+
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+        }
+
+        @Override
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            mWidget.setPageInfo();
+        }
     }
 }
