@@ -14,6 +14,13 @@
  * Parameters come in the query or as a form body, UTF-8. The ask server answers in JSON the command
  * the phone is to run, {"commandName":"CommandChat","args":["<answer>","null"]} (no tags in the
  * answer); an empty question gets no command. The upload server answers "ok".
+ * Some questions get another command, by their words: one naming a site the server knows opens
+ * its page, one asking for a game or the day's picture opens the page the server serves for it
+ * (/web/game, /web/picture?date=...), all as CommandWebApi [type, address, words]; "X好不好" is
+ * answered with what the phone's users voted on X so far, with vote buttons
+ * (CommandExtendData [answer, question id, "1"]). A vote (questionId, deviceId, vote "0" good or
+ * "1" bad) is answered in XML, <command name="vote"><arg>R</arg></command>: R is 9 when counted,
+ * or, when the phone voted on that question before, 1 (it said good) or -1 (it said bad).
  */
 package com.callator.smart360.host;
 
@@ -51,6 +58,17 @@ public class AnswerServer {
     private static final Pattern NEARBY = Pattern.compile("(附近|周边|周围|这边)(的|有什么|有没有|哪里有|有)(.+?)[吗呢?？]*");
 
     private static HttpServer[] servers;
+    static final String WEB_PATH = "/web/";
+    /** The pages this server serves, under its host name. */
+    static final String WEB = "http://zskbaidu.assistant.example:" + ASK_PORT + WEB_PATH;
+    /** The sites the server knows, by name. */
+    static final String[][] SITES = {
+            {"新浪网", "http://www.sina.com.cn"}, {"网易", "http://www.163.com"},
+            {"人民网", "http://www.people.com.cn"}, {"中国天气网", "http://www.weather.com.cn"}};
+    static final Pattern OPINION = Pattern.compile("(.+?)好不好");
+    /** What "X好不好" asked about, its index the question's id; the votes on each, by phone (true: bad). */
+    private static final List<String> SUBJECTS = new ArrayList<String>();
+    private static final Map<String, Map<String, Boolean>> VOTES = new HashMap<String, Map<String, Boolean>>();
     /** The sentences uploaded, each {text, localCommand}, oldest first; kept for the whole JVM. */
     private static final String UPLOADS_KEY = "com.callator.smart360.host.AnswerServer.uploads";
 
@@ -77,11 +95,15 @@ public class AnswerServer {
 
     private static HttpServer create(int port, final String path, final boolean ask) throws Exception {
         HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        s.createContext(path, new HttpHandler() {
+        HttpHandler handler = new HttpHandler() {
             public void handle(HttpExchange ex) {
                 serve(ex, ask);
             }
-        });
+        };
+        s.createContext(path, handler);
+        if (ask) {
+            s.createContext(WEB_PATH, handler);
+        }
         s.setExecutor(Executors.newCachedThreadPool(new ThreadFactory() {
             public Thread newThread(Runnable r) {
                 Thread t = new Thread(r, "AnswerServer");
@@ -122,7 +144,15 @@ public class AnswerServer {
             params.putAll(params(new String(BackendServer.readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
             String body;
             String type = "text/plain; charset=utf-8";
-            if (ask) {
+            if (ask && params.get("questionId") != null) {
+                body = "<command name=\"vote\"><arg>" + vote(params.get("questionId"), params.get("deviceId"),
+                        "1".equals(params.get("vote"))) + "</arg></command>";
+                type = "text/xml; charset=utf-8";
+            } else if (ask && ex.getRequestURI().getPath().startsWith(WEB_PATH)) {
+                String title = ex.getRequestURI().getPath().endsWith("game") ? "小游戏" : "每日美图 " + params.get("date");
+                body = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>" + title + "</body></html>";
+                type = "text/html; charset=utf-8";
+            } else if (ask) {
                 String question = params.get("question");
                 JsonObject command = new JsonObject();
                 Matcher nearby = NEARBY.matcher(question == null ? "" : question.trim());
@@ -134,11 +164,7 @@ public class AnswerServer {
                     command.addProperty("commandName", "CommandLocalHot");
                     command.add("args", args);
                 } else if (question != null && question.trim().length() > 0) {
-                    JsonArray args = new JsonArray();
-                    args.add(answer(question.trim()));
-                    args.add("null");
-                    command.addProperty("commandName", "CommandChat");
-                    command.add("args", args);
+                    command = command(question.trim());
                 }
                 body = command.toString();
                 type = "application/json; charset=utf-8";
@@ -155,6 +181,62 @@ public class AnswerServer {
             BackendServer.reply(ex, 200, type, body.getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             BackendServer.reply(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The command that answers one question, by a rule from its words. */
+    static JsonObject command(String question) {
+        String q = question.replaceAll("[\\s?？!！。.,，~]+$", "");
+        for (String[] site : SITES) {
+            if (q.contains(site[0])) {
+                return command("CommandWebApi", site[0], site[1], "正在为你打开" + site[0]);
+            }
+        }
+        if (q.contains("美图")) {
+            String date = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+            return command("CommandWebApi", "每日美图", WEB + "picture?date=" + date, "这是今天的美图");
+        }
+        if (q.contains("游戏")) {
+            return command("CommandWebApi", "游戏", WEB + "game", "一起来玩游戏吧");
+        }
+        Matcher opinion = OPINION.matcher(q);
+        if (opinion.matches()) {
+            String subject = swap(opinion.group(1));
+            int[] count = {0, 0};
+            int id;
+            synchronized (VOTES) {
+                if (!SUBJECTS.contains(subject)) {
+                    SUBJECTS.add(subject);
+                }
+                id = SUBJECTS.indexOf(subject);
+                for (Boolean bad : VOTES.getOrDefault(String.valueOf(id), new HashMap<String, Boolean>()).values()) {
+                    count[bad ? 1 : 0]++;
+                }
+            }
+            String text = count[0] + count[1] == 0 ? "还没有人评价过" + subject + "，你觉得呢？"
+                    : "关于" + subject + "，" + count[0] + "人说好，" + count[1] + "人说不好";
+            return command("CommandExtendData", text, String.valueOf(id), "1");
+        }
+        return command("CommandChat", answer(q), "null");
+    }
+
+    private static JsonObject command(String name, String... args) {
+        JsonObject command = new JsonObject();
+        JsonArray list = new JsonArray();
+        for (String arg : args) {
+            list.add(arg);
+        }
+        command.addProperty("commandName", name);
+        command.add("args", list);
+        return command;
+    }
+
+    /** Counts the phone's vote on the question: 9, or 1 / -1 when it voted good / bad before. */
+    static int vote(String questionId, String deviceId, boolean bad) {
+        synchronized (VOTES) {
+            Boolean before = VOTES.computeIfAbsent(questionId, k -> new HashMap<String, Boolean>())
+                    .putIfAbsent(String.valueOf(deviceId), bad);
+            return before == null ? 9 : before ? -1 : 1;
         }
     }
 

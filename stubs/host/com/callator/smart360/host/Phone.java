@@ -136,11 +136,11 @@ public class Phone {
         ViewGroup column = (ViewGroup) main.findViewById(R.id.customLinearLayout);
         for (int i = 0; i < column.getChildCount(); i++) {
             View row = column.getChildAt(i);
-            TextView content = (TextView) row.findViewById(R.id.tvContent);
+            View content = row.findViewById(R.id.tvContent);
             if (row.findViewById(R.id.linSession) != null) {
-                rows.add("问：" + content.getText());
+                rows.add("问：" + ((TextView) content).getText());
             } else if (row.findViewById(R.id.linMore) != null) {
-                rows.add("答：" + content.getText());
+                rows.add("答：" + ((TextView) content).getText());
             } else {
                 rows.add(describe(row).trim().replaceAll("\\s*\\n\\s*", " / "));
             }

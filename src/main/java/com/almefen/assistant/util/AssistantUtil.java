@@ -3,6 +3,7 @@ package com.almefen.assistant.util;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.os.PowerManager;
+import android.provider.Settings;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.telephony.TelephonyManager;
@@ -64,5 +65,10 @@ public class AssistantUtil {
 			// not allowed to read the phone's state
 		}
 		return number != null ? number.replace("+86", "").trim() : "";
+	}
+
+	/** The phone's id (the Android id), as the assistant's servers know the phone. */
+	public static String getDeviceId(Context context) {
+		return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 }

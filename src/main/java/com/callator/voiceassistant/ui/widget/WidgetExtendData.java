@@ -23,6 +23,7 @@ import com.callator.base.common.utl.LogManager;
 import com.callator.base.inf.ITTSController;
 import com.callator.voiceassistant.ui.controls.TTSSensitiveButton;
 import com.almefen.assistant.util.AssistantUtil;
+import com.almefen.common.util.HttpFetcher;
 import com.almefen.assistant.util.XmlParser;
 import com.almefen.assistant.main.R;
 
@@ -310,6 +311,137 @@ public class WidgetExtendData extends AbstractCustomWidget implements
         // Reads the message aloud on show only when the button is in state 2.
         if (mTTSSensitiveButton.getState() == 2) {
             this.play(mTTSStateListener, mMessage);
+        }
+    }
+
+    final class TtsStateListener implements ITTSController.ITTSStateListener {
+        TtsStateListener(WidgetExtendData widget) {
+        }
+
+        @Override
+        public void onStart() {
+            mTTSSensitiveButton.updateState(TTSSensitiveButton.STATE_PLAYING);
+        }
+
+        @Override
+        public void onInit() {
+        }
+
+        @Override
+        public void onError() {
+            mTTSSensitiveButton.updateState(TTSSensitiveButton.STATE_NORMAL);
+        }
+
+        @Override
+        public void onEnd() {
+            mTTSSensitiveButton.updateState(TTSSensitiveButton.STATE_NORMAL);
+        }
+    }
+
+    /** The speaker button reads the answer aloud, or stops reading it. */
+    final class SpeakClickListener implements View.OnClickListener {
+        SpeakClickListener(WidgetExtendData widget) {
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (mTTSSensitiveButton.getState() == TTSSensitiveButton.STATE_PLAYING) {
+                stop();
+                mTTSSensitiveButton.updateState(TTSSensitiveButton.STATE_NORMAL);
+            } else {
+                play(mTTSStateListener, mMessage);
+            }
+        }
+    }
+
+    /** A long press on the answer opens the popup (copy, SMS, share). */
+    class MessageLongClickListener implements View.OnLongClickListener {
+        MessageLongClickListener(WidgetExtendData widget) {
+        }
+
+        @Override
+        public boolean onLongClick(View v) {
+            popAwindow(v);
+            return true;
+        }
+    }
+
+    final class ContentLongClickListener extends MessageLongClickListener {
+        ContentLongClickListener(WidgetExtendData widget) {
+            super(widget);
+        }
+    }
+
+    final class CopyClickListener implements View.OnClickListener {
+        CopyClickListener(WidgetExtendData widget) {
+        }
+
+        @Override
+        public void onClick(View v) {
+            com.callator.voiceassistant.ui.widget.CopyClickListener.copy(getContext(), mMessage);
+            mPopupWindow.dismiss();
+        }
+    }
+
+    final class SmsClickListener implements View.OnClickListener {
+        SmsClickListener(WidgetExtendData widget) {
+        }
+
+        @Override
+        public void onClick(View v) {
+            com.callator.voiceassistant.ui.widget.SmsClickListener.sms(getContext(), mMessage);
+            mPopupWindow.dismiss();
+        }
+    }
+
+    /** The popup's share. */
+    final class ShareButtonClickListener implements View.OnClickListener {
+        ShareButtonClickListener(WidgetExtendData widget) {
+        }
+
+        @Override
+        public void onClick(View v) {
+            ShareLayoutClickListener.share(getContext(), mMessage);
+            mPopupWindow.dismiss();
+        }
+    }
+
+    /** The card's share button. */
+    final class ShareClickListener implements View.OnClickListener {
+        ShareClickListener(WidgetExtendData widget) {
+        }
+
+        @Override
+        public void onClick(View v) {
+            ShareLayoutClickListener.share(getContext(), mMessage);
+        }
+    }
+
+    /** Sends the vote to the answer server; its answer goes to the parser, then to onReceived. */
+    final class VoteRequestThread extends Thread {
+        VoteRequestThread(VoteClickListener listener) {
+        }
+
+        @Override
+        public void run() {
+            mXmlParser.parse(new HttpFetcher().get(assembleURL(mVote)));
+        }
+    }
+
+    /** On the widget's thread: the vote's image marked, and the answer given. */
+    final class VoteResultRunnable implements Runnable {
+        private final int mResult;
+        private final ImageView mImage;
+
+        VoteResultRunnable(WidgetExtendData widget, int result, ImageView image) {
+            mResult = result;
+            mImage = image;
+        }
+
+        @Override
+        public void run() {
+            setDiscussStatus(mImage);
+            sendAnswer(mResult);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.callator.voiceassistant.semanteme.command;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,13 +29,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
 
 /**
  * The apps-and-web commands typed on the assistant's main screen: opening, uninstalling and
- * downloading apps, sites, web and picture searches, coupons; opening an app through the service.
+ * downloading apps, sites, web and picture searches, coupons, the answer server's pages and
+ * answers voted on; opening an app through the service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppCommandsTest {
@@ -195,5 +199,51 @@ public class AppCommandsTest {
 		assertTrue(Phone.waitFor(() -> TtsEngine.spoken().size() > spoken));
 		assertEquals("已经为你打开:相机", TtsEngine.spoken().get(spoken));
 		assertEquals("com.android.camera/.MainActivity", Phone.next().getComponent().flattenToShortString());
+	}
+
+	@Test
+	public void aSiteNamedAsOneIsOpenedAsTheAnswerServerSays() throws Exception {
+		Activity main = openMain();
+		List<String> said = Phone.say(main, "打开新浪网");
+		assertTrue(said.toString(), said.containsAll(Arrays.asList("TextView: 新浪网 / TextView: 关闭", "说：正在为你打开新浪网")));
+		assertEquals("http://www.sina.com.cn", lastPage(main));
+	}
+
+	@Test
+	public void aGameOrTheDaysPictureOpensThePageTheAnswerServerSends() throws Exception {
+		Activity main = openMain();
+		Intent game = open(main, "我想玩游戏");
+		assertEquals("http://zskbaidu.assistant.example:8888/web/game", game.getStringExtra("EKEY_OPEN_URL"));
+		assertFalse(game.hasExtra("DOWNLOAD_FROM_STATE"));
+
+		int spoken = TtsEngine.spoken().size();
+		Intent picture = open(main, "每日美图");
+		assertEquals("com.almefen.assistant.main.activity.WebActivity", picture.getComponent().getClassName());
+		assertEquals("http://zskbaidu.assistant.example:8888/web/picture?date=" + LocalDate.now(),
+				picture.getStringExtra("EKEY_OPEN_URL"));
+		assertTrue(Phone.waitFor(() -> TtsEngine.spoken().subList(spoken, TtsEngine.spoken().size()).contains("这是今天的美图")));
+	}
+
+	@Test
+	public void anAnswerIsVotedOnOnceAndTheVotesMakeTheNextAnswer() throws Exception {
+		Activity main = openMain();
+		assertEquals(Arrays.asList("问：火锅好不好", "TextView: 小智 / TextView: 还没有人评价过火锅，你觉得呢？ / TextView: 顶 / TextView: 踩",
+				"说：还没有人评价过火锅，你觉得呢？"), Phone.say(main, "火锅好不好"));
+		ViewGroup column = (ViewGroup) main.findViewById(R.id.customLinearLayout);
+		View card = column.getChildAt(column.getChildCount() - 1);
+		int rows = Phone.conversation(main).size();
+		card.findViewById(R.id.ivDing).performClick();
+		assertTrue(Phone.waitFor(() -> Phone.conversation(main).size() > rows));
+		List<String> thanks = Arrays.asList(main.getResources().getStringArray(R.array.ExtendDate_good_values));
+		assertTrue(thanks.contains(Phone.conversation(main).get(rows).substring("答：".length())));
+		// Voted: the buttons take no other vote.
+		assertFalse(card.findViewById(R.id.ivCai).hasOnClickListeners());
+
+		List<String> said = Phone.say(main, "火锅好不好");
+		assertTrue(said.toString(), said.contains("说：关于火锅，1人说好，0人说不好"));
+		// The phone voted on it before: the server says so, and the card shows how.
+		card = column.getChildAt(column.getChildCount() - 1);
+		card.findViewById(R.id.ivCai).performClick();
+		assertTrue(Phone.waitFor(() -> "您已经顶过了".equals(ShadowToast.getTextOfLatestToast())));
 	}
 }
