@@ -194,7 +194,7 @@ public class AlarmActivity extends BaseActivity {
 		int id = intent.getIntExtra("EKEY_REMIND_ID", -1);
 		// -1 means the intent carried no remind id, and the intent is ignored.
 		if (id != -1) {
-			AlarmRecord newRemind = remindDao.findById(remindIdText);
+			AlarmRecord newRemind = remindDao.findById(id + "");
 			if (newRemind == null)
 				return;
 			// 启动提醒

@@ -24,8 +24,10 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.text.SimpleDateFormat;
@@ -87,6 +89,17 @@ public class AlarmActivityTest {
 		assertTrue(again.getRemindTime().compareTo(soon) >= 0);
 		assertEquals(1, alarms().getScheduledAlarms().size());
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void aReminderComingWhileTheScreenRingsIsTheOneHandled() throws Exception {
+		RemindCommandsTest.remind(1, 1, "开会", 1, "0");
+		RemindCommandsTest.remind(2, 1, "打电话", 2, "0");
+		ring();
+		ActivityController<AlarmActivity> screen = Phone.opened(Robolectric.buildActivity(AlarmActivity.class, Phone.next()).setup());
+		ring();
+		screen.newIntent(Phone.next());
+		assertEquals(2, new RemindDao(screen.get()).findById("2").getState());
 	}
 
 	@Test
