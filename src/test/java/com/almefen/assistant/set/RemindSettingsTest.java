@@ -6,15 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.PreferenceActivity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TimePicker;
 
 import com.almefen.assistant.main.AssistantMainActivity;
 import com.almefen.assistant.main.R;
-import com.almefen.assistant.set.weatherbroadcast.receiver.WeatherBroadCast;
 import com.callator.base.common.utl.BaseContext;
 import com.callator.smart360.host.BackendServer;
 import com.callator.smart360.host.Phone;
@@ -28,10 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
 
 /**
  * The reminders' settings, reached from the main screen's more button: the weather and holiday
- * reminders switched, the reminders' ringtone; and the daily weather broadcast.
+ * reminders switched, the reminders' ringtone, the daily weather broadcast's time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemindSettingsTest {
@@ -68,14 +73,20 @@ public class RemindSettingsTest {
 		return Phone.open(Phone.next());
 	}
 
-	@Test
-	public void theFunctionSettingsSwitchTheWeatherAndHolidayReminders() {
+	/** The main screen's more button, then 功能设置. */
+	private static Activity openFunctionSettings() {
 		Activity main = Phone.open(new Intent(RuntimeEnvironment.getApplication(), AssistantMainActivity.class));
 		main.findViewById(R.id.ib_more).performClick();
 		Activity function = openRow(Phone.open(Phone.next()), "功能设置");
 		assertEquals(SettingsFunction.class, function.getClass());
+		return function;
+	}
+
+	@Test
+	public void theFunctionSettingsSwitchTheWeatherAndHolidayReminders() {
+		Activity function = openFunctionSettings();
 		ListView rows = ((PreferenceActivity) function).getListView();
-		BaseContext prefs = new BaseContext(main);
+		BaseContext prefs = new BaseContext(function);
 
 		tapRow(rows, "天气提醒");
 		assertTrue(prefs.getPrefBoolean("PKEY_SET_WEATHERBUTTON_ISCHECKED_KEY", false));
@@ -94,12 +105,29 @@ public class RemindSettingsTest {
 	}
 
 	@Test
-	public void theDailyWeatherBroadcastSaysTodaysWeatherWhereThePhoneIs() {
-		BaseContext prefs = new BaseContext(RuntimeEnvironment.getApplication());
-		prefs.setPrefBoolean("PKEY_TTS_WEATHER_VIEW", true);
+	public void theDailyWeatherBroadcastSetInTheSettingsSaysTodaysWeatherWhereThePhoneIs() throws Exception {
+		Activity function = openFunctionSettings();
+		ListView rows = ((PreferenceActivity) function).getListView();
+		tapRow(rows, "每天播报天气");
+		tapRow(rows, "播报时间");
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		TimePicker time = (TimePicker) dialog.findViewById(R.id.timePicker);
+		time.setCurrentHour(7);
+		time.setCurrentMinute(30);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Phone.settle(100);
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
+		assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
+		Calendar at = Calendar.getInstance();
+		at.setTimeInMillis(alarm.triggerAtTime);
+		assertEquals(7, at.get(Calendar.HOUR_OF_DAY));
+		assertEquals(30, at.get(Calendar.MINUTE));
+
+		// Its time comes.
+		BaseContext prefs = new BaseContext(function);
 		prefs.setGlobalString("GKEY_MAP_LOACTION_INFO_CITY", "三亚市");
 		int spoken = TtsEngine.spoken().size();
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(RuntimeEnvironment.getApplication(), WeatherBroadCast.class));
+		alarm.operation.send();
 		assertTrue(Phone.waitFor(() -> {
 			Phone.services();
 			return TtsEngine.spoken().size() > spoken;
