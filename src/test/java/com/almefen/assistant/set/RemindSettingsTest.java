@@ -99,9 +99,19 @@ public class RemindSettingsTest {
 				shadowOf(alarms().peekNextScheduledAlarm().operation).getSavedIntent().getAction());
 		assertEquals(1, alarms().getScheduledAlarms().size());
 
+		// The reminders' settings: the ringtone, and the same switches, by their check boxes.
 		Activity ring = openRow(function, "提醒设置");
 		assertEquals(SetLocalRemindActivty.class, ring.getClass());
 		assertTrue(Phone.describe(ring.getWindow().getDecorView()).contains("默认铃声"));
+		ListView ringRows = ((PreferenceActivity) ring).getListView();
+		for (int i = 0; i < ringRows.getAdapter().getCount(); i++) {
+			View row = ringRows.getAdapter().getView(i, null, ringRows);
+			if (Phone.describe(row).contains(": 天气提醒\n")) {
+				row.findViewById(android.R.id.checkbox).performClick();
+			}
+		}
+		assertTrue(prefs.getPrefBoolean("PKEY_SET_WEATHERBUTTON_ISCHECKED_KEY", false));
+		assertEquals(2, alarms().getScheduledAlarms().size());
 	}
 
 	@Test
