@@ -74,7 +74,7 @@ public class WidgetRemind extends AbstractCustomWidget {
 						mImgBtnSwitcher
 								.setImageResource(R.drawable.widget_memoclose);
 					}
-					// getDateTime() is split as yyyyMMdd followed by HHmm. The time part needs at
+					// getRemindTime() is split as yyyyMMdd followed by HHmm. The time part needs at
 					// least 4 characters.
 					String date = remindVO.getRemindTime();
 					mDate = date.substring(0, 8);

@@ -282,7 +282,7 @@ public class WidgetRemindList extends AbstractCustomWidget {
 
 			// date and time as yyyyMMddHHmm
 			String eventTime = obj.getRemindTime();
-			// getDateTime is expected to be yyyyMMddHHmm. A value shorter than 8 chars throws here
+			// getRemindTime is expected to be yyyyMMddHHmm. A value shorter than 8 chars throws here
 			// and is not caught.
 			String curTime = eventTime.substring(8);
 			String curDate = eventTime.substring(0, 8);
