@@ -11,7 +11,8 @@
  *     (its "text" parameter, with the "localCommand" the phone made of it), oldest first.
  * Parameters come in the query or as a form body, UTF-8. The ask server answers in JSON the command
  * the phone is to run, {"commandName":"CommandChat","args":["<answer>","null"]} (no tags in the
- * answer); an empty question gets no command. The upload server answers "ok".
+ * answer), or the hotel command that HotelServer.command makes of a hotel question; an empty
+ * question gets no command. The upload server answers "ok".
  */
 package com.callator.smart360.host;
 
@@ -117,8 +118,11 @@ public class AnswerServer {
             String type = "text/plain; charset=utf-8";
             if (ask) {
                 String question = params.get("question");
-                JsonObject command = new JsonObject();
-                if (question != null && question.trim().length() > 0) {
+                JsonObject command = question == null ? null : HotelServer.command(question.trim());
+                if (command == null) {
+                    command = new JsonObject();
+                }
+                if (command.size() == 0 && question != null && question.trim().length() > 0) {
                     JsonArray args = new JsonArray();
                     args.add(answer(question.trim()));
                     args.add("null");

@@ -126,6 +126,7 @@ public class BackendServer {
             XmppServer.start();
             AnswerServer.start();
             PushServer.start();
+            HotelServer.start();
         } catch (Exception e) {
             throw new IllegalStateException("backend stand-in could not start", e);
         }

@@ -13,7 +13,7 @@ import com.callator.base.common.utl.LogManager;
 import com.sollevex.map.AppResources;
 import com.sollevex.map.util.DateUtil;
 import com.sollevex.map.search.model.SearchFilter;
-import com.sollevex.map.search.util.SearchDataHelper;
+import com.sollevex.map.search.data.SearchDataHelper;
 import com.sollevex.map.search.view.CityActivity;
 import com.sollevex.map.search.view.ItemActivity;
 import com.sollevex.map.search.view.LocationActivity;

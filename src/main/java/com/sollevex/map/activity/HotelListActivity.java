@@ -46,7 +46,7 @@ import com.sollevex.map.info.HotelSearchInfo;
 import com.sollevex.map.info.MapLocationInfo;
 import com.sollevex.map.receiver.HotelDataReceiver;
 import com.sollevex.map.receiver.MapLocationReceiver;
-import com.sollevex.map.search.filter.SearchFilter;
+import com.sollevex.map.search.model.SearchFilter;
 
 import java.lang.ref.SoftReference;
 import java.text.DecimalFormat;

@@ -21,6 +21,10 @@ public class MapManager {
 		return sBMapManager;
 	}
 
+	public static synchronized BMapManager getInstance() {
+		return sBMapManager;
+	}
+
 	public static synchronized void start() {
 		if (sBMapManager != null) {
 			sBMapManager.start();

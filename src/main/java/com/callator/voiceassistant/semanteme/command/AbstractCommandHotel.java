@@ -13,7 +13,7 @@ import com.sollevex.map.data.HotelDataFetcher;
 import com.sollevex.map.info.HotelInfo;
 import com.sollevex.map.info.HotelSearchInfo;
 import com.sollevex.map.info.HotelSearchResult;
-import com.sollevex.map.search.MapManager;
+import com.sollevex.map.manager.MapManager;
 import com.sollevex.map.search.MapSearchHelper;
 import com.sollevex.map.util.DateUtil;
 

@@ -14,6 +14,6 @@ public class ComparatorHotelList implements Comparator{
 	public int compare(Object lhs, Object rhs) {
 		HotelInfo hotelInfoLhs = (HotelInfo) lhs;
 		HotelInfo hotelInfoRhs = (HotelInfo) rhs;
-		return (int) hotelInfoLhs.getDistance() - (int) hotelInfoRhs.getDistance();
+		return (int) Float.parseFloat(hotelInfoLhs.getDistance()) - (int) Float.parseFloat(hotelInfoRhs.getDistance());
 	}
 }

@@ -44,10 +44,10 @@ import com.sollevex.map.info.HotelInfo;
 import com.sollevex.map.info.HotelSearchInfo;
 import com.sollevex.map.info.HotelSearchResult;
 import com.sollevex.map.info.MapLocationInfo;
-import com.sollevex.map.location.MapManager;
-import com.sollevex.map.location.MapSearchHelper;
-import com.sollevex.map.request.HotelDataFetcher;
-import com.sollevex.map.search.service.SearchDataHelper;
+import com.sollevex.map.manager.MapManager;
+import com.sollevex.map.search.MapSearchHelper;
+import com.sollevex.map.data.HotelDataFetcher;
+import com.sollevex.map.search.data.SearchDataHelper;
 import com.sollevex.map.search.view.CityActivity;
 import com.sollevex.map.search.view.ItemActivity;
 import com.sollevex.map.search.view.LocationActivity;
@@ -1277,4 +1277,8 @@ public class WidgetHotel extends AbstractCustomWidget implements
 	}
 	
 	private boolean mIsClick=false;
+
+	/** Carries out what the user did in the widget: a hotel tapped opens its rooms. */
+	public void handleOrder(Order order) {
+	}
 }

@@ -1,0 +1,66 @@
+package com.sollevex.map.activity;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.Toast;
+
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.platform.comapi.basestruct.GeoPoint;
+import com.sollevex.map.AppResources;
+import com.sollevex.map.component.HotelOverlay;
+import com.sollevex.map.info.HotelInfo;
+import com.sollevex.map.info.HotelSearchResult;
+
+/**
+ * The list screen's searches answer here (SearchThread, a HotelSearchResult): page 1 replaces the
+ * hotels, a later page adds to them; the list and the map's markers (HotelOverlay) show them.
+ */
+final class ResultHandler extends Handler {
+	private final HotelListActivity mActivity;
+
+	ResultHandler(HotelListActivity activity) {
+		super(Looper.getMainLooper());
+		mActivity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		HotelListActivity a = mActivity;
+		HotelSearchResult result = (HotelSearchResult) msg.obj;
+		if (a.hotels == null) {
+			return;
+		}
+		if (a.progressDialog != null && a.progressDialog.isShowing()) {
+			a.progressDialog.dismiss();
+		}
+		a.loadingIcon.setVisibility(View.GONE);
+		a.loadingMore = false;
+		if (result.getStatus() != 2) {
+			Toast.makeText(a, "当前网络不稳定，请稍候再试", Toast.LENGTH_LONG).show();
+			return;
+		}
+		if ("1".equals(a.searchInfo.getPage())) {
+			a.hotels.clear();
+		}
+		a.hotels.addAll(result.getHotelList());
+		a.footerView.setVisibility(result.getHotelList().size() < 10 ? View.GONE : View.VISIBLE);
+		a.listAdapter.notifyDataSetChanged();
+		for (Overlay overlay : a.mapView.getOverlays()) {
+			if (overlay instanceof HotelOverlay) {
+				((HotelOverlay) overlay).removeAll();
+				for (HotelInfo h : a.hotels) {
+					((HotelOverlay) overlay).addMarker(new GeoPoint((int) (Double.parseDouble(h.getLatitude()) * 1E6),
+							(int) (Double.parseDouble(h.getLongitude()) * 1E6)), a.createPriceMarker(a,
+							AppResources.DrawableRes.marker_background, h.getName(), String.valueOf(h.getPrice()), h));
+				}
+			}
+		}
+		if (a.hotels.isEmpty()) {
+			Toast.makeText(a, "很抱歉,没有找到符合条件的酒店", Toast.LENGTH_LONG).show();
+		} else {
+			a.mapController.animateTo(new GeoPoint((int) (result.getLatitude() * 1E6), (int) (result.getLongitude() * 1E6)));
+		}
+	}
+}
