@@ -52,8 +52,10 @@ public class HotelServer {
     private static HttpServer server;
     private static final List<String[]> hotels = new ArrayList<String[]>();
     private static final List<String[]> rooms = new ArrayList<String[]>();
-    /** Orders: orderId, user, hotelCode, roomCode, checkIn, checkOut, rooms, guest, phone, status. */
-    private static final List<String[]> orders = new ArrayList<String[]>();
+    /** The orders made, newest first. */
+    private static final List<JsonObject> orders = new ArrayList<JsonObject>();
+    private static final Map<String, String> users = new HashMap<String, String>();
+    private static final Map<String, List<String>> favourites = new HashMap<String, List<String>>();
     private static boolean guaranteesAccepted;
     private static int nextOrder = 1;
 
@@ -114,7 +116,13 @@ public class HotelServer {
             } else if (path.startsWith("reserve")) {
                 body = reserve(q);
             } else if (path.startsWith("reservations")) {
-                body = reservations(q.get("user"));
+                body = reservations(q.get("user"), q.get("orderId"));
+            } else if (path.startsWith("user")) {
+                body = user(q.get("key"));
+            } else if (path.startsWith("favourites")) {
+                body = favourites(q);
+            } else if (path.startsWith("favourite")) {
+                body = favourite(q);
             } else if (path.startsWith("cancel")) {
                 body = cancel(q.get("user"), q.get("orderId"));
             } else {
@@ -215,17 +223,18 @@ public class HotelServer {
         return best;
     }
 
-    /** Rooms of that type left on each of the nights from checkIn to checkOut. */
+    /** Rooms of that type left on each of the nights from checkIn to checkOut (dates, or times from the date on). */
     private static int left(String[] room, String checkIn, String checkOut) {
-        LocalDate in = empty(checkIn) ? LocalDate.now() : LocalDate.parse(checkIn);
-        LocalDate out = empty(checkOut) ? in.plusDays(1) : LocalDate.parse(checkOut);
+        LocalDate in = empty(checkIn) ? LocalDate.now() : LocalDate.parse(checkIn.substring(0, 10));
+        LocalDate out = empty(checkOut) ? in.plusDays(1) : LocalDate.parse(checkOut.substring(0, 10));
         int left = Integer.parseInt(room[7]);
         for (LocalDate night = in; night.isBefore(out); night = night.plusDays(1)) {
             int taken = 0;
-            for (String[] o : orders) {
-                if (o[2].equals(room[1]) && o[3].equals(room[2]) && o[9].equals("0")
-                        && !night.isBefore(LocalDate.parse(o[4])) && night.isBefore(LocalDate.parse(o[5]))) {
-                    taken += Integer.parseInt(o[6]);
+            for (JsonObject o : orders) {
+                if (o.get("hotelCode").getAsString().equals(room[1]) && o.get("roomCode").getAsString().equals(room[2])
+                        && o.get("status").getAsString().equals("A") && !night.isBefore(LocalDate.parse(o.get("in").getAsString()))
+                        && night.isBefore(LocalDate.parse(o.get("out").getAsString()))) {
+                    taken += o.get("roomCount").getAsInt();
                 }
             }
             left = Math.min(left, Integer.parseInt(room[7]) - taken);
@@ -233,17 +242,45 @@ public class HotelServer {
         return left;
     }
 
+    /** The hotel's rooms (of one type when roomCode is given), each as a room and as a stay for the nights asked. */
     private static JsonArray rooms(Map<String, String> q) {
         JsonArray list = new JsonArray();
+        String in = empty(q.get("checkIn")) ? LocalDate.now().toString() : q.get("checkIn").substring(0, 10);
+        String out = empty(q.get("checkOut")) ? LocalDate.parse(in).plusDays(1).toString() : q.get("checkOut").substring(0, 10);
+        int count = (int) Math.max(1, number(q.get("rooms")));
+        long nights = Math.max(1, LocalDate.parse(in).until(LocalDate.parse(out)).getDays());
         for (String[] r : rooms) {
-            if (r[1].equals(q.get("hotelCode"))) {
+            if (r[1].equals(q.get("hotelCode")) && (empty(q.get("roomCode")) || r[2].equals(q.get("roomCode")))) {
+                int left = left(r, in, out);
                 JsonObject o = new JsonObject();
-                o.addProperty("roomCode", r[2]);
+                o.addProperty("roomId", r[2]);
                 o.addProperty("name", r[3]);
                 o.addProperty("price", Integer.parseInt(r[4]));
-                o.addProperty("bed", r[5]);
+                o.addProperty("bedType", r[5]);
                 o.addProperty("breakfast", r[6]);
-                o.addProperty("left", left(r, q.get("checkIn"), q.get("checkOut")));
+                o.addProperty("available", left > 0);
+                o.addProperty("guarantee", r[8]);
+                o.addProperty("latestArrival", r[9]);
+                o.addProperty("status", left >= count ? "AvailableForSale" : "SoldOut");
+                o.addProperty("soldOut", left < count);
+                o.addProperty("totalPrice", Integer.parseInt(r[4]) * nights * count + ".00");
+                o.addProperty("roomCount", count);
+                o.addProperty("roomPlan", r[3]);
+                if (r[10].equals("Y")) {
+                    o.addProperty("depositRules", "全额预付");
+                }
+                JsonObject rate = new JsonObject();
+                rate.addProperty("rateId", r[1] + r[2]);
+                // A room held without a deposit can be cancelled until 18:00 of the day of arrival.
+                rate.addProperty("deadline", r[10].equals("Y") ? "" : in + " 18:00");
+                JsonArray rates = new JsonArray();
+                rates.add(rate);
+                o.add("roomRates", rates);
+                JsonObject meal = new JsonObject();
+                meal.addProperty("name", r[6]);
+                JsonArray meals = new JsonArray();
+                meals.add(meal);
+                o.add("mealPlans", meals);
                 list.add(o);
             }
         }
@@ -254,7 +291,7 @@ public class HotelServer {
         JsonObject answer = new JsonObject();
         String[] room = null;
         for (String[] r : rooms) {
-            if (r[1].equals(q.get("hotelCode")) && r[2].equals(q.get("roomCode"))) {
+            if ((r[1] + r[2]).equals(q.get("rateId"))) {
                 room = r;
             }
         }
@@ -262,41 +299,109 @@ public class HotelServer {
         if (room == null || left(room, q.get("checkIn"), q.get("checkOut")) < count) {
             answer.addProperty("result", "1");
             answer.addProperty("message", "房间已满");
+        } else if (room[10].equals("Y") && empty(q.get("cardNo"))) {
+            answer.addProperty("result", "1");
+            answer.addProperty("message", "该房间需要信用卡担保");
         } else if (!empty(q.get("cardNo")) && !guaranteesAccepted) {
             answer.addProperty("result", "1");
             answer.addProperty("message", "信用卡担保未通过");
         } else {
-            String id = String.format("H%06d", nextOrder++);
-            orders.add(0, new String[] {id, q.get("user"), room[1], room[2], q.get("checkIn"), q.get("checkOut"),
-                String.valueOf(count), q.get("guest"), q.get("phone"), "0"});
+            String in = q.get("checkIn").substring(0, 10);
+            String out = q.get("checkOut").substring(0, 10);
+            long nights = Math.max(1, LocalDate.parse(in).until(LocalDate.parse(out)).getDays());
+            JsonObject o = new JsonObject();
+            o.addProperty("orderId", String.format("H%06d", nextOrder++));
+            o.addProperty("user", q.get("user"));
+            o.addProperty("hotelCode", room[1]);
+            o.addProperty("roomCode", room[2]);
+            o.addProperty("in", in);
+            o.addProperty("out", out);
+            o.addProperty("roomCount", count);
+            o.addProperty("guestName", q.get("guest"));
+            o.addProperty("phone", q.get("phone"));
+            o.addProperty("status", "A");
+            o.addProperty("arrival", q.get("arrival"));
+            o.addProperty("guaranteed", !empty(q.get("cardNo")));
+            o.addProperty("orderDate", java.time.LocalDateTime.now().withNano(0) + "+08:00");
+            o.addProperty("totalPrice", Integer.parseInt(room[4]) * nights * count + ".00");
+            orders.add(0, o);
+            answer = order(o);
             answer.addProperty("result", "0");
-            answer.addProperty("orderId", id);
         }
         return answer;
     }
 
-    private static JsonArray reservations(String user) {
+    /** An order as the phone reads it: as a reservation made, a row of the order list and a reservation's details. */
+    private static JsonObject order(JsonObject o) {
+        String[] h = hotel(o.get("hotelCode").getAsString());
+        String roomName = "";
+        for (String[] r : rooms) {
+            if (r[1].equals(h[1]) && r[2].equals(o.get("roomCode").getAsString())) {
+                roomName = r[3];
+            }
+        }
+        JsonObject j = new JsonObject();
+        for (String key : new String[] {"orderId", "status", "orderDate", "guestName", "totalPrice"}) {
+            j.add(key, o.get(key));
+        }
+        j.addProperty("reservationId", o.get("orderId").getAsString());
+        j.addProperty("hotelName", h[2]);
+        j.addProperty("roomName", roomName);
+        j.addProperty("checkInDate", o.get("in").getAsString() + " 14:00");
+        j.addProperty("checkOutDate", o.get("out").getAsString() + " 12:00");
+        j.addProperty("totalAmount", o.get("totalPrice").getAsString());
+        JsonObject type = new JsonObject();
+        type.addProperty("name", roomName);
+        JsonArray types = new JsonArray();
+        types.add(type);
+        j.add("roomTypes", types);
+        j.add("roomList", types);
+        JsonObject stay = new JsonObject();
+        stay.add("roomCount", o.get("roomCount"));
+        stay.addProperty("roomPlan", roomName);
+        JsonArray stays = new JsonArray();
+        stays.add(stay);
+        j.add("roomStays", stays);
+        for (String[] r : rooms) {
+            if (r[1].equals(h[1]) && r[2].equals(o.get("roomCode").getAsString())) {
+                JsonObject meal = new JsonObject();
+                meal.addProperty("name", r[6]);
+                JsonArray meals = new JsonArray();
+                meals.add(meal);
+                stay.add("mealPlans", meals);
+            }
+        }
+        JsonObject contact = new JsonObject();
+        contact.add("name", o.get("guestName"));
+        contact.add("phone", o.get("phone"));
+        JsonObject profile = new JsonObject();
+        profile.add("contact", contact);
+        JsonArray profiles = new JsonArray();
+        profiles.add(profile);
+        JsonObject guest = new JsonObject();
+        guest.add("profiles", profiles);
+        JsonArray guests = new JsonArray();
+        guests.add(guest);
+        j.add("resGuests", guests);
+        JsonArray payments = new JsonArray();
+        payments.add("FG");
+        j.add("paymentTypes", payments);
+        if (o.get("guaranteed").getAsBoolean()) {
+            JsonObject guarantee = new JsonObject();
+            guarantee.addProperty("type", "CC/DC/Voucher");
+            JsonArray guarantees = new JsonArray();
+            guarantees.add(guarantee);
+            j.add("guarantees", guarantees);
+        }
+        return j;
+    }
+
+    /** The user's orders (the one asked, when orderId is given), newest first. */
+    private static JsonArray reservations(String user, String orderId) {
         JsonArray list = new JsonArray();
-        for (String[] o : orders) {
-            if (o[1] != null && o[1].equals(user)) {
-                String[] h = hotel(o[2]);
-                JsonObject j = new JsonObject();
-                String[] names = {"orderId", "", "hotelCode", "roomCode", "checkIn", "checkOut", "rooms", "guest", "phone", "status"};
-                for (int i = 0; i < names.length; i++) {
-                    if (i != 1) {
-                        j.addProperty(names[i], o[i]);
-                    }
-                }
-                j.addProperty("hotelName", h[2]);
-                j.addProperty("address", h[5]);
-                for (String[] r : rooms) {
-                    if (r[1].equals(o[2]) && r[2].equals(o[3])) {
-                        j.addProperty("roomName", r[3]);
-                        long nights = LocalDate.parse(o[4]).until(LocalDate.parse(o[5])).getDays();
-                        j.addProperty("totalPrice", String.valueOf(Integer.parseInt(r[4]) * nights * Integer.parseInt(o[6])));
-                    }
-                }
-                list.add(j);
+        for (JsonObject o : orders) {
+            if (o.get("user").getAsString().equals(user) && (empty(orderId) || o.get("orderId").getAsString().equals(orderId))) {
+                list.add(order(o));
             }
         }
         return list;
@@ -305,12 +410,53 @@ public class HotelServer {
     private static JsonObject cancel(String user, String orderId) {
         JsonObject answer = new JsonObject();
         answer.addProperty("result", "1");
-        for (String[] o : orders) {
-            if (o[0].equals(orderId) && o[1] != null && o[1].equals(user) && o[9].equals("0")) {
-                o[9] = "1";
+        for (JsonObject o : orders) {
+            if (o.get("orderId").getAsString().equals(orderId) && o.get("user").getAsString().equals(user)
+                    && o.get("status").getAsString().equals("A")) {
+                o.addProperty("status", "C");
                 answer.addProperty("result", "0");
             }
         }
+        return answer;
+    }
+
+    /** The user id of a phone's key, a new one the first time. */
+    private static JsonObject user(String key) {
+        if (!users.containsKey(key)) {
+            users.put(key, "U" + (1000 + users.size()));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("userId", users.get(key));
+        return answer;
+    }
+
+    /** Keeps (on=1) or drops a favourite hotel of the user; favourites: the user's, as a search around the point. */
+    private static JsonObject favourite(Map<String, String> q) {
+        List<String> kept = favourites.computeIfAbsent(q.get("user"), k -> new ArrayList<String>());
+        kept.remove(q.get("hotelCode"));
+        if ("1".equals(q.get("on"))) {
+            kept.add(q.get("hotelCode"));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("result", "0");
+        return answer;
+    }
+
+    private static JsonObject favourites(Map<String, String> q) {
+        List<String> kept = favourites.getOrDefault(q.get("user"), new ArrayList<String>());
+        double lat = number(q.get("latitude"));
+        double lon = number(q.get("longitude"));
+        JsonArray list = new JsonArray();
+        for (String[] h : hotels) {
+            if (kept.contains(h[1])) {
+                JsonObject o = json(h, distance(lat, lon, Double.parseDouble(h[6]), Double.parseDouble(h[7])), cheapest(h[1], q), q);
+                o.addProperty("favorite", true);
+                list.add(o);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", 2);
+        answer.add("hotels", list);
         return answer;
     }
 

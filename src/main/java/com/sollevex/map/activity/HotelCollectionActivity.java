@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import com.callator.base.common.utl.BaseActivity;
 import com.sollevex.map.AppResources;
-import com.sollevex.map.request.HotelDataFetcher;
-import com.sollevex.map.query.HotelQueryHelper;
-import com.sollevex.map.query.model.UserUniqueInfo;
+import com.sollevex.map.data.HotelDataFetcher;
+import com.sollevex.map.service.HotelQueryHelper;
+import com.sollevex.map.service.model.UserUniqueInfo;
 import com.sollevex.map.util.DateUtil;
 import com.sollevex.map.util.ImageLoader;
 import com.sollevex.map.info.HotelInfo;

@@ -16,15 +16,15 @@ import android.widget.TextView;
 import com.callator.base.common.utl.BaseActivity;
 import com.callator.base.common.utl.BaseContext;
 import com.sollevex.map.AppResources;
-import com.sollevex.map.client.HotelAvailabilityClient;
-import com.sollevex.map.client.HotelReservationClient;
-import com.sollevex.map.client.model.HotelAvailInfo;
-import com.sollevex.map.client.model.HotelReservationInfo;
-import com.sollevex.map.client.model.HotelResultInfo;
-import com.sollevex.map.client.model.ReservationGuest;
-import com.sollevex.map.client.model.RoomRate;
-import com.sollevex.map.client.model.RoomStay;
-import com.sollevex.map.client.model.UserUniqueInfo;
+import com.sollevex.map.service.HotelAvailabilityClient;
+import com.sollevex.map.service.HotelReservationClient;
+import com.sollevex.map.service.model.HotelAvailInfo;
+import com.sollevex.map.service.model.HotelReservationInfo;
+import com.sollevex.map.service.model.HotelResultInfo;
+import com.sollevex.map.service.model.ReservationGuest;
+import com.sollevex.map.service.model.RoomRate;
+import com.sollevex.map.service.model.RoomStay;
+import com.sollevex.map.service.model.UserUniqueInfo;
 import com.sollevex.map.info.GuestRoom;
 import com.sollevex.map.util.DateUtil;
 
@@ -421,11 +421,6 @@ public class HotelFillOrderActivity extends BaseActivity {
 			this.context = context;
 			this.queryCode = code;
 			this.handler = handler;
-		}
-
-		@Override
-		public final void destroy() {
-			super.destroy();
 		}
 
 		@Override

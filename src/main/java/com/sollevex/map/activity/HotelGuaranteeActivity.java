@@ -22,12 +22,12 @@ import android.widget.TextView;
 import com.callator.base.common.utl.BaseActivity;
 import com.callator.base.common.utl.LogManager;
 import com.sollevex.map.AppResources;
-import com.sollevex.map.data.HotelReservationClient;
-import com.sollevex.map.data.model.HotelAvailInfo;
-import com.sollevex.map.data.model.HotelReservationInfo;
-import com.sollevex.map.data.model.HotelResultInfo;
-import com.sollevex.map.data.model.ReservationInfo;
-import com.sollevex.map.data.model.UserUniqueInfo;
+import com.sollevex.map.service.HotelReservationClient;
+import com.sollevex.map.service.model.HotelAvailInfo;
+import com.sollevex.map.service.model.HotelReservationInfo;
+import com.sollevex.map.service.model.HotelResultInfo;
+import com.sollevex.map.service.model.ReservationInfo;
+import com.sollevex.map.service.model.UserUniqueInfo;
 import com.sollevex.map.util.DateUtil;
 
 import java.lang.reflect.Field;

@@ -124,14 +124,14 @@ public class HotelOrderListActivity extends BaseActivity {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
             HotelReservationListInfo reservationListInfo = reservations.get(position);
-            viewHolder.hotelNameView.setText(reservationListInfo.getOrderId());
+            viewHolder.hotelNameView.setText(reservationListInfo.getHotelName());
             // Keeps the text before the last '.', so "128.00" shows as "￥128". A value with no '.'
             // makes substring throw.
-            viewHolder.priceView.setText("￥" + reservationListInfo.getGuestName().substring(0, reservationListInfo.getGuestName().lastIndexOf(".")));
-            viewHolder.addressView.setText(reservationListInfo.getCheckInDate());
+            viewHolder.priceView.setText("￥" + reservationListInfo.getTotalPrice().substring(0, reservationListInfo.getTotalPrice().lastIndexOf(".")));
+            viewHolder.addressView.setText(reservationListInfo.getRoomName());
             // Both values need at least 10 characters, or substring throws.
-            viewHolder.checkinView.setText(reservationListInfo.getRoomName().substring(0,10));
-            viewHolder.checkoutView.setText(reservationListInfo.getTotalPrice().substring(0,10));
+            viewHolder.checkinView.setText(reservationListInfo.getCheckInDate().substring(0,10));
+            viewHolder.checkoutView.setText(reservationListInfo.getCheckOutDate().substring(0,10));
             // The listener is replaced on every bind, so a recycled row reports its current
             // position.
             viewHolder.itemLayout.setOnClickListener(new OrderItemClickListener(this, position));

@@ -432,11 +432,6 @@ public class HotelParticularListActivity extends BaseActivity {
             }
         }
 
-        @Override
-        public final void destroy() {
-            super.destroy();
-        }
-
     }
 
     private final class RoomLoadThread extends Thread {

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.callator.base.common.utl.BaseActivity;
-import com.sollevex.map.res.IdRes;
-import com.sollevex.map.res.Layout2;
+import com.sollevex.map.AppResources.IdRes;
+import com.sollevex.map.AppResources.Layout2;
 import com.sollevex.map.service.ReservationCancelService;
 import com.sollevex.map.service.ReservationQueryService;
 import com.sollevex.map.service.model.Guarantee;
@@ -191,12 +191,6 @@ public class HotelParticularsActivity extends BaseActivity {
 		}
 
 		@Override
-		public final void destroy() {
-
-			super.destroy();
-		}
-
-		@Override
 		public final void run() {
 			ReservationQueryService hotel = new ReservationQueryService();
 			List<HotelReservation> rResp = hotel.queryReservations(context, userInfo, resId);
@@ -232,11 +226,6 @@ public class HotelParticularsActivity extends BaseActivity {
 			this.userInfo = uniqueId;
 			this.handler = handler;
 			this.resId = resId;
-		}
-
-		@Override
-		public final void destroy() {
-			super.destroy();
 		}
 
 		@Override

@@ -28,6 +28,10 @@ public class LoadingDialog extends ProgressDialog {
 		sLast.setMessage((CharSequence) message);
 	}
 
+	public static void setLoadingText(String message) {
+		setMessage(message);
+	}
+
 	public static void setMessageText(String message) {
 		setMessage(message);
 	}

@@ -1,5 +1,6 @@
 package com.sollevex.map.activity;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -12,21 +13,35 @@ import com.sollevex.map.AppResources;
 import com.sollevex.map.component.HotelOverlay;
 import com.sollevex.map.info.HotelInfo;
 import com.sollevex.map.info.HotelSearchResult;
+import com.sollevex.map.service.model.RoomStay;
 
 /**
  * The list screen's searches answer here (SearchThread, a HotelSearchResult): page 1 replaces the
  * hotels, a later page adds to them; the list and the map's markers (HotelOverlay) show them.
+ * The order screen's answers too: 769 the order made (its screen opens), 770 no answer, 771
+ * refused; 513 the room still to be had (the order is shown again with it), 514 no answer, 515
+ * sold out.
  */
 final class ResultHandler extends Handler {
-	private final HotelListActivity mActivity;
+	private HotelListActivity mActivity;
+	private HotelFillOrderActivity mOrder;
 
 	ResultHandler(HotelListActivity activity) {
 		super(Looper.getMainLooper());
 		mActivity = activity;
 	}
 
+	ResultHandler(HotelFillOrderActivity activity) {
+		super(Looper.getMainLooper());
+		mOrder = activity;
+	}
+
 	@Override
 	public void handleMessage(Message msg) {
+		if (mOrder != null) {
+			order(mOrder, msg);
+			return;
+		}
 		HotelListActivity a = mActivity;
 		HotelSearchResult result = (HotelSearchResult) msg.obj;
 		if (a.hotels == null) {
@@ -61,6 +76,23 @@ final class ResultHandler extends Handler {
 			Toast.makeText(a, "很抱歉,没有找到符合条件的酒店", Toast.LENGTH_LONG).show();
 		} else {
 			a.mapController.animateTo(new GeoPoint((int) (result.getLatitude() * 1E6), (int) (result.getLongitude() * 1E6)));
+		}
+	}
+
+	private static void order(HotelFillOrderActivity a, Message msg) {
+		if (a.loadingDialog != null && a.loadingDialog.isShowing()) {
+			a.loadingDialog.dismiss();
+		}
+		if (msg.what == 769) {
+			a.startActivity(new Intent(a, HotelOrderResActivity.class).putExtras(msg.getData()));
+			a.finish();
+		} else if (msg.what == 513) {
+			a.roomStay = (RoomStay) msg.getData().getSerializable("roomStay");
+			a.populateViews();
+		} else if (msg.what == 771 || msg.what == 515) {
+			Toast.makeText(a, "预订失败，该房型已订完或不能预订", Toast.LENGTH_LONG).show();
+		} else {
+			Toast.makeText(a, "当前网络不稳定，请稍候再试", Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.sollevex.map.data;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -50,6 +51,33 @@ public class HotelDataFetcher {
 
 	public HotelSearchResult search(Context context, HotelSearchInfo info, String sortType, String checkIn, String checkOut) {
 		return fetch(context, info, sortType, checkIn, checkOut);
+	}
+
+	/**
+	 * The user's favourite hotels around the point, broadcast (HOTELDATA_RECEIVER, type
+	 * "collection", the hotels in JSON, none when the service can't be reached).
+	 */
+	public void fetchHotels(Context context, String keyword, String userId, String latitude, String longitude) {
+		String hotels = null;
+		try {
+			JsonObject answer = new Gson().fromJson(DateUtil.read(DateUtil.open(SERVER + "favourites?user="
+					+ URLEncoder.encode(userId, "UTF-8") + "&latitude=" + latitude + "&longitude=" + longitude)), JsonObject.class);
+			hotels = answer.get("hotels").toString();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		context.sendBroadcast(new Intent("HOTELDATA_RECEIVER").putExtra("flags", hotels).putExtra("type", "collection"));
+	}
+
+	/** Keeps the hotel among the user's favourites, or drops it; broadcast (type "favourite") once done. */
+	public void keepFavourite(Context context, String userId, String hotelCode, boolean keep) {
+		try {
+			DateUtil.read(DateUtil.open(SERVER + "favourite?user=" + URLEncoder.encode(userId, "UTF-8") + "&hotelCode="
+					+ URLEncoder.encode(hotelCode, "UTF-8") + "&on=" + (keep ? "1" : "0")));
+			context.sendBroadcast(new Intent("HOTELDATA_RECEIVER").putExtra("flags", hotelCode).putExtra("type", "favourite"));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	/** Drops a search still running, before the next. */

@@ -36,6 +36,18 @@ public class HotelInfo implements Serializable {
 		return name;
 	}
 
+	public String getHotelName() {
+		return name;
+	}
+
+	public String getDisplayName() {
+		return name;
+	}
+
+	public String getHotelId() {
+		return hotelCode;
+	}
+
 	public String getCity() {
 		return city;
 	}
@@ -141,6 +153,16 @@ public class HotelInfo implements Serializable {
 
 	public boolean hasMetro() {
 		return facilities.contains("T");
+	}
+
+	/** The room screen's first star: three stars or more. */
+	public boolean hasStar1() {
+		return star != null && star.compareTo("3") >= 0;
+	}
+
+	/** The room screen's second star: five stars. */
+	public boolean hasStar2() {
+		return "5".equals(star);
 	}
 
 	/** The list screen's first badge: network. */

@@ -24,6 +24,9 @@ public class HotelReservationListInfo implements Parcelable{
 	private String totalPrice;
 	//状态
 	private String status;
+	public final String getHotelName() {
+		return hotelName;
+	}
 	public final void setHotelName(String hotelName) {
 		this.hotelName = hotelName;
 	}
@@ -56,6 +59,9 @@ public class HotelReservationListInfo implements Parcelable{
 	}
 	public final void setCheckOutDate(String checkOutDate) {
 		this.checkOutDate = checkOutDate;
+	}
+	public final String getTotalPrice() {
+		return totalPrice;
 	}
 	public final void setTotalPrice(String totalPrice) {
 		this.totalPrice = totalPrice;

@@ -4,15 +4,25 @@ import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.sollevex.map.data.HotelDataFetcher;
+import com.sollevex.map.info.HotelReservationListInfo;
+import com.sollevex.map.info.RoomListInfo;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /**
- * The hotel library's helpers: dates, prices, ranges, and the service's connections.
+ * The hotel library's helpers: dates, times, prices, ranges, and the hotel service's connections,
+ * rooms and reservations.
  */
 public class DateUtil {
 
@@ -31,9 +41,10 @@ public class DateUtil {
 		return daysBetween(from, to);
 	}
 
-	/** Style 0: 2024年5月1日 (shown); 1: 2024-05-01 (asked of the service). */
+	/** Style 0: 2024年5月1日 (shown); 1: 2024-05-01; 2: the service's time, 2024-05-01T18:00:00+08:00. */
 	public static String formatDate(long time, int style) {
-		return new SimpleDateFormat(style == 0 ? "yyyy年M月d日" : "yyyy-MM-dd").format(new Date(time));
+		return new SimpleDateFormat(style == 0 ? "yyyy年M月d日" : style == 1 ? "yyyy-MM-dd" : "yyyy-MM-dd'T'HH:mm:ss'+08:00'")
+				.format(new Date(time));
 	}
 
 	/** Who asks the service: system, version, device. */
@@ -91,6 +102,76 @@ public class DateUtil {
 			return p[0] + "," + (Integer.parseInt(p[0]) + Integer.parseInt(p[1])) / 2 + "," + p[1];
 		}
 		return "0,0,0";
+	}
+
+	public static String formatTime(long time, int style) {
+		return formatDate(time, style);
+	}
+
+	public static long parseMillis(String time) {
+		try {
+			return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(time).getTime();
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	public static long parseTime(String time) {
+		return parseMillis(time);
+	}
+
+	/** Whether it is a time of the service (see formatTime). */
+	public static boolean isDateString(String time) {
+		return time != null && parseMillis(time) != 0;
+	}
+
+	public static boolean isEmpty(String s) {
+		return s == null || s.length() == 0;
+	}
+
+	/** A cancellation deadline is set when there is one. */
+	public static boolean isDeadlineSet(String deadline) {
+		return !isEmpty(deadline);
+	}
+
+	/** The latest arrival for a booking made then: 18:00, or 23:00 when booked later in the day. */
+	public static String parseArrivalTime(String bookingTime) {
+		return Integer.parseInt(bookingTime.substring(bookingTime.indexOf("T") + 1, bookingTime.indexOf("T") + 3)) < 18
+				? "18:00:00" : "23:00:00";
+	}
+
+	/** The arrival on that day (yyyy-MM-dd) at that time (HH:mm:ss), as the service writes times. */
+	public static String computeArrivalTime(String day, String time) {
+		return day + "T" + time + "+08:00";
+	}
+
+	/** "398.00" as shown: ￥398. */
+	public static String formatPrice(String price) {
+		return "￥" + (price.contains(".") ? price.substring(0, price.indexOf(".")) : price);
+	}
+
+	/** The phone's key at the hotel service. */
+	public static String getUserKey(Context context) {
+		return String.valueOf(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
+	}
+
+	/** The hotel's rooms for the night from check-in; null when the service can't be reached. */
+	public static RoomListInfo queryRoomList(String userId, String hotelId, Long checkinTime) throws Exception {
+		String rooms = read(open(HotelDataFetcher.SERVER + "query/rooms?hotelCode=" + URLEncoder.encode(hotelId, "UTF-8")
+				+ "&checkIn=" + formatDate(checkinTime, 1) + "&user=" + URLEncoder.encode(userId, "UTF-8")));
+		return new Gson().fromJson("{\"rooms\":" + rooms + "}", RoomListInfo.class);
+	}
+
+	/** The user's reservations, newest first; null when the service can't be reached. */
+	public static List<HotelReservationListInfo> parseReservationList(String userId) {
+		try {
+			return new Gson().fromJson(read(open(HotelDataFetcher.SERVER + "reservations?user=" + URLEncoder.encode(userId, "UTF-8"))),
+					new TypeToken<ArrayList<HotelReservationListInfo>>() {
+					}.getType());
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 
 	public static HttpURLConnection open(String url) throws Exception {

@@ -40,6 +40,7 @@ import com.callator.voiceassistant.ui.util.ComparatorHotelList;
 import com.almefen.assistant.main.R;
 import com.sollevex.map.activity.HotelChooseDateActivity;
 import com.sollevex.map.activity.HotelListActivity;
+import com.sollevex.map.activity.HotelParticularListActivity;
 import com.sollevex.map.info.HotelInfo;
 import com.sollevex.map.info.HotelSearchInfo;
 import com.sollevex.map.info.HotelSearchResult;
@@ -1278,7 +1279,14 @@ public class WidgetHotel extends AbstractCustomWidget implements
 	
 	private boolean mIsClick=false;
 
-	/** Carries out what the user did in the widget: a hotel tapped opens its rooms. */
+	/** Carries out what the user did in the widget: a hotel tapped opens its rooms for the stay chosen. */
 	public void handleOrder(Order order) {
+		if (Order.TYPE_HOTEL_WIDGET_ITEM_CLICK.equals(order.getType())) {
+			Intent intent = new Intent(mContext, HotelParticularListActivity.class);
+			intent.putExtra("hotelRespondInfo", (HotelInfo) mHotelAdapter.getItem(Integer.parseInt(order.getValue())));
+			intent.putExtra("checkinTime", mCheckinTime == null ? System.currentTimeMillis() : mCheckinTime);
+			intent.putExtra("day", mCheckoutDay);
+			mContext.startActivity(intent);
+		}
 	}
 }

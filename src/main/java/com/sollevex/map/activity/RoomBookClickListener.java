@@ -1,0 +1,25 @@
+package com.sollevex.map.activity;
+
+import android.view.View;
+
+/**
+ * A room's book button asks the hotel service whether that room is to be had for the stay.
+ */
+final class RoomBookClickListener implements View.OnClickListener {
+	private final HotelParticularListActivity.RoomAdapter mAdapter;
+	private final int mPosition;
+
+	RoomBookClickListener(HotelParticularListActivity.RoomAdapter adapter, int position) {
+		mAdapter = adapter;
+		mPosition = position;
+	}
+
+	@Override
+	public void onClick(View v) {
+		HotelParticularListActivity a = (HotelParticularListActivity) mAdapter.context;
+		a.loadingDialog = LoadingDialog.createDialog(a, false);
+		LoadingDialog.setMessageText("查询中...");
+		a.loadingDialog.show();
+		a.new RoomQueryThread(a, a.roomList.getRooms().get(mPosition).getRoomId(), mPosition, a.handler).start();
+	}
+}
