@@ -127,6 +127,7 @@ public class BackendServer {
             AnswerServer.start();
             PushServer.start();
             HotelServer.start();
+            AccountServer.start();
         } catch (Exception e) {
             throw new IllegalStateException("backend stand-in could not start", e);
         }
