@@ -43,10 +43,6 @@ public class MapView extends View {
         return mController.mZoom;
     }
 
-    public boolean isTraffic() {
-        return mTraffic;
-    }
-
     public void setTraffic(boolean traffic) {
         mTraffic = traffic;
     }

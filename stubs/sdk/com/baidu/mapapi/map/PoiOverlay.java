@@ -18,8 +18,4 @@ public class PoiOverlay extends Overlay {
     public void setData(ArrayList<MKPoiInfo> pois) {
         mPois = pois;
     }
-
-    public ArrayList<MKPoiInfo> getPois() {
-        return mPois;
-    }
 }

@@ -17,10 +17,6 @@ public class TransitOverlay extends Overlay {
         mPlan = plan;
     }
 
-    public MKTransitRoutePlan getPlan() {
-        return mPlan;
-    }
-
     public int getLatSpanE6() {
         return mPlan == null ? 0 : Math.abs(mPlan.getEnd().getLatitudeE6() - mPlan.getStart().getLatitudeE6());
     }

@@ -9,15 +9,7 @@ public class MKRoutePlan {
         mRoute = route;
     }
 
-    public int getNumRoutes() {
-        return 1;
-    }
-
     public MKRoute getRoute(int index) {
         return mRoute;
-    }
-
-    public int getDistance() {
-        return mRoute.getDistance();
     }
 }

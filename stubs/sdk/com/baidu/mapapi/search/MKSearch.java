@@ -133,14 +133,14 @@ public class MKSearch {
         String verb = first;
         if (north > 0) {
             steps.add(new MKStep("从" + name(start, "起点") + verb + "向" + (to.getLatitudeE6() > from.getLatitudeE6() ? "北" : "南")
-                    + north + "米", from));
+                    + north + "米"));
             verb = then;
         }
         if (east > 0 || steps.isEmpty()) {
             steps.add(new MKStep((steps.isEmpty() ? "从" + name(start, "起点") : "") + verb + "向"
-                    + (to.getLongitudeE6() > from.getLongitudeE6() ? "东" : "西") + east + "米", corner));
+                    + (to.getLongitudeE6() > from.getLongitudeE6() ? "东" : "西") + east + "米"));
         }
-        steps.add(new MKStep("到达" + name(end, "终点"), to));
+        steps.add(new MKStep("到达" + name(end, "终点")));
         return new MKRoute(steps, north + east, from, to);
     }
 

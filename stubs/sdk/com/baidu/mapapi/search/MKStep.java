@@ -1,24 +1,15 @@
-// Stand-in for the Baidu map SDK 2.x's route step (com.baidu.mapapi.search): its instruction and
-// where it begins.
+// Stand-in for the Baidu map SDK 2.x's route step (com.baidu.mapapi.search): its instruction.
 package com.baidu.mapapi.search;
-
-import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 public class MKStep {
 
     private final String mContent;
-    private final GeoPoint mPoint;
 
-    MKStep(String content, GeoPoint point) {
+    MKStep(String content) {
         mContent = content;
-        mPoint = point;
     }
 
     public String getContent() {
         return mContent;
-    }
-
-    public GeoPoint getPoint() {
-        return mPoint;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK 2.x's transit plan (com.baidu.mapapi.search): its lines, in the
-// order taken, its length in metres and its ends.
+// order taken, and its ends.
 package com.baidu.mapapi.search;
 
 import com.baidu.platform.comapi.basestruct.GeoPoint;
@@ -24,10 +24,6 @@ public class MKTransitRoutePlan {
 
     public MKLine getLine(int index) {
         return mLines.get(index);
-    }
-
-    public int getDistance() {
-        return mRoute.getDistance();
     }
 
     public GeoPoint getStart() {

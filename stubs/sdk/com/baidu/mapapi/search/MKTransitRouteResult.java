@@ -5,17 +5,11 @@ package com.baidu.mapapi.search;
 public class MKTransitRouteResult {
 
     private final MKPlanNode mStart;
-    private final MKPlanNode mEnd;
     private final MKTransitRoutePlan mPlan;
 
     MKTransitRouteResult(MKPlanNode start, MKPlanNode end, MKRoute route) {
         mStart = start;
-        mEnd = end;
         mPlan = new MKTransitRoutePlan(route);
-    }
-
-    public int getNumPlan() {
-        return 1;
     }
 
     public MKTransitRoutePlan getPlan(int index) {
@@ -24,9 +18,5 @@ public class MKTransitRouteResult {
 
     public MKPlanNode getStart() {
         return mStart;
-    }
-
-    public MKPlanNode getEnd() {
-        return mEnd;
     }
 }

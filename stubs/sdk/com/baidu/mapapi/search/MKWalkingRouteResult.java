@@ -5,17 +5,11 @@ package com.baidu.mapapi.search;
 public class MKWalkingRouteResult {
 
     private final MKPlanNode mStart;
-    private final MKPlanNode mEnd;
     private final MKRoutePlan mPlan;
 
     MKWalkingRouteResult(MKPlanNode start, MKPlanNode end, MKRoute route) {
         mStart = start;
-        mEnd = end;
         mPlan = new MKRoutePlan(route);
-    }
-
-    public int getNumPlan() {
-        return 1;
     }
 
     public MKRoutePlan getPlan(int index) {
@@ -24,9 +18,5 @@ public class MKWalkingRouteResult {
 
     public MKPlanNode getStart() {
         return mStart;
-    }
-
-    public MKPlanNode getEnd() {
-        return mEnd;
     }
 }

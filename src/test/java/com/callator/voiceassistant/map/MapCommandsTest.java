@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.almefen.assistant.main.AssistantMainActivity;
@@ -72,12 +74,23 @@ public class MapCommandsTest {
 
 	/** Says the sentence and waits for the answer that holds the text: the conversation from the question on. */
 	private static List<String> sayAndWait(Activity main, String sentence, String answer) {
-		int from = Phone.conversation(main).size();
 		Phone.say(main, sentence);
 		assertTrue(Phone.waitFor(() -> String.join("|", Phone.conversation(main)).contains(answer)));
 		Phone.settle(300);
 		List<String> rows = Phone.conversation(main);
-		return rows.subList(from, rows.size());
+		return rows.subList(rows.lastIndexOf("问：" + sentence), rows.size());
+	}
+
+	/** The view of the last card in the conversation that has one with this id. */
+	private static View last(Activity main, int id) {
+		ViewGroup column = (ViewGroup) main.findViewById(com.almefen.assistant.main.R.id.customLinearLayout);
+		for (int i = column.getChildCount() - 1; i >= 0; i--) {
+			View found = column.getChildAt(i).findViewById(id);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	private static String text(Activity screen) {
@@ -159,18 +172,34 @@ public class MapCommandsTest {
 	}
 
 	@Test
-	public void aPlaceNotFoundHasNoRoute() {
+	public void placesNearAPlaceNamedAreSearchedAroundIt() {
 		Activity main = openMain();
-		Phone.say(main, "从这里到月亮湾怎么走");
-		Phone.tap(main.findViewById(R.id.car));
-		Activity route = openNext(BdMapRouteMapActivity.class);
-		assertTrue(Phone.waitFor(() -> "抱歉，未找到结果".equals(ShadowToast.getTextOfLatestToast())));
-		assertTrue(!route.findViewById(R.id.routeList).isEnabled());
+		// 餐馆 is a kind of two of the three restaurants.
+		List<String> said = sayAndWait(main, "张江附近的餐馆", "找到2个餐馆");
+		assertEquals("答：张江附近找到2个餐馆", said.get(2));
+		assertEquals("答：没有帮您找到人民广场,请稍后再试", sayAndWait(main, "人民广场附近的餐馆", "没有帮您").get(2));
 	}
 
 	@Test
-	public void noPlaceFoundIsSaid() {
+	public void whatIsNotFoundOrNotGivenIsSaid() {
 		Activity main = openMain();
 		assertEquals("答：没有帮您找到加油站,请稍后再试", sayAndWait(main, "附近的加油站", "没有帮您").get(2));
+
+		// A place the map doesn't know has no route.
+		Phone.say(main, "从这里到月亮湾怎么走");
+		Phone.tap(last(main, R.id.car));
+		Activity route = openNext(BdMapRouteMapActivity.class);
+		assertTrue(Phone.waitFor(() -> "抱歉，未找到结果".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(!route.findViewById(R.id.routeList).isEnabled());
+
+		// No end given: the card asks for it.
+		Phone.say(main, "怎么走");
+		Phone.tap(last(main, R.id.walk));
+		assertEquals("您还没有输入终点的地址", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, Phone.next());
+
+		// The phone can't be located.
+		System.clearProperty("baidu.location.city");
+		assertEquals("答：定位失败，请重新定位", Phone.say(main, "我在哪").get(1));
 	}
 }

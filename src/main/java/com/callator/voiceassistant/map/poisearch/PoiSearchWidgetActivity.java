@@ -53,7 +53,7 @@ public class PoiSearchWidgetActivity extends Activity {
      * Builds a new MKSearch on each call, replacing the one from onCreate. Results go to
      * PoiSearchResultListener, searching a 2000 radius around point1. Always returns 0.
      */
-    private int testPoi(GeoPoint point) {
+    final int testPoi(GeoPoint point) {
         GeoPoint point1 = new GeoPoint(31203244, 121588629);
         mMKSearch = new MKSearch();
         mBdMapPoiSearch = new BdMapPoiSearch(this);
