@@ -36,7 +36,7 @@ public class WidgetLocation extends AbstractCustomWidget{
 		mAdderssStr = (String) map.get("GKEY_MAP_COMMANDLOCAL_ADDERSS");
 		mRadiusStr = (String) map.get("GKEY_MAP_COMMANDLOCAL_RADIUS");
 		if(ValuesUtil.isNull(mAdderssStr)){
-			mAdderssStr = mBaseContext.getPrefString("GKEY_MAP_LOACTION_INFO_ADDERSS");
+			mAdderssStr = mBaseContext.getGlobalString("GKEY_MAP_LOACTION_INFO_ADDERSS");
 		}
 		
 		if(ValuesUtil.isNull(mRadiusStr)){
