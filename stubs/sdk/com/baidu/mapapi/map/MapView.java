@@ -48,10 +48,6 @@ public class MapView extends View {
         return mController.mZoom;
     }
 
-    public boolean isTraffic() {
-        return mTraffic;
-    }
-
     public void setTraffic(boolean traffic) {
         mTraffic = traffic;
     }
