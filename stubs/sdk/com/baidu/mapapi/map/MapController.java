@@ -1,5 +1,6 @@
 // Stand-in for the Baidu map SDK 2.x's map controller (com.baidu.mapapi.map): moves the map view's
 // centre and sets its zoom level (3 to 19, as the SDK's); with no renderer there is no animation.
+// Each move of the centre is told to the map view's listener (MKMapViewListener).
 package com.baidu.mapapi.map;
 
 import com.baidu.platform.comapi.basestruct.GeoPoint;
@@ -8,12 +9,16 @@ public class MapController {
 
     GeoPoint mCenter;
     float mZoom = 12;
+    MKMapViewListener mListener;
 
     MapController() {
     }
 
     public void setCenter(GeoPoint center) {
         mCenter = center;
+        if (mListener != null) {
+            mListener.onMapMoveFinish();
+        }
     }
 
     public void animateTo(GeoPoint center) {
