@@ -27,6 +27,11 @@ public class MapView extends View {
         super(context, attrs);
     }
 
+    /** The listener hears each move of the map's centre (MapController). */
+    public void regMapViewListener(com.baidu.mapapi.BMapManager manager, MKMapViewListener listener) {
+        mController.mListener = listener;
+    }
+
     public MapController getController() {
         return mController;
     }
@@ -41,10 +46,6 @@ public class MapView extends View {
 
     public float getZoomLevel() {
         return mController.mZoom;
-    }
-
-    public boolean isTraffic() {
-        return mTraffic;
     }
 
     public void setTraffic(boolean traffic) {
