@@ -2,11 +2,13 @@ package com.callator.voiceassistant.map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.almefen.assistant.main.AssistantMainActivity;
@@ -118,8 +120,14 @@ public class MapCommandsTest {
 						+ " / TextView: 科苑路面馆 / TextView: 暂无号码 / Button: 拨打 / TextView: 碧波路西餐厅 / TextView: 021-50805678 / Button: 拨打"),
 				sayAndWait(main, "附近的餐厅", "找到3个餐厅"));
 
-		// A place tapped: the map walks there from here.
+		// A place with a number is called; one without has its call button off.
 		ListView places = (ListView) main.findViewById(R.id.hot_lv);
+		Phone.tap(Phone.row(places, "张江小笼馆").findViewById(R.id.hot_list_item_icon));
+		Intent call = Phone.next();
+		assertEquals(Intent.ACTION_CALL + " tel:021-50801234", call.getAction() + " " + call.getData());
+		assertTrue(!Phone.row(places, "科苑路面馆").findViewById(R.id.hot_list_item_icon).isEnabled());
+
+		// A place tapped: the map walks there from here.
 		Phone.tapRow(places, "碧波路西餐厅");
 		MapView map = (MapView) openNext(PoiSearchMapActivity.class).findViewById(R.id.hotBmapView);
 		assertTrue(Phone.waitFor(() -> !map.getOverlays().isEmpty()));
@@ -127,12 +135,18 @@ public class MapCommandsTest {
 		assertEquals(HERE.toString(), way.getRoute().getStart().toString());
 		assertEquals("31.2078,121.5952", way.getRoute().getEnd().toString());
 		assertEquals("31.2078,121.5952", map.getMapCenter().toString());
+		// Its traffic layer switched on stays on for the next map.
+		Phone.tap(map.getRootView().findViewById(R.id.hotImgTraffic));
+		assertEquals("实时路况已开启", ShadowToast.getTextOfLatestToast());
 
 		// All of them, on their own screen.
 		Phone.tap(main.findViewById(R.id.look_map_btn));
 		Activity list = openNext(PoiSearchListActivity.class);
 		assertEquals("Button: 地图 / TextView: 张江小笼馆 / TextView: 021-50801234 / TextView: 科苑路面馆 / TextView: 碧波路西餐厅 / TextView: 021-50805678",
 				text(list));
+		Phone.tap(list.findViewById(R.id.showMap));
+		ImageView traffic = (ImageView) openNext(PoiSearchMapActivity.class).findViewById(R.id.hotImgTraffic);
+		assertEquals(R.drawable.icon_traffic_light_on, shadowOf(traffic.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
