@@ -144,11 +144,11 @@ public class Phone {
             if (but.contains(row)) {
                 continue;
             }
-            TextView content = (TextView) row.findViewById(R.id.tvContent);
+            View content = row.findViewById(R.id.tvContent);
             if (row.findViewById(R.id.linSession) != null) {
-                rows.add("问：" + content.getText());
+                rows.add("问：" + ((TextView) content).getText());
             } else if (row.findViewById(R.id.linMore) != null) {
-                rows.add("答：" + content.getText());
+                rows.add("答：" + ((TextView) content).getText());
             } else {
                 rows.add(describe(row).trim().replaceAll("\\s*\\n\\s*", " / "));
             }
@@ -449,6 +449,8 @@ public class Phone {
         System.out.println("Application started: " + RuntimeEnvironment.getApplication().getClass().getName());
         // The phone's songs and videos, on its SD card.
         PhoneMedia.install();
+        // The apps installed on the phone.
+        PhoneApps.install();
         // Its contacts and messages.
         PhoneContacts.install();
         PhoneContacts.add("张三", "13800000001");
@@ -481,10 +483,11 @@ public class Phone {
                 }
             }
         }
+        // The services the screens started (the assistant's lists the phone's contacts and apps).
+        services();
         String sentences = System.getProperty("assistant.say", "");
         if (shown instanceof AssistantMainActivity && sentences.trim().length() > 0) {
-            // The service the main screen started runs, and loads the contacts.
-            services();
+            // The assistant's service loads the contacts.
             final Activity main = shown;
             waitFor(() -> new com.callator.base.common.utl.BaseContext(main).getGlobalObject("GKEY_CONTACT_NAME_LIST") != null);
             for (String sentence : sentences.split("\\|")) {
@@ -492,10 +495,10 @@ public class Phone {
                 for (String line : say(shown, sentence)) {
                     System.out.println("  " + line);
                 }
-                for (Intent started = next(); started != null; started = next()) {
-                    if (Intent.ACTION_CALL.equals(started.getAction())) {
-                        System.out.println("  拨打：" + started.getData().getSchemeSpecificPart());
-                    }
+                for (Intent opened; (opened = next()) != null;) {
+                    System.out.println(Intent.ACTION_CALL.equals(opened.getAction()) ? "  拨打：" + opened.getData().getSchemeSpecificPart()
+                            : "  打开：" + (opened.getComponent() != null ? opened.getComponent().flattenToShortString()
+                            : opened.getAction() + " " + opened.getDataString()));
                 }
                 View media = shown.findViewById(R.id.linForMedia);
                 if (media.isShown()) {

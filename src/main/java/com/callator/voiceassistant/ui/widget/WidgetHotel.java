@@ -40,14 +40,15 @@ import com.callator.voiceassistant.ui.util.ComparatorHotelList;
 import com.almefen.assistant.main.R;
 import com.sollevex.map.activity.HotelChooseDateActivity;
 import com.sollevex.map.activity.HotelListActivity;
+import com.sollevex.map.activity.HotelParticularListActivity;
 import com.sollevex.map.info.HotelInfo;
 import com.sollevex.map.info.HotelSearchInfo;
 import com.sollevex.map.info.HotelSearchResult;
 import com.sollevex.map.info.MapLocationInfo;
-import com.sollevex.map.location.MapManager;
-import com.sollevex.map.location.MapSearchHelper;
-import com.sollevex.map.request.HotelDataFetcher;
-import com.sollevex.map.search.service.SearchDataHelper;
+import com.sollevex.map.manager.MapManager;
+import com.sollevex.map.search.MapSearchHelper;
+import com.sollevex.map.data.HotelDataFetcher;
+import com.sollevex.map.search.data.SearchDataHelper;
 import com.sollevex.map.search.view.CityActivity;
 import com.sollevex.map.search.view.ItemActivity;
 import com.sollevex.map.search.view.LocationActivity;
@@ -1277,4 +1278,15 @@ public class WidgetHotel extends AbstractCustomWidget implements
 	}
 	
 	private boolean mIsClick=false;
+
+	/** Carries out what the user did in the widget: a hotel tapped opens its rooms for the stay chosen. */
+	public void handleOrder(Order order) {
+		if (Order.TYPE_HOTEL_WIDGET_ITEM_CLICK.equals(order.getType())) {
+			Intent intent = new Intent(mContext, HotelParticularListActivity.class);
+			intent.putExtra("hotelRespondInfo", (HotelInfo) mHotelAdapter.getItem(Integer.parseInt(order.getValue())));
+			intent.putExtra("checkinTime", mCheckinTime == null ? System.currentTimeMillis() : mCheckinTime);
+			intent.putExtra("day", mCheckoutDay);
+			mContext.startActivity(intent);
+		}
+	}
 }
