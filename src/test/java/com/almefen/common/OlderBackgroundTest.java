@@ -2,6 +2,7 @@ package com.almefen.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -16,6 +17,7 @@ import com.almefen.common.observer.PhoneStateObserver;
 import com.almefen.assistant.service.RestartAlarmService;
 import com.almefen.common.config.AppConfig;
 import com.almefen.common.service.AssistantShakeService;
+import com.almefen.common.service.AutoLocationService;
 import com.almefen.common.service.RecognizeService;
 import com.callator.smart360.host.BackendServer;
 import com.callator.smart360.host.Phone;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -110,5 +113,17 @@ public class OlderBackgroundTest {
 		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(AssistantShakeService.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
 				.getNextStartedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void theTimedLocationKeepsWhereThePhoneIs() {
+		System.setProperty("baidu.location.city", "三亚市");
+		try {
+			ServiceController<AutoLocationService> service = Robolectric.buildService(AutoLocationService.class).create();
+			assertTrue(Phone.waitFor(() -> "三亚市".equals(new AppConfig(context).getGlobalString("GKEY_MAP_LOACTION_INFO_CITY"))));
+			service.destroy();
+		} finally {
+			System.clearProperty("baidu.location.city");
+		}
 	}
 }

@@ -25,8 +25,8 @@ public class AutoLocationService extends Service {
 		if (name != null && !name.equals("")) {
 			if (name.length() >= 3) {
 				boolean keep = false;
-				for (int i = 0; i < AppConstants.UNTRIMMED_NAMES.length; i++) {
-					if (name.equals(AppConstants.UNTRIMMED_NAMES[i])) {
+				for (int i = 0; i < AppConstants.FULL_CITY_NAMES.length; i++) {
+					if (name.equals(AppConstants.FULL_CITY_NAMES[i])) {
 						keep = true;
 					}
 				}
