@@ -18,6 +18,11 @@ public class TtsInstallDialogs extends AlertDialog {
 		setButton(BUTTON_NEGATIVE, "取消", listener);
 	}
 
+	/** The speech engine chosen (听听中心) is not installed: the user is told to install it first. */
+	public static TtsInstallDialogs create(Context context) {
+		return new TtsInstallDialogs(context, null, "提示", "使用听听中心播报，需要先安装听听中心");
+	}
+
 	/** The confirm button's word (once shown). */
 	public void setConfirmText(String text) {
 		Button confirm = getButton(BUTTON_POSITIVE);

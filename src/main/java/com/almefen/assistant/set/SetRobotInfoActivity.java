@@ -11,8 +11,8 @@ import com.callator.base.umeng.OnlineConfigurationUtil;
 import com.almefen.assistant.main.EngineTypeHelper;
 import com.almefen.assistant.main.R;
 import com.almefen.assistant.main.activity.CommonSetActivity;
-import com.almefen.assistant.tts.TtsInstallDialogs;
-import com.almefen.assistant.tts.TtsVoiceConfig;
+import com.almefen.assistant.config.TtsVoiceConfig;
+import com.almefen.assistant.dialog.TtsInstallDialogs;
 import com.almefen.widget.controls.MListPreference;
 import com.almefen.widget.controls.SeekBarPreference;
 

@@ -62,12 +62,12 @@ public class SettingsTest {
 		return new BaseContext(RuntimeEnvironment.getApplication());
 	}
 
-	private static Activity openMain() {
+	static Activity openMain() {
 		return Phone.open(new Intent(RuntimeEnvironment.getApplication(), AssistantMainActivity.class));
 	}
 
 	/** The main screen's more button: the settings open. */
-	private static Activity openSettings(Activity main) {
+	static Activity openSettings(Activity main) {
 		main.findViewById(R.id.ib_more).performClick();
 		Intent next = Phone.next();
 		assertEquals(SettingsMain.class.getName(), next.getComponent().getClassName());
@@ -75,7 +75,7 @@ public class SettingsTest {
 	}
 
 	/** Taps the settings row with this title and opens the screen it starts. */
-	private static Activity openRow(Activity settings, String title) {
+	static Activity openRow(Activity settings, String title) {
 		tapRow(settings, title);
 		Intent next = Phone.next();
 		assertNotNull(title + " starts no screen", next);
@@ -83,12 +83,12 @@ public class SettingsTest {
 	}
 
 	/** Taps the settings row with this title, scrolled to as far down as it is. */
-	private static void tapRow(Activity settings, String title) {
+	static void tapRow(Activity settings, String title) {
 		pick(((PreferenceActivity) settings).getListView(), title);
 	}
 
 	/** Taps the row of the list (a settings screen's, or a dialog's) that shows this text. */
-	private static void pick(ListView list, String text) {
+	static void pick(ListView list, String text) {
 		ListAdapter adapter = list.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			View row = adapter.getView(i, null, list);
@@ -117,7 +117,7 @@ public class SettingsTest {
 	}
 
 	/** The list of the dialog shown last. */
-	private static ListView dialogList() {
+	static ListView dialogList() {
 		return firstList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 	}
 
