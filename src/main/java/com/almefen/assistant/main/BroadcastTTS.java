@@ -46,7 +46,13 @@ public class BroadcastTTS extends AbstractReceiver implements ITTSController {
     final void initEngine(boolean toggle) {
         try {
         	com.dorvaza.main.tts.TtsEngine.init(context);
-            if (toggle) {
+            // The speech engine chosen in the voice settings: the cloud one, the offline one, else this.
+            String engine = prefs.getPrefString("PKEY_TTS_PLAY_CHOOSE", "0");
+            if (toggle && "2".equals(engine)) {
+                ttsEngine = new CloudTtsEngine(context);
+            } else if (toggle && "3".equals(engine)) {
+                ttsEngine = new OfflineTtsEngine(context);
+            } else if (toggle) {
                 ttsEngine = new com.dorvaza.main.tts.TtsEngine();
             } else {
                 ttsEngine = new com.dorvaza.main.tts.TtsEngine(1004);

@@ -7,13 +7,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.almefen.assistant.main.R;
 import com.callator.smart360.host.BackendServer;
 import com.callator.smart360.host.Phone;
+import com.dorvaza.main.tts.TtsEngine;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -22,6 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 
 /** The voice settings (the recogniser) and the wake-up settings, opened from the settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +88,44 @@ public class VoiceAndWakeUpSettingsTest {
 		screen.get().sendBroadcast(new Intent("AKEY_HANDLE_RECORD_FAILURE"));
 		Phone.settle(100);
 		assertEquals("条件保持后台唤醒", mode.getSummary());
+	}
+
+	/** Picks the speech engine of this name in the voice settings, opened from the main screen. */
+	private static PreferenceActivity chooseEngine(Activity main, String name) {
+		PreferenceActivity voice = (PreferenceActivity) SettingsTest.openRow(SettingsTest.openSettings(main), "语音设置");
+		SettingsTest.tapRow(voice, "播报引擎");
+		SettingsTest.pick(SettingsTest.dialogList(), name);
+		return voice;
+	}
+
+	/** Types the sentence on the main screen and sends it. */
+	private static void type(Activity main, String sentence) {
+		((EditText) main.findViewById(R.id.edtText)).setText(sentence);
+		main.findViewById(R.id.btnSendText).performClick();
+	}
+
+	@Test
+	public void theSpeechEngineChosenSpeaksTheAnswers() {
+		BluetoothAdapter.getDefaultAdapter().disable();
+		Activity main = SettingsTest.openMain();
+		main.findViewById(R.id.btnToTextInput).performClick();
+		PrintStream out = System.out;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(log, true));
+		try {
+			chooseEngine(main, "思必驰云端语音").onBackPressed();
+			type(main, "打开蓝牙");
+			assertTrue(Phone.waitFor(() -> new String(log.toByteArray(), StandardCharsets.UTF_8).contains("TTS(cloud) speaks: 蓝牙已经开启")));
+			chooseEngine(main, "云知声离线语音").onBackPressed();
+			type(main, "关闭蓝牙");
+			assertTrue(Phone.waitFor(() -> new String(log.toByteArray(), StandardCharsets.UTF_8).contains("TTS(offline) speaks: 蓝牙已经关闭")));
+			assertFalse(TtsEngine.spoken().contains("蓝牙已经开启") || TtsEngine.spoken().contains("蓝牙已经关闭"));
+		} finally {
+			System.setOut(out);
+		}
+		// 听听中心 is another app, not installed: it is not taken.
+		PreferenceActivity voice = chooseEngine(main, "听听中心");
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("云知声离线语音", ((ListPreference) voice.findPreference("PKEY_TTS_PLAY_CHOOSE")).getEntry());
 	}
 }
