@@ -21,7 +21,7 @@ class ActivationCheckRunnable implements Runnable {
 
 	public void run() {
 		String email = activity.context.getPrefString("PKEY_USER_NAME", "");
-		while (!activity.isFinishing()) {
+		while (!activity.isFinishing() && !activity.isDestroyed()) {
 			String result = MainActivity.ask(activity, "state", "email", email);
 			if ("1".equals(result)) {
 				MainActivity.answer(activity, "帐户已激活，请登录", true);

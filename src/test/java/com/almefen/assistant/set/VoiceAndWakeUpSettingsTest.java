@@ -109,6 +109,7 @@ public class VoiceAndWakeUpSettingsTest {
 		BluetoothAdapter.getDefaultAdapter().disable();
 		Activity main = SettingsTest.openMain();
 		main.findViewById(R.id.btnToTextInput).performClick();
+		int spoken = TtsEngine.spoken().size();
 		PrintStream out = System.out;
 		ByteArrayOutputStream log = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(log, true));
@@ -119,7 +120,7 @@ public class VoiceAndWakeUpSettingsTest {
 			chooseEngine(main, "云知声离线语音").onBackPressed();
 			type(main, "关闭蓝牙");
 			assertTrue(Phone.waitFor(() -> new String(log.toByteArray(), StandardCharsets.UTF_8).contains("TTS(offline) speaks: 蓝牙已经关闭")));
-			assertFalse(TtsEngine.spoken().contains("蓝牙已经开启") || TtsEngine.spoken().contains("蓝牙已经关闭"));
+			assertEquals(spoken, TtsEngine.spoken().size());
 		} finally {
 			System.setOut(out);
 		}
