@@ -13,7 +13,8 @@
  *     (its "text" parameter, with the "localCommand" the phone made of it), oldest first.
  * Parameters come in the query or as a form body, UTF-8. The ask server answers in JSON the command
  * the phone is to run, {"commandName":"CommandChat","args":["<answer>","null"]} (no tags in the
- * answer); an empty question gets no command. The upload server answers "ok".
+ * answer), or the hotel command that HotelServer.command makes of a hotel question; an empty
+ * question gets no command. The upload server answers "ok".
  */
 package com.callator.smart360.host;
 
@@ -124,9 +125,12 @@ public class AnswerServer {
             String type = "text/plain; charset=utf-8";
             if (ask) {
                 String question = params.get("question");
+                JsonObject hotel = question == null ? null : HotelServer.command(question.trim());
                 JsonObject command = new JsonObject();
                 Matcher nearby = NEARBY.matcher(question == null ? "" : question.trim());
-                if (nearby.matches()) {
+                if (hotel != null) {
+                    command = hotel;
+                } else if (nearby.matches()) {
                     JsonArray args = new JsonArray();
                     args.add(nearby.group(3));
                     args.add("");
