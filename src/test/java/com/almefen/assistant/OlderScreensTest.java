@@ -8,9 +8,11 @@ import android.content.Intent;
 import com.almefen.assistant.set.SetAccountActivity;
 import com.almefen.knowledge.view.KnowledgeEditActivity;
 import com.almefen.knowledge.view.KnowledgePrivateActivity;
+import com.callator.smart360.host.BackendServer;
 import com.callator.smart360.host.Phone;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 /** Each screen of the older version opens and shows its layout. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderScreensTest {
+
+	/** The phone's servers, as the start command has them (the app's start asks the backend). */
+	@BeforeClass
+	public static void servers() {
+		BackendServer.start();
+	}
 
 	@After
 	public void closeAll() {
@@ -38,5 +46,7 @@ public class OlderScreensTest {
 		assertTrue(shows(open(KnowledgePrivateActivity.class), com.almefen.knowledge.view.R.id.private_knowledge_list));
 		assertTrue(shows(open(KnowledgeEditActivity.class), com.almefen.knowledge.view.R.id.self_answer_text_edit));
 		assertTrue(Phone.shows(open(SetAccountActivity.class), "登 录"));
+		// The upload library's demo screen shows its layout, activity_main: the assistant's main screen's.
+		assertTrue(shows(open(com.example.uploadaudiofile.MainActivity.class), com.almefen.assistant.main.R.id.scrContent));
 	}
 }
