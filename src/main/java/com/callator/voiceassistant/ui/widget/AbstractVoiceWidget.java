@@ -20,6 +20,7 @@ import com.callator.base.inf.parse.ICommandEngine;
 import com.callator.base.inf.parse.IVoiceCommand;
 import com.callator.base.inf.recognise.IRecogniseSystem;
 import com.callator.base.umeng.OnlineConfigurationUtil;
+import com.callator.voiceassistant.semanteme.CommandEngine;
 import com.callator.voiceassistant.semanteme.common.CommandWidgetComminicator;
 import com.callator.voiceassistant.ui.controls.CustomLinearLayout;
 import com.callator.voiceassistant.ui.controls.CustomScrollView;
@@ -500,6 +501,10 @@ abstract public class AbstractVoiceWidget implements IVoiceWidget, IWidgetContro
      * 设置识别回调
      */
     protected void setRecogniseListener(IRecogniseSystem.IOnResultListener lister) {
+        if (lister == null) {
+            // The dialogue ends with the card: the command waiting for the user's words stops too.
+            new BaseContext(mContext).setGlobalObject(CommandEngine.GKEY_RECOGNISE_END_LISTENER, null);
+        }
         // Like the other setters, this waits once for 500 ms if the recognise system is not yet
         // known.
         Runnable task = new SetRecogniseListenerTask(this, lister);

@@ -129,6 +129,9 @@ public class PhoneCommandsTest {
 		assertNull(called());
 		Phone.tapRow((ListView) main.findViewById(R.id.lvContent), "王小明");
 		assertEquals("13800000002", called());
+		// That call ended the dialogue: the next sentence is a command again.
+		Phone.say(main, "打电话给张三");
+		assertEquals("13800000001", called());
 		// The user may also leave.
 		Phone.say(main, "打电话给赵六");
 		assertTrue(Phone.say(main, "退出").contains("说：拨号状态已经关闭"));
