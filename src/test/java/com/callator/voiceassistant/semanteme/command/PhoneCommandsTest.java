@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.telephony.SmsManager;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.almefen.assistant.main.AssistantMainActivity;
@@ -20,6 +21,7 @@ import com.callator.smart360.host.BackendServer;
 import com.callator.smart360.host.Phone;
 import com.callator.smart360.host.PhoneContacts;
 import com.callator.smart360.host.PhoneSms;
+import com.callator.voiceassistant.ui.controls.ExpandListDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import java.util.Arrays;
@@ -162,12 +165,20 @@ public class PhoneCommandsTest {
 	}
 
 	@Test
-	public void anEmptySmsIsNotSent() {
+	public void anEmptySmsIsNotSentAndAGreetingFillsIt() {
 		Activity main = openMain();
 		Phone.say(main, "发短信给王小明");
 		assertEquals(Arrays.asList("问：发送", "答：短信内容还是空的，请说短信内容", "说：短信内容还是空的，请说短信内容"),
 				Phone.say(main, "发送"));
 		assertNull(sent());
+		// A greeting picked from the card's list fills it.
+		Phone.tap(Phone.find(main.getWindow().getDecorView(), "祝福语"));
+		ExpandableListView greetings = ((ExpandListDialog) ShadowDialog.getLatestDialog()).getListView();
+		greetings.expandGroup(0);
+		Phone.settle(100);
+		Phone.tapRow(greetings, "新春快乐，万事如意，阖家幸福！");
+		Phone.say(main, "发送");
+		assertEquals("新春快乐，万事如意，阖家幸福！", sent().getText());
 	}
 
 	@Test
