@@ -142,6 +142,16 @@ public class HotelTest {
 		View rows = list.findViewById(R.id.hotel_list);
 		assertNotNull(Phone.find(rows, "如家快捷酒店(中关村店)"));
 		assertNotNull(Phone.find(rows, "北京香格里拉饭店"));
+		// And on the map, each with its price.
+		List<String> markers = new java.util.ArrayList<String>();
+		for (Object overlay : ((com.baidu.mapapi.map.MapView) list.findViewById(R.id.map_view)).getOverlays()) {
+			if (overlay instanceof com.sollevex.map.component.HotelOverlay) {
+				for (View marker : ((com.sollevex.map.component.HotelOverlay) overlay).getMarkers()) {
+					markers.add(((android.widget.TextView) marker).getText().toString());
+				}
+			}
+		}
+		assertEquals(java.util.Arrays.asList("如家快捷酒店\n199元", "北京香格里拉饭店\n1088元"), markers);
 		// The filter: five stars only.
 		Phone.tap(list.findViewById(R.id.search_button));
 		Intent asked = shadowOf(list).getNextStartedActivityForResult().intent;
@@ -166,9 +176,22 @@ public class HotelTest {
 		Activity rooms = openNext();
 		assertTrue(Phone.shows(rooms, "￥199"));
 		assertNotNull(Phone.find(rooms.getWindow().getDecorView(), "无早   双床"));
+		// Two nights instead of one.
+		Phone.tap(rooms.findViewById(R.id.checkoutLayout));
+		Intent dates = shadowOf(rooms).getNextStartedActivityForResult().intent;
+		Activity chooser = Phone.open(dates);
+		assertTrue(Phone.shows(chooser, "1晚"));
+		Phone.tap(chooser.findViewById(R.id.increaseNights));
+		assertTrue(Phone.shows(chooser, "2晚"));
+		Phone.tap(chooser.findViewById(R.id.dateConfirm));
+		shadowOf(rooms).receiveResult(dates, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+		String checkout = ((android.widget.TextView) rooms.findViewById(R.id.checkoutText)).getText().toString();
+		assertEquals(java.time.LocalDate.parse(((android.widget.TextView) rooms.findViewById(R.id.checkinText)).getText()).plusDays(2).toString(),
+				checkout);
+		assertTrue(Phone.shows(rooms, "￥199"));
 		Phone.tap(Phone.row(rooms.findViewById(R.id.roomListView), "标准间").findViewById(R.id.bookButton));
 		Activity order = openNext();
-		assertTrue(Phone.shows(order, "订单总额: ￥199"));
+		assertTrue(Phone.shows(order, "订单总额: ￥398"));
 		// Name and phone missing: it can't be paid, and leaving asks first.
 		assertFalse(order.findViewById(R.id.pay_button).isEnabled());
 		Phone.tap(order.findViewById(R.id.submit_button));
@@ -182,7 +205,7 @@ public class HotelTest {
 		Phone.tap(order.findViewById(R.id.pay_button));
 		Activity made = openNext();
 		assertTrue(Phone.shows(made, "张三"));
-		assertNotNull(Phone.find(made.getWindow().getDecorView(), "￥199"));
+		assertNotNull(Phone.find(made.getWindow().getDecorView(), "￥398"));
 		// The order's details, and cancelling it.
 		Phone.tap(made.findViewById(R.id.detailLayout));
 		Activity details = openNext();
@@ -195,7 +218,8 @@ public class HotelTest {
 		Phone.tap(rooms.findViewById(R.id.guestLayout));
 		Activity orders = openNext();
 		assertTrue(Phone.shows(orders, "如家快捷酒店(中关村店)"));
-		assertNotNull(Phone.find(orders.getWindow().getDecorView(), "￥199"));
+		assertNotNull(Phone.find(orders.getWindow().getDecorView(), "￥398"));
+		assertNotNull(Phone.find(orders.getWindow().getDecorView(), checkout));
 	}
 
 	@Test

@@ -68,7 +68,7 @@ final class ResultHandler extends Handler {
 				for (HotelInfo h : a.hotels) {
 					((HotelOverlay) overlay).addMarker(new GeoPoint((int) (Double.parseDouble(h.getLatitude()) * 1E6),
 							(int) (Double.parseDouble(h.getLongitude()) * 1E6)), a.createPriceMarker(a,
-							AppResources.DrawableRes.marker_background, h.getName(), String.valueOf(h.getPrice()), h));
+							AppResources.DrawableRes.marker_background, h.getName(), String.valueOf(h.getMinPrice()), h));
 				}
 			}
 		}

@@ -6,7 +6,7 @@ import android.view.View;
 import com.callator.voiceassistant.common.RecogniseActivity;
 
 /**
- * The list screen's VoiceIcon opens the voice popup, whose words come back as RECOGNISE_RESULT_ACTION.
+ * The list screen's voice icon opens the voice popup, whose words come back as RECOGNISE_RESULT_ACTION.
  */
 final class VoiceIconClickListener implements View.OnClickListener {
 	private final HotelListActivity mActivity;

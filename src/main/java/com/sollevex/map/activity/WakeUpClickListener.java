@@ -6,7 +6,7 @@ import android.view.View;
 import com.callator.voiceassistant.common.RecogniseActivity;
 
 /**
- * The list screen's WakeUp opens the voice popup, whose words come back as RECOGNISE_RESULT_ACTION.
+ * The list screen's wake-up button opens the voice popup, whose words come back as RECOGNISE_RESULT_ACTION.
  */
 final class WakeUpClickListener implements View.OnClickListener {
 	private final HotelListActivity mActivity;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.callator.voiceassistant.common.RecogniseActivity;
 
 /**
- * The list screen's WakeUpFlag opens the voice popup, whose words come back as RECOGNISE_RESULT_ACTION.
+ * The list screen's wake-up flag opens the voice popup, whose words come back as RECOGNISE_RESULT_ACTION.
  */
 final class WakeUpFlagClickListener implements View.OnClickListener {
 	private final HotelListActivity mActivity;

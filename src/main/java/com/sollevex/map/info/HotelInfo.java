@@ -12,8 +12,6 @@ public class HotelInfo implements Serializable {
 
 	private String hotelCode;
 	private String name;
-	private String city;
-	private String district;
 	private String address;
 	private String latitude;
 	private String longitude;
@@ -46,14 +44,6 @@ public class HotelInfo implements Serializable {
 
 	public String getHotelId() {
 		return hotelCode;
-	}
-
-	public String getCity() {
-		return city;
-	}
-
-	public String getDistrict() {
-		return district;
 	}
 
 	public String getAddress() {

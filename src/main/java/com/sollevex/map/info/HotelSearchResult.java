@@ -21,10 +21,6 @@ public class HotelSearchResult {
 		return status;
 	}
 
-	public void setStatus(int status) {
-		this.status = status;
-	}
-
 	public List<HotelInfo> getHotels() {
 		return hotels;
 	}

@@ -14,16 +14,8 @@ public class MapLocationInfo implements Serializable {
 	private double latitude;
 	private double longitude;
 
-	public String getCity() {
-		return city;
-	}
-
 	public void setCity(String city) {
 		this.city = city;
-	}
-
-	public String getDistrict() {
-		return district;
 	}
 
 	public void setDistrict(String district) {

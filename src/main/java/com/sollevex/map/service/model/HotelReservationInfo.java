@@ -5,21 +5,16 @@ import java.util.List;
 
 /**
  * The service's answer to a reservation: result 0 and the reservation made (id, guest, total, rooms),
- * else the reason it was refused.
+ * else refused.
  */
 public class HotelReservationInfo implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private String result;
-	private String message;
 	private String reservationId;
 	private String guestName;
 	private String totalPrice;
 	private List<RoomType> roomList;
-
-	public String getMessage() {
-		return message;
-	}
 
 	public String getReservationId() {
 		return reservationId;

@@ -35,10 +35,6 @@ public class HotelResultInfo implements Serializable {
 		this.uniqueInfo = uniqueInfo;
 	}
 
-	public String getUserName() {
-		return userName;
-	}
-
 	public void setUserName(String userName) {
 		this.userName = userName;
 	}
