@@ -38,12 +38,20 @@ public class Logger {
 		LogManager.i(className, method, msg);
 	}
 
+	public static void debug(String tag, String msg) {
+		LogManager.d(tag, msg);
+	}
+
 	public static void debug(String className, String method, String msg) {
 		LogManager.d(className, method, msg);
 	}
 
 	public static void trace(String className, String method) {
 		LogManager.d(className, method, "");
+	}
+
+	public static void trace(String className, String method, String msg) {
+		LogManager.d(className, method, msg);
 	}
 
 	public static void warn(String className, String method, String msg) {
