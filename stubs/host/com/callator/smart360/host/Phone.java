@@ -132,10 +132,18 @@ public class Phone {
 
     /** What the assistant's conversation shows, a line a widget: "问：" a question, "答：" an answer, else its text. */
     public static List<String> conversation(Activity main) {
+        return conversation(main, Collections.<View>emptyList());
+    }
+
+    /** The conversation's lines, but those of the widgets given. */
+    private static List<String> conversation(Activity main, List<View> but) {
         List<String> rows = new ArrayList<String>();
         ViewGroup column = (ViewGroup) main.findViewById(R.id.customLinearLayout);
         for (int i = 0; i < column.getChildCount(); i++) {
             View row = column.getChildAt(i);
+            if (but.contains(row)) {
+                continue;
+            }
             View content = row.findViewById(R.id.tvContent);
             if (row.findViewById(R.id.linSession) != null) {
                 rows.add("问：" + ((TextView) content).getText());
@@ -158,15 +166,19 @@ public class Phone {
         if (toText.isShown()) {
             toText.performClick();
         }
-        final int rows = conversation(main).size();
+        // The widgets shown before (some leave when the next question comes).
+        ViewGroup column = (ViewGroup) main.findViewById(R.id.customLinearLayout);
+        final List<View> before = new ArrayList<View>();
+        for (int i = 0; i < column.getChildCount(); i++) {
+            before.add(column.getChildAt(i));
+        }
         final int spoken = TtsEngine.spoken().size();
         ((EditText) main.findViewById(R.id.edtText)).setText(sentence);
         main.findViewById(R.id.btnSendText).performClick();
         final Activity screen = main;
-        waitFor(() -> conversation(screen).size() > rows + 1 && TtsEngine.spoken().size() > spoken);
+        waitFor(() -> conversation(screen, before).size() > 1 && TtsEngine.spoken().size() > spoken);
         settle(1000);
-        List<String> said = new ArrayList<String>(conversation(main).subList(Math.min(rows, conversation(main).size()),
-                conversation(main).size()));
+        List<String> said = conversation(main, before);
         for (String text : TtsEngine.spoken().subList(spoken, TtsEngine.spoken().size())) {
             said.add("说：" + text);
         }
@@ -439,6 +451,12 @@ public class Phone {
         PhoneMedia.install();
         // The apps installed on the phone.
         PhoneApps.install();
+        // Its contacts and messages.
+        PhoneContacts.install();
+        PhoneContacts.add("张三", "13800000001");
+        PhoneContacts.add("王小明", "13800000002");
+        PhoneContacts.add("王晓明", "13800000003");
+        PhoneSms.install();
         List<Class<? extends Activity>> launchers = launchers();
         if (launchers.isEmpty()) {
             System.out.println("The manifest marks no launcher activity.");
@@ -469,13 +487,17 @@ public class Phone {
         services();
         String sentences = System.getProperty("assistant.say", "");
         if (shown instanceof AssistantMainActivity && sentences.trim().length() > 0) {
+            // The assistant's service loads the contacts.
+            final Activity main = shown;
+            waitFor(() -> new com.callator.base.common.utl.BaseContext(main).getGlobalObject("GKEY_CONTACT_NAME_LIST") != null);
             for (String sentence : sentences.split("\\|")) {
                 System.out.println("## Says: " + sentence);
                 for (String line : say(shown, sentence)) {
                     System.out.println("  " + line);
                 }
                 for (Intent opened; (opened = next()) != null;) {
-                    System.out.println("  打开：" + (opened.getComponent() != null ? opened.getComponent().flattenToShortString()
+                    System.out.println(Intent.ACTION_CALL.equals(opened.getAction()) ? "  拨打：" + opened.getData().getSchemeSpecificPart()
+                            : "  打开：" + (opened.getComponent() != null ? opened.getComponent().flattenToShortString()
                             : opened.getAction() + " " + opened.getDataString()));
                 }
                 View media = shown.findViewById(R.id.linForMedia);
