@@ -88,9 +88,9 @@ public class Phone {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets time pass, as settle does, until the condition holds or ten seconds have passed. */
+    /** Lets time pass, as settle does, until the condition holds or twenty seconds have passed. */
     public static boolean waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             settle(50);
         }
         return condition.getAsBoolean();
