@@ -12,6 +12,14 @@ public class Logger {
 		LogManager.i(msg);
 	}
 
+	public static void debug(String msg) {
+		LogManager.d(msg);
+	}
+
+	public static void debugAt(String className, String method, String msg) {
+		debug(className, method, msg);
+	}
+
 	public static void logException(Throwable e) {
 		LogManager.printStackTrace(e);
 	}

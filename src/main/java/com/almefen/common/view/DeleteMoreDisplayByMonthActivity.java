@@ -51,7 +51,7 @@ public class DeleteMoreDisplayByMonthActivity extends FlingActivity {
         utilHelper.addActivity(activity);
         ownerActivity = activity;
         
-        listView = (ListView)findViewById(2131558433);
+        listView = (ListView)findViewById(R.id.month_list);
 
         listController = new ListController(dataSource, itemSource, activity, listview, sIntentLabel, activityClass,
                 activityClass1, deleteActivityClass, setType, alarmChannel, dialogHelper, deleteReason, status);
@@ -68,19 +68,19 @@ public class DeleteMoreDisplayByMonthActivity extends FlingActivity {
         // Must come before setContentView.
         requestWindowFeature(1);
 
-        setContentView(2130903047);
+        setContentView(R.layout.remind_delete_by_month);
 
         extras = getIntent().getExtras();
         utilHelper = AppSettings.getInstance();
 
-        positiveButton = (Button)findViewById(2131558436);
-        negativeButton = (Button)findViewById(2131558435);
+        positiveButton = (Button)findViewById(R.id.delete_confirm);
+        negativeButton = (Button)findViewById(R.id.delete_cancel);
         // The intent must carry "exactMonth" as yyyyMM, or the label substrings throw. For
         // example, "202403" becomes "2024.03".
         exactMonth = extras.getString("exactMonth");
         monthLabel = (new StringBuilder(String.valueOf(exactMonth.toString().substring(0, 4)))).append(".").append(exactMonth.toString().substring(4, 6)).toString();
-        summaryView = (TextView)findViewById(2131558430);
-        monthView = (TextView)findViewById(2131558431);
+        summaryView = (TextView)findViewById(R.id.month_date);
+        monthView = (TextView)findViewById(R.id.month_title);
         monthView.setText(monthLabel);
     }
 

@@ -44,7 +44,7 @@ public class DisplayByMonthActivity extends FlingActivity {
         exactMonth = month;
         monthLabel = (new StringBuilder(String.valueOf(month.substring(0, 4)))).append(".").append(month.substring(4, 6)).toString();
         titleView.setText(monthLabel);
-        controller.showMonth(month, Integer.valueOf(2130903139), columnNames, viewIds);
+        controller.showMonth(month, Integer.valueOf(R.layout.remind_month_item), columnNames, viewIds);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class DisplayByMonthActivity extends FlingActivity {
 
         utilHelper.addActivity(activity);
         ownerActivity = activity;
-        listView = (ListView)findViewById(2131558433);
+        listView = (ListView)findViewById(R.id.month_list);
 
 
         controller = new ListController(dataSource, itemSource, activity, listview, sIntentLabel,
@@ -102,10 +102,10 @@ public class DisplayByMonthActivity extends FlingActivity {
         };
         columnNames = aString;
         int anInt[] = {
-                2131558449, 2131558450, 2131558451, 2131558452, 2131558453
+                R.id.item_id, R.id.item_true_id, R.id.item_title, R.id.item_day, R.id.item_time
         };
         viewIds = anInt;
-        controller.showMonth(exactMonth, Integer.valueOf(2130903139), columnNames, viewIds);
+        controller.showMonth(exactMonth, Integer.valueOf(R.layout.remind_month_item), columnNames, viewIds);
         (nextButton).setOnClickListener(new DisplayByMonthClickListener(this, activity, refreshActivityClass));
     }
 
@@ -114,16 +114,16 @@ public class DisplayByMonthActivity extends FlingActivity {
         super.onCreate(bundle);
         requestWindowFeature(1);
 
-        setContentView(2130903109);
+        setContentView(R.layout.remind_display_by_month);
 
         // The intent must carry "exactMonth" as yyyyMM with at least six characters.
         Bundle extraBundle = getIntent().getExtras();
         utilHelper = AppSettings.getInstance();
-        nextButton = (Button) findViewById(2131558426);
+        nextButton = (Button) findViewById(R.id.month_next);
         exactMonth = extraBundle.getString("exactMonth");
         monthLabel = (new StringBuilder(String.valueOf(exactMonth.toString().substring(0, 4)))).append(".").append(exactMonth.toString().substring(4, 6)).toString();
-        dateView = (TextView)findViewById(2131558430);
-        titleView = (TextView)findViewById(2131558431);
+        dateView = (TextView)findViewById(R.id.month_date);
+        titleView = (TextView)findViewById(R.id.month_title);
         titleView.setText(monthLabel);
     }
 

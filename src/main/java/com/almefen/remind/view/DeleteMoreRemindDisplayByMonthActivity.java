@@ -5,8 +5,10 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.ListView;
 
-import com.almefen.common.list.ListItemSource;
+import com.almefen.common.model.ListItemSource;
 import com.almefen.common.util.ListHelper;
+import com.example.remind.view.RemindESActivity;
+import com.example.remind.view.RemindLookAtActivity;
 import com.almefen.common.view.DeleteMoreDisplayByMonthActivity;
 import com.almefen.remind.data.RemindAction;
 import com.almefen.remind.data.RemindCallback;

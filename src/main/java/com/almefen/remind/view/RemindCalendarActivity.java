@@ -9,6 +9,7 @@ import com.almefen.common.util.DateUtil;
 import com.almefen.common.view.calendar.CalendarActivity;
 import com.almefen.remind.data.RemindAction;
 import com.almefen.remind.data.RemindCallback;
+import com.example.remind.view.RemindDisplayByDayActivity;
 
 import java.util.Calendar;
 import java.util.List;
@@ -59,7 +60,7 @@ public class RemindCalendarActivity extends CalendarActivity {
 			for (int n = 0; n < localList.size(); n++) {
 				if (str3.equals(localList.get(n).getStartDate())
 						&& localList.get(n).getSource()
-								.equals(getString(2131361921)))
+								.equals(getString(R.string.remind_source_local)))
 					m++;
 			}
 			countsByDate.put(str3, m);

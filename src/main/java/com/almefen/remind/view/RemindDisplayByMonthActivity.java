@@ -7,8 +7,11 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ListView;
 
-import com.almefen.common.list.ListItemSource;
+import com.almefen.common.model.ListItemSource;
 import com.almefen.common.util.ListHelper;
+import com.example.remind.view.RemindESActivity;
+import com.example.remind.view.RemindLookAtActivity;
+import com.example.remind.view.RemindMainActivity;
 import com.almefen.common.view.DisplayByMonthActivity;
 import com.almefen.remind.data.RemindAction;
 import com.almefen.remind.data.RemindCallback;
@@ -44,7 +47,7 @@ public class RemindDisplayByMonthActivity extends DisplayByMonthActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu paramMenu) {
 		MenuInflater menuInflater = getMenuInflater();
-		menuInflater.inflate(2131492865, paramMenu);
+		menuInflater.inflate(R.menu.remind_month, paramMenu);
 		return true;
 	}
 

@@ -1,0 +1,5 @@
+package com.almefen.common.util;
+
+/** The reminders' DialogHelper. */
+public class ListHelper extends DialogHelper {
+}
