@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.view.View;
+import android.widget.ListView;
 
 import com.callator.smart360.host.Phone;
 import com.example.core.db.RemindDao;
@@ -58,5 +61,25 @@ public class RemindCalendarActivityTest {
 		Phone.settle(100);
 		assertNotNull(Phone.find(rows, "跑步"));
 		assertNull(Phone.find(rows, "开会"));
+	}
+
+	@Test
+	public void theMonthsMenuDeletesTheRemindersChecked() {
+		String thisMonth = new SimpleDateFormat("yyyyMM").format(Calendar.getInstance().getTime());
+		RemindDao dao = new RemindDao(RuntimeEnvironment.getApplication());
+		dao.insertRecord(1, 1, 1, "开会", "开会", thisMonth + "150900", thisMonth + "150900", thisMonth + "150900", "0", "");
+		dao.insertRecord(2, 1, 1, "吃药", "吃药", thisMonth + "151800", thisMonth + "151800", thisMonth + "151800", "0", "");
+		Activity byMonth = Phone.open(new Intent(RuntimeEnvironment.getApplication(), RemindDisplayByMonthActivity.class)
+				.putExtra("exactMonth", thisMonth));
+
+		shadowOf(byMonth).clickMenuItem(R.id.more_delete);
+		Activity delete = Phone.open(Phone.next());
+		ListView rows = (ListView) delete.findViewById(R.id.month_list);
+		rows.setItemChecked(rows.getPositionForView(Phone.row(rows, "开会")), true);
+		Phone.tap(Phone.find(delete.getWindow().getDecorView(), "删除"));
+
+		assertEquals(1, dao.queryAll().size());
+		assertEquals("吃药", dao.queryAll().get(0).getTitle());
+		assertEquals(thisMonth, Phone.next().getStringExtra("exactMonth"));
 	}
 }
