@@ -9,18 +9,16 @@ package com.baidu.mapapi.search.poi;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.mapapi.search.MKSearch;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
 public class PoiSearch {
 
     private static final int PAGE_CAPACITY = 10;
-    private static List<String[]> sPlaces;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private OnGetPoiSearchResultListener mListener;
@@ -59,7 +57,7 @@ public class PoiSearch {
             city = city.substring(0, city.length() - 1);
         }
         keyword = keyword == null ? "" : keyword.trim();
-        for (String[] place : places()) {
+        for (String[] place : MKSearch.places()) {
             if (!keyword.isEmpty() && place[1].equals(city) && result.getAllPoi().size() < PAGE_CAPACITY
                     && (place[0].contains(keyword) || (place[2] + place[3]).contains(keyword))) {
                 PoiInfo poi = new PoiInfo();
@@ -72,29 +70,5 @@ public class PoiSearch {
         }
         result.error = result.getAllPoi().isEmpty() ? SearchResult.ERRORNO.RESULT_NOT_FOUND : SearchResult.ERRORNO.NO_ERROR;
         return result;
-    }
-
-    private static synchronized List<String[]> places() {
-        if (sPlaces == null) {
-            List<String[]> places = new ArrayList<String[]>();
-            try {
-                BufferedReader in = new BufferedReader(new InputStreamReader(
-                        PoiSearch.class.getResourceAsStream("places.txt"), "UTF-8"));
-                try {
-                    for (String line; (line = in.readLine()) != null;) {
-                        String[] place = line.split("\t");
-                        if (!line.startsWith("#") && place.length >= 4) {
-                            places.add(place);
-                        }
-                    }
-                } finally {
-                    in.close();
-                }
-            } catch (Exception e) {
-                throw new IllegalStateException("places.txt could not be read", e);
-            }
-            sPlaces = places;
-        }
-        return sPlaces;
     }
 }
