@@ -1,3 +1,4 @@
+// Stand-in for the phone that runs the app: the start command (README, "Start").
 package com.callator.smart360.host;
 
 import static org.robolectric.Shadows.shadowOf;

@@ -1,3 +1,4 @@
+// Stand-in for the apps installed on the phone, in Robolectric's package manager.
 package com.callator.smart360.host;
 
 import static org.robolectric.Shadows.shadowOf;

@@ -1,3 +1,4 @@
+// Stand-in for the phone's media: its SD card and the media provider that lists its songs and videos.
 package com.callator.smart360.host;
 
 import android.content.ContentProvider;
