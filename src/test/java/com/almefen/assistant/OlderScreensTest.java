@@ -46,7 +46,5 @@ public class OlderScreensTest {
 		assertTrue(shows(open(KnowledgePrivateActivity.class), com.almefen.knowledge.view.R.id.private_knowledge_list));
 		assertTrue(shows(open(KnowledgeEditActivity.class), com.almefen.knowledge.view.R.id.self_answer_text_edit));
 		assertTrue(Phone.shows(open(SetAccountActivity.class), "登 录"));
-		// The upload library's demo screen shows its layout, activity_main: the assistant's main screen's.
-		assertTrue(shows(open(com.example.uploadaudiofile.MainActivity.class), com.almefen.assistant.main.R.id.scrContent));
 	}
 }

@@ -7,12 +7,14 @@ import com.base.command.CommandArgs;
 import com.almefen.common.util.Logger;
 
 import java.lang.reflect.Constructor;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Makes the older set's commands: by class, through the public constructor that takes the session
  * id, the main screen's handler, the context and the data given (with the command's name first
- * for those that take it); a command made from CommandArgs that takes no CommandArgs gets their
- * text.
+ * for those that take it); a command made from CommandArgs that takes no CommandArgs gets the
+ * sentence they carry, matched whole (as the commands made from what was said take it), or its text.
  */
 public class CommandFactory {
 
@@ -26,7 +28,9 @@ public class CommandFactory {
 	}
 
 	public static VoiceCommand createCommand(Class cls, int sessionId, Handler handler, Context context, Object obj) {
-		Object[] data = obj instanceof CommandArgs ? new Object[] { obj, ((CommandArgs) obj).commandText } : new Object[] { obj };
+		String text = obj instanceof CommandArgs ? ((CommandArgs) obj).commandText : null;
+		Object[] data = text != null ? new Object[] { obj, sentence(text), text }
+				: obj instanceof CommandArgs ? new Object[] { obj, null } : new Object[] { obj };
 		for (Object value : data) {
 			for (Object[] args : new Object[][] { { sessionId, handler, context, value },
 					{ cls.getSimpleName(), sessionId, handler, context, value } }) {
@@ -44,6 +48,12 @@ public class CommandFactory {
 		}
 		Logger.warn("CommandFactory", "createCommand", "no constructor of " + cls.getName() + " takes " + obj);
 		return null;
+	}
+
+	private static Matcher sentence(String text) {
+		Matcher matcher = Pattern.compile(".*").matcher(text);
+		matcher.matches();
+		return matcher;
 	}
 
 	private static boolean fits(Class<?>[] types, Object[] args) {

@@ -28,10 +28,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-/** CommandSepcial, made as the older set makes it: by VoiceCommand, from the sentence it matched. */
+/** CommandSepcial, made as the older set makes a command: by CommandFactory, from the arguments that name it with the sentence. */
 @RunWith(RobolectricTestRunner.class)
 public class CommandSepcialTest {
 
@@ -52,11 +50,19 @@ public class CommandSepcialTest {
 		}
 	};
 
+	/** The commands that ran for the last sentence, the first the one the factory made. */
+	private final List<Class<?>> ran = new ArrayList<Class<?>>();
+
+	/** Runs the sentence as the older set runs the command its arguments name (as AppConfig.excuteCommand does). */
 	private String say(String sentence) {
 		said.clear();
-		Matcher matcher = Pattern.compile(".*").matcher(sentence);
-		matcher.matches();
-		new VoiceCommand(0, screen, context, new CommandArgs()).excuteCommand(CommandSepcial.class, matcher);
+		ran.clear();
+		CommandArgs info = new CommandArgs();
+		info.commandName = "CommandSepcial";
+		info.commandText = sentence;
+		for (VoiceCommand command = CommandFactory.MakeCommand(0, info, context, screen); command != null; command = command.excute()) {
+			ran.add(command.getClass());
+		}
 		Phone.waitFor(() -> !said.isEmpty());
 		return said.isEmpty() ? null : said.get(0);
 	}
@@ -65,6 +71,7 @@ public class CommandSepcialTest {
 	public void askedTheTimeItSaysTheClock() {
 		String now = new SimpleDateFormat("HH点mm分").format(new Date());
 		assertEquals("现在是" + now, say("现在几点了"));
+		assertEquals(List.of(CommandSepcial.class), ran);
 	}
 
 	@Test
@@ -112,5 +119,6 @@ public class CommandSepcialTest {
 		UmengOnlineConfig.getOnLineConfigAndProcess(context);
 		String answer = say("我不想退出了");
 		assertTrue(answer, answer != null && answer.startsWith("“你不想退出了”"));
+		assertEquals(List.of(CommandSepcial.class, CommandChat.class), ran);
 	}
 }

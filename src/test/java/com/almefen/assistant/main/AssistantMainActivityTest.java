@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.widget.TextView;
 
+import com.callator.base.umeng.OnlineConfigurationUtil;
 import com.callator.smart360.host.AnswerServer;
 import com.callator.smart360.host.BackendServer;
 import com.callator.smart360.host.Phone;
@@ -69,6 +70,10 @@ public class AssistantMainActivityTest {
 
 		// No parser knows this one: the answer server's answer, made from its words.
 		assertEquals(Arrays.asList("问：你喜欢我吗", "答：我喜欢你", "说：我喜欢你"), Phone.say(main, "你喜欢我吗"));
+		// When the answer server can't be reached, the user is told.
+		new OnlineConfigurationUtil(main).loadOnLineConfig("askUrl", "http://zskbaidu.assistant.example:1/ask");
+		said = Phone.say(main, "今天吃什么");
+		assertEquals(said.toString(), "答：网络好像不太给力，请稍后再试", said.get(1));
 	}
 
 	@Test

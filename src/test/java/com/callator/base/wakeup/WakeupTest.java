@@ -124,9 +124,6 @@ public class WakeupTest {
 		assertTrue(Phone.waitFor(() -> {
 			runServices();
 			return serviceText != null;
-		}) || Phone.waitFor(() -> {
-			runServices();
-			return serviceText != null;
 		}));
 		assertEquals("打开蓝牙", serviceText);
 		assertTrue(Phone.waitFor(() -> BluetoothAdapter.getDefaultAdapter().isEnabled()));

@@ -29,6 +29,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+
 /** Register, sign in, forgotten password and sign out, as a user does them from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -76,6 +79,16 @@ public class AccountTest {
 	private static void comeBack(ActivityController<HomeActivity> home) {
 		home.pause().stop().restart().start().resume();
 		Phone.settle(300);
+	}
+
+	/** The app starts again, in a new process: a new UserEntity, which the application's start restores. */
+	private static void restart() throws Exception {
+		Constructor<UserEntity> fresh = UserEntity.class.getDeclaredConstructor();
+		fresh.setAccessible(true);
+		Field instance = UserEntity.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, fresh.newInstance());
+		RuntimeEnvironment.getApplication().onCreate();
 	}
 
 	/** Starts the app from its launcher (a first launch: splash, then the introduction) and opens the right menu. */
@@ -157,6 +170,9 @@ public class AccountTest {
 		back(verify, login, toVerify);
 		back(login, home, toLogin);
 		assertEquals(mobile, UserEntity.getInstance().getUserPhone());
+		// The user is kept: the app's next start signs them in again (until they sign out).
+		restart();
+		assertEquals(mobile, UserEntity.getInstance().getUserPhone());
 
 		// Signing out from the profile clears the user; the menu offers sign-in again.
 		tap(home.findViewById(R.id.main_right_menu_edit_info_btn));
@@ -164,6 +180,8 @@ public class AccountTest {
 		tap(profile.findViewById(R.id.edit_userinfo_logout_btn));
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_confirm_btn));
 		assertTrue(Phone.waitFor(profile::isFinishing));
+		assertFalse(UserEntity.getInstance().isLogin());
+		restart();
 		assertFalse(UserEntity.getInstance().isLogin());
 		comeBack(controller);
 		tap(home.findViewById(R.id.main_right_menu_log_reg_btn));

@@ -1,5 +1,7 @@
 package com.callator.smart360.view;
 
+import static org.junit.Assert.assertTrue;
+
 import com.almefen.assistant.main.R;
 import com.callator.smart360.host.Phone;
 
@@ -12,7 +14,7 @@ class SetScreens {
 	/** The launcher's home screen, with its services loaded. */
 	static HomeActivity home() {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		Phone.shows(home, "外卖美食");
+		assertTrue(Phone.shows(home, "外卖美食"));
 		return home;
 	}
 

@@ -10,8 +10,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -53,16 +51,6 @@ public class BoxAssistantActivityTest {
 		}
 		AssistantServiceUtils.BoxEngineGetBoxList();
 		Phone.waitFor(() -> BoxEntity.getInstance().getBoxInfos() != null && BoxEntity.getInstance().getBoxInfos().size() == sns.length);
-	}
-
-	private static void swipeLeft(ListView list, View row) {
-		long t = SystemClock.uptimeMillis();
-		int y = row.getTop() + row.getHeight() / 2;
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, list.getWidth() - 20, y, 0));
-		for (int x = list.getWidth() - 40; x > 0; x -= 40) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10, y, 0));
 	}
 
 	/** What the row of this box shows beside its name. */

@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.view.WindowManagerGlobal;
 
@@ -21,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /** What the box tests do as a user: reach the box list from home, tap, read the screen. */
-class BoxScreens {
+public class BoxScreens {
 
 	/** Home (which starts the box engine for the signed-in user), right menu, box assistant. */
 	static ActivityController<BoxAssistantActivity> boxList() {
@@ -65,13 +68,24 @@ class BoxScreens {
 	}
 
 	/** Taps the shown view with exactly this text (in the screen, a dialog or a pop-up). */
-	static void tap(String text) {
+	public static void tap(String text) {
 		TextView v = onScreen(text);
 		if (v == null) {
 			throw new AssertionError("nothing shows " + text);
 		}
 		// the row or button the text is in takes the tap
 		Phone.tap(v);
+	}
+
+	/** A finger drawn leftwards across the row, which opens its swipe menu. */
+	public static void swipeLeft(ListView list, View row) {
+		long t = SystemClock.uptimeMillis();
+		int y = row.getTop() + row.getHeight() / 2;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, list.getWidth() - 20, y, 0));
+		for (int x = list.getWidth() - 40; x > 0; x -= 40) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10, y, 0));
 	}
 
 	/** The content of the dialog shown last. */

@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import com.almefen.assistant.main.R;
 import com.callator.smart360.assistant.devicemanager.BoxAssistantActivity;
+import com.callator.smart360.assistant.devicemanager.BoxScreens;
 import com.callator.smart360.host.BackendServer;
 import com.callator.smart360.host.DeviceServer;
 import com.callator.smart360.host.Phone;
@@ -108,7 +109,7 @@ public class SmartSocketListActivityTest {
 	}
 
 	@Test
-	public void anOfflineSocketIsNotOpened() throws Exception {
+	public void anOfflineSocketIsNotOpenedAndIsDeletedBySwipe() throws Exception {
 		String mobile = "13700040012";
 		SceneScreens.signIn(mobile, null);
 		DeviceServer.addSmartSocket(mobile, "卧室插座", "床头灯");
@@ -116,5 +117,14 @@ public class SmartSocketListActivityTest {
 		tapRow(boxes, "卧室插座");
 		assertEquals("当前设备不在线", ShadowToast.getTextOfLatestToast());
 		assertNull(started(SmartSocketListActivity.class));
+
+		// Deleted at the device server, then from the list.
+		ListView rows = (ListView) boxes.findViewById(R.id.assi_box_SwipeMenu_list);
+		View row = Phone.row(rows, "卧室插座");
+		BoxScreens.swipeLeft(rows, row);
+		find(row, "删除").performClick();
+		BoxScreens.tap("确定");
+		assertTrue(Phone.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
+		assertNull(find(boxes.getWindow().getDecorView(), "卧室插座"));
 	}
 }
