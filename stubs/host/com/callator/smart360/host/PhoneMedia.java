@@ -11,8 +11,7 @@ import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.IOException;
@@ -26,8 +25,8 @@ import java.nio.file.StandardCopyOption;
  * media/ beside this file in its Music and Movies folders, and the media provider (MediaStore's
  * "media" authority) that lists them. Like Android's media scanner, the provider reads each file
  * itself: the title and singer from the file's INFO tags, the length from its header; the rows are
- * kept in an in-memory SQLite database, queried with the caller's selection. Robolectric's
- * MediaPlayer is told each file's length, so it plays them. install() is called by the test (or
+ * kept in an in-memory SQLite database, queried with the caller's selection. The phone's
+ * MediaPlayer reads the same header, so it plays them. install() is called by the test (or
  * Phone) that needs the media.
  */
 public class PhoneMedia extends ContentProvider {
@@ -43,9 +42,15 @@ public class PhoneMedia extends ContentProvider {
 
     private SQLiteDatabase db;
 
-    /** Mounts the SD card, puts the media files on it and registers the media provider. */
+    /**
+     * Mounts the SD card, puts the media files on it and registers the media provider. The card
+     * reports its size and free space as a phone's does: those of the disk that holds its folder.
+     */
     public static void install() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File card = Environment.getExternalStorageDirectory();
+        card.mkdirs();
+        ShadowStatFs.registerStats(card, blocks(card.getTotalSpace()), blocks(card.getFreeSpace()), blocks(card.getUsableSpace()));
         File[] files = new File(System.getProperty("user.dir"), SEED_DIR).listFiles();
         if (files == null) {
             throw new IllegalStateException(SEED_DIR + " not found");
@@ -61,6 +66,11 @@ public class PhoneMedia extends ContentProvider {
             throw new IllegalStateException(e);
         }
         Robolectric.setupContentProvider(PhoneMedia.class, MediaStore.AUTHORITY);
+    }
+
+    /** So many of StatFs's blocks. */
+    private static int blocks(long bytes) {
+        return (int) Math.min(Integer.MAX_VALUE, bytes / ShadowStatFs.BLOCK_SIZE);
     }
 
     @Override
@@ -93,8 +103,6 @@ public class PhoneMedia extends ContentProvider {
                 row.put("bookmark", 0);
                 row.put("_size", files[i].length());
                 db.insert(video ? "video" : "audio", null, row);
-                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(files[i].getPath()),
-                        new ShadowMediaPlayer.MediaInfo((int) riff.duration, 0));
             } catch (IOException e) {
                 // Not a file the scanner knows: not listed.
             }
@@ -135,7 +143,7 @@ public class PhoneMedia extends ContentProvider {
      * IART (artist), and the length in milliseconds (a WAV's data over its byte rate, an AVI's frames
      * times the frame time).
      */
-    private static final class Riff {
+    static final class Riff {
         String form;
         String title;
         String artist;

@@ -4,6 +4,7 @@ import static com.callator.smart360.host.Phone.find;
 import static com.callator.smart360.host.Phone.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +18,7 @@ import com.almefen.assistant.main.R;
 import com.callator.smart360.Smart360Application;
 import com.callator.smart360.host.BackendServer;
 import com.callator.smart360.host.Phone;
+import com.callator.smart360.host.PhoneMedia;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -93,12 +95,7 @@ public class AboutUsActivityTest {
 	}
 
 	private static boolean updateShown() {
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d.isShowing() && find(d.getWindow().getDecorView(), "检测到新版本,4.0.10") != null) {
-				return true;
-			}
-		}
-		return false;
+		return dialog("检测到新版本,4.0.10") != null;
 	}
 
 	@Test
@@ -111,5 +108,28 @@ public class AboutUsActivityTest {
 		System.setProperty(OFFERED_VERSION, "4.0.10");
 		SetScreens.home();
 		assertTrue(Phone.waitFor(AboutUsActivityTest::updateShown));
+	}
+
+	/** The dialog shown that says this, or null. */
+	private static Dialog dialog(String text) {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing() && find(d.getWindow().getDecorView(), text) != null) {
+				return d;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void anUpdateAgreedToStartsItsDownloadOnTheCardThatHasRoom() {
+		// The phone's SD card, with the free space of the disk that holds it.
+		PhoneMedia.install();
+		System.setProperty(OFFERED_VERSION, "4.0.10");
+		SetScreens.home();
+		assertTrue(Phone.waitFor(AboutUsActivityTest::updateShown));
+		dialog("检测到新版本,4.0.10").findViewById(R.id.dialog_update_update_btn).performClick();
+		// The download runs (the update service's answer names no size, so it ends offering to retry).
+		assertTrue(Phone.waitFor(() -> dialog("下载失败,请重试") != null));
+		assertNotEquals("手机内存不可用", ShadowToast.getTextOfLatestToast());
 	}
 }

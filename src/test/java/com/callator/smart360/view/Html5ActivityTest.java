@@ -10,11 +10,13 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.almefen.assistant.main.R;
 import com.callator.smart360.host.BackendServer;
 import com.callator.smart360.host.DeviceServer;
 import com.callator.smart360.host.Phone;
+import com.callator.smart360.model.wallet.WalletDao;
 import com.callator.smart360.view.talk.TalkActivity;
 
 import org.junit.BeforeClass;
@@ -64,5 +66,26 @@ public class Html5ActivityTest {
 				shadowOf(h5).peekNextStartedActivity().getComponent().getClassName())));
 		Activity talk = Phone.open(shadowOf(h5).getNextStartedActivity());
 		assertNotNull(Phone.find(talk.getWindow().getDecorView(), "我要预约日常保洁"));
+	}
+
+	private static int couponCount(int userId) {
+		try {
+			return new WalletDao().findNotUsedCouponList(userId, 10, 1, null).getData().size();
+		} catch (Exception e) {
+			return -1;
+		}
+	}
+
+	@Test
+	public void theCouponBannerGrantsTheCouponThatTheWalletShows() throws Exception {
+		int userId = Phone.signIn("13500020202");
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		ViewPager banners = home.findViewById(R.id.main_head_viewpager);
+		assertTrue(Phone.waitFor(() -> banners.getAdapter() != null && banners.getAdapter().getCount() == 2));
+		banners.findViewWithTag(0).performClick();
+		Phone.open(shadowOf(home).getNextStartedActivity());
+		assertTrue(Phone.waitFor(() -> couponCount(userId) == 1));
+		Activity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+		assertTrue(Phone.waitFor(() -> "1".contentEquals(((TextView) wallet.findViewById(R.id.my_wallet_coupon_count_tv)).getText())));
 	}
 }

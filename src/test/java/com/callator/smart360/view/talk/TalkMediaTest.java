@@ -205,8 +205,6 @@ public class TalkMediaTest {
 			assertTrue(Arrays.equals(Files.readAllBytes(recording.toPath()), in.readAllBytes()));
 		}
 
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recording.getPath()),
-				new ShadowMediaPlayer.MediaInfo((int) (recording.length() - 44) / 32, 0));
 		speech.findViewById(R.id.talk_speech_right_main).performClick();
 		ShadowMediaPlayer player = players.get(players.size() - 1);
 		assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());

@@ -33,11 +33,8 @@ public class CommandSystemScreenBrightnessTest {
 		Phone.closeAll();
 	}
 
-	/** The main screen, the phone's brightness set by hand to this level (or automatic). */
-	private static Activity openMain(int mode, int level) {
-		ContentResolver settings = RuntimeEnvironment.getApplication().getContentResolver();
-		Settings.System.putInt(settings, Settings.System.SCREEN_BRIGHTNESS_MODE, mode);
-		Settings.System.putInt(settings, Settings.System.SCREEN_BRIGHTNESS, level);
+	/** The main screen, the phone's brightness as it stands (set by hand, at its middle level, from the start). */
+	private static Activity openMain() {
 		return Phone.open(new Intent(RuntimeEnvironment.getApplication(), AssistantMainActivity.class));
 	}
 
@@ -52,27 +49,29 @@ public class CommandSystemScreenBrightnessTest {
 
 	@Test
 	public void theMainScreenGetsBrighterAndDarkerAsAsked() throws Exception {
-		Activity main = openMain(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL, 100);
+		Activity main = openMain();
 		assertEquals(Arrays.asList("问：调亮屏幕", "答：已为您调节屏幕亮度。", "说：已为您调节屏幕亮度。"), Phone.say(main, "调亮屏幕"));
-		assertEquals(120, level());
-		assertEquals(120 / 255f, window(main), 0.001f);
+		assertEquals(148, level());
+		assertEquals(148 / 255f, window(main), 0.001f);
 
 		assertEquals(Arrays.asList("问：把屏幕亮度调低", "答：已为您调节屏幕亮度。", "说：已为您调节屏幕亮度。"),
 				Phone.say(main, "把屏幕亮度调低"));
-		assertEquals(100, level());
-		assertEquals(100 / 255f, window(main), 0.001f);
+		assertEquals(128, level());
+		assertEquals(128 / 255f, window(main), 0.001f);
 	}
 
 	@Test
 	public void theBrightnessStopsAtItsEndsAndAnAutomaticOneIsTakenFromTheLowest() throws Exception {
-		Activity main = openMain(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL, 250);
+		Activity main = openMain();
+		// The user sets the brightness near the top in the phone's settings.
+		ContentResolver settings = main.getContentResolver();
+		Settings.System.putInt(settings, Settings.System.SCREEN_BRIGHTNESS, 250);
 		Phone.say(main, "调亮屏幕");
 		assertEquals(255, level());
 		assertEquals(Arrays.asList("问：调亮屏幕", "答：当前已经是屏幕最大亮度", "说：当前已经是屏幕最大亮度"), Phone.say(main, "调亮屏幕"));
 		assertEquals(255, level());
 		assertEquals(1f, window(main), 0.001f);
 
-		ContentResolver settings = main.getContentResolver();
 		Settings.System.putInt(settings, Settings.System.SCREEN_BRIGHTNESS, 40);
 		Phone.say(main, "调暗屏幕");
 		assertEquals(20, level());
