@@ -25,7 +25,7 @@ public class ShadowPhoneWebView extends ShadowWebView {
         if (url == null || !url.matches("(?i)https?://.*")) {
             return;
         }
-        new Thread("WebView " + url) {
+        Thread fetch = new Thread("WebView " + url) {
             public void run() {
                 try {
                     HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
@@ -41,6 +41,8 @@ public class ShadowPhoneWebView extends ShadowWebView {
                     // As a page that does not load: nothing is shown.
                 }
             }
-        }.start();
+        };
+        fetch.setDaemon(true);
+        fetch.start();
     }
 }
