@@ -51,7 +51,7 @@ public class BackendServer {
     private static final Random RANDOM = new Random();
 
     private static HttpServer server;
-    private static File dir;
+    static File dir;
     private static JsonObject seed;
 
     private static final Map<Integer, JsonObject> users = new LinkedHashMap<Integer, JsonObject>();
@@ -99,7 +99,7 @@ public class BackendServer {
             });
             // The assistant's update and download server (UpdateServer), on the same port.
             s.createContext("/download", new HttpHandler() {
-                public void handle(HttpExchange ex) {
+                public void handle(HttpExchange ex) throws java.io.IOException {
                     UpdateServer.serve(ex);
                 }
             });

@@ -1,9 +1,9 @@
 // Stand-in for a new smart box being set up (the box itself is played by ShadowSmartBoxEngine once
-// bound). Switched on, it learns the user's Wi-Fi from what the Cooee stand-in sends (smart-config)
-// or through its own access point, "smallzhi-ap", with a socket on port 8300. It joins the network
-// when the password is the key the phone joined that network with (the access point's key; any
-// password for an open one), then tells the phone its serial number; bound, it lists that network
-// as its own.
+// bound; a box switched on here exists, and may be bound). Switched on, it learns the user's Wi-Fi
+// from what the Cooee stand-in sends (smart-config) or through its own access point, "smallzhi-ap",
+// with a socket on port 8300. It joins the network when the password is the key the phone joined
+// that network with (the access point's key; any password for an open one), then tells the phone
+// its serial number; bound, it lists that network as its own.
 package com.callator.smart360.host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -41,6 +42,9 @@ public class NewBox {
     static final int CONFIG_PORT = 8300;
     private static final String SEP = "#_@#!";
 
+    /** The serial numbers of the boxes switched on here: boxes that exist, which may be bound. */
+    private static final Set<String> made = ConcurrentHashMap.newKeySet();
+
     /** serial number -> the network the box joined */
     private static final Map<String, SBWifiInfo> joined = new ConcurrentHashMap<>();
 
@@ -49,6 +53,10 @@ public class NewBox {
         t.setDaemon(true);
         return t;
     });
+
+    static boolean made(String sn) {
+        return made.contains(sn);
+    }
 
     /** The network the box joined, or null. */
     static SBWifiInfo joined(String sn) {
@@ -81,6 +89,7 @@ public class NewBox {
      * the network and without it when it could not, and then closes.
      */
     public static void switchOn(String sn, boolean accessPoint) throws IOException {
+        made.add(sn);
         if (!accessPoint) {
             Cooee.listener = (ssid, password, ip) -> boxThread.execute(() -> heard(sn, ssid, password, ip));
             return;

@@ -338,7 +338,15 @@ public class ShadowSmartBoxEngine {
         return box != null && box.owner.equals(jid) ? box : null;
     }
 
-    /** Binds a box to the engine's user; it comes up online. Binding it again is fine. */
+    /** The boxes made at the factory: serial numbers SB and 4 to 12 digits (NewBox makes the others). */
+    static boolean madeAtFactory(String sn) {
+        return sn.matches("SB[0-9]{4,12}");
+    }
+
+    /**
+     * Binds a box that exists (made at the factory, or by NewBox) to the engine's user; it comes up
+     * online. Binding it again is fine; any other code is refused.
+     */
     @Implementation
     protected static synchronized long SmartBox_Bind(String boxID, String bindCode) {
         if (!created) {
@@ -346,7 +354,7 @@ public class ShadowSmartBoxEngine {
         }
         final String user = jid;
         return answer(() -> {
-            if (empty(boxID)) {
+            if (empty(boxID) || !madeAtFactory(boxID) && !NewBox.made(boxID)) {
                 SmartBoxEngine.BOXINFO_CALLBACK(BOX_BIND, 1, boxID);
                 return;
             }

@@ -7,12 +7,17 @@
  * itself. The version file describes the last release published (<update> with versionCode,
  * versionName, softwareName, downloadUrl and updateLog); each release's file is served at
  * /download/<its name>. With nothing published there is no version file (404).
+ * The assistant's wallpapers (SetBackgroundActivity) are served at /download/startimg/bg1.jpg to
+ * bg3.jpg: plain placeholder pictures, one solid colour each, in startimg/ beside this file.
  */
 package com.callator.smart360.host;
 
 import com.sun.net.httpserver.HttpExchange;
 
+import java.io.File;
+import java.io.IOException;
 import java.nio.charset.Charset;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -48,10 +53,14 @@ public class UpdateServer {
     }
 
     /** The backend stand-in's handler for /download. */
-    static void serve(HttpExchange ex) {
+    static void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         byte[] body = null;
         String type = "application/vnd.android.package-archive";
+        if (path.matches("/download/startimg/bg[1-3]\\.jpg")) {
+            body = Files.readAllBytes(new File(BackendServer.dir, path.substring("/download/".length())).toPath());
+            type = "image/jpeg";
+        }
         synchronized (UpdateServer.class) {
             String[] release = (String[]) state().get("release");
             if ("/download/version.xml".equals(path) && release != null) {
@@ -65,7 +74,7 @@ public class UpdateServer {
                         + "  <updateLog>" + release[3] + "</updateLog>\n</update>\n";
                 body = xml.getBytes(Charset.forName("GBK"));
                 type = "text/xml; charset=gbk";
-            } else if (state().get(path) instanceof byte[]) {
+            } else if (body == null && state().get(path) instanceof byte[]) {
                 body = (byte[]) state().get(path);
             }
         }

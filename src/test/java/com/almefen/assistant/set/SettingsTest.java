@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Color;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.preference.PreferenceActivity;
@@ -208,35 +208,42 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void theBackgroundPickedShowsOnTheMainScreen() throws Exception {
+	public void aWallpaperDownloadedAndPickedShowsOnTheMainScreen() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		// The second wallpaper was downloaded before (the main screen reads it under this name).
-		File wallpaper = new File(Environment.getExternalStorageDirectory(), "VoiceAssistant/Skin/wallpaper2.jpg");
-		wallpaper.getParentFile().mkdirs();
-		Phone.picture(wallpaper, Color.RED);
 		Activity main = openMain();
 		View top = main.findViewById(R.id.main_top_linear_bg);
-		assertFalse(shows(top, Color.RED));
-
 		Activity background = openRow(openSettings(main), "更换背景");
 		GridView grid = (GridView) background.findViewById(R.id.gv_showImg);
 		Phone.settle(100);
-		// Only the wallpapers not downloaded offer to download.
+		// Not downloaded yet, the wallpapers offer to download; tapped, each comes from the update server.
+		File skin = new File(Environment.getExternalStorageDirectory(), "VoiceAssistant/Skin");
+		int[] colours = new int[4];
+		for (int i = 2; i <= 3; i++) {
+			View title = grid.getChildAt(i).findViewById(R.id.tv_title);
+			assertEquals(View.VISIBLE, title.getVisibility());
+			grid.performItemClick(grid.getChildAt(i), i, i);
+			assertTrue(Phone.waitFor(() -> title.getVisibility() == View.GONE));
+			assertEquals("下载背景完成", ShadowToast.getTextOfLatestToast());
+			colours[i] = BitmapFactory.decodeFile(new File(skin, "wallpaper" + i + ".jpg").getPath()).getPixel(10, 10);
+		}
 		assertEquals(View.VISIBLE, grid.getChildAt(1).findViewById(R.id.tv_title).getVisibility());
-		assertEquals(View.GONE, grid.getChildAt(2).findViewById(R.id.tv_title).getVisibility());
-		grid.performItemClick(grid.getChildAt(2), 2, 2);
-		Phone.settle(100);
-		assertEquals("更换背景成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(View.VISIBLE, grid.getChildAt(2).findViewById(R.id.iv_on).getVisibility());
-		assertTrue(shows(top, Color.RED));
+		assertTrue(colours[2] != colours[3]);
+		// Each picked shows on the main screen.
+		for (int i = 2; i <= 3; i++) {
+			grid.performItemClick(grid.getChildAt(i), i, i);
+			Phone.settle(100);
+			assertEquals("更换背景成功", ShadowToast.getTextOfLatestToast());
+			assertEquals(View.VISIBLE, grid.getChildAt(i).findViewById(R.id.iv_on).getVisibility());
+			assertTrue(shows(top, colours[i]));
+		}
 
 		// Back to the default; a later start keeps what was picked.
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		Phone.settle(100);
-		assertFalse(shows(top, Color.RED));
+		assertFalse(shows(top, colours[3]));
 		grid.performItemClick(grid.getChildAt(2), 2, 2);
 		Phone.closeAll();
-		assertTrue(shows(openMain().findViewById(R.id.main_top_linear_bg), Color.RED));
+		assertTrue(shows(openMain().findViewById(R.id.main_top_linear_bg), colours[2]));
 	}
 
 	/** Whether the view's background is the picture of this colour. */

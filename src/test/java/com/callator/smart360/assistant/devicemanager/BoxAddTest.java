@@ -134,19 +134,28 @@ public class BoxAddTest {
 		assertTrue(shows(open(BoxInfoDetailActivity.class).get(), "Home-13700010012"));
 	}
 
+	/** The guide's next button opens the camera, which reads the code that camera.qrcode names and hands it back. */
+	private static void scan(ActivityController<BoxScanGuideActivity> guide, String code) {
+		System.setProperty("camera.qrcode", code);
+		guide.get().findViewById(R.id.scan_guid_btn_next).performClick();
+		ActivityController<CaptureActivity> capture = open(CaptureActivity.class);
+		assertTrue(Phone.waitFor(() -> capture.get().isFinishing()));
+		result(capture, guide);
+	}
+
 	@Test
 	public void boxBoundFromTheCodeTheCameraReads() throws Exception {
 		signIn("13700010013");
-		System.setProperty("camera.qrcode", "SBC13700014401");
 		try {
 			ActivityController<BoxAssistantActivity> list = boxList();
 			list.get().findViewById(R.id.title_right_img).performClick();
 			tap("扫描激活小智");
 			ActivityController<BoxScanGuideActivity> guide = open(BoxScanGuideActivity.class);
-			guide.get().findViewById(R.id.scan_guid_btn_next).performClick();
-			ActivityController<CaptureActivity> capture = open(CaptureActivity.class);
-			assertTrue(Phone.waitFor(() -> capture.get().isFinishing()));
-			result(capture, guide);
+			// A code that is no box's serial number binds nothing.
+			scan(guide, "http://weixin.qq.com/r/abcdefg");
+			assertTrue(Phone.waitFor(() -> "绑定小智机器人失败".equals(toast())));
+			assertFalse(guide.get().isFinishing());
+			scan(guide, "SB13700014401");
 			assertTrue(Phone.waitFor(() -> guide.get().isFinishing()));
 			assertEquals("绑定小智机器人成功", toast());
 			assertTrue(shows(list.get(), "小智4401"));
@@ -193,20 +202,16 @@ public class BoxAddTest {
 	public void aScannedBoxBoundToAnotherUserIsRefused() throws Exception {
 		int owner = signIn("13700010015");
 		AssistantServiceUtils.BoxEngineCreate();
-		AssistantServiceUtils.BoxEngineBind(String.valueOf(owner), "SBC13700014402");
-		Phone.waitFor(() -> "SBC13700014402".equals(BoxEntity.getInstance().getSelBoxSN()));
+		AssistantServiceUtils.BoxEngineBind(String.valueOf(owner), "SB13700014402");
+		Phone.waitFor(() -> "SB13700014402".equals(BoxEntity.getInstance().getSelBoxSN()));
 
 		signIn("13700010016");
-		System.setProperty("camera.qrcode", "SBC13700014402");
 		try {
 			ActivityController<BoxAssistantActivity> list = boxList();
 			list.get().findViewById(R.id.title_right_img).performClick();
 			tap("扫描激活小智");
 			ActivityController<BoxScanGuideActivity> guide = open(BoxScanGuideActivity.class);
-			guide.get().findViewById(R.id.scan_guid_btn_next).performClick();
-			ActivityController<CaptureActivity> capture = open(CaptureActivity.class);
-			assertTrue(Phone.waitFor(() -> capture.get().isFinishing()));
-			result(capture, guide);
+			scan(guide, "SB13700014402");
 			assertTrue(Phone.waitFor(() -> "绑定小智机器人失败".equals(toast())));
 			assertFalse(guide.get().isFinishing());
 			assertTrue(shows(list.get(), "还没有小智机器人，点击右上角添加"));

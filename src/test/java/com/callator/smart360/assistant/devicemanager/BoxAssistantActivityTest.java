@@ -75,7 +75,7 @@ public class BoxAssistantActivityTest {
 	@Test
 	public void listsTheBoxesOpensOneAsDefaultAndUnbindsBySwipe() throws Exception {
 		int userId = signIn("13700010001");
-		bound(userId, "SBA13700011101", "SBA13700011102");
+		bound(userId, "SB13700011101", "SB13700011102");
 		ActivityController<BoxAssistantActivity> c = boxList();
 		BoxAssistantActivity list = c.get();
 		assertTrue(shows(list, "小智1101"));
@@ -88,8 +88,8 @@ public class BoxAssistantActivityTest {
 		tapRow(rows, "小智1102");
 		c.pause().stop();
 		ActivityController<BoxInfoDetailActivity> detail = open(BoxInfoDetailActivity.class);
-		assertTrue(shows(detail.get(), "SBA13700011102"));
-		assertTrue(Phone.waitFor(() -> "SBA13700011102".equals(BoxEntity.getInstance().getSelBoxSN())));
+		assertTrue(shows(detail.get(), "SB13700011102"));
+		assertTrue(Phone.waitFor(() -> "SB13700011102".equals(BoxEntity.getInstance().getSelBoxSN())));
 		detail.get().findViewById(R.id.title_left_btn).performClick();
 		detail.pause().stop().destroy();
 		c.restart().resume();
@@ -110,7 +110,7 @@ public class BoxAssistantActivityTest {
 	@Test
 	public void detailShowsVersionAndNetworkUpdatesAndChangesTheNetwork() throws Exception {
 		int userId = signIn("13700010002");
-		bound(userId, "SBA13700012201");
+		bound(userId, "SB13700012201");
 		ActivityController<BoxAssistantActivity> c = boxList();
 		tapRow((ListView) c.get().findViewById(R.id.assi_box_SwipeMenu_list), "小智2201");
 		c.pause().stop();

@@ -48,7 +48,7 @@ public class MyMusicActivityTest {
 
 	@Test
 	public void myListsAreTheBoxsAndASongDeletedLeavesItsPlayingList() throws Exception {
-		MyMusicActivity myMusic = MusicScreens.myMusic("13700020002", "MUSIC20002");
+		MyMusicActivity myMusic = MusicScreens.myMusic("13700020002", "SB20002");
 		assertEquals("0首", shown(myMusic, R.id.my_music_item_zjbf_count_tv));
 		assertEquals("小智没有在播放", shown(myMusic, R.id.music_state_bar_songName_tv));
 		Activity tracks = MusicScreens.album(myMusic, "有声书", "唐诗三百首（朗读）");
@@ -77,7 +77,7 @@ public class MyMusicActivityTest {
 
 	@Test
 	public void playPauseNextAndVolumeAreReadBackFromTheBox() throws Exception {
-		MyMusicActivity myMusic = MusicScreens.myMusic("13700020003", "MUSIC20003");
+		MyMusicActivity myMusic = MusicScreens.myMusic("13700020003", "SB20003");
 		Activity tracks = MusicScreens.album(myMusic, "相声评书", "传统相声选段");
 		MusicScreens.play(tracks, "报菜名");
 		assertEquals("暂停", shown(myMusic, R.id.music_state_bar_play_pause_btn));
@@ -109,9 +109,9 @@ public class MyMusicActivityTest {
 		MusicScreens.signIn("13700020004", null);
 		assertEquals(DeepBrainActivity.class.getName(), MusicScreens.tapFirstCell().getComponent().getClassName());
 
-		MyMusicActivity myMusic = MusicScreens.myMusic("13700020005", "MUSIC20005");
+		MyMusicActivity myMusic = MusicScreens.myMusic("13700020005", "SB20005");
 		Message offline = new Message();
-		offline.setBody("{\"pkgType\":\"[VOICESTREAM]\",\"pkgSeqId\":\"\",\"sn\":\"MUSIC20005\",\"online\":false}");
+		offline.setBody("{\"pkgType\":\"[VOICESTREAM]\",\"pkgSeqId\":\"\",\"sn\":\"SB20005\",\"online\":false}");
 		SmackPostMan.getInstance().onMessage(offline);
 		Phone.settle(300);
 

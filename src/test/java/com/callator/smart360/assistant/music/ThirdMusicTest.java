@@ -27,7 +27,7 @@ public class ThirdMusicTest {
 
 	@Test
 	public void aTrackTappedPlaysOnTheBoxWithItsAlbumAsThePlayingList() throws Exception {
-		MyMusicActivity myMusic = MusicScreens.myMusic("13700020001", "MUSIC20001");
+		MyMusicActivity myMusic = MusicScreens.myMusic("13700020001", "SB20001");
 		myMusic.findViewById(R.id.my_music_item_xmly_layout).performClick();
 		Activity categories = Phone.open(Phone.next());
 		MusicScreens.tapRow(categories, R.id.third_music_category_listview, "音乐");
