@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
 /**
  * 提醒: the arguments CommandRemind reads: 0 the event, 1 the time HHmm ("9999" when none is
  * said), 2 the date yyyyMMdd ("999999" when no time at all is said), 3 the repeat flag: "0" once,
- * "1" every day, "2" and seven 0/1 flags Monday to Sunday, "3" every month, "4" and the minutes
+ * "1" every day, "2" and seven 0/1 flags Saturday to Friday, "3" every month, "4" and the minutes
  * between reminders. "明天下午三点提醒我开会" gives 开会, 1500, tomorrow, 0.
  */
 public class CommandRemindParser extends AbstractCommandParser {
@@ -57,8 +57,9 @@ public class CommandRemindParser extends AbstractCommandParser {
 			char[] mask = "0000000".toCharArray();
 			Matcher day = WEEKDAY.matcher(raw);
 			while (day.find()) {
-				// 七, 日 and 天 are all Sunday.
-				mask[Math.min("一二三四五六七日天".indexOf(day.group(2)), 6)] = '1';
+				// Saturday first, as RestartAlarmService and CommandRemindOperation read them; 七, 日
+				// and 天 are all Sunday.
+				mask["六日一二三四五".indexOf(day.group(2).replaceAll("[七天]", "日"))] = '1';
 			}
 			mFlag = "2" + new String(mask);
 		}

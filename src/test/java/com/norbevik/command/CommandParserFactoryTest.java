@@ -88,7 +88,7 @@ public class CommandParserFactoryTest {
 		assertEquals("0700", parser("每天早上七点叫我起床")[1]);
 		assertEquals("1", parser("每天早上七点叫我起床")[3]);
 		String[] weekly = parser("每周一和周三八点提醒我跑步");
-		assertEquals("21010000", weekly[3]);
+		assertEquals("20010100", weekly[3]);
 		assertEquals("0800", weekly[1]);
 		assertEquals("430", parser("每隔半小时提醒我喝水")[3]);
 		String[] later = parser("十分钟后提醒我关火");

@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.callator.smart360.host.Phone;
 import com.example.core.db.RemindDao;
+import com.norbevik.command.CommandParserFactory;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -65,6 +67,26 @@ public class ModifySystemTimeReciverTest {
 		assertEquals(dayAgo, dao.findById("3").getRemindTime());
 		assertEquals(week, dao.findById("4").getRemindTime());
 		assertEquals(3, alarms().getScheduledAlarms().size());
+	}
+
+	@Test
+	public void aWeeklyReminderComesBackOnTheWeekdaySaid() {
+		Context app = RuntimeEnvironment.getApplication();
+		RemindDao dao = new RemindDao(app);
+		long now = System.currentTimeMillis();
+		Calendar twoDaysOn = Calendar.getInstance();
+		twoDaysOn.add(Calendar.DATE, 2);
+		String weekday = "日一二三四五六".substring(twoDaysOn.get(Calendar.DAY_OF_WEEK) - 1, twoDaysOn.get(Calendar.DAY_OF_WEEK));
+		// The repeat flags as the reminder command gets them from the sentence.
+		String repeat = CommandParserFactory.makeParser("每周" + weekday + "八点提醒我跑步").parser().getArgument(3);
+		String dayAgo = at(now - 24 * 60 * MINUTE + 2 * MINUTE);
+		dao.insertRecord(1, 1, 2, "跑步", "跑步", dayAgo, dayAgo, dayAgo, repeat, "");
+
+		app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
+		Phone.settle(100);
+		Phone.services();
+		assertTrue(Phone.waitFor(() -> alarms().getScheduledAlarms().size() == 1));
+		assertEquals(at(now + 2 * 24 * 60 * MINUTE + 2 * MINUTE), dao.findById("1").getRemindTime());
 	}
 
 	private static ShadowAlarmManager alarms() {
