@@ -537,6 +537,11 @@ public class BackendServer {
             } else if (!paidByChannel.contains(orderId)) {
                 throw new ApiError("0603", "未支付");
             }
+            for (JsonObject c : listOf(coupons, userId)) {
+                if (o.has("couponId") && c.get("id").equals(o.get("couponId"))) {
+                    c.addProperty("status", "1");
+                }
+            }
             o.addProperty("status", "1");
             o.addProperty("payType", str(req, "type"));
             addMessage(userId, "3", "订单支付成功", "订单" + orderId + "已支付" + amount + "元", orderId);
@@ -589,6 +594,12 @@ public class BackendServer {
             if (o == null) {
                 throw new ApiError("0601", "订单不存在");
             }
+            // The coupon confirmed last is taken off the order's price, and is used when the order is paid.
+            if (!o.has("price")) {
+                o.add("price", o.get("amount"));
+            }
+            o.remove("couponId");
+            o.add("amount", o.get("price"));
             if (req.has("couponId")) {
                 JsonObject coupon = null;
                 for (JsonObject c : listOf(coupons, o.get("userId").getAsInt())) {
@@ -600,8 +611,8 @@ public class BackendServer {
                 if (coupon == null) {
                     throw new ApiError("0602", "优惠券不可用");
                 }
-                coupon.addProperty("status", "1");
-                o.addProperty("amount", Math.max(0, o.get("amount").getAsDouble() - coupon.get("couponAccount").getAsDouble()));
+                o.add("couponId", coupon.get("id"));
+                o.addProperty("amount", Math.max(0, o.get("price").getAsDouble() - coupon.get("couponAccount").getAsDouble()));
             }
             if (req.has("data")) {
                 o.add("orderContent", req.get("data"));

@@ -13,7 +13,7 @@
  *   The address the user then sends (one of the user's addresses, as "name  mobile\ndetail") makes
  *     the order (BackendServer.addOrder): the card's price (the first number of its priceDesc)
  *     times the quantities, from the card's first merchant; it comes back as a payment form
- *     ([SESSION]OrderFormRes). Paying is the backend's (/appWallet/orderPay); the app's note that
+ *     ([SESSION]OrderFormRes), which takes coupons where the card has isCoupon 1. Paying is the backend's (/appWallet/orderPay); the app's note that
  *     an order is paid is answered by whether the backend has it paid.
  * Anything else is not the desk's: answer() returns null.
  */
@@ -162,6 +162,7 @@ public class ServiceDesk {
         content.addProperty("amount", amount);
         content.add("merchantInco", card.get("icon"));
         content.addProperty("orderId", orderId);
+        content.addProperty("isCoupon", card.has("isCoupon") ? card.get("isCoupon").getAsInt() : 0);
         push(mobile, "[SESSION]OrderFormRes", content);
         return reply("已为您下单，服务地址：" + str(address, "detail") + "，请支付");
     }

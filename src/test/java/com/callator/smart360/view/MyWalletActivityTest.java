@@ -112,7 +112,9 @@ public class MyWalletActivityTest {
 		order.addProperty("cardName", "保洁");
 		String orderId = BackendServer.addOrder(userId, order);
 		int couponId = new WalletDao().findNotUsedCouponList(userId, 10, 1, null).getData().get(0).getId();
-		new OrderDao().confirmOrder(orderId, "3", couponId, null);
+		new OrderDao().confirmOrder(orderId, "1", couponId, null);
+		BackendServer.markPaid(orderId);
+		new OrderDao().payOrder(userId, 80, orderId, "1");
 		receiveCoupon(userId);
 
 		MyWalletActivity wallet = wallet();

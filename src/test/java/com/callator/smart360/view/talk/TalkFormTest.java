@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.almefen.assistant.main.R;
@@ -22,6 +23,7 @@ import com.callator.smart360.model.order.OrderDao;
 import com.callator.smart360.model.order.OrderDetail;
 import com.callator.smart360.model.user.Address;
 import com.callator.smart360.model.user.UserDao;
+import com.callator.smart360.model.wallet.WalletDao;
 import com.callator.smart360.view.HomeActivity;
 
 import org.junit.BeforeClass;
@@ -31,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
 
 @RunWith(RobolectricTestRunner.class)
 public class TalkFormTest {
@@ -116,6 +120,14 @@ public class TalkFormTest {
 		dialog.findViewById(R.id.dialog_select_address_confirm_btn).performClick();
 	}
 
+	/** Taps the payment form's coupon row and opens the coupon list it starts. */
+	private static Activity coupons(Activity talk, View payment) {
+		payment.findViewById(R.id.pay_mode_coupon).performClick();
+		Intent started = shadowOf(talk).getNextStartedActivity();
+		assertEquals(UseCouponActivity.class.getName(), started.getComponent().getClassName());
+		return Robolectric.buildActivity(UseCouponActivity.class, started).setup().get();
+	}
+
 	private static OrderDetail order(int userId) throws Exception {
 		String orderId = new OrderDao().findUserOrderByUserId(userId, 1, 10).getData().get(0).getOrderContent().getOrderId();
 		return new OrderDao().findUserOrderByOrderId(orderId, userId).getOrderDetail();
@@ -154,6 +166,12 @@ public class TalkFormTest {
 		assertNotNull(find(payment, "冰爽家电"));
 		assertNotNull(find(payment, "160.00元"));
 		assertNotNull(find(payment, "柜机"));
+		Activity coupons = coupons(talk, payment);
+		assertTrue(Phone.waitFor(() -> "没有可用的代金券".equals(ShadowToast.getTextOfLatestToast())));
+		coupons.findViewById(R.id.not_use_coupon).performClick();
+		assertTrue(coupons.isFinishing());
+		assertNotNull(find(payment, "不使用代金券"));
+		assertNotNull(find(payment, "160.00元"));
 		find(payment, "余额支付").performClick();
 		find(payment, "立即支付").performClick();
 		assertTrue(Phone.waitFor(() -> find(payment, "已支付") != null));
@@ -163,6 +181,47 @@ public class TalkFormTest {
 		assertEquals("1", paid.getStatus());
 		assertEquals(160.0, paid.getAmount(), 0.001);
 		assertEquals(40.0, new com.callator.smart360.model.wallet.WalletDao().findWallet(userId).getBalance(), 0.001);
+	}
+
+	@Test
+	public void aCouponFromTheBannerIsChosenInThePaymentFormAndTakenOffTheCharge() throws Exception {
+		int userId = signIn("13600030003");
+		OrderDao orders = new OrderDao();
+		String recharge = orders.confirmRechargeOrder(userId, 100).getOrderId();
+		BackendServer.markPaid(recharge);
+		orders.payOrder(userId, 100, recharge, "1");
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		ViewGroup banners = home.findViewById(R.id.main_head_viewpager);
+		assertTrue(Phone.waitFor(() -> banners.getChildCount() > 0));
+		String page = "";
+		for (int i = 0; i < banners.getChildCount() && !page.contains("toReceiveCoupon"); i++) {
+			banners.getChildAt(i).performClick();
+			page = shadowOf(home).getNextStartedActivity().getStringExtra("EXTRA_KEY_HTML5_URL_STRING");
+		}
+		// the banner's coupon page, as the web view loads it
+		new URL(page).openStream().close();
+		Activity talk = TalkActivityTest.talk(home);
+
+		send(talk, "我要预约空调清洗");
+		shown(talk, "空调类型");
+		lastForm(talk).findViewById(R.id.common_buttons_yes).performClick();
+		shown(talk, "请选择服务地址");
+		pickAddress(talk);
+		shown(talk, "立即支付");
+		View payment = lastForm(talk);
+		assertNotNull(find(payment, "80.00元"));
+		Activity coupons = coupons(talk, payment);
+		ListView list = coupons.findViewById(R.id.use_coupon_coupons);
+		assertTrue(Phone.waitFor(() -> list.getAdapter().getCount() == 1));
+		list.performItemClick(null, 0, 0);
+		assertTrue(coupons.isFinishing());
+		assertNotNull(find(payment, "20.00"));
+		assertNotNull(find(payment, "60.00元"));
+		find(payment, "立即支付").performClick();
+		assertTrue(Phone.waitFor(() -> find(payment, "已支付") != null));
+		assertEquals(60.0, order(userId).getAmount(), 0.001);
+		assertEquals(40.0, new WalletDao().findWallet(userId).getBalance(), 0.001);
+		assertEquals("1", new WalletDao().findUselessCouponList(userId, 10, 1).getData().get(0).getStatus());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.callator.smart360.view.talk.widget;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -16,20 +17,23 @@ import com.callator.smart360.model.order.OrderMgr;
 import com.callator.smart360.model.session.FormXMPPPackage;
 import com.callator.smart360.model.session.PaymentFormXMPPPackage;
 import com.callator.smart360.model.user.UserEntity;
+import com.callator.smart360.model.wallet.CouponPkg;
 import com.callator.smart360.util.ToastUtils;
 import com.callator.smart360.view.talk.AllInformation;
 import com.callator.smart360.view.talk.TalkActivity;
+import com.callator.smart360.view.talk.UseCouponActivity;
 import com.almefen.assistant.main.R;
 
 /**
- * 聊天中的支付表单(订单)：订单的表单(FormManager)，商家和金额，支付方式和立即支付。
+ * 聊天中的支付表单(订单)：订单的表单(FormManager)，商家和金额，代金券(isCoupon 为 1 时)，支付方式和立即支付。
  * <p>
- * 立即支付先确认订单(支付方式和表单内容)，再按确认后的金额支付：余额支付由服务器扣款；
+ * 立即支付先确认订单(支付方式、所选代金券和表单内容)，再按确认后的金额支付：余额支付由服务器扣款；
  * 支付宝、微信支付的钱由支付渠道交给服务器，服务器未收到时为未支付。支付成功后通知聊天页面。
  * 支付方式：3 余额，1 支付宝，2 微信。status：0 待支付，1 已支付。
  * </p>
  */
-public class PaymentFormManager implements View.OnClickListener, OrderMgr.IOrderNotifyCallbk {
+public class PaymentFormManager implements View.OnClickListener, OrderMgr.IOrderNotifyCallbk,
+		UseCouponActivity.OnCouponSelected {
 
 	public static final int STATUS_UNPAID = 0;
 	public static final int STATUS_PAID = 1;
@@ -44,6 +48,7 @@ public class PaymentFormManager implements View.OnClickListener, OrderMgr.IOrder
 	private Handler mHandler;
 	private View mView;
 	private String mPayType = PAY_TYPES[0];
+	private CouponPkg mCoupon;
 
 	public PaymentFormManager(Context context, Pattern pattern, PaymentFormXMPPPackage pkg,
 			int status, Handler handler) {
@@ -65,6 +70,10 @@ public class PaymentFormManager implements View.OnClickListener, OrderMgr.IOrder
 			pay.findViewById(id).setOnClickListener(this);
 		}
 		pay.findViewById(R.id.talk_form_pay).setOnClickListener(this);
+		if (content.getIsCoupon() == 1) {
+			pay.findViewById(R.id.pay_mode_coupon).setVisibility(View.VISIBLE);
+			pay.findViewById(R.id.pay_mode_coupon).setOnClickListener(this);
+		}
 		selectMode(MODES[0]);
 		if (status == STATUS_PAID) {
 			setPaid();
@@ -102,11 +111,31 @@ public class PaymentFormManager implements View.OnClickListener, OrderMgr.IOrder
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.talk_form_pay) {
-			OrderMgr.getInstance().confirmOrder(mPkg.getContent().getOrderId(), mPayType, null,
-					mForm.getContent().getData(), this);
+			OrderMgr.getInstance().confirmOrder(mPkg.getContent().getOrderId(), mPayType,
+					mCoupon == null ? null : mCoupon.getId(), mForm.getContent().getData(), this);
+		} else if (v.getId() == R.id.pay_mode_coupon) {
+			UseCouponActivity.setOnCouponSelected(this);
+			mContext.startActivity(new Intent(mContext, UseCouponActivity.class).putExtra(
+					"serviceProviderMerchantId", mPkg.getContent().getServiceProviderMerchantId()));
 		} else {
 			selectMode(v.getId());
 		}
+	}
+
+	/**
+	 * 选用代金券(null 为不使用)：显示其金额，应付金额减去它
+	 */
+	@Override
+	public void onCouponSelected(CouponPkg coupon) {
+		mCoupon = coupon;
+		double discount = coupon == null ? 0 : coupon.getCouponAccount();
+		((TextView) mView.findViewById(R.id.pay_mode_coupon_name)).setText(
+				coupon == null ? R.string.form_not_use_coupon : R.string.pay_mode_coupon);
+		((TextView) mView.findViewById(R.id.pay_mode_coupon_amount)).setText(String.format("%.2f", discount));
+		mView.findViewById(R.id.pay_mode_coupon_currency).setVisibility(coupon == null ? View.GONE : View.VISIBLE);
+		mView.findViewById(R.id.pay_mode_coupon_amount).setVisibility(coupon == null ? View.GONE : View.VISIBLE);
+		((TextView) mView.findViewById(R.id.pay_mode_title_amount)).setText(
+				String.format("%.2f元", Math.max(0, mPkg.getContent().getAmount() - discount)));
 	}
 
 	@Override
