@@ -1,10 +1,12 @@
 // Stand-in for the iFlytek cloud speech recognizer (com.iflytek.cloud): there is no microphone and
 // no speech service, so what the user "says" is the text in the system property
-// "iflytek.asr.text" (set only by a test or the start command). stopListening() answers later, on
-// the main thread, as the SDK does: with that text as the result (a JSON result in the SDK's
-// "ws"/"cw"/"w" shape), or with an error when the property is unset or empty. The recording the
-// SDK saves to "asr_audio_path" is written as a short silent recording (a WAV file when
-// "audio_format" is "wav", else raw 16 kHz 16-bit PCM).
+// "iflytek.asr.text" (set only by a test or the start command). As the SDK's voice activity
+// detection does, listening ends by itself once the text has been said (200 ms a character): the
+// listener hears the end of speech, then the text as the result (a JSON result in the SDK's
+// "ws"/"cw"/"w" shape); with the property unset or empty, after 5 s of silence, the no-speech
+// error. stopListening() ends it sooner: the result or error follows. Answers come on the main
+// thread. The recording the SDK saves to "asr_audio_path" is written as a short silent recording
+// (a WAV file when "audio_format" is "wav", else raw 16 kHz 16-bit PCM).
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -26,9 +28,14 @@ public class SpeechRecognizer {
     /** Half a second of 16 kHz 16-bit mono silence. */
     private static final int SILENCE_BYTES = 16000;
 
+    /** Speaking takes 200 ms a character; with nothing said, the silence ends listening after 5 s. */
+    private static final long CHAR_MS = 200, SILENCE_MS = 5000;
+
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final HashMap<String, String> mParams = new HashMap<String, String>();
     private RecognizerListener mListener;
+    /** The session listening; a new one, or its end, makes the earlier one's detection stale. */
+    private int mSession;
 
     private SpeechRecognizer() {
     }
@@ -52,8 +59,19 @@ public class SpeechRecognizer {
         return true;
     }
 
+    /** Starts listening; the speech ends by itself once the text is said, or after the silence. */
     public int startListening(RecognizerListener listener) {
         mListener = listener;
+        final int session = ++mSession;
+        String text = System.getProperty(TEXT_PROPERTY);
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (session == mSession) {
+                    end(true);
+                }
+            }
+        }, text == null || text.length() == 0 ? SILENCE_MS : text.length() * CHAR_MS);
         return ErrorCode.SUCCESS;
     }
 
@@ -63,8 +81,14 @@ public class SpeechRecognizer {
 
     /** Ends the recording; the result or error follows on the main thread. */
     public void stopListening() {
+        end(false);
+    }
+
+    /** Ends the session: by the voice activity detection (the end of speech is heard first) or by the caller. */
+    private void end(final boolean detected) {
         final RecognizerListener listener = mListener;
         mListener = null;
+        mSession++;
         if (listener == null) {
             return;
         }
@@ -73,9 +97,13 @@ public class SpeechRecognizer {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                boolean said = text != null && text.length() > 0;
+                if (detected && said) {
+                    listener.onEndOfSpeech();
+                }
                 if (!saved) {
                     listener.onError(new SpeechError(ErrorCode.ERROR_FILE_ACCESS, "录音文件保存失败"));
-                } else if (text == null || text.length() == 0) {
+                } else if (!said) {
                     listener.onError(new SpeechError(ErrorCode.ERROR_NO_MATCH, "没有识别到语音"));
                 } else {
                     listener.onResult(new RecognizerResult(toResultJson(text)), true);
@@ -87,10 +115,11 @@ public class SpeechRecognizer {
     /** Drops the recording; the listener hears nothing more. */
     public void cancel() {
         mListener = null;
+        mSession++;
     }
 
     public boolean destroy() {
-        mListener = null;
+        cancel();
         return true;
     }
 

@@ -46,8 +46,8 @@ public class RecogniseSystemBuildFactoryTest {
 		}
 	}
 
-	/** What the recogniser of this type heard; endsItself: its VAD ends the speech, else the button is pressed again. */
-	private String hear(int type, boolean endsItself) {
+	/** What the recogniser of this type heard, its VAD ending the speech. */
+	private String hear(int type) {
 		IRecogniseSystem system = RecogniseSystemBuildFactory.buildRecogniseSystem(context, type);
 		Dlg dlg = new Dlg();
 		final String[] heard = new String[1];
@@ -55,9 +55,6 @@ public class RecogniseSystemBuildFactoryTest {
 		system.setOnResultListener(text -> heard[0] = text);
 		system.startCaptureVoice();
 		assertTrue("listening, type " + type, Phone.waitFor(() -> dlg.states.contains(IRecogniseDlg.RECOGNISE_STATE_INIT_OVER)));
-		if (!endsItself) {
-			system.startCaptureVoice();
-		}
 		assertTrue("heard, type " + type, Phone.waitFor(() -> heard[0] != null));
 		assertTrue(dlg.states.toString(), dlg.states.contains(IRecogniseDlg.RECOGNISE_STATE_RECONISING));
 		assertEquals(IRecogniseDlg.RECOGNISE_STATE_SUCCESS, dlg.getState());
@@ -68,13 +65,13 @@ public class RecogniseSystemBuildFactoryTest {
 	@Test
 	public void eachRecogniserHearsWhatIsSaid() {
 		System.setProperty("iflytek.asr.text", "明天天气怎么样");
-		assertEquals("明天天气怎么样", hear(RecogniseSystemBuildFactory.ENGINE_TYPE_USC, true));
-		assertEquals("明天天气怎么样", hear(RecogniseSystemBuildFactory.ENGINE_TYPE_AICLOUD, true));
-		assertEquals("明天天气怎么样", hear(RecogniseSystemBuildFactory.ENGINE_TYPE_IFLYTEC_NO_UI, false));
+		assertEquals("明天天气怎么样", hear(RecogniseSystemBuildFactory.ENGINE_TYPE_USC));
+		assertEquals("明天天气怎么样", hear(RecogniseSystemBuildFactory.ENGINE_TYPE_AICLOUD));
+		assertEquals("明天天气怎么样", hear(RecogniseSystemBuildFactory.ENGINE_TYPE_IFLYTEC_NO_UI));
 		// The offline engine first builds its contact grammar, then starts.
 		RecogniseSystemBuildFactory.createRecogniseEngine(context, RecogniseSystemBuildFactory.ENGINE_TYPE_SPEECH_LOCAL_RELOAD);
 		assertTrue(Phone.waitFor(() -> new BaseContext(context).getPrefBoolean("PKEY_IS_LOCAL_INIT_OVER", false)));
-		assertEquals("明天天气怎么样", hear(RecogniseSystemBuildFactory.ENGINE_TYPE_SPEECH_LOCAL, true));
+		assertEquals("明天天气怎么样", hear(RecogniseSystemBuildFactory.ENGINE_TYPE_SPEECH_LOCAL));
 	}
 
 	/** What the buffer recogniser of this type heard in the audio written, or its error code. */

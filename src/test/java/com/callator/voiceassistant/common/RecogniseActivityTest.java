@@ -1,53 +1,71 @@
 package com.callator.voiceassistant.common;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 
-import com.callator.base.common.utl.BaseContext;
+import com.almefen.assistant.main.AssistantMainActivity;
+import com.almefen.assistant.main.R;
+import com.callator.base.inf.recognise.IRecogniseDlg;
+import com.callator.smart360.host.BackendServer;
 import com.callator.smart360.host.Phone;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
-
+/** The voice popup of the hotel list (附近的酒店, the widget's map, the voice icon), with the default recogniser. */
 @RunWith(RobolectricTestRunner.class)
 public class RecogniseActivityTest {
+
+	@BeforeClass
+	public static void servers() {
+		BackendServer.start();
+	}
 
 	@After
 	public void closeAll() {
 		System.clearProperty("iflytek.asr.text");
+		System.clearProperty("baidu.location.city");
+		System.clearProperty("baidu.location.point");
 		Phone.closeAll();
 	}
 
 	@Test
-	public void thePopupReturnsWhatWasSaidToItsCaller() {
-		Context app = RuntimeEnvironment.getApplication();
-		final List<String> results = new ArrayList<String>();
-		app.registerReceiver(new BroadcastReceiver() {
-			@Override
-			public void onReceive(Context context, Intent intent) {
-				results.add(intent.getStringExtra("value"));
-			}
-		}, new IntentFilter(RecogniseActivity.RECOGNISE_RESULT_ACTION));
-		// The recogniser chosen in the settings: the AI cloud engine, which finds the end of speech itself.
-		new BaseContext(app).setPrefString("PKEY_RECOGNISE_ENGINE", "7");
-		System.setProperty("iflytek.asr.text", "附近的酒店");
+	public void thePopupHandsWhatWasSaidToTheHotelListWhichAsksTheAssistant() {
+		System.setProperty("baidu.location.city", "北京市");
+		System.setProperty("baidu.location.point", "39.9840,116.3160");
+		Activity main = Phone.open(new Intent(RuntimeEnvironment.getApplication(), AssistantMainActivity.class));
+		Phone.settle(1000);
+		Phone.say(main, "附近的酒店");
+		Phone.tap(main.findViewById(R.id.hotel_map));
+		Activity list = Phone.open(Phone.next());
+		Phone.services();
 
-		Activity popup = Phone.open(new Intent(app, RecogniseActivity.class));
-
-		assertTrue(Phone.waitFor(() -> !results.isEmpty()));
-		assertEquals("附近的酒店", results.get(0));
+		// Nothing said: the popup hears nothing and stays, handing nothing on, until 取消.
+		Phone.tap(list.findViewById(R.id.voice_icon));
+		Activity popup = Phone.open(Phone.next());
+		IRecogniseDlg button = (IRecogniseDlg) popup.findViewById(R.id.recButton);
+		assertTrue(Phone.waitFor(() -> button.getState() == IRecogniseDlg.RECOGNISE_STATE_ERROR));
+		assertFalse(popup.isFinishing());
+		assertTrue(Phone.services().isEmpty());
+		Phone.tap(popup.findViewById(R.id.tvCancel));
 		assertTrue(popup.isFinishing());
+
+		// Said: the speech ends by itself, and the words go to the assistant.
+		String[][] said = { { "如家多少钱", "答：在您附近共找到1家如家酒店" }, { "香格里拉评价怎么样", "答：总分5分，香格里拉酒店用户评价分数是4.7分" } };
+		for (String[] sentence : said) {
+			System.setProperty("iflytek.asr.text", sentence[0]);
+			Phone.tap(list.findViewById(R.id.voice_icon));
+			Activity next = Phone.open(Phone.next());
+			assertTrue(Phone.waitFor(next::isFinishing));
+			assertTrue(Phone.services().stream().anyMatch(started -> sentence[0].equals(started.getStringExtra("value"))));
+			assertTrue(Phone.waitFor(() -> Phone.conversation(main).stream().anyMatch(row -> row.startsWith(sentence[1]))));
+		}
 	}
 }

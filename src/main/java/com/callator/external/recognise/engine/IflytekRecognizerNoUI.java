@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * iFlytek's cloud recogniser without its dialog: the record button shows the states. It listens
  * in the language chosen in the settings (PKEY_XUNFEI_NO_UI_REC_LANGUAGE_INDEX: Mandarin,
- * Cantonese, English) until the user ends the speech.
+ * Cantonese, English) until the recogniser hears the speech end, or the user ends it.
  */
 public class IflytekRecognizerNoUI extends AbstractRecogniseEngine {
 
@@ -89,6 +89,11 @@ public class IflytekRecognizerNoUI extends AbstractRecogniseEngine {
 
 	private final class Listener implements RecognizerListener {
 		private final StringBuilder mText = new StringBuilder();
+
+		@Override
+		public void onEndOfSpeech() {
+			mAdapter.onEndOfSpeech();
+		}
 
 		@Override
 		public void onResult(RecognizerResult result, boolean isLast) {
