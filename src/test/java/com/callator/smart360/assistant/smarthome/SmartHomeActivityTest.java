@@ -17,9 +17,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.almefen.assistant.main.R;
+import com.callator.smart360.assistant.model.service.AssistantServiceUtils;
 import com.callator.smart360.host.BackendServer;
 import com.callator.smart360.host.Phone;
 
@@ -28,6 +30,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmartHomeActivityTest {
@@ -147,5 +150,19 @@ public class SmartHomeActivityTest {
 		assertEquals("请先删除房间里的设备", toast());
 		assertFalse(edit.isFinishing());
 		assertNotNull(text(smart, "卧室"));
+	}
+
+	@Test
+	public void aTouchOnTheWordsDeviceSwitchOpensTheBoxSwitcher() throws Exception {
+		int userId = Phone.signIn("13700030004");
+		AssistantServiceUtils.BoxEngineCreate();
+		AssistantServiceUtils.BoxEngineBind(String.valueOf(userId), "SB37000304");
+		AssistantServiceUtils.BoxEngineBind(String.valueOf(userId), "SB37000305");
+		SmartHomeActivity smart = openSmartHome("13700030004", "SB37000304");
+
+		tap(text(smart, "设备切换"));
+		PopupWindow switcher = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(switcher != null && switcher.isShowing());
+		assertEquals(2, ((ListView) switcher.getContentView().findViewById(R.id.switch_box_list)).getAdapter().getCount());
 	}
 }
