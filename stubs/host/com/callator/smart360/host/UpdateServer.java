@@ -9,6 +9,10 @@
  * /download/<its name>. With nothing published there is no version file (404).
  * The assistant's wallpapers (SetBackgroundActivity) are served at /download/startimg/bg1.jpg to
  * bg3.jpg: plain placeholder pictures, one solid colour each, in startimg/ beside this file.
+ * The version the Umeng update agent stand-in offers is served at /download/<package>_<version>.apk
+ * (unless a release of that name was published): whatever the version asked, the file is this
+ * build's own package, the one aapt made and Robolectric was given (resources.ap_: manifest and
+ * resources, no code, unsigned).
  */
 package com.callator.smart360.host;
 
@@ -16,11 +20,13 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Properties;
 
 public class UpdateServer {
 
@@ -52,6 +58,18 @@ public class UpdateServer {
         state().clear();
     }
 
+    /** Where this build's package is: the path Robolectric reads from its test configuration. */
+    private static String builtPackage() throws IOException {
+        Properties config = new Properties();
+        InputStream in = UpdateServer.class.getResourceAsStream("/com/android/tools/test_config.properties");
+        try {
+            config.load(in);
+        } finally {
+            in.close();
+        }
+        return config.getProperty("android_resource_apk");
+    }
+
     /** The backend stand-in's handler for /download. */
     static void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
@@ -77,6 +95,9 @@ public class UpdateServer {
             } else if (body == null && state().get(path) instanceof byte[]) {
                 body = (byte[]) state().get(path);
             }
+        }
+        if (body == null && path.matches("/download/[\\w.]+_\\d+(\\.\\d+)+\\.apk")) {
+            body = Files.readAllBytes(new File(builtPackage()).toPath());
         }
         if (body == null || !"GET".equals(ex.getRequestMethod())) {
             BackendServer.reply(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));

@@ -7,18 +7,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.almefen.assistant.main.R;
 import com.callator.smart360.Smart360Application;
 import com.callator.smart360.host.BackendServer;
 import com.callator.smart360.host.Phone;
 import com.callator.smart360.host.PhoneMedia;
+import com.umeng.update.UpdateResponse;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -27,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -121,15 +130,36 @@ public class AboutUsActivityTest {
 	}
 
 	@Test
-	public void anUpdateAgreedToStartsItsDownloadOnTheCardThatHasRoom() {
+	public void anUpdateAgreedToIsDownloadedWholeToTheCardThenRefusedForItsSignature() throws Exception {
 		// The phone's SD card, with the free space of the disk that holds it.
 		PhoneMedia.install();
 		System.setProperty(OFFERED_VERSION, "4.0.10");
 		SetScreens.home();
 		assertTrue(Phone.waitFor(AboutUsActivityTest::updateShown));
+		UpdateResponse offered = Smart360Application.updateResponse;
 		dialog("检测到新版本,4.0.10").findViewById(R.id.dialog_update_update_btn).performClick();
-		// The download runs (the update service's answer names no size, so it ends offering to retry).
-		assertTrue(Phone.waitFor(() -> dialog("下载失败,请重试") != null));
+		// What the download dialog shows, after each task of the main thread, until the download ends.
+		Set<String> progress = new HashSet<String>();
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		for (int i = 0; i < 20000 && dialog("下载失败,请重试") == null; i++) {
+			if (main.isIdle()) {
+				Thread.sleep(1);
+			} else {
+				main.runOneTask();
+			}
+			Dialog downloading = dialog("正在下载中,请稍等");
+			if (downloading != null) {
+				progress.add(((TextView) downloading.findViewById(R.id.dialog_update_download_pregress_tv)).getText().toString());
+			}
+		}
+		assertTrue(progress.toString(), progress.contains("50%") && progress.contains("100%"));
+		// The whole file lay on the card, the size and MD5 offered; the package is not signed as the app is.
+		boolean whole = false;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("[UpdateManager]")) {
+			whole |= item.msg.endsWith("end md5 not equals:" + offered.new_md5);
+		}
+		assertTrue(whole);
+		assertNotNull(dialog("下载失败,请重试"));
 		assertNotEquals("手机内存不可用", ShadowToast.getTextOfLatestToast());
 	}
 }
