@@ -1,12 +1,14 @@
 package com.almefen.assistant.main;
 
-import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.callator.base.common.utl.BaseContext;
+import com.callator.base.wakeup.HandleWakeup;
 
 /**
- * 开启语音唤醒: when the user has turned wake-up on, the service is asked to start it
- * (EKEY_SERVICE_ID 4).
+ * 开启语音唤醒: when the user has chosen a wake-up mode (唤醒方式), voice wake-up starts listening,
+ * from the main thread, where HandleWakeup waits for a recognition under way to end.
  */
 final class WakeupStartRunnable implements Runnable {
 	private final AssistantService mService;
@@ -18,9 +20,12 @@ final class WakeupStartRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (new BaseContext(mService).getPrefBoolean("PKEY_ASSISTANT_WAKE_UP", false)) {
-			Intent intent = new Intent(mService, AssistantService.class);
-			intent.putExtra("EKEY_SERVICE_ID", 4);
-			mService.startService(intent);
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					HandleWakeup.startWakeupService(mService, true);
+				}
+			});
 		}
 	}
 }

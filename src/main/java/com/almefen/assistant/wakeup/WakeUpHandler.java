@@ -9,15 +9,15 @@ import com.callator.base.wakeup.HandleWakeup;
  * modes of WakeUpActivity, kept in PKEY_ASSISTANT_WAKE_UP*).
  */
 public class WakeUpHandler {
-	private static volatile boolean sEnabled;
 	private static Context sContext;
 
+	/** Whether voice wake-up listens (HandleWakeup keeps it in PKEY_IS_WAKE_UP_ACTIVE). */
 	public static boolean isWakeUpEnabled() {
-		return sEnabled;
-	}
-
-	static void setWakeUpEnabled(boolean enabled) {
-		sEnabled = enabled;
+		Context context;
+		synchronized (WakeUpHandler.class) {
+			context = sContext;
+		}
+		return context != null && HandleWakeup.isWakeupOpen(context);
 	}
 
 	/** The context that refreshWakeUp starts the wake-up service from. */

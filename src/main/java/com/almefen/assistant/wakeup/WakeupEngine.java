@@ -1,13 +1,13 @@
 package com.almefen.assistant.wakeup;
 
 import android.content.Context;
-
-import com.callator.base.wakeup.HandleWakeup;
+import android.content.Intent;
 
 /**
- * Voice wake-up ("小智" said to the phone), for the assistant's service: started, it listens for
- * the wake word when the settings have wake-up on (HandleWakeup's wake-up service); stopped, it
- * stops listening.
+ * Waking by turning the phone over (翻转唤醒, isWakeUpReversaOpen), for the assistant's service:
+ * started, ReversalWakeUpService watches for the phone being turned over, which switches background
+ * voice wake-up on or off; stopped, it stops watching. Voice wake-up itself follows the mode chosen
+ * in 唤醒方式 (WakeUpHandler), which neither touches.
  */
 public class WakeupEngine {
 	private final Context mContext;
@@ -18,12 +18,10 @@ public class WakeupEngine {
 	}
 
 	public void start() {
-		WakeUpHandler.setWakeUpEnabled(true);
-		HandleWakeup.startWakeupService(mContext, true);
+		mContext.startService(new Intent(mContext, ReversalWakeUpService.class));
 	}
 
 	public void stop() {
-		WakeUpHandler.setWakeUpEnabled(false);
-		HandleWakeup.startWakeupService(mContext, false);
+		mContext.stopService(new Intent(mContext, ReversalWakeUpService.class));
 	}
 }

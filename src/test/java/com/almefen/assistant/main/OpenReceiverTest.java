@@ -10,7 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.PowerManager;
 
-import com.almefen.assistant.wakeup.WakeUpHandler;
+import com.almefen.assistant.wakeup.ReversalWakeUpService;
 import com.callator.base.common.utl.BaseContext;
 import com.callator.smart360.host.BackendServer;
 import com.callator.smart360.host.Phone;
@@ -25,8 +25,8 @@ import org.robolectric.shadows.ShadowPowerManager;
 
 
 /**
- * The phone started: the assistant's service comes up, with voice wake-up when the user turned it
- * on; the service's other requests (screen on and off, wake-up on and off).
+ * The phone started: the assistant's service comes up, watching for the phone turned over when the
+ * user turned 翻转唤醒 on; the service's other requests (screen on and off, that watch on and off).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenReceiverTest {
@@ -71,7 +71,6 @@ public class OpenReceiverTest {
 
 		new BaseContext(app()).setPrefBoolean("isWakeUpReversaOpen", true);
 		assertEquals(4, boot().getIntExtra("EKEY_SERVICE_ID", -1000));
-		assertTrue(WakeUpHandler.isWakeUpEnabled());
 	}
 
 	@Test
@@ -85,11 +84,12 @@ public class OpenReceiverTest {
 	}
 
 	@Test
-	public void theServiceTurnsWakeUpOnAndOff() {
+	public void theServiceStartsAndStopsWatchingForThePhoneTurnedOver() {
 		boot();
-		request(4);
-		assertTrue(WakeUpHandler.isWakeUpEnabled());
-		request(5);
-		assertFalse(WakeUpHandler.isWakeUpEnabled());
+		AssistantService service = Phone.service(AssistantService.class);
+		service.onStartCommand(new Intent().putExtra("EKEY_SERVICE_ID", 4), 0, 2);
+		assertEquals(ReversalWakeUpService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+		service.onStartCommand(new Intent().putExtra("EKEY_SERVICE_ID", 5), 0, 3);
+		assertEquals(ReversalWakeUpService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
 	}
 }

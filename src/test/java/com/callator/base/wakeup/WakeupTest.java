@@ -17,6 +17,7 @@ import android.widget.ListView;
 import com.almefen.assistant.main.AssistantMainActivity;
 import com.almefen.assistant.main.AssistantService;
 import com.almefen.assistant.main.R;
+import com.almefen.assistant.set.SetWakeUpActivity;
 import com.almefen.assistant.wakeup.WakeUpActivity;
 import com.callator.base.common.utl.BaseContext;
 import com.callator.base.wakeup.service.WakeupService;
@@ -79,11 +80,22 @@ public class WakeupTest {
 		}
 	}
 
-	/** Chooses the wake-up mode of this title on the wake-up screen, as the user does. */
+	/** Chooses the wake-up mode of this title as the user does: 唤醒设置, 唤醒方式, the mode, OK, back. */
 	private void chooseWakeUpMode(String title) {
-		Activity screen = Phone.open(new Intent(app, WakeUpActivity.class));
+		ActivityController<SetWakeUpActivity> settings = Phone.opened(Robolectric.buildActivity(SetWakeUpActivity.class).setup());
+		runServices();
+		Phone.tapRow((ListView) settings.get().findViewById(android.R.id.list), "唤醒方式");
+		Intent modes;
+		while (!WakeUpActivity.class.getName().equals((modes = Phone.next()).getComponent().getClassName())) {
+			// what the screens opened before started
+		}
+		settings.pause().stop();
+		Activity screen = Phone.open(modes);
 		Phone.tapRow((ListView) screen.findViewById(R.id.wakeup_lvContent), title);
 		Phone.tap(screen.findViewById(R.id.wakeuo_ok));
+		settings.restart().resume();
+		Phone.settle(100);
+		settings.pause().stop().destroy();
 	}
 
 	private boolean listening() {
@@ -145,5 +157,26 @@ public class WakeupTest {
 		chooseWakeUpMode("在小智所有页面唤醒");
 		shadowOf(power).turnScreenOn(true);
 		assertTrue(HandleWakeup.isSpecialTime(app));
+	}
+
+	@Test
+	public void withWakeUpOffTheWakeWordIsNotHeard() {
+		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+		wifi.setWifiEnabled(false);
+		ActivityController<AssistantMainActivity> main = Phone.opened(
+				Robolectric.buildActivity(AssistantMainActivity.class, new Intent(app, AssistantMainActivity.class)).setup());
+		runServices();
+		chooseWakeUpMode("在小智所有页面唤醒");
+		assertTrue(listening());
+		chooseWakeUpMode("唤醒关闭");
+		Phone.onTop(main.get());
+		assertFalse(listening());
+
+		System.setProperty("iflytek.asr.text", "小智打开wifi");
+		for (int i = 0; i < 30; i++) {
+			runServices();
+			Phone.settle(100);
+		}
+		assertFalse(wifi.isWifiEnabled());
 	}
 }
