@@ -34,8 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
-
 @RunWith(RobolectricTestRunner.class)
 public class TalkFormTest {
 
@@ -192,14 +190,17 @@ public class TalkFormTest {
 		orders.payOrder(userId, 100, recharge, "1");
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		ViewGroup banners = home.findViewById(R.id.main_head_viewpager);
-		assertTrue(Phone.waitFor(() -> banners.getChildCount() > 0));
-		String page = "";
-		for (int i = 0; i < banners.getChildCount() && !page.contains("toReceiveCoupon"); i++) {
-			banners.getChildAt(i).performClick();
-			page = shadowOf(home).getNextStartedActivity().getStringExtra("EXTRA_KEY_HTML5_URL_STRING");
-		}
-		// the banner's coupon page, as the web view loads it
-		new URL(page).openStream().close();
+		assertTrue(Phone.waitFor(() -> banners.findViewWithTag(0) != null));
+		banners.findViewWithTag(0).performClick();
+		Phone.open(shadowOf(home).getNextStartedActivity());
+		WalletDao wallet = new WalletDao();
+		assertTrue(Phone.waitFor(() -> {
+			try {
+				return wallet.findNotUsedCouponList(userId, 10, 1, null).getData().size() == 1;
+			} catch (Exception e) {
+				return false;
+			}
+		}));
 		Activity talk = TalkActivityTest.talk(home);
 
 		send(talk, "我要预约空调清洗");
@@ -220,8 +221,8 @@ public class TalkFormTest {
 		find(payment, "立即支付").performClick();
 		assertTrue(Phone.waitFor(() -> find(payment, "已支付") != null));
 		assertEquals(60.0, order(userId).getAmount(), 0.001);
-		assertEquals(40.0, new WalletDao().findWallet(userId).getBalance(), 0.001);
-		assertEquals("1", new WalletDao().findUselessCouponList(userId, 10, 1).getData().get(0).getStatus());
+		assertEquals(40.0, wallet.findWallet(userId).getBalance(), 0.001);
+		assertEquals("1", wallet.findUselessCouponList(userId, 10, 1).getData().get(0).getStatus());
 	}
 
 	@Test
