@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -207,7 +208,9 @@ public class SettingsTest {
 		assertTrue(Phone.waitFor(() -> TtsEngine.spoken().stream().anyMatch(t -> t.contains("我是小白"))));
 	}
 
+	/** In the start command's graphics mode, where a picture is decoded from its file. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aWallpaperDownloadedAndPickedShowsOnTheMainScreen() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Activity main = openMain();
