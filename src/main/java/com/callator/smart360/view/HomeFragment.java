@@ -568,6 +568,7 @@ public class HomeFragment extends Fragment implements XListView.IXListViewListen
 	
  
 	private void isShowAssistantMainItem() {
+		if (MainItems == null) return; // home's items haven't come yet: they name item 0 when they do
 		MainItems.get(0).setServiceProviderName("技能商店");
 		mItemAdapter.changeMainItemData(MainItems,isShowAssistantIcon());
 	}

@@ -12,6 +12,8 @@ import android.view.ViewParent;
 
 import com.almefen.assistant.main.R;
 import com.callator.smart360.assistant.devicemanager.BoxAssistantActivity;
+import com.callator.smart360.assistant.devicemanager.SBBoxInfo;
+import com.callator.smart360.assistant.model.smartboxengine.SmartBoxEngine;
 import com.callator.smart360.host.BackendServer;
 import com.callator.smart360.host.Phone;
 import com.callator.smart360.model.user.UserEntity;
@@ -65,6 +67,21 @@ public class HomeActivityTest {
 			page.getAsJsonArray("data").remove(added);
 			page.addProperty("version", page.get("version").getAsInt() + 1);
 		}
+	}
+
+	/** The box list (home asks for one when it opens) may come before home's services: home waits for them. */
+	@Test
+	public void aBoxListBeforeTheServicesWaitsForThem() throws Exception {
+		Phone.signIn("13800000005");
+		HomeActivity home;
+		synchronized (BackendServer.class) {
+			// The backend answers nothing until the box list has been handled.
+			home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+			SmartBoxEngine.BOXLIST_CALLBACK(0, 0, new SBBoxInfo[0]);
+			Phone.settle(100);
+		}
+		assertTrue(Phone.shows(home, "外卖美食"));
+		assertNotNull(find(home.getWindow().getDecorView(), "洗衣洗鞋"));
 	}
 
 	@Test
