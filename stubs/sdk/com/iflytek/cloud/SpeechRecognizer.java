@@ -5,13 +5,15 @@
 // listener hears the end of speech, then the text as the result (a JSON result in the SDK's
 // "ws"/"cw"/"w" shape); with the property unset or empty, after 5 s of silence, the no-speech
 // error. stopListening() ends it sooner: the result or error follows. Answers come on the main
-// thread. The recording the SDK saves to "asr_audio_path" is written as a short silent recording
-// (a WAV file when "audio_format" is "wav", else raw 16 kHz 16-bit PCM).
+// thread. The recording the SDK saves to "asr_audio_path" is silence for as long as the session
+// listened, from startListening() to the end of speech or stopListening() (a WAV file when
+// "audio_format" is "wav", else raw 16 kHz 16-bit PCM).
 package com.iflytek.cloud;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -25,8 +27,8 @@ public class SpeechRecognizer {
 
     public static final String TEXT_PROPERTY = "iflytek.asr.text";
 
-    /** Half a second of 16 kHz 16-bit mono silence. */
-    private static final int SILENCE_BYTES = 16000;
+    /** 16 kHz 16-bit mono: 32 bytes a millisecond. */
+    private static final int BYTES_PER_MS = 32;
 
     /** Speaking takes 200 ms a character; with nothing said, the silence ends listening after 5 s. */
     private static final long CHAR_MS = 200, SILENCE_MS = 5000;
@@ -36,6 +38,8 @@ public class SpeechRecognizer {
     private RecognizerListener mListener;
     /** The session listening; a new one, or its end, makes the earlier one's detection stale. */
     private int mSession;
+    /** When the session began listening. */
+    private long mStart;
 
     private SpeechRecognizer() {
     }
@@ -63,6 +67,7 @@ public class SpeechRecognizer {
     public int startListening(RecognizerListener listener) {
         mListener = listener;
         final int session = ++mSession;
+        mStart = SystemClock.uptimeMillis();
         String text = System.getProperty(TEXT_PROPERTY);
         mHandler.postDelayed(new Runnable() {
             @Override
@@ -93,7 +98,8 @@ public class SpeechRecognizer {
             return;
         }
         final String text = System.getProperty(TEXT_PROPERTY);
-        final boolean saved = saveRecording(mParams.get(SpeechConstant.ASR_AUDIO_PATH));
+        final boolean saved = saveRecording(mParams.get(SpeechConstant.ASR_AUDIO_PATH),
+                (int) (SystemClock.uptimeMillis() - mStart) * BYTES_PER_MS);
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -123,7 +129,7 @@ public class SpeechRecognizer {
         return true;
     }
 
-    private boolean saveRecording(String path) {
+    private boolean saveRecording(String path, int length) {
         if (path == null || path.length() == 0) {
             return true;
         }
@@ -132,9 +138,9 @@ public class SpeechRecognizer {
         try {
             out = new FileOutputStream(path);
             if (wav) {
-                out.write(wavHeader(SILENCE_BYTES));
+                out.write(wavHeader(length));
             }
-            out.write(new byte[SILENCE_BYTES]);
+            out.write(new byte[length]);
             return true;
         } catch (IOException e) {
             return false;

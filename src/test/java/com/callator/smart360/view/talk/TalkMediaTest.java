@@ -120,11 +120,11 @@ public class TalkMediaTest {
 	}
 
 	/** Holds the view down, then lifts the finger at (x, y) of it. */
-	private static void hold(View view, float x, float y) {
+	private static void hold(View view, float x, float y, long millis) {
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		Phone.settle(500);
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y, 0));
+		Phone.settle(millis);
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + millis, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	@Test
@@ -185,7 +185,7 @@ public class TalkMediaTest {
 		View button = talk.findViewById(R.id.activity_talk_bottom2_speech);
 		assertTrue(button.isShown());
 		System.setProperty("iflytek.asr.text", "明天上午来打扫厨房");
-		hold(button, 5, 5);
+		hold(button, 5, 5, 1500);
 		assertTrue(Phone.waitFor(() -> Phone.findContaining(talk.findViewById(R.id.activity_talk_messages), "明天上午来打扫厨房") != null));
 		View speech = last(talk, R.id.talk_speech_right);
 		assertEquals("1\"", ((TextView) speech.findViewById(R.id.talk_speech_time)).getText().toString());
@@ -211,9 +211,23 @@ public class TalkMediaTest {
 		assertEquals(DataSource.toDataSource(recording.getPath()), player.getDataSource());
 		AnimationDrawable playing = (AnimationDrawable) ((ImageView) speech.findViewById(R.id.talk_speech_icon)).getDrawable();
 		assertTrue(playing.isRunning());
-		Phone.settle(600);
+		Phone.settle(1300);
+		assertTrue(playing.isRunning());
+		Phone.settle(300);
 		assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, player.getState());
 		assertFalse(playing.isRunning());
+
+		// a sentence held twice as long records and plays twice as long
+		System.setProperty("iflytek.asr.text", "下午三点以后再来打扫卧室、客厅和两个卫生间");
+		hold(button, 5, 5, 3000);
+		assertTrue(Phone.waitFor(() -> Phone.findContaining(talk.findViewById(R.id.activity_talk_messages), "两个卫生间") != null));
+		View longer = last(talk, R.id.talk_speech_right);
+		assertEquals("3\"", ((TextView) longer.findViewById(R.id.talk_speech_time)).getText().toString());
+		longer.findViewById(R.id.talk_speech_right_main).performClick();
+		Phone.settle(1600);
+		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(players.size() - 1).getState());
+		Phone.settle(1500);
+		assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, players.get(players.size() - 1).getState());
 	}
 
 	@Test
@@ -223,7 +237,7 @@ public class TalkMediaTest {
 		System.setProperty("iflytek.asr.text", "帮我叫个保洁");
 		voice.performLongClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		hold(voice, 5, 5);
+		hold(voice, 5, 5, 500);
 		Phone.settle(100);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		Activity talk = Phone.open(shadowOf(home).getNextStartedActivity());
@@ -238,13 +252,13 @@ public class TalkMediaTest {
 		View button = talk.findViewById(R.id.activity_talk_bottom2_speech);
 		int messages = ((ViewGroup) talk.findViewById(R.id.activity_talk_messages)).getChildCount();
 		System.setProperty("iflytek.asr.text", "不要了");
-		hold(button, button.getWidth() + 20, 5);
+		hold(button, button.getWidth() + 20, 5, 500);
 		Phone.settle(500);
 		assertEquals(messages, ((ViewGroup) talk.findViewById(R.id.activity_talk_messages)).getChildCount());
 		assertTrue(shown(talk.findViewById(R.id.activity_talk_bottom2), R.id.activity_talk_bottom2_title));
 
 		System.clearProperty("iflytek.asr.text");
-		hold(button, 5, 5);
+		hold(button, 5, 5, 500);
 		assertTrue(Phone.waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("没有识别到语音")));
 		Phone.settle(500);
 		assertEquals(messages, ((ViewGroup) talk.findViewById(R.id.activity_talk_messages)).getChildCount());
