@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.almefen.assistant.set.SetAccountActivity;
-import com.almefen.knowledge.view.KnowledgeEditActivity;
-import com.almefen.knowledge.view.KnowledgePrivateActivity;
 import com.callator.smart360.host.BackendServer;
 import com.callator.smart360.host.Phone;
 
@@ -18,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Each screen of the older version opens and shows its layout. */
+/** The older version's account screen opens and shows its layout (its other screens have their own tests). */
 @RunWith(RobolectricTestRunner.class)
 public class OlderScreensTest {
 
@@ -37,14 +35,8 @@ public class OlderScreensTest {
 		return Phone.open(new Intent(RuntimeEnvironment.getApplication(), screen));
 	}
 
-	private static boolean shows(Activity screen, int id) {
-		return screen.findViewById(id) != null && screen.findViewById(id).isShown();
-	}
-
 	@Test
 	public void eachOlderScreenOpens() {
-		assertTrue(shows(open(KnowledgePrivateActivity.class), com.almefen.knowledge.view.R.id.private_knowledge_list));
-		assertTrue(shows(open(KnowledgeEditActivity.class), com.almefen.knowledge.view.R.id.self_answer_text_edit));
 		assertTrue(Phone.shows(open(SetAccountActivity.class), "登 录"));
 	}
 }

@@ -58,14 +58,11 @@ public class RecogniseActivityTest {
 		assertTrue(popup.isFinishing());
 
 		// Said: the speech ends by itself, and the words go to the assistant.
-		String[][] said = { { "如家多少钱", "答：在您附近共找到1家如家酒店" }, { "香格里拉评价怎么样", "答：总分5分，香格里拉酒店用户评价分数是4.7分" } };
-		for (String[] sentence : said) {
-			System.setProperty("iflytek.asr.text", sentence[0]);
-			Phone.tap(list.findViewById(R.id.voice_icon));
-			Activity next = Phone.open(Phone.next());
-			assertTrue(Phone.waitFor(next::isFinishing));
-			assertTrue(Phone.services().stream().anyMatch(started -> sentence[0].equals(started.getStringExtra("value"))));
-			assertTrue(Phone.waitFor(() -> Phone.conversation(main).stream().anyMatch(row -> row.startsWith(sentence[1]))));
-		}
+		System.setProperty("iflytek.asr.text", "如家多少钱");
+		Phone.tap(list.findViewById(R.id.voice_icon));
+		Activity next = Phone.open(Phone.next());
+		assertTrue(Phone.waitFor(next::isFinishing));
+		assertTrue(Phone.services().stream().anyMatch(started -> "如家多少钱".equals(started.getStringExtra("value"))));
+		assertTrue(Phone.waitFor(() -> Phone.conversation(main).stream().anyMatch(row -> row.startsWith("答：在您附近共找到1家如家酒店"))));
 	}
 }

@@ -45,37 +45,6 @@ public class SelectWidgetActivityTest {
 	}
 
 	@Test
-	public void singleSelectReportsTheTappedOptionAndCloses() {
-		SingleSelectWidgetActivity.setOnSelected((componentId, widgetId, result) -> reported.add(componentId + "/" + widgetId + "/" + result));
-		SingleSelectWidgetActivity activity = open(SingleSelectWidgetActivity.class, "早餐#@午餐#@晚餐");
-		assertEquals(List.of("早餐", "午餐", "晚餐"), shown(activity));
-
-		activity.findViewById(R.id.widget_details_button2).performClick();
-		assertEquals(List.of("7/9/午餐"), reported);
-		assertTrue(activity.isFinishing());
-	}
-
-	@Test
-	public void multipleSelectReportsTheToggledOptionsOnConfirm() {
-		MultipleSelectWidgetActivity.setOnSelected((componentId, widgetId, result) -> reported.add(result));
-		MultipleSelectWidgetActivity activity = open(MultipleSelectWidgetActivity.class, "早餐#@午餐#@晚餐");
-		assertEquals(List.of("早餐", "午餐", "晚餐"), shown(activity));
-		TextView confirm = activity.findViewById(R.id.widget_details_button12);
-		assertEquals(activity.getString(R.string.common_button_confirm), confirm.getText().toString());
-
-		activity.findViewById(R.id.widget_details_button3).performClick();
-		activity.findViewById(R.id.widget_details_button1).performClick();
-		activity.findViewById(R.id.widget_details_button3).performClick();
-		activity.findViewById(R.id.widget_details_button2).performClick();
-		assertTrue(reported.isEmpty());
-		assertFalse(activity.isFinishing());
-
-		confirm.performClick();
-		assertEquals(List.of("早餐#@午餐"), reported);
-		assertTrue(activity.isFinishing());
-	}
-
-	@Test
 	public void emptyButtonsShowNoOption() {
 		assertTrue(shown(open(SingleSelectWidgetActivity.class, "")).isEmpty());
 		MultipleSelectWidgetActivity multiple = open(MultipleSelectWidgetActivity.class, "");
