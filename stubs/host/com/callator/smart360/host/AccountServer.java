@@ -40,9 +40,9 @@ public class AccountServer {
     private static final Map<String, String[]> accounts = new HashMap<String, String[]>();
     private static final Map<String, List<String>> mailboxes = new HashMap<String, List<String>>();
 
-    /** Starts the server; later calls do nothing while it serves. A server left by another class loader (another Robolectric sandbox) is replaced. */
+    /** Starts the server once; later calls do nothing. A server left by another class loader is replaced. */
     public static synchronized void start() {
-        if (server != null && System.getProperties().get(REGISTRY_KEY) == server) {
+        if (server != null) {
             return;
         }
         try {

@@ -72,9 +72,9 @@ public class BackendServer {
     private static int nextUserId = 1001;
     private static int nextId = 1;
 
-    /** Starts the server; later calls do nothing while it serves. A server left by another class loader (another Robolectric sandbox) is replaced. */
+    /** Starts the server once; later calls do nothing. A server left by another class loader is replaced. */
     public static synchronized void start() {
-        if (server != null && System.getProperties().get(REGISTRY_KEY) == server) {
+        if (server != null) {
             return;
         }
         try {

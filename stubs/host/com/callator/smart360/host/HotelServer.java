@@ -59,14 +59,12 @@ public class HotelServer {
     private static boolean guaranteesAccepted;
     private static int nextOrder = 1;
 
-    /** Starts the server (with the backend stand-in) unless it serves; a server left by another class loader is replaced. */
+    /** Starts the server once (with the backend stand-in); a server left by another class loader is replaced. */
     public static synchronized void start() {
-        if (server != null && System.getProperties().get(REGISTRY_KEY) == server) {
+        if (server != null) {
             return;
         }
         try {
-            hotels.clear();
-            rooms.clear();
             BufferedReader in = Files.newBufferedReader(new File(System.getProperty("user.dir"),
                     "stubs/host/com/callator/smart360/host/hotels.txt").toPath(), StandardCharsets.UTF_8);
             for (String line; (line = in.readLine()) != null;) {

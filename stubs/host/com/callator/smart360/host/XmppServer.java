@@ -37,9 +37,9 @@ public class XmppServer {
     private static final Map<String, List<String>> offline = new HashMap<String, List<String>>();
     private static int nextId = 1;
 
-    /** Starts the server unless it serves; a server left by another class loader is replaced. */
+    /** Starts the server once; a server left by another class loader is replaced. */
     public static synchronized void start() {
-        if (server != null && System.getProperties().get(REGISTRY_KEY) == server) {
+        if (server != null) {
             return;
         }
         try {
