@@ -19,9 +19,11 @@ import com.callator.smart360.host.BackendServer;
 import com.callator.smart360.host.Phone;
 import com.callator.smart360.model.msg.MessageBiz;
 import com.callator.smart360.model.user.UserEntity;
+import com.callator.smart360.o2o.talker.SmackPostMan;
 
 import java.net.URL;
 
+import org.jivesoftware.smack.packet.Message;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,5 +125,21 @@ public class MsgCenterActivityTest {
 		MsgDetailActivity detail = follow(centre, MsgDetailActivity.class);
 		assertTrue(Phone.waitFor(() -> detail.getString(R.string.common_get_data_fail).equals(ShadowToast.getTextOfLatestToast())));
 		assertFalse(detail.findViewById(R.id.msg_center_detail_content_main_layout).isShown());
+	}
+
+	@Test
+	public void aPushWaitingForTheAccountSignedInBeforeRaisesNothingForTheAccountSignedInNow() throws Exception {
+		int before = Phone.signIn("13500040013");
+		int now = Phone.signIn("13500040014");
+		HomeActivity home = home().get();
+		// the XMPP connection hands on the push that waited for the account before, then one for this account
+		for (int userId : new int[] {before, now}) {
+			Message push = new Message();
+			push.setBody("{\"pkgType\":\"[PushMessage]\",\"pkgSeqId\":\"\",\"content\":{\"type\":\"1\",\"title\":\"通知\",\"userId\":" + userId + "}}");
+			SmackPostMan.getInstance().onMessage(push);
+		}
+		Phone.settle(300);
+		home.findViewById(R.id.title_right_btn).performClick();
+		assertEquals("1", badge(home).getText().toString());
 	}
 }
