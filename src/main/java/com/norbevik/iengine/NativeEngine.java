@@ -55,10 +55,9 @@ public class NativeEngine extends AbstractEngine {
                         ca.sessionId = Integer.parseInt(sessionId);
                     }
                 }
-                // Runs for every non-null parser, even when ca is null.
-                new UpLoadThread(text).start();
-
                 mInfo = ca;
+                // Runs for every non-null parser, even when ca is null; it reads mInfo, so it starts after it is set.
+                new UpLoadThread(text).start();
             }
         } else {
             ca = null;
