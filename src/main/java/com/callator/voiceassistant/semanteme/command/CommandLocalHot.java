@@ -86,11 +86,11 @@ public class CommandLocalHot extends AbstractVoiceCommand {
 		// LocateCompleteForHot.
 		if (hotAdderssStr != null && !"".equals(hotAdderssStr)) {
 			mBdMapGeoCoder = new BdMapGeoCoder(mContext, mBMapManager, mMKSearch);
-			// Repeats conversion for as long as it returns -1. The listener is attached only after
-			// that.
+			// The listener is attached first: the result comes on the main thread, which may run it
+			// before this thread goes on. Repeats conversion for as long as it returns -1.
+			mBdMapGeoCoder.setAddrToGeoPoint(new AddrToGeoPointForHot(this));
 			while (mBdMapGeoCoder.conversion(hotAdderssStr) == -1) {
 			}
-			mBdMapGeoCoder.setAddrToGeoPoint(new AddrToGeoPointForHot(this));
 		} else {
 			mLocate = new Locate(mContext);
 			mLocate.startLcate();
