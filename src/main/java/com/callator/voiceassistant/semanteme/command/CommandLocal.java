@@ -18,8 +18,8 @@ public class CommandLocal extends AbstractVoiceCommand {
 	@Override
 	public IVoiceCommand execute() {
 		Locate tLocate = new Locate(mContext);
-		tLocate.startLcate();
 		tLocate.setLocateComplete(new LocateCompleteForLocal(this));
+		tLocate.startLcate();
 		return null;
 	}
 

@@ -93,8 +93,8 @@ public class CommandLocalHot extends AbstractVoiceCommand {
 			}
 		} else {
 			mLocate = new Locate(mContext);
-			mLocate.startLcate();
 			mLocate.setLocateComplete(new LocateCompleteForHot(this));
+			mLocate.startLcate();
 		}
 
 		return null;
