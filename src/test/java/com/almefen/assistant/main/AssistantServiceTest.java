@@ -43,8 +43,10 @@ public class AssistantServiceTest {
 		assertEquals(AssistantService.class.getName(), started.getComponent().getClassName());
 		ServiceController<AssistantService> service = Robolectric.buildService(AssistantService.class, started).create();
 		try {
+			final int before = TtsEngine.spoken().size();
 			send(service, "打开wifi");
-			assertTrue(Phone.waitFor(() -> wifi.isWifiEnabled()));
+			// done when its answer is spoken too, so that it is not taken for the next one's
+			assertTrue(Phone.waitFor(() -> wifi.isWifiEnabled() && TtsEngine.spoken().size() > before));
 
 			// An External command speaks its answer, with no screen to show it: here the answer
 			// server's, for a sentence no parser knows.
