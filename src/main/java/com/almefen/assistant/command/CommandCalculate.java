@@ -93,7 +93,7 @@ public class CommandCalculate extends VoiceCommand {
 		for (int i = 0; i < src.length; i++) {
 			// For "1.5E-3+2.0" the parts [1.5E, 3, 2.0] become [1.5E-3, 2.0]; i++ skips the
 			// emptied part.
-			if (src[i].contains("E")) {
+			if (src[i].endsWith("E")) {
 				src[i] += "-" + src[i+1];
 				src[i+1]="";
 				len--;
