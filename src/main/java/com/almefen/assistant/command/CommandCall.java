@@ -280,7 +280,7 @@ public class CommandCall extends VoiceCommand implements RecogniseModeSource {
 			String temp = getNumberString(text);
 
 			Pattern yesPattern = Pattern
-					.compile("(.*)([0123456789][0123456789]*)(.*)?");
+					.compile("(.*?)([0123456789][0123456789]*)(.*)?");
 			Matcher yesMatcher = yesPattern.matcher(temp);
 
 			if (yesMatcher.matches()) {
