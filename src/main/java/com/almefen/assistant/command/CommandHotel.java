@@ -19,17 +19,18 @@ public class CommandHotel extends VoiceCommand {
     public CommandHotel(String commandWord, int resultType,
                         Matcher match, Handler handler, Context context, boolean b) {
         super("CommandHotel", resultType, match, handler, context, b);
+        this.context = context;
     }
 
     public CommandHotel(String commandWord, int resultType, Handler handler,
                         Context context) {
         super("CommandHotel", resultType, handler, context);
+        this.context = context;
 
     }
 
     /**
-     * Only this constructor stores context in the field that excute() reads; the other two leave
-     * it unset.
+     * Stores context in the field that excute() reads, as the other two constructors do.
      */
     public CommandHotel(int match, Handler handler, Context context, CommandListener mCommandListener) {
         super(match, handler, context, mCommandListener);
