@@ -94,7 +94,7 @@ public class CommandLocalHot$MySearchListener implements MKSearchListener
 		{
 		  // The count is poiPoints.size(). It equals this result's POI count only if the lists
 		  // were empty before.
-		  hot.sendAnswerSession(new StringBuilder(String.valueOf(hot.currentAddress)).append("附近找到").append(hot.poiPoints.size()).append("个").append(hot.keyword).toString());
+		  hot.sendAnswerSession(new StringBuilder("附近找到").append(hot.poiPoints.size()).append("个").append(hot.keyword).toString());
 		}else{
 		  	  hot.sendAnswerSession(new StringBuilder(String.valueOf(hot.currentAddress)).append("附近找到").append(hot.poiPoints.size()).append("个").append(hot.keyword).toString());
 		}
