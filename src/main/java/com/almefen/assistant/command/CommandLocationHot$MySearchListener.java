@@ -81,6 +81,7 @@ public class CommandLocationHot$MySearchListener implements MKSearchListener
     {
       this.command.radius = 5000;
       this.command.search.poiSearchNearBy(this.command.keyword, this.command.center, this.command.radius);
+      return;
     }
     else
     {
