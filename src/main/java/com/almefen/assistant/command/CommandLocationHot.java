@@ -67,7 +67,7 @@ public class CommandLocationHot extends VoiceCommand {
 			@Override
 			public void onLocationChanged(Location location) {
 
-				if (location != null) {
+				if (location != null && center == null) {
 					// 获得当前位置经纬度
 					int jingDu = (int) (1E6 * location.getLongitude()); // 经度
 					// Degrees are scaled to integer microdegrees, e.g. 116.404 becomes 116404000.
@@ -114,9 +114,11 @@ public class CommandLocationHot extends VoiceCommand {
 					// 获得当前位置经纬度
 					int jingDu = (int) (1E6 * location.getLongitude()); // 经度
 					int weiDu = (int) (1E6 * location.getLatitude()); // 纬度
-					// This listener only stores the position. No geocode or search is started from
-					// it.
+					// This listener stores the first position and then stops updates. No geocode or
+					// search is started from it.
 					center = new GeoPoint(weiDu, jingDu);
+					mapManager.getLocationManager().removeUpdates(this);
+					mapManager.stop();
 				}
 			}
 		};
