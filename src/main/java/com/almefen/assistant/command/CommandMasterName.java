@@ -93,7 +93,7 @@ public class CommandMasterName extends VoiceCommand
             {
                 String s1 = name;
                 // 名字最多十个字符
-                boolean flag1 = !((s1 == null && "".equals(s1)) || s1.length() > 10);
+                boolean flag1 = !((s1 == null || "".equals(s1)) || s1.length() > 10);
                 if (!flag1)
                     super.sendAnswerSession((new StringBuilder(String.valueOf(name))).append("这个名字太长了哦，最多十个字符哦！").toString());
                 else
