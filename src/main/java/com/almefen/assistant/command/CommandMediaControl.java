@@ -95,9 +95,10 @@ public class CommandMediaControl extends VoiceCommand
             } else
             {
                 super.requestServer("\u4EB2\uFF0C\u4E0D\u77E5\u9053\u60A8\u8BF4\u7684\u4EC0\u4E48\u54E6");
+                return null;
             }
-            // Also reached for unknown codes, in which case the raw code is appended after
-            // requestServer was called.
+            // Not reached for unknown codes, which return right after requestServer is
+            // called.
             super.sendAnswerSession((new StringBuilder("\u597D\u7684,\u8FD9\u5C31")).append(action).toString());
         } else
         {
