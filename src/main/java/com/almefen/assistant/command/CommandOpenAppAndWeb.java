@@ -30,7 +30,7 @@ public class CommandOpenAppAndWeb extends VoiceCommand {
 	 */
 	private Pattern[] qqPatterns = { Pattern.compile("(.*)(QQ|qq)") };
 	private Pattern[] cameraPatterns = { Pattern
-			.compile("(.*)(照相|拍照|相机|摄像|)(.*)?") };
+			.compile("(.*)(照相|拍照|相机|摄像)(.*)?") };
 	private Pattern[] blankPatterns = {};
 	private Pattern[] webPatterns = { Pattern.compile("(网|网络|浏览器)") };
 	/*
