@@ -54,12 +54,20 @@ public class CommandOpenAppAndWebOutside extends CommandOutSide {
 						// Names are tried in order. A null intent moves on to the next name, and
 						// the first non-null one is started.
 						intent = pm.getLaunchIntentForPackage(packageName);
+						if (intent == null && packageName.startsWith("android.media.action.")) {
+							Intent actionIntent = new Intent(packageName);
+							actionIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							if (actionIntent.resolveActivity(pm) != null) {
+								intent = actionIntent;
+							}
+						}
 					} catch (Exception e) {
 						if (j != names.length - 1) {
 							continue;
 						}
 						// 如果应用程序都打不开，则打开主页
 						gotoMain();
+						return null;
 					}
 					if (intent != null) {
 						getContext().startActivity(intent);
@@ -101,6 +109,7 @@ public class CommandOpenAppAndWebOutside extends CommandOutSide {
 				if (request.equals("相机") || request.equals("照相机")) {
 					Intent cameraIntent = new Intent();
 					cameraIntent.setAction("android.media.action.STILL_IMAGE_CAMERA");
+					cameraIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					getContext().startActivity(cameraIntent);
 					return null;
 				}
