@@ -250,8 +250,9 @@ public class CommandPlayMedia extends VoiceCommand {
                     queryName = type1[0];
                     searchType = "1";
                     Logger.e(queryName);
+                    int before = mediaList.size();
                     buildQuery();
-                    if (mediaList.size() > 0)
+                    if (mediaList.size() > before)
                         return;
 
                     // Here the fields are read from index 2: fields 2 and 3 when there are at
@@ -419,7 +420,8 @@ public class CommandPlayMedia extends VoiceCommand {
             parseQueryKey(queryName);
         }
 
-        if (artistName != null && !artistName.equals("")) {
+        if (artistName != null && !artistName.equals("")
+                && !artistName.equals("''")) {
             flag += 10;
             hasArtist = true;
         }
@@ -436,6 +438,7 @@ public class CommandPlayMedia extends VoiceCommand {
         }
 
         flag += 100 * searchTypeCode;
+        mediaType = flag;
 
         switch (flag) {
 
@@ -622,7 +625,7 @@ public class CommandPlayMedia extends VoiceCommand {
         // object.
         if (mediaList != null && mediaList.size() <= 0) {
             mediaList = getSelectMusic(getApplicationContext(), queryName,
-                    artistName);
+                    hasArtist ? artistName : null);
         }
 
         // Audio-only results start a background task through getNotEnoughValue, but only while
