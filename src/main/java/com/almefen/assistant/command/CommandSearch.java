@@ -60,7 +60,7 @@ public class CommandSearch extends VoiceCommand implements RecogniseModeSource {
 	public VoiceCommand excute() {
 		super.excute();
 		//没有输入搜索关键字
-		if(query.equals("")) {
+		if(query == null || query.equals("")) {
 			// No keyword yet, so ask for one and register this command as the recognition source
 			// for the reply.
 			sendAnswerSession(getString(R.string.AS_whatsearch));
