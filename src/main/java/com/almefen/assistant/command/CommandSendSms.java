@@ -72,7 +72,7 @@ public class CommandSendSms extends VoiceCommand implements RecogniseModeSource 
 			//等待接下来的输入
 			awaitingName = true;
 			// Everything from index 4 on becomes the message text.
-			smsContent = init.substring(4, init.length());
+			smsContent = init.substring(Math.min(4, init.length()), init.length());
 			//显示联系人选择控件
 			showContactPicker();
 		} else if(init.contains("|~|^|")) {
@@ -355,7 +355,7 @@ public class CommandSendSms extends VoiceCommand implements RecogniseModeSource 
   			  .replaceAll("二","2")
   			  .replaceAll("一","1");
 
-	    	String patternStr = "(.*)([0123456789][0123456789]*)(.*)?";
+	    	String patternStr = "(.*?)([0123456789][0123456789]*)(.*)?";
 	    	Pattern pattern = Pattern.compile(patternStr);
 	    	Matcher matcher = pattern.matcher(sentence1);
 	    	if(matcher.matches()) { //用户说出序号
