@@ -186,6 +186,7 @@ public class VoiceCommand extends AppConfig {
 			boolean checkNetwork) {
 		this(commandName, sessionId, handler, context);
 		this.checkNetwork = checkNetwork;
+		this.matcher = matcher;
 		// group() throws IllegalStateException unless the matcher has already matched.
 		this.commandText = matcher.group();
 	}
