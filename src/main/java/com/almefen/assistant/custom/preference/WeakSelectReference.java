@@ -1,8 +1,10 @@
 package com.almefen.assistant.custom.preference;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.preference.DialogPreference;
+import android.util.AttributeSet;
 import android.view.View;
 
 public class WeakSelectReference extends DialogPreference implements
@@ -105,6 +107,10 @@ public class WeakSelectReference extends DialogPreference implements
 		// Reloading here drops ticks left over from a cancelled dialog.
 		loadSelection();
 		builder.setMultiChoiceItems(weekdayNames, selected, this);
+	}
+
+	public WeakSelectReference(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	protected WeakSelectReference() {
