@@ -682,12 +682,15 @@ public class AssistantMainActivity extends AssistantBaseActivity {
             if (file.isFile() && file.exists()) {
                 InputStreamReader inputStreamReader = new InputStreamReader(
                         new FileInputStream(file), "GBK");
-                BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
-                String line;
-                while ((line = bufferedReader.readLine()) != null) {
-                    result.add(line);
+                try {
+                    BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+                    String line;
+                    while ((line = bufferedReader.readLine()) != null) {
+                        result.add(line);
+                    }
+                } finally {
+                    inputStreamReader.close();
                 }
-                inputStreamReader.close();
             } else {
                 Toast.makeText(getApplicationContext(), "找不到指定的文件", 50).show();
             }
