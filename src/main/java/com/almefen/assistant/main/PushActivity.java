@@ -94,9 +94,9 @@ public class PushActivity extends UmengActivity{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = false;
-		// In edit mode any key, not only back, runs the back listener. The method then returns
+		// In edit mode the back key runs the back listener. The method then returns
 		// false, so the key is reported as not handled.
-		if(this.editMode==true)
+		if(this.editMode==true && keyCode==KeyEvent.KEYCODE_BACK)
 		{
 			backClickListener.onClick(null);
 		}
