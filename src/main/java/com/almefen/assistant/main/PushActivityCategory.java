@@ -88,8 +88,11 @@ public class PushActivityCategory extends Activity{
 		}
 		titleTextView.setText(title);
 		pushLogs=appData.getPushLogDB().queryByContentId(contentId);
-		adapter=new PushLogAdapter(pushLogs,appData);
-		listView.setAdapter(adapter);
+		PushLogAdapter oldAdapter=adapter;
+		setupAdapter();
+		if(oldAdapter!=null){
+			oldAdapter.release();
+		}
 		super.onNewIntent(intent);
 	}
 
