@@ -400,7 +400,6 @@ public class ExtMediaPlayerActivity extends BaseActivity{
 
 	@Override
 	protected void onDestroy() {
-		this.unregisterReceiver(batteryReceiver);
 		super.onDestroy();
 	
 	}
@@ -487,6 +486,7 @@ public class ExtMediaPlayerActivity extends BaseActivity{
 				// MENU while the popup is open keeps it up for another 3 s.
 				if (keyCode == KeyEvent.KEYCODE_MENU && popupWindow.isShowing()) {
 					handler.removeMessages(MSG_HIDE_OVERLAY);
+					handler.removeMessages(MSG_HIDE_POPUP);
 					handler.sendEmptyMessageDelayed(MSG_HIDE_OVERLAY, 3000);
 					return true;
 				}
@@ -494,6 +494,9 @@ public class ExtMediaPlayerActivity extends BaseActivity{
 			}
 		});
 
+		if (popupWindow != null) {
+			hidePopup();
+		}
 		WindowManager wm = this.getWindowManager();
 		// Full screen and focusable, so the popup takes touches and keys while shown.
 		popupWindow = new PopupWindow(popupView, wm.getDefaultDisplay().getWidth(), wm.getDefaultDisplay().getHeight(),
@@ -613,6 +616,7 @@ public class ExtMediaPlayerActivity extends BaseActivity{
 			resolver.update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values, "title=?", new String[] { cur.title });
 			LogManager.i("ExtMediaPlayerActivity", "saveMediaPos", "name:" + cur.title + ",pos:" + cur.position);
 		}
+		this.unregisterReceiver(batteryReceiver);
 		super.onStop();
 	}
 
@@ -685,6 +689,8 @@ public class ExtMediaPlayerActivity extends BaseActivity{
 		@Override
 		public void onStopTrackingTouch(VerticalSeekBar seekBar) {
 			dragging=false;
+			handler.removeMessages(MSG_SHOW_OVERLAY);
+			handler.sendEmptyMessage(MSG_SHOW_OVERLAY);
 		}		
 	};
 	
