@@ -217,6 +217,7 @@ public class WebActivity extends BaseActivity {
 				((FrameLayout) getWindow().getDecorView()).removeView(videoContainer);
 				videoContainer = null;
 				customViewCallback.onCustomViewHidden();
+				customViewCallback = null;
 			}
 		});
 		webView.loadUrl(url);
