@@ -46,12 +46,12 @@ public class MediaInfoList implements Parcelable {
 	public void keepRange(int low, int high) {
 		if (items != null && items.size() > low) {
 			ArrayList<MediaInfo> newItems = new ArrayList<MediaInfo>();
-			for (int i = low; i < high; i++) {
+			for (int i = low; i < high && i < items.size(); i++) {
 				newItems.add(items.get(i));
 			}
 
 			items.clear();
-			currentIndex -= low;
+			currentIndex = Math.max(currentIndex - low, 0);
 			items = newItems;
 		}
 	}
