@@ -101,9 +101,14 @@ public class PushActivityCategory extends Activity {
 
 		items = dataManager.getCategories(contentId);
 
+		if (adapter != null) {
+			adapter.release();
+		}
 		adapter = new CategoryAdapter(items, getApplicationContext());
 
 		listView.setAdapter(adapter);
+
+		adapter.setCallback(new CategoryAdapterCallback(this));
 
 		super.onNewIntent(intent);
 	}
