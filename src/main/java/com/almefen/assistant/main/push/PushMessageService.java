@@ -43,6 +43,8 @@ public class PushMessageService extends Service {
 
 	@Override
 	public void onDestroy() {
+		running = false;
+		thread.interrupt();
 		unregisterReceiver(receiver);
 		super.onDestroy();
 	}
@@ -52,7 +54,7 @@ public class PushMessageService extends Service {
 		super.onLowMemory();
 	}
 
-	private boolean running = true;
+	private volatile boolean running = true;
 
 	public final void pollAll() {
 		// Initialization happens on the worker thread before the listeners are ticked.
