@@ -29,11 +29,15 @@ public class HttpHelper {
 					conn.setReadTimeout(10000);
 					InputStream in = conn.getInputStream();
 					ByteArrayOutputStream out = new ByteArrayOutputStream();
-					byte[] buf = new byte[4096];
-					for (int n; (n = in.read(buf)) != -1;) {
-						out.write(buf, 0, n);
+					try {
+						byte[] buf = new byte[4096];
+						for (int n; (n = in.read(buf)) != -1;) {
+							out.write(buf, 0, n);
+						}
+					} finally {
+						in.close();
+						conn.disconnect();
 					}
-					in.close();
 					body = out.toString("UTF-8");
 				} catch (Exception e) {
 					e.printStackTrace();
