@@ -90,7 +90,7 @@ public class BroadCastTTSService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// A missing id reads as -1 and the command does nothing.
-		int id = intent.getIntExtra("EKEY_SERVICE_ID", -1);
+		int id = null == intent ? -1 : intent.getIntExtra("EKEY_SERVICE_ID", -1);
 		if (id == 0) {
 			String content = intent.getStringExtra("PLAY_CONTENT_KEY");
 			playCount++;
