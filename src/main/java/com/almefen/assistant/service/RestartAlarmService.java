@@ -81,7 +81,7 @@ public class RestartAlarmService extends Service {
 			if (gapType == '4') {
 				int minutes = 0;
 				String _minutes = gapString.substring(1);
-				// Any parse or database failure skips rescheduling without notice.
+				// Any parse or database failure skips rescheduling and is logged.
 				try {
 					minutes = Integer.parseInt(_minutes);
 					Date date = new Date();
@@ -122,7 +122,7 @@ public class RestartAlarmService extends Service {
 							this.getApplicationContext(), officeTimestamp,
 							timestamp, requestCode);
 				} catch (Exception e) {
-
+					e.printStackTrace();
 				}
 			}else{
 				if (gapType == '3') {
@@ -218,6 +218,7 @@ public class RestartAlarmService extends Service {
 					// Keeps the original HHmm. Unlike type '4', no alarm is set here.
 					db.updateRemindTime(Integer.parseInt(requestCode), officeTimestamp + localTimestamp);
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		}
