@@ -63,14 +63,17 @@ public class SetBackgroundActivity extends BaseActivity {
 			sendBroadcast(new Intent("HIDDLE_RED_BACKGROUND"));
 		}
 		// The wallpaper flags are rebuilt from the skin folder. First all three are reset, then
-		// each file name's first 10 characters are set as a key. For example, wallpaper2.jpg sets
-		// "wallpaper2".
+		// the first 10 characters of each file name at least that long are set as a key. For
+		// example, wallpaper2.jpg sets "wallpaper2".
 		File skinFile2 = new File(getStoragePath() + "/VoiceAssistant/Skin/");
 		if (skinFile2.exists()) {
 			File[] files = skinFile2.listFiles();
 			this.setPrefBoolean(false);
 			int i = 0;
 			for (; i < files.length; i++) {
+				if (files[i].getName().length() < 10) {
+					continue;
+				}
 				String filename = files[i].getName().substring(0, 10);
 				this.mBaseContext.setPrefBoolean(filename, true);
 			}
