@@ -43,6 +43,9 @@ public class SetLocalSearchActivity extends CommonSetActivity implements Prefere
 	 */
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
 		if (preference instanceof ListPreference) {
+			if (newValue.equals(listPref.getValue())) {
+				return true;
+			}
 			// the preference still holds the previous entry here, so the result is inverted
 			currentEntry = (String) listPref.getEntry();
 			ListPreference listPref = (ListPreference) preference;
