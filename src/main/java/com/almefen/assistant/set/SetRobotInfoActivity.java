@@ -105,12 +105,12 @@ public class SetRobotInfoActivity extends CommonSetActivity implements Preferenc
 		int ttsChoose = Integer.valueOf(getPrefString("PKEY_TTS_PLAY_CHOOSE", "0"));
 		// Any exception here, such as a stored role index outside roleNames, is ignored and leaves
 		// the later setup steps undone.
+		ttsPlayChoosePref = (ListPreference) findPreference("PKEY_TTS_PLAY_CHOOSE");
 		try {
 			robotRolePref.setEntries(TtsVoiceConfig.voiceConfigs[ttsChoose].roleNames);
 			int robotRoleIndex = indexOfRole(TtsVoiceConfig.voiceConfigs[ttsChoose].rolePrefKey);
 			robotRolePref.setSummary(TtsVoiceConfig.voiceConfigs[ttsChoose].roleNames[robotRoleIndex]);
 			robotRolePref.setValue(String.valueOf(robotRoleIndex));
-			ttsPlayChoosePref = (ListPreference) findPreference("PKEY_TTS_PLAY_CHOOSE");
 			ttsPlayChoosePref.setOnPreferenceChangeListener(this);
 			ttsPlayChoosePref.setEntries(TtsVoiceConfig.engineNames);
 			ttsPlayChoosePref.setEntryValues(new String[]{"0","1","2","3"});
@@ -193,10 +193,10 @@ public class SetRobotInfoActivity extends CommonSetActivity implements Preferenc
 			int enginKey = Integer.valueOf(EngineTypeHelper.getEngineType(this));
 			OnlineConfigurationUtil util = new OnlineConfigurationUtil(this);
 			String isChoiceCloud = util.getOnLineParam("set_ai_recognise_default");
-			// Preselects index 1 for type 7, or for type 0 when the online parameter is "true".
+			// Preselects index 1 for type 7, or for type 8 when the online parameter is "true".
 			// Every other case preselects index 0.
 			int wichDefultIndex=(enginKey == 7?1:
-							enginKey == 0 && "true".equals(isChoiceCloud)?1:
+							enginKey == 8 && "true".equals(isChoiceCloud)?1:
 								0);
 			builder.setSingleChoiceItems(engineNames, wichDefultIndex,
 					new EngineChoiceListener(this, isChoiceCloud));
@@ -209,9 +209,9 @@ public class SetRobotInfoActivity extends CommonSetActivity implements Preferenc
 		
 		// 角色设置点击
 		if (preference.getKey().equals("PKEY_SET_ROBOT_ROLE")) {
-			// For engine "1", roles are set in the external TTS app's config screen. Here the
-			// default is "1", unlike the "0" used elsewhere.
-			if(getPrefString("PKEY_TTS_PLAY_CHOOSE", "1").equals("1")){
+			// For engine "1", roles are set in the external TTS app's config screen. The
+			// default is "0", as used elsewhere.
+			if(getPrefString("PKEY_TTS_PLAY_CHOOSE", "0").equals("1")){
 				Intent intent=new Intent();
 				intent.setClassName("com.snda.tts.service", "com.snda.tts.config.TtsConfig");
 				try {
