@@ -91,8 +91,8 @@ public class SetWeatherPreference extends DialogPreference {
 		Date date = new Date(0, 0, 0, timePicker.getCurrentHour().intValue(),
 				timePicker.getCurrentMinute().intValue());
 		Long time = date.getTime();
-		// Saved on any close, OK or not, as long as the change listener accepts it.
-		if (this.callChangeListener(time)) {
+		// Saved only when OK is tapped and the change listener accepts it.
+		if (positiveResult && this.callChangeListener(time)) {
 			baseContext.setPrefLong(
                     "PKEY_SET_WEATHER_TIME",
 					time);
