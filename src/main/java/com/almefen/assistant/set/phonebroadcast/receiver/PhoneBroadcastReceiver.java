@@ -62,8 +62,8 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver {
 		}
 		if (audioManager != null) {
 			BaseContext pref = new BaseContext(context);
-			// phone_initial_status is true when the ring volume was already zero at ringing, and
-			// then nothing is restored. The stored volumes fall back to the current ones if they
+			// phone_initial_status is true when the ring volume was already zero at ringing, or
+			// when the saved volumes were already restored, and then nothing is restored. The stored volumes fall back to the current ones if they
 			// were never saved.
 			if(!pref.getPrefBoolean("phone_initial_status", false)){
 				LogManager.e("setRingModelNormal");
@@ -75,6 +75,7 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver {
 						audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));//音乐音量等于播报音乐时设置的音量需恢复时的音量
 				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, musicVolume, 0);//设置音量
 				audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+				pref.setPrefBoolean("phone_initial_status", true);
 			}
 		} 
 	}
@@ -143,7 +144,12 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver {
 							if (audioManager != null) {
 								// This is recorded before muting, so the idle and off-hook paths
 								// skip restoring a ring volume that was zero to begin with.
-								if ( audioManager
+								BaseContext statusPref = new BaseContext(context);
+								boolean alreadyMuted = statusPref.getPrefBoolean("isPhoneExistBroadcast", false)
+										&& !statusPref.getPrefBoolean("phone_initial_status", false);
+								if (alreadyMuted) {
+									// 本次来电已静音，保留原先保存的状态
+								} else if ( audioManager
 										.getStreamVolume(AudioManager.STREAM_RING) == 0) {
 									new BaseContext(context).setPrefBoolean("phone_initial_status", true);
 								}else{
@@ -152,9 +158,11 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver {
 								savedRingVolume = audioManager
 										.getStreamVolume(AudioManager.STREAM_RING);
 								BaseContext pref = new BaseContext(context);
-								pref.setPrefInteger(
-										"PKEY_STORED_RING_VOLUME_INDEX",
-										savedRingVolume);
+								if (!alreadyMuted) {
+									pref.setPrefInteger(
+											"PKEY_STORED_RING_VOLUME_INDEX",
+											savedRingVolume);
+								}
 								int musicVolume = audioManager
 										.getStreamVolume(AudioManager.STREAM_MUSIC);
 								pref.setPrefInteger(
@@ -164,8 +172,10 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver {
 								// Silent mode and a ring volume of 0 keep the ringtone quiet
 								// during the announcement, while the music volume is written back
 								// with its saved value.
-								audioManager
-										.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+								if (savedRingVolume != 0) {
+									audioManager
+											.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+								}
 								audioManager.setStreamVolume(
 										AudioManager.STREAM_RING, 0, 0);
 								audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, musicVolume, 0);
