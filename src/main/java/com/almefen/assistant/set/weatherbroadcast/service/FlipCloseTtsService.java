@@ -61,8 +61,8 @@ public class FlipCloseTtsService extends Service implements
 				sendBroadcast(intent);
 			}
 		}
-		// 10 is just above gravity (about 9.8), so a phone lying still face-up may not reach it.
-		if (event.values[2] > 10) {
+		// 8 is below gravity (about 9.8), so a phone lying still face-up reaches it.
+		if (event.values[2] > 8) {
 			seenUpright = true;
 		}
 
