@@ -597,9 +597,10 @@ public class SmsPopupActivity extends BaseActivity implements View.OnClickListen
 					finish();
 					return;
 				} else {
-					// After the removal, the following message has shifted into currentIndex, and
-					// showMessage then steps once more. Replying to the first of three leaves two,
-					// and the index moves from 0 to 1.
+					// After the removal, the following message has shifted into currentIndex, so
+					// the index is stepped back before showMessage steps forward. Replying to the
+					// first of three leaves two, and the index stays at 0.
+					currentIndex--;
 					showMessage(true);
 				}
 			} else {
