@@ -35,9 +35,11 @@ public class WakeupReleatedEventReceiver extends BroadcastReceiver {
                 boolean isOpenf = appConfig.getPrefBoolean("PKEY_OPEN_FLOAT_BUTTON_ONLY_IN_DESKTOP", true);
                 // This flag marks that saved values exist. The user's two float-button settings
                 // are stored before being overwritten below.
-                appConfig.setPrefBoolean("PKEY_IS_STORED_LAST_STATE", true);
-                appConfig.setPrefBoolean("PKEY_STORED_IS_OPEN_FLOAT_BUTTON", isOpenflao);
-                appConfig.setPrefBoolean("PKEY_STORED_IS_OPEN_FLOAT_BUTTON_ONLY_IN_DESKTOP", isOpenf);
+                if(!appConfig.getPrefBoolean("PKEY_IS_STORED_LAST_STATE", false)) {
+                    appConfig.setPrefBoolean("PKEY_IS_STORED_LAST_STATE", true);
+                    appConfig.setPrefBoolean("PKEY_STORED_IS_OPEN_FLOAT_BUTTON", isOpenflao);
+                    appConfig.setPrefBoolean("PKEY_STORED_IS_OPEN_FLOAT_BUTTON_ONLY_IN_DESKTOP", isOpenf);
+                }
                 // Forces the float button on and not limited to the desktop for this wake-up.
                 appConfig.setPrefBoolean("PKEY_OPEN_FLOAT_BUTTON", true);
                 appConfig.setPrefBoolean("PKEY_OPEN_FLOAT_BUTTON_ONLY_IN_DESKTOP", false);
