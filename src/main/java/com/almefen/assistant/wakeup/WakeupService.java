@@ -60,6 +60,10 @@ public class WakeupService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        this.handler.removeCallbacks(this.wakeupTask);
+        if(state == activeState) {
+            this.stopWakeup();
+        }
         // Releases the receiver registered in onCreate.
         this.unregisterReceiver(this.wakeupReceiver);
     }
