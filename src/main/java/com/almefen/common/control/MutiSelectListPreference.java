@@ -2,12 +2,15 @@ package com.almefen.common.control;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.almefen.assistant.R;
 import com.almefen.common.util.Logger;
+
+import java.util.Arrays;
 
 /**
  * 多选列表框的实现
@@ -20,6 +23,7 @@ public class MutiSelectListPreference extends ListPreference {
      */
     private String enc = "u0fly_@#asdf*&_ylf0u";
 	boolean[] checkedItems;
+	private String savedReSend;
 
 	/**
 	 * 根据已选的值恢复被选中的状态
@@ -28,6 +32,7 @@ public class MutiSelectListPreference extends ListPreference {
 		CharSequence[] entryValues = this.getEntryValues();
 		String valueStr = this.getValue();
 		String[] selectedValues = null;
+		Arrays.fill(checkedItems, false);
         if (valueStr != null && !"".equals(valueStr)) {
         	selectedValues = valueStr.split(enc);
         }
@@ -36,8 +41,7 @@ public class MutiSelectListPreference extends ListPreference {
 			    String val = selectedValues[j].trim();
 				for (int i = 0; i < entryValues.length; i++) {
 					CharSequence entry = entryValues[i];
-					// Values with no matching entry are skipped, and a flag is only ever set to
-					// true here, never cleared.
+					// Values with no matching entry are skipped; all flags are cleared first.
 					if (entry.equals(val)) {
 						checkedItems[i] = true;
 						break;
@@ -77,6 +81,16 @@ public class MutiSelectListPreference extends ListPreference {
 	@Override
 	protected void onDialogClosed(boolean positiveResult) {
 		CharSequence[] entryValues = this.getEntryValues();
+		if (!positiveResult) {
+			restoreCheckedStates();
+			SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getContext()).edit();
+			if (savedReSend == null) {
+				editor.remove("AlarmReceiverReSend");
+			} else {
+				editor.putString("AlarmReceiverReSend", savedReSend);
+			}
+			editor.commit();
+		}
 		if (positiveResult && entryValues != null) {
 			StringBuffer value = new StringBuffer();
 			for (int i = 0; i < entryValues.length; i++) {
@@ -110,6 +124,7 @@ public class MutiSelectListPreference extends ListPreference {
 		}
 
 		restoreCheckedStates();
+		savedReSend = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("AlarmReceiverReSend", null);
 		builder.setMultiChoiceItems(entries,checkedItems,new DialogInterface.OnMultiChoiceClickListener() {
 			public void onClick(DialogInterface dialog, int which, boolean val) {
                 checkedItems[which] = val;
@@ -146,6 +161,7 @@ public class MutiSelectListPreference extends ListPreference {
 		// written.
 		builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 		    public void onClick(DialogInterface dialog, int which) {
+		        MutiSelectListPreference.this.onClick(dialog, which);
 		        AlarmReceiverManager.initAlarmReceiverPendingIntent(getContext());
             }
 		});
