@@ -53,8 +53,10 @@ public class AlarmReceiver extends BroadcastReceiver {
             
             
             boolean boolrepeatflag = false;
+            ReminderRecord matchedRecord = null;
             for(Iterator<ReminderRecord> iter = listReminderRecord.iterator(); iter.hasNext();) {
-                String strRepeat = ((ReminderRecord)iter.next()).getRepeatFlag();
+                ReminderRecord record = (ReminderRecord)iter.next();
+                String strRepeat = record.getRepeatFlag();
                 Logger.info("AlarmReceiver", "repeatFlag:" + strRepeat);
                 String strrepeatFlag = "";
                 boolean arrRepeatFlag = true;
@@ -100,6 +102,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     // match ends the loop.
                     if(year == currsys_year && month == currsys_month && day == currsys_day && hour == currsys_hour && minute == currsys_minute) {
                         boolrepeatflag = true;
+                        matchedRecord = record;
                         break;
                     }
                 }
@@ -107,7 +110,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             if(boolrepeatflag) {
                 Intent serviceintent = new Intent(context, AssistantService.class);
                 serviceintent.putExtra("EKEY_SERVICE_ID", 6);
-                serviceintent.putExtra("BKEY_REMINDID", ""+listReminderRecord.get(0).getId());
+                serviceintent.putExtra("BKEY_REMINDID", ""+matchedRecord.getId());
                 context.startService(serviceintent);
             }
             return;
