@@ -6,6 +6,7 @@ import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
+import android.provider.ContactsContract;
 
 import com.almefen.assistant.alarm.listener.StopAlarmListener;
 import com.almefen.common.observer.ContactsObserver;
@@ -118,6 +119,7 @@ public class DataObserverService extends Service {
 			// Contact changes are forwarded to ContactsChangeListener, which receives this
 			// service.
 			contactsObserver.setOnChangeListener(new ContactsChangeListener(this));
+			getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, contactsObserver);
 		}
 
 		if (mediaObserver == null) {
