@@ -52,7 +52,7 @@ public class MediaInfoList implements Parcelable{
 
 	/** 保留播放列表中某个范围的歌曲，start包含, end不包含 */
 	public final void keepRange(int start, int end) {
-		if (items == null || items.size() <= start + 1)
+		if (items == null || items.size() <= start)
 			return;
 		ArrayList<MediaInfo> newItems = new ArrayList<MediaInfo>();
 		for (int i = start; i < end; i++) {
