@@ -28,6 +28,11 @@ public class MediaService extends Service {
 	final void prepareRingtone() {
 		// An empty path or unmounted external storage falls back to the bundled raw music
 		// resource.
+		if (player != null) {
+			player.release();
+			player = null;
+		}
+		retryCount = 0;
 		ringtonePath = prefStore.getPrefString("PKEY_TTS_SET_ALARM_RING", "");
 		if (!ringtonePath.equals("")
 				&& Environment.getExternalStorageState().equals(
@@ -67,9 +72,15 @@ public class MediaService extends Service {
 		super.onDestroy();
 		try {
 			// 停止振动
-			if (player != null && player.isPlaying()) {
+			if (vibrator != null) {
 				vibrator.cancel();
-				player.stop();
+			}
+			if (player != null) {
+				if (player.isPlaying()) {
+					player.stop();
+				}
+				player.release();
+				player = null;
 			}
 		} catch (Exception e) {
 		}
