@@ -56,6 +56,8 @@ public class PushMessageService extends Service {
 
 	@Override
 	public void onDestroy() {
+		running = false;
+		worker.interrupt();
 		super.onDestroy();
 	}
 
@@ -70,6 +72,7 @@ public class PushMessageService extends Service {
 		// The worker is started in onCreate, so it is normally already alive here and a repeated
 		// start leaves it as is.
 		if (!worker.isAlive()) {
+			worker = new PushThread(this);
 			worker.start();
 		}
 	}
