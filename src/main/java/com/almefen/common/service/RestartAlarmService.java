@@ -77,8 +77,13 @@ public class RestartAlarmService extends Service {
          // Day may exceed the month length here. The lenient Calendar set below rolls January 32
          // to February 1.
          if (tt == 49) {
-            // increment for every day
-            day++;
+            // increment for every day until the alarm lies ahead of the current time
+            do {
+               calendar02.add(Calendar.DATE, 1);
+            } while (!calendar01.before(calendar02));
+            year = calendar02.get(Calendar.YEAR);
+            month = calendar02.get(Calendar.MONTH) + 1;
+            day = calendar02.get(Calendar.DATE);
          }
 
          // weekly: the characters after the first one flag the weekdays to repeat on
