@@ -128,7 +128,7 @@ public class MostUseView extends TextView
 		boolean handled = false;
 		// While delete mode is on, Back only leaves it; otherwise default handling applies.
 		if (keyCode == KeyEvent.KEYCODE_BACK && deleteMode) {
-			deleteMode = false;
+			changeDeleteMode();
 			handled = true;
 		} else {
 			handled = super.onKeyDown(keyCode, event);
