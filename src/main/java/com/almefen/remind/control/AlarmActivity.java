@@ -156,9 +156,9 @@ public class AlarmActivity extends UmengActivity {
 			// Only reminders whose source equals this string resource contribute to the title.
 			if (localReminder.getSource().equals(getString(2131361921))) {
 				String title = localReminder.getTitle();
-				// A title already present anywhere in the joined string, even inside a longer
-				// title, is not added again.
-				if (!remindTitles.contains(title)) {
+				// A title already present as a whole entry in the joined string is not added
+				// again.
+				if (!("," + remindTitles + ",").contains("," + title + ",")) {
 					if (!remindTitles.isEmpty())
 						remindTitles = remindTitles + "," + title;
 					else
