@@ -25,6 +25,7 @@ public class DeleteMoreRemindDisplayByDayActivity extends FlingActivity {
 	Bundle extras;
 	boolean enabled;
 	private TextView todayHint;
+	private CharSequence todayHintDefault;
 	private TextView dateLabel;
 	Button prevDayButton;
 	private String todayDate;
@@ -53,9 +54,11 @@ public class DeleteMoreRemindDisplayByDayActivity extends FlingActivity {
 				date.substring(4, 6)).append(".").append(date.substring(6, 8))
 				.toString();
 		// Compared in the dotted form, so the today label must use the same yyyy.MM.dd layout. The
-		// hint is only set here, never cleared.
+		// hint is set for other days and restored to its layout text for today.
 		if (!todayDate.equals(formattedDate))
 			todayHint.setText(getString(2131361931));
+		else
+			todayHint.setText(todayHintDefault);
 		dateLabel.setText(formattedDate);
 		// Stepping between days uses showList, while onCreate builds the first day with
 		// showDeletableList.
@@ -127,6 +130,7 @@ public class DeleteMoreRemindDisplayByDayActivity extends FlingActivity {
 				.append(currentDay.toString().substring(4, 6)).append(".")
 				.append(currentDay.toString().substring(6, 8)).toString();
 		todayHint = (TextView) findViewById(R.id.today_hint);
+		todayHintDefault = todayHint.getText();
 		dateLabel = (TextView) findViewById(R.id.date_label);
 		todayDate = DateUtil.getTodayLabel();
 		if (!todayDate.equals(formattedDate))
