@@ -25,6 +25,7 @@ public class RemindDisplayByDayActivity extends FlingActivity {
 	boolean enabled;
 	private String currentDay;
 	private TextView todayHint;
+	private CharSequence todayHintDefault;
 	private TextView dateLabel;
 	private Button nextDayButton;
 	private RemindListController remindListController;
@@ -45,10 +46,12 @@ public class RemindDisplayByDayActivity extends FlingActivity {
 		// date must be yyyyMMdd with at least 8 characters and becomes yyyy.MM.dd for the label.
 		formattedDate = (date.substring(0, 4)) + "." + (date.substring(4, 6))
 				+ "." + (date.substring(6, 8));
-		// Compared in the dotted form against the today label. The hint is only set, never
-		// cleared.
+		// Compared in the dotted form against the today label. The hint is set for other days
+		// and the layout's own hint is put back for today.
 		if (!todayDate.equals(formattedDate))
 			todayHint.setText(getString(2131361931));
+		else
+			todayHint.setText(todayHintDefault);
 		dateLabel.setText(formattedDate);
 		remindListController.showList(date, Integer.valueOf(2130903141),
 				fieldKeys, viewIds);
@@ -112,6 +115,7 @@ public class RemindDisplayByDayActivity extends FlingActivity {
 				+ currentDay.toString().substring(4, 6) + "."
 				+ currentDay.toString().substring(6, 8);
 		todayHint = (TextView) findViewById(R.id.today_hint);
+		todayHintDefault = todayHint.getText();
 		dateLabel = (TextView) findViewById(R.id.date_label);
 		todayDate = DateUtil.getTodayLabel();
 		if (!todayDate.equals(formattedDate))
