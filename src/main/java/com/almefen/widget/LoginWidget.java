@@ -339,9 +339,10 @@ public class LoginWidget extends SessionView implements XmlParseCallback
         mName = mEtName.getText().toString();
         mPasswd = mEtPasswd.getText().toString();
 
-        // 当用户输入的账户与绑定的账号一致，则直接登录成功，不用再去服务器验证账户和密码
+        // 当用户输入的账户与绑定的账号一致且密码与本地保存的一致，则直接登录成功，不用再去服务器验证账户和密码
         String asnwerString = getPrefString("PKEY_BINDER_ACCOUNT");
-        if (asnwerString != null && asnwerString.length() > 5 && asnwerString.equals(mName))
+        if (asnwerString != null && asnwerString.length() > 5 && asnwerString.equals(mName)
+                && mName.equals(getPrefString("PKEY_USER_NAME", "")) && matchesSavedPassword(mPasswd))
         {
             sendAnswerSession("帐号与设备绑定帐号相同,登录成功");
             setPrefBoolean("PKEY_IN_QUICK_LOGIN", true);
@@ -356,6 +357,18 @@ public class LoginWidget extends SessionView implements XmlParseCallback
                 commit(REG_ADDRESS);
             }
             updateOptionsButtons(false);
+        }
+    }
+
+    private boolean matchesSavedPassword(String passwd)
+    {
+        String saved = getPrefString("PKEY_USER_PASSWORD", "");
+        try
+        {
+            return saved.length() > 0 && saved.equals(NetworkService.getPassword(passwd));
+        } catch (Exception e)
+        {
+            return false;
         }
     }
 
