@@ -130,8 +130,8 @@ public class CustomLinearLayout extends LinearLayout {
 				}
 
 				int bottomHeight = 0;
-				// Sums the last visibleCount children, which must not exceed the child count.
-				for (int i = 1; i <= visibleCount; i++) {
+				// Sums the last visibleCount children, capped at the child count.
+				for (int i = 1; i <= Math.min(visibleCount, childCount); i++) {
 					View child = getChildAt(childCount - i);
 					LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) child
 							.getLayoutParams();
