@@ -89,8 +89,11 @@ public class CustomScrollView extends ScrollView implements WidgetContainer {
 
 			contentLayout.removeViewWithAnimation(v._holdView, animation);
 
-			// currentWidget is not cleared, so later messages still go to it even after removal.
+			// currentWidget is cleared when it is the removed widget.
 			widgets.remove(v);
+			if (currentWidget == v) {
+				currentWidget = null;
+			}
 
 			AppConfig config = new AppConfig(getContext());
 			config.getTtsSamplePlayer().setPlaying(false);
@@ -109,6 +112,7 @@ public class CustomScrollView extends ScrollView implements WidgetContainer {
 
 	@Override
 	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter
 				.addAction("AKEY_CUSTOMSCROLLVIEW_NEED_CLEAR");
