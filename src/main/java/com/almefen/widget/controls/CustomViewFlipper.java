@@ -189,6 +189,7 @@ public class CustomViewFlipper extends ScrollView implements ScrollableWidget , 
 					{
 						w.onDestory();
 						this.container.removeView(v);
+						iterator.remove();
 					}
 					else
 					{
