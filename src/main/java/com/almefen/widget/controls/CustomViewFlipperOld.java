@@ -24,7 +24,7 @@ public class CustomViewFlipperOld extends ScrollView implements WidgetContainer
 
 	private LinearLayout container;
 	private SessionView currentWidget;
-	private ArrayList shownWidgets;
+	private ArrayList shownWidgets = new ArrayList();
 	private AppConfig prefs;
 	Animation inAnimation;
 	Animation outAnimation;
