@@ -208,9 +208,11 @@ public class FigureView extends SurfaceView implements SurfaceHolder.Callback, R
 	{
 		// running is only checked after a state's drawing, so the current pass completes after
 		// surfaceDestroyed.
+		int lastState = -1;
 		while (true)
 		{
-			switch (state)
+			int passState = state;
+			switch (passState)
 			{
 				case 1 :
 					switch (variant)
@@ -225,8 +227,11 @@ public class FigureView extends SurfaceView implements SurfaceHolder.Callback, R
 							drawBitmapFrame(getBitmap(2130837727));
 							break;
 					}
-					// Posts a ResetStateTask 5 seconds later on every pass through state 1.
-					handler.postDelayed(new ResetStateTask(this), 5000);
+					// Posts a ResetStateTask 5 seconds later when state 1 is entered.
+					if (lastState != 1)
+					{
+						handler.postDelayed(new ResetStateTask(this), 5000);
+					}
 					break;
 				case 2 :
 					// Removes every pending task on the handler, so earlier reset or change tasks
@@ -265,7 +270,10 @@ public class FigureView extends SurfaceView implements SurfaceHolder.Callback, R
 							drawBitmapFrame(getBitmap(2130837726));
 							break;
 					}
-					handler.postDelayed(new ChangeStateTask(this), 5000);
+					if (lastState != 3)
+					{
+						handler.postDelayed(new ChangeStateTask(this), 5000);
+					}
 					break;
 				case 4 :
 					switch (variant)
@@ -286,7 +294,7 @@ public class FigureView extends SurfaceView implements SurfaceHolder.Callback, R
 						try
 						{
 							// Waits only while paused is set; another thread has to notify lock.
-							if (paused)
+							if (paused && running)
 							{
 								lock.wait();
 							}
@@ -328,8 +336,11 @@ public class FigureView extends SurfaceView implements SurfaceHolder.Callback, R
 					{
 						try
 						{
-							// State 7 always waits until lock is notified, whatever paused holds.
-							lock.wait();
+							// State 7 waits until lock is notified, whatever paused holds.
+							if (running)
+							{
+								lock.wait();
+							}
 						}
 						catch (InterruptedException e)
 						{
@@ -341,6 +352,7 @@ public class FigureView extends SurfaceView implements SurfaceHolder.Callback, R
 					drawBitmapFrame(getBitmap(2130837716));
 					break;
 			}
+			lastState = passState;
 			if (!running)
 			{
 				break;
@@ -373,7 +385,11 @@ public class FigureView extends SurfaceView implements SurfaceHolder.Callback, R
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder)
 	{
-		// A thread blocked in lock.wait stays blocked until notified, even with running false.
-		running = false;
+		// A thread blocked in lock.wait is woken so it can see running is false and end.
+		synchronized (lock)
+		{
+			running = false;
+			lock.notifyAll();
+		}
 	}
 }
