@@ -42,8 +42,10 @@ public class InnerListView extends ListView {
 		int firstVisiblePosition = this.getFirstVisiblePosition();
 		int lastVisiblePosition = this.getLastVisiblePosition();
 		// Requires at least one visible row, since the first and last visible children are
-		// dereferenced.
+		// dereferenced; without one the list handles the event alone.
 		View firstVisitView = getChildAt(0);
+		if (firstVisitView == null)
+			return super.onTouchEvent(ev);
 		firstVisitView.getTop();
 		Rect bottomRect = new Rect();
 		View bottomView = this
