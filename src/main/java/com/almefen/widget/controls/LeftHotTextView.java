@@ -50,10 +50,32 @@ public class LeftHotTextView extends TextView {
 		this.setMovementMethod(LinkMovementMethod.getInstance());
 		// Only the most recent view keeps its link spans; the previous one is reset from
 		// getText().toString(), which drops its spans.
-		if (lastView != null) {
+		if (lastView != null && lastView != this) {
 			lastView.setText(HtmlUtil.convert(lastView.getText().toString()));
 		}
 		lastView = this;
+	}
+
+	private boolean releasedAsLast;
+
+	@Override protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (lastView == this) {
+			lastView = null;
+			releasedAsLast = true;
+		}
+	}
+
+	@Override protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (releasedAsLast) {
+			releasedAsLast = false;
+			if (lastView == null) {
+				lastView = this;
+			} else {
+				setText(HtmlUtil.convert(getText().toString()));
+			}
+		}
 	}
 
 	private int downY;
