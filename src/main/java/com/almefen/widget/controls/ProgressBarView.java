@@ -48,6 +48,9 @@ public class ProgressBarView extends ImageView {
 
 	@Override public void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		if (progressBitmap == null) {
+			return;
+		}
 		// The clip reveals only the left part of the progress bitmap, drawn over the src image
 		// that super drew.
 		canvas.clipRect(0, 0, progress, bitmapHeight);
