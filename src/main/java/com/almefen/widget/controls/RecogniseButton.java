@@ -139,7 +139,8 @@ public class RecogniseButton extends ImageView {
 		int index = 0;
 		for (index = 0; index < stateResIds.length; index++) {
 			if (resourceId == stateResIds[index]) {
-				return frameCache[index] == null ? BitmapFactory.decodeResource(this.getResources(), resourceId) : frameCache[index].getBitmap();
+				FrameBitmap[] cache = frameCache;
+				return cache == null || cache[index] == null ? BitmapFactory.decodeResource(this.getResources(), resourceId) : cache[index].getBitmap();
 			}
 		}
 		return BitmapFactory.decodeResource(this.getResources(), resourceId);
