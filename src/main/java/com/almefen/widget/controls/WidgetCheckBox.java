@@ -44,6 +44,7 @@ public class WidgetCheckBox extends CheckBox {
 		// checked state is stored under.
 		TypedArray typedArray = getContext().obtainStyledAttributes(attrs,R.styleable.WidgetCheckBox);
 		prefKey = typedArray.getString(0);//第一个属性
+		typedArray.recycle();
 		final boolean checked = prefs.getPrefBoolean(prefKey);  //读取保存的CheckBox状态
 		prefs.setPrefBoolean(prefKey, checked);
 		setButtonDrawable(R.drawable.dbl_checkbox_selector); //设置按钮样式
