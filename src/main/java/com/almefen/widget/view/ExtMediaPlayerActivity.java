@@ -482,6 +482,9 @@ public class ExtMediaPlayerActivity extends BaseActivity {
 		Logger.debug("ExtMediaPlayerActivity", "onstart", "pos " + mMediaList.current().position);
 
 		mVideoView = (VideoView) findViewById(R.id.playvideobase);
+		if (mPopUpWindow != null) {
+			hide();
+		}
 		// Must run after mMediaList is set, because init reads the current title.
 		init();
 		mLinSpace.setOnTouchListener(skiplisten);
