@@ -100,8 +100,8 @@ public class MainTopViewPaper extends ViewPager {
 
 	/**
 	 * Field initializers have already run when this is called, so gestureListener, showAnimation
-	 * and hideAnimation are set before they are used here. Only the home page is given to the
-	 * adapter. mostUsePage is kept for lookups in bindCallback.
+	 * and hideAnimation are set before they are used here. The most-use, home and manage pages
+	 * are given to the adapter. mostUsePage is also kept for lookups in bindCallback.
 	 */
 	private void init() {
 		context = getContext();
@@ -113,7 +113,9 @@ public class MainTopViewPaper extends ViewPager {
 		this.mostUsePage = inflater.inflate(R.layout.attr_most_use, null);
 		this.thirdPage = inflater.inflate(R.layout.att_manage, null);
 
+		pageList.add(mostUsePage);
 		pageList.add(firstPage);
+		pageList.add(thirdPage);
 		setAdapter(new ViewPaperAdapter(pageList));
 
 		mainPageIndex = settings.getPrefInteger("PKEY_MAIN_PAGE", 2);
