@@ -100,10 +100,15 @@ public class MediaPlayerActivity extends BaseActivity {
 		// These are read before pausing, so playing records whether the video was running when the
 		// activity was left.
 		mediaInfo.playing=videoView.isPlaying();
-		if(mediaInfo.inMediaStore){
-			videoView.pause();
-		} 
+		videoView.pause();
 		super.onPause();
+	}
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if(mediaInfo.playing){
+			videoView.start();
+		}
 	}
 	
 }
