@@ -1,6 +1,7 @@
 package com.almefen.widget.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,8 +39,9 @@ public class WidgetAllHeader extends RelativeLayout {
 		this.context = context;
 		// The first attribute of the WidgetAllHeader styleable is read. When it is absent, the
 		// type is 0.
-		headerType = context.obtainStyledAttributes(attrs, R.styleable.WidgetAllHeader)
-				.getInt(0, 0);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.WidgetAllHeader);
+		headerType = typedArray.getInt(0, 0);
+		typedArray.recycle();
 		initViews();
 	}
 
