@@ -68,15 +68,20 @@ public abstract class AbstractReceiver extends BroadcastReceiver implements IBro
 
 	@Override
 	public void register(Context context) {
+		if (mActionList.isEmpty()) {
+			addActionMappings();
+		}
 		IntentFilter intentFilter = new IntentFilter();
 		for (int i = 0; i < mActionList.size(); i++) {
 			String action = mActionList.get(i);
-			intentFilter.addAction(action);
 			String schema = mSchemas.get(action);
-			// All schemes go into one filter, so intents for every other action must match that
-			// scheme too.
+			// An action with a scheme gets its own filter, so other actions need no scheme.
 			if (schema != null) {
-				intentFilter.addDataScheme(schema);
+				IntentFilter schemaFilter = new IntentFilter(action);
+				schemaFilter.addDataScheme(schema);
+				context.registerReceiver(this, schemaFilter);
+			} else {
+				intentFilter.addAction(action);
 			}
 		}
 		context.registerReceiver(this, intentFilter);
@@ -84,7 +89,7 @@ public abstract class AbstractReceiver extends BroadcastReceiver implements IBro
 
 	@Override
 	public void unRegister(Context context) {
-		// Both lists are cleared, so a later register adds no actions.
+		// Both lists are cleared; a later register rebuilds them.
 		context.unregisterReceiver(this);
 		mActionList.clear();
 		mMapping.clear();
