@@ -14,25 +14,23 @@ public class AnnotationReceiver extends AbstractReceiver {
 	private Class clz;
 
 	/**
-	 * Tries the method with no arguments, then (Intent), then (Intent, Context), and the first
-	 * form that does not throw wins. An exception thrown inside the handler also moves on to the
-	 * next form.
+	 * Invokes the method with no arguments, (Intent) or (Intent, Context), chosen by its
+	 * parameter count. An exception thrown inside the handler is printed.
 	 */
 	final void doAction(ActionModel actionModel, Intent intent, Context context) {
 		Method method = actionModel.getMethod();
 		try {
 			method.setAccessible(true);
-			method.invoke(this);
-		} catch (Exception e) {
-			try {
+			int paramCount = method.getParameterTypes().length;
+			if (paramCount == 0) {
+				method.invoke(this);
+			} else if (paramCount == 1) {
 				method.invoke(this, intent);
-			} catch (Exception e1) {
-				try {
-					method.invoke(this, intent, context);
-				} catch (Exception e2) {
-					e2.printStackTrace();
-				}
+			} else {
+				method.invoke(this, intent, context);
 			}
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
