@@ -89,6 +89,10 @@ public class AppUtil {
                 // and class name.
                 AppInfo info = AppUtil.getAppInfoByPackageName(packageName, context);
 
+                if (info == null) {
+                    throw new Exception(mErrorMessage);
+                }
+
                 appList.add(info);
                 baseApplication.setAppList(appList);// 同步到内存里边去
 
@@ -563,8 +567,8 @@ public class AppUtil {
         try {
         	Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
         	if (intent != null) {
-        		success = 0;
         		context.startActivity(intent);
+        		success = 0;
         	}
         } catch (Exception e) {
             e.printStackTrace();
