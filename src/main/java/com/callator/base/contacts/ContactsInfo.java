@@ -22,7 +22,8 @@ public class ContactsInfo implements Serializable {
 	 */
 	@Override
 	public boolean equals(Object o) {
-		return ((ContactsInfo) o).mName.equals(mName);
+		String otherName = ((ContactsInfo) o).mName;
+		return otherName == null ? mName == null : otherName.equals(mName);
 	}
 
 	public String getmName() {
