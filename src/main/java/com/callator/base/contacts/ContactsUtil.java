@@ -117,6 +117,7 @@ public class ContactsUtil {
 		List<String> listname = new ArrayList<String>() ; 
 		BaseContext baseContext = new BaseContext( context ) ; 
 		Cursor cursor = contentResolver.query(uri, null, null, null, ContactsContract.Contacts.DISPLAY_NAME + " COLLATE LOCALIZED ASC");
+		try {
 		if (cursor.moveToFirst()) {
 			while (!cursor.isAfterLast()) {
 				ContactsInfo item = new ContactsInfo();
@@ -156,6 +157,11 @@ public class ContactsUtil {
 				list.add(item);
 				cursor.moveToNext();
 			} 
+			if (!cursor.isClosed()) {
+				cursor.close();
+			}
+		}
+		} finally {
 			if (!cursor.isClosed()) {
 				cursor.close();
 			}
