@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
@@ -171,7 +172,11 @@ public class UpgradeService extends Service {
 		filter.addAction(CANCEL_THREAD);
 		filter.addAction(DOWNLOAD_COMPLETE);
 		filter.addAction(CANCEL_NOTICE);
-		registerReceiver(mServieBrocast, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(mServieBrocast, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mServieBrocast, filter);
+		}
 	}
 
 	@Override
