@@ -57,6 +57,7 @@ public class WakeupService extends Service {
 				try {
 					ExtAudioRecorder.startIn(WakeupService.this);
 				} catch (Exception e) {
+					LogManager.printStackTrace(e);
 					mState = RECORDED;
 					return;
 				}
@@ -165,7 +166,9 @@ public class WakeupService extends Service {
 								PendingIntent.FLAG_NO_CREATE);
 				AlarmManager am = (AlarmManager) context
 						.getSystemService(Context.ALARM_SERVICE);
-				am.cancel(pendingIntent);
+				if (pendingIntent != null) {
+					am.cancel(pendingIntent);
+				}
 				HandleWakeup.handSpecialTime(context);
 			} else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
 				LogManager.d("屏幕关闭了！！！");
@@ -240,6 +243,20 @@ public class WakeupService extends Service {
 		super.onDestroy();
 		// 删除响应资源
 		unregisterReceiver(broadcaseReceiver);
+		mHandler.removeCallbacks(mStartRunable);
+		if (mState == RECORDING) {
+			stopRecord();
+		}
+		if (mIsRegisterReceiver) {
+			mIsRegisterReceiver = false;
+			try {
+				unregisterReceiver(phoneStateReceiver);
+			} catch (Exception e) {
+				LogManager.printStackTrace(e);
+			}
+		}
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE))
+				.listen(listener, PhoneStateListener.LISTEN_NONE);
 	}
 
 	@Override
