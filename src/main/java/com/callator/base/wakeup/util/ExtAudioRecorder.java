@@ -207,7 +207,7 @@ public class ExtAudioRecorder {
 		private long mGapTime;
 		private boolean isCheckdWakeupWord;
 		private boolean isOnlyForChechdVoiceButNotCheckedWord;
-		private boolean mIsRun = true;
+		private volatile boolean mIsRun = true;
 		private int mTotalLength = 0;
 		private int afterCheckWakeupWordThenSilenceTimes = 0;
 		private BufferManager mUscBufferdCloud;
