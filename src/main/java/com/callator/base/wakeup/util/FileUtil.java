@@ -106,7 +106,7 @@ public class FileUtil {
 			int total,int rate) throws IOException {
 		randomAccessWriter.seek(0);
 		randomAccessWriter.writeBytes("RIFF");
-		randomAccessWriter.writeInt(36 + total);
+		randomAccessWriter.writeInt(Integer.reverseBytes(36 + total));
 		randomAccessWriter.writeBytes("WAVE");
 		randomAccessWriter.writeBytes("fmt ");
 		// RandomAccessFile writes big-endian and WAV fields are little-endian, hence reverseBytes.
@@ -120,7 +120,7 @@ public class FileUtil {
 		randomAccessWriter.writeShort(Short.reverseBytes((short) (channel * bitPerSample / 8)));
 		randomAccessWriter.writeShort(Short.reverseBytes((short) (bitPerSample)));
 		randomAccessWriter.writeBytes("data");
-		randomAccessWriter.writeInt( total);
+		randomAccessWriter.writeInt(Integer.reverseBytes(total));
 		
 	}
 
