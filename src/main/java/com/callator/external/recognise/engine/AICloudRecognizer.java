@@ -50,9 +50,9 @@ public class AICloudRecognizer extends AbstractRecogniseEngine {
 			level = 2;
 		} else if (volumeLevel >= 84 && volumeLevel < 86) {
 			level = 3;
-		} else if (volumeLevel >= 88 && volumeLevel < 90) {
+		} else if (volumeLevel >= 86 && volumeLevel < 90) {
 			level = 4;
-		} else if (volumeLevel >= 92 && volumeLevel < 94) {
+		} else if (volumeLevel >= 90 && volumeLevel < 94) {
 			level = 5;
 		} else if (volumeLevel >= 94 && volumeLevel < 96) {
 			level = 6;
