@@ -9,6 +9,7 @@ import com.sogou.speech.listener.OutsideCallListener;
 import com.sogou.speech.utils.CommonUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
@@ -122,9 +123,8 @@ public class SougouBufferEngine extends AbstractBufferEngine {
 				LogManager.printStackTrace(e);
 			}
 		}else {
-			// Stores the array reference and ignores length. The caller must not reuse the array
-			// before the end-of-buffer call.
-			this.buffer.offer(buffer);
+			// Stores a copy of the first length bytes, so the caller may reuse the array.
+			this.buffer.offer(Arrays.copyOf(buffer, length));
 		}
 	}
 }
