@@ -154,9 +154,14 @@ public class SpeechLocalRecognizer extends AbstractRecogniseEngine {
 	}
 	
 	/**
-	 * Always replaces the instance. The previous instance's engines are not released here.
+	 * Always replaces the instance. The previous instance's ASR engine is released here.
 	 */
 	public static synchronized SpeechLocalRecognizer reload(Context context, int minSpeechterm, int inputDurationTimeout, int muteTime){
+		if (mRecognizer != null && mRecognizer.mEngine != null) {
+			mRecognizer.mEngine.release();
+			mRecognizer.mEngine = null;
+			mRecognizer.mIsInit = false;
+		}
 		return mRecognizer = new SpeechLocalRecognizer(context, minSpeechterm,
 				inputDurationTimeout, muteTime);
 	}
