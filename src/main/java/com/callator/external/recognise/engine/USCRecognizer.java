@@ -143,9 +143,9 @@ public class USCRecognizer extends AbstractRecogniseEngine {
 			return 2;
 		else if (fVolume >= 84 && fVolume < 86)
 			return 3;
-		else if (fVolume >= 88 && fVolume < 90)
+		else if (fVolume >= 86 && fVolume < 90)
 			return 4;
-		else if (fVolume >= 92 && fVolume < 94)
+		else if (fVolume >= 90 && fVolume < 94)
 			return 5;
 		else if (fVolume >= 94 && fVolume < 96)
 			return 6;
