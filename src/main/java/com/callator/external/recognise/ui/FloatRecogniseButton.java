@@ -176,7 +176,6 @@ public class FloatRecogniseButton extends ImageView
 
   @Override
   public boolean dispatchKeyEvent(KeyEvent event) {
-	  Toast.makeText(getContext(), "dispatchKeyEvent", 3000).show();  
 	  return super.dispatchKeyEvent(event);
 	 
   }
