@@ -24,6 +24,7 @@ import com.almefen.assistant.main.R;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -90,6 +91,11 @@ public class BootActivity extends BaseActivity {
 			try {
 				InputStream is = new FileInputStream(imgFile);
 				Bitmap bak = BitmapFactory.decodeStream(is);
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 				ImageView iv = (ImageView) findViewById(R.id.activity_boot_main);
 				Resources res = getResources();
 				Drawable drawable = new BitmapDrawable(res, bak);
