@@ -609,11 +609,9 @@ public class BoxAssistantActivity extends BaseActivity {
     }
 
     private void showDeleteDialog(int position,String content) {
-        if(dialog == null){
-            dialog = new NormalDialog(mContext, "删除小智机器人", "确认删除"+content+"?", "确定", "取消");
-        }
+        dialog = new NormalDialog(mContext, "删除小智机器人", "确认删除"+content+"?", "确定", "取消");
         // A new listener is set on every show, so confirming deletes the position tapped this
-        // time, even though the dialog object is reused.
+        // time.
         dialog.setOnButtonOkListener(new ButtonOkListener(position));
         dialog.showNormalDialog();
     }
@@ -711,15 +709,15 @@ public class BoxAssistantActivity extends BaseActivity {
                         }
                         // Removes by value using the Object overload, not by index.
                         uniIdList.remove(devUniId);
-                        // Each removal re-checks isSmartSocket and uniId before removing by index.
+                        // Each removal re-checks the index range, isSmartSocket and uniId before removing by index.
                         // If showSmartSocketList or notifyBoxList rebuilt the lists while the
                         // request was pending, a non-matching entry is left in place.
-                        SBBoxInfo smartInfo = smartSocketInfos.get(position);
-                        if(smartInfo.isSmartSocket && smartInfo.uniId.equals(info.uniId)){
+                        SBBoxInfo smartInfo = position < smartSocketInfos.size() ? smartSocketInfos.get(position) : null;
+                        if(smartInfo != null && smartInfo.isSmartSocket && smartInfo.uniId.equals(info.uniId)){
                             smartSocketInfos.remove(position);
                         }
-                        SBBoxInfo boxInfo = boxInfos.get(allPosition);
-                        if(boxInfo.isSmartSocket && boxInfo.uniId.equals(info.uniId)){
+                        SBBoxInfo boxInfo = allPosition < boxInfos.size() ? boxInfos.get(allPosition) : null;
+                        if(boxInfo != null && boxInfo.isSmartSocket && boxInfo.uniId.equals(info.uniId)){
                             boxInfos.remove(allPosition);
                         }
                         contrlLinkAndSwipeMenuVisible();
