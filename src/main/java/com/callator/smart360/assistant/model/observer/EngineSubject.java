@@ -103,15 +103,15 @@ public class EngineSubject
     }
 
     /**
-     * Observers listing the event are called in registration order while mLock is held. A
-     * changed() that registers or unregisters on the same thread would alter the list mid-loop,
-     * and the ArrayList iterator would throw ConcurrentModificationException.
+     * Observers listing the event are called in registration order while mLock is held. The loop
+     * walks a copy of the list, so a changed() that registers or unregisters on the same thread
+     * does not disturb it.
      */
     public void notifyChanged(Object data, String event)
     {
         synchronized (mLock)
         {
-            Iterator<ObserverWrapper> iter = mObserverList.iterator();
+            Iterator<ObserverWrapper> iter = new ArrayList<ObserverWrapper>(mObserverList).iterator();
             while (iter.hasNext())
             {
                 ObserverWrapper element = iter.next();
@@ -128,10 +128,10 @@ public class EngineSubject
                 element.observer().changed(data);
 
                 // A one-shot entry is removed only after it has been notified. Removal goes
-                // through the iterator so the loop can continue.
+                // to the list itself, not the copy being walked.
                 if (element.isOnlyOnce())
                 {
-                    iter.remove();
+                    mObserverList.remove(element);
                 }
             }
         }
