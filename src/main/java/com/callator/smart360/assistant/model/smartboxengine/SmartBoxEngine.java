@@ -127,6 +127,7 @@ public class SmartBoxEngine {
 				+ "errMsg = " + clsv);
 		// With no box callback registered, every box result is dropped, including the version-low
 		// notice.
+		ISmartBoxCallback mBoxCallback = SmartBoxEngine.mBoxCallback;
 		if (null != mBoxCallback) {
 			// Each case value must equal the message ID the SBEngine library passes for that
 			// operation. An ID not listed here falls to default and is dropped without a log line
