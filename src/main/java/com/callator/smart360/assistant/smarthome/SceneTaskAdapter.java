@@ -84,6 +84,7 @@ public class SceneTaskAdapter extends BaseAdapter {
         } else {
             param.leftMargin = (int) (mContext.getResources().getDisplayMetrics().density * 15);
         }
+        vh.belowDividerView.setLayoutParams(param);
         return convertView;
     }
 
