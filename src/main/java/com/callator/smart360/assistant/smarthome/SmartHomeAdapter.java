@@ -49,8 +49,8 @@ public class SmartHomeAdapter extends BaseAdapter {
     private String mSelectRoomId;//底部对话框当前对应的房间ID
     private boolean mIsAddDev;//是否为场景添加设备
     /**
-     * Keyed by the grid cell holder, not the device, so there is one entry per cell view.
-     * Unchecking removes the entry again.
+     * Each entry gets its own holder object as key, so a recycled cell view never replaces the
+     * entry of another device. Unchecking removes the device's entry again.
      */
     private Map<MyGridViewAdapter.DevHolder, SBDevice> mSelectDevMap = new HashMap<>();
     private ArrayList<SBRoom> mContainProRoomListData = null;
@@ -477,8 +477,9 @@ public class SmartHomeAdapter extends BaseAdapter {
             } else {
                 LogMgr.getInstance().d(TAG, "Is add scene's device.");
                 devHolder.devSelect.setVisibility(View.VISIBLE);
-                // The selected state is kept on the holder. A recycled view carries it to whatever
-                // device it shows next.
+                // The selected state comes from the selected map, so a recycled view shows the
+                // state of the device it shows now.
+                devHolder.isSelect = mSelectDevMap.containsValue(dev);
                 if (devHolder.isSelect) {
                     devHolder.devSelect.setImageResource(R.drawable.red_satellite_checkbox_press);
                 } else {
@@ -554,17 +555,16 @@ public class SmartHomeAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                // The holder comes from the tag set in getView, so the checkbox image and map
-                // entry follow the clicked cell.
+                // The holder comes from the tag set in getView, so the checkbox image follows the
+                // clicked cell and the map entry follows the device.
                 DevHolder holder = (DevHolder) v.getTag();
                 boolean isSelect = holder.isSelect;
                 holder.isSelect = !isSelect;
                 holder.devSelect.setImageResource(holder.isSelect ? R.drawable.red_satellite_checkbox_press : R.drawable.red_satellite_checkbox);
                 if (holder.isSelect) {//选中
-                    mSelectDevMap.put(holder, mDevice);
+                    mSelectDevMap.put(new DevHolder(), mDevice);
                 } else {//不选中
-                    if (mSelectDevMap.containsKey(holder))
-                        mSelectDevMap.remove(holder);
+                    mSelectDevMap.values().remove(mDevice);
                 }
             }
         }
