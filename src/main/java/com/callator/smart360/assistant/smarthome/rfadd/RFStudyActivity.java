@@ -76,7 +76,11 @@ public class RFStudyActivity extends AssiBaseActivity {
                     public void onResponse(Call call, Response response) throws IOException {
                         Log.d("RFSsdtudyActivity", response.body().string()+"--");
                         Log.d("RFSsdtudyActivity", response.code()+"--");
-                        ToastUtils.showToast(RFStudyActivity.this,"学习指令发送成功");
+                        if (response.isSuccessful()) {
+                            ToastUtils.showToast(RFStudyActivity.this,"学习指令发送成功");
+                        } else {
+                            ToastUtils.showToast(RFStudyActivity.this,"学习指令发送失败");
+                        }
 
                     }
                 });
