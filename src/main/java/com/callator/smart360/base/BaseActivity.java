@@ -254,7 +254,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
-        if (progressDialog != null && !isFinishing()) {
+        if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
         progressDialog = null;
