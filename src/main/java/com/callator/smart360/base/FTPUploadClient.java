@@ -42,7 +42,13 @@ public class FTPUploadClient {
 			}
 			File file = new File(filePath);
 			FileInputStream inStream = new FileInputStream(file);
-			client.storeFile(file.getName(), inStream);
+			try {
+				if (!client.storeFile(file.getName(), inStream)) {
+					throw new Exception("file store fail");
+				}
+			} finally {
+				inStream.close();
+			}
 			LogMgr.getInstance().i("==>FTPUploadClient", "FTPUploadClient::upload()::"+ "http://" + BaseDao.FTP_SERVER_HOST_IP+"/smart360" + path + "/" + file.getName());
 			return "http://" + BaseDao.FTP_SERVER_HOST_IP+"/smart360" + path + "/" + file.getName();
 		} finally {
