@@ -31,7 +31,11 @@ public abstract class AbsDb4oManager implements Runnable{
     }
 
     private void initDataBase(){
-        mDatabase = Db4oEmbedded.openFile(getDBPath());
+        String path = getDBPath();
+        if(path == null) {
+            return;
+        }
+        mDatabase = Db4oEmbedded.openFile(path);
     }
 
     private String getDBPath(){
@@ -47,6 +51,10 @@ public abstract class AbsDb4oManager implements Runnable{
          // The file lives under the app's external files directory; the mounted state is only
          // logged.
          File file = mContext.getExternalFilesDir(null);
+         if(file == null) {
+             Log.d(TAG,"External files directory unavailable");
+             return null;
+         }
          String path = file.getPath()+"/"+mDBName;
 
         return path;
@@ -57,15 +65,31 @@ public abstract class AbsDb4oManager implements Runnable{
     }
 
     public void setInterface(onDBInitSuccess arg){
-       mInitInterface = arg;
+       boolean ready;
+       synchronized (this) {
+           mInitInterface = arg;
+           ready = isDBReady;
+       }
+       if(ready && arg != null) {
+           arg.onDBInit();
+       }
     }
 
     @Override
     public void run() {
         initDataBase();
-        isDBReady = true;
-        // The listener runs on this worker thread, not on the main thread.
-        mInitInterface.onDBInit();
+        if(mDatabase == null) {
+            return;
+        }
+        onDBInitSuccess listener;
+        synchronized (this) {
+            isDBReady = true;
+            listener = mInitInterface;
+        }
+        // The listener runs on this worker thread when already set, else on the thread calling setInterface.
+        if(listener != null) {
+            listener.onDBInit();
+        }
     }
 
     /**
