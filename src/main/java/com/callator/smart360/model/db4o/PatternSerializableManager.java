@@ -27,9 +27,13 @@ public class PatternSerializableManager {
 		String path = getStorePath();
 		if (path != null && !path.equals("")) {
 			FileOutputStream fs = new FileOutputStream(path);
-			ObjectOutputStream os = new ObjectOutputStream(fs);
-			os.writeObject(patterns);
-			os.close();
+			try {
+				ObjectOutputStream os = new ObjectOutputStream(fs);
+				os.writeObject(patterns);
+				os.close();
+			} finally {
+				fs.close();
+			}
 		} else {
 			Log.v(TAG, "Get external storage failed");
 		}
@@ -44,9 +48,13 @@ public class PatternSerializableManager {
 		String path = getStorePath();
 		if (path != null && !path.equals("")) {
 			FileInputStream fs = new FileInputStream(path);
-			ObjectInputStream is = new ObjectInputStream(fs);
-			list = (ArrayList<Pattern>) is.readObject();
-			is.close();
+			try {
+				ObjectInputStream is = new ObjectInputStream(fs);
+				list = (ArrayList<Pattern>) is.readObject();
+				is.close();
+			} finally {
+				fs.close();
+			}
 		} else {
 			Log.v(TAG, "Get external storage failed");
 		}
