@@ -37,9 +37,13 @@ public class GreetingPkgSerializableManager {
 		String path = getStorePath();
 		if (path != null && !path.equals("")) {
 			FileOutputStream fs = new FileOutputStream(path);
-			ObjectOutputStream os = new ObjectOutputStream(fs);
-			os.writeObject(greetingPkg);
-			os.close();
+			try {
+				ObjectOutputStream os = new ObjectOutputStream(fs);
+				os.writeObject(greetingPkg);
+				os.close();
+			} finally {
+				fs.close();
+			}
 		} else {
 			Log.v(TAG, "Get external storage failed");
 		}
@@ -57,9 +61,13 @@ public class GreetingPkgSerializableManager {
 		if (path != null && !path.equals("")) {
 			try {
 				FileInputStream fs = new FileInputStream(path);
-				ObjectInputStream is = new ObjectInputStream(fs);
-				greetingPkg = (GreetingPkg) is.readObject();
-				is.close();
+				try {
+					ObjectInputStream is = new ObjectInputStream(fs);
+					greetingPkg = (GreetingPkg) is.readObject();
+					is.close();
+				} finally {
+					fs.close();
+				}
 			} catch (Exception e) {
 				greetingPkg = null;
 			}
