@@ -389,13 +389,13 @@ public class ServiceQuery {
 				try {
 					ServiceDao serviceDao = new ServiceDao();
 					rest = serviceDao.queryPattern(cardId, version);
-					// A null result posts no final notice, so the callback stays registered until
-					// cancelled.
+					// A null result posts the exception type with null as the final notice.
 					if (rest != null) {
 						notifyUpLayerFinal(reqId, ISrvQueryNotifyCallbk.CALLBACK_TYPE_GET_SINGLE_PATTERN_SUCCESS, rest);
 						LogMgr.getInstance().i(LOGTAG, "queryPatternSucceed.");
 					} else {
 						LogMgr.getInstance().i(LOGTAG, "queryPatternFailed.");
+						notifyUpLayerFinal(reqId, ISrvQueryNotifyCallbk.CALLBACK_TYPE_GET_SINGLE_PATTERN_EXCEPTION, null);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -477,13 +477,15 @@ public class ServiceQuery {
 					ServiceDao serviceDao = new ServiceDao();
 					GreetingPkg greeting = serviceDao.queryGreeting(version);
 					// isParse 0 means no update and 1 means the greeting is stored and delivered.
-					// A null greeting or any other value posts nothing, yet success is still
-					// logged.
+					// A null greeting or any other value posts the exception type with null, yet
+					// success is still logged.
 					if (greeting != null && greeting.getIsParse() == 0) {
 						notifyUpLayerFinal(reqId, ISrvQueryNotifyCallbk.CALLBACK_TYPE_QUERY_GREETING_NO_UPDATE, greeting);
 					} else if (greeting != null && greeting.getIsParse() == 1) {
 						new GreetingPkgSerializableManager().storeGreetingPkg(greeting);
 						notifyUpLayerFinal(reqId, ISrvQueryNotifyCallbk.CALLBACK_TYPE_QUERY_GREETING_RESULT, greeting);
+					} else {
+						notifyUpLayerFinal(reqId, ISrvQueryNotifyCallbk.CALLBACK_TYPE_QUERY_GREETING_EXCEPTION, null);
 					}
 					LogMgr.getInstance().i(LOGTAG, "queryGreetingSucceed.");
 				} catch (Exception e) {
@@ -531,14 +533,20 @@ public class ServiceQuery {
 						URL imgUrl = new URL(imageUrl);
 						URLConnection urlConnection = imgUrl.openConnection();
 						InputStream is = urlConnection.getInputStream();
-						OutputStream os = new FileOutputStream(file);
-						byte[] bs = new byte[1024];
-						int len;
-						while ((len = is.read(bs)) != -1) {
-							os.write(bs, 0, len);
+						try {
+							OutputStream os = new FileOutputStream(file);
+							try {
+								byte[] bs = new byte[1024];
+								int len;
+								while ((len = is.read(bs)) != -1) {
+									os.write(bs, 0, len);
+								}
+							} finally {
+								os.close();
+							}
+						} finally {
+							is.close();
 						}
-						os.close();
-						is.close();
 					} else {
 						return;
 					}
