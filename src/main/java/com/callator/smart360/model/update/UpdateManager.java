@@ -116,7 +116,7 @@ public class UpdateManager {
 
 	/**
 	 * Returns the request id at once. The result arrives later on the main thread. A missing
-	 * package entry is reported as CHECK_FAIL. notifyUpLayer does not remove the callback entry.
+	 * package entry is reported as CHECK_FAIL. The callback entry is removed once the result is delivered.
 	 */
 	public int checkVersion(final IVersionUpdateCallbk versionUpdateCallbk) {
 		final int requestId = IDGenerator.generateId();
@@ -138,16 +138,18 @@ public class UpdateManager {
 						UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
 							@Override
 							public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
-								notifyUpLayer(requestId, updateStatus == UpdateStatus.Yes
+								notifyUpLayerFinal(requestId, updateStatus == UpdateStatus.Yes
 										? IVersionUpdateCallbk.CALLBACK_TYPE_HAS_NEW_VERSION
-										: IVersionUpdateCallbk.CALLBACK_TYPE_NO_NEW_VERSION, updateInfo);
+										: updateStatus == UpdateStatus.No
+										? IVersionUpdateCallbk.CALLBACK_TYPE_NO_NEW_VERSION
+										: IVersionUpdateCallbk.CALLBACK_TYPE_CHECK_FAIL, updateInfo);
 							}
 						});
 						UmengUpdateAgent.update(context);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					notifyUpLayer(
+					notifyUpLayerFinal(
 							requestId,
 							IVersionUpdateCallbk.CALLBACK_TYPE_CHECK_FAIL, e);
 				}
