@@ -49,6 +49,7 @@ public class SmackHelper implements ConnectionListener, StanzaListener {
     private LinkedBlockingQueue<SmackTask> mTasks = new LinkedBlockingQueue<SmackTask>();
     private volatile XMPPTCPConnection mConnection;
     private String mAccount;
+    private String mPassword;
     private volatile String mTalkServer = TALK_SERVER_DEFAULT;
 
     public static synchronized SmackHelper getHelper() {
@@ -116,12 +117,19 @@ public class SmackHelper implements ConnectionListener, StanzaListener {
     private synchronized boolean connect() {
         UserEntity user = UserEntity.getInstance();
         if (!user.isLogin()) {
+            if (mConnection != null) {
+                mConnection.disconnect();
+                mConnection.removeConnectionListener(this);
+                mConnection.removeAsyncStanzaListener(this);
+                mConnection = null;
+            }
             LogMgr.getInstance().i(LOGTAG, "User not login, no XMPP connection.");
             return false;
         }
         String account = user.getUserPhone();
         try {
-            if (mConnection == null || !TextUtils.equals(account, mAccount)) {
+            if (mConnection == null || !TextUtils.equals(account, mAccount)
+                    || !TextUtils.equals(user.getPassword(), mPassword)) {
                 if (mConnection != null) {
                     mConnection.disconnect();
                     mConnection.removeConnectionListener(this);
@@ -141,6 +149,7 @@ public class SmackHelper implements ConnectionListener, StanzaListener {
                 ReconnectionManager.getInstanceFor(connection).enableAutomaticReconnection();
                 mConnection = connection;
                 mAccount = account;
+                mPassword = user.getPassword();
             }
             if (!mConnection.isConnected()) {
                 mConnection.connect();
