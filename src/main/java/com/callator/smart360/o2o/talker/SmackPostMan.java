@@ -25,6 +25,7 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.UUID;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -190,7 +191,7 @@ public class SmackPostMan {
         LogMgr.getInstance().i(TAG, "OnMessage:" + pkg.getPkgType());
 
         // A [SESSION] type not listed below leaves what at 0 and obj at null, and that message is
-        // still sent or queued.
+        // dropped.
         Message message = new Message();
         if (pkg.getPkgType().equals("[SESSION]TxtRes")) {
             NormalXMPPPackage nPkg = (NormalXMPPPackage) pkg;
@@ -259,6 +260,10 @@ public class SmackPostMan {
             }
         }
 
+        if (message.what == 0) {
+            return;
+        }
+
         // Without a talk handler, messages are kept in arrival order until setTalkHanlder drains
         // them, and the home fragment is told the new count.
         if (mTalkHandler != null) {
@@ -305,14 +310,22 @@ public class SmackPostMan {
      * 判断应用是否在前台运行
      */
     private boolean isAppRunningForeground() {
-        // Only the single top task is inspected. The app counts as foreground when that task's top
-        // activity belongs to this package.
+        // The app counts as foreground when its main process is reported with foreground
+        // importance.
         ActivityManager am = (ActivityManager) Smart360Application.instance.getSystemService(
                 Context.ACTIVITY_SERVICE);
-        ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
-        String currentPackageName = cn.getPackageName();
-        return !TextUtils.isEmpty(currentPackageName) && currentPackageName.equals(
-                Smart360Application.instance.getPackageName());
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        if (processes == null) {
+            return false;
+        }
+        String packageName = Smart360Application.instance.getPackageName();
+        for (ActivityManager.RunningAppProcessInfo info : processes) {
+            if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                    && packageName.equals(info.processName)) {
+                return true;
+            }
+        }
+        return false;
     }
 
 
@@ -341,7 +354,7 @@ public class SmackPostMan {
     /**
      * Same draining rule as setTalkHanlder.
      */
-    public void setNotificationHandler(Handler handler) {
+    public synchronized void setNotificationHandler(Handler handler) {
         mNotificatonHandler = handler;
         if (mNotificationOfflineMsg.size() > 0) {
             Iterator<Message> iterator = mNotificationOfflineMsg.iterator();
@@ -359,7 +372,7 @@ public class SmackPostMan {
         mNotificatonHandler = null;
     }
 
-    public int getTalkOfflineMsgNum() {
+    public synchronized int getTalkOfflineMsgNum() {
         return mTalkOfflineMsg.size();
     }
 
@@ -375,11 +388,19 @@ public class SmackPostMan {
         public void onTalkOfflineMsgChange(int offlineMessageNum);
     }
 
-    private void storeTalkOfflineMsg(Message message) {
+    private synchronized void storeTalkOfflineMsg(Message message) {
+        if (mTalkHandler != null) {
+            mTalkHandler.sendMessage(message);
+            return;
+        }
         mTalkOfflineMsg.add(message);
     }
 
-    private void storeNotificationOfflineMsg(Message message) {
+    private synchronized void storeNotificationOfflineMsg(Message message) {
+        if (mNotificatonHandler != null) {
+            mNotificatonHandler.sendMessage(message);
+            return;
+        }
         mNotificationOfflineMsg.add(message);
     }
 }
