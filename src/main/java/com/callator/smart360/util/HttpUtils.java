@@ -27,13 +27,14 @@ public class HttpUtils {
 	 * @param headerMap 额外的请求头，可为null
 	 */
 	public static HttpEntity getEntitywithGetMethod(HttpGet httpGet, Map<String, String> headerMap) {
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			if (headerMap != null) {
 				for (Map.Entry<String, String> entry : headerMap.entrySet()) {
 					httpGet.setHeader(entry.getKey(), entry.getValue());
 				}
 			}
-			HttpResponse res = new DefaultHttpClient().execute(httpGet);
+			HttpResponse res = client.execute(httpGet);
 			int statusCode = res.getStatusLine().getStatusCode();
 			LogMgr.getInstance().i(LOGTAG, "==>HttpUtils::getEntitywithGetMethod()::" + httpGet.getURI() + " status:" + statusCode);
 			if (statusCode >= 200 && statusCode < 300) {
@@ -42,6 +43,9 @@ public class HttpUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		// The content handed on is read as it comes (an update's download shows its progress);
+		// when nothing is handed on, the connection is let go here.
+		client.getConnectionManager().shutdown();
 		return null;
 	}
 }
