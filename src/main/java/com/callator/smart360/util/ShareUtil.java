@@ -190,7 +190,9 @@ public class ShareUtil {
 				
 				Bitmap bitmapTem = BitmapFactory.decodeByteArray(data, 0, data.length, options);
 				bitmap = Bitmap.createScaledBitmap(bitmapTem, THUMB_SIZE, THUMB_SIZE, true);
-				bitmapTem.recycle();
+				if (bitmap != bitmapTem) {
+					bitmapTem.recycle();
+				}
 				
 			} catch (Throwable e) {
 				e.printStackTrace();
