@@ -34,7 +34,7 @@ public class ToastUtils {
             @Override
             public void run() {
                 if (toast==null){
-                    toast=Toast.makeText(context,"",Toast.LENGTH_SHORT);
+                    toast=Toast.makeText(context.getApplicationContext(),"",Toast.LENGTH_SHORT);
                 }
                 toast.setText(s);
                 toast.show();
