@@ -538,6 +538,13 @@ public class AddAddressActivity extends BaseActivity implements XListView.IXList
 		
 	}
 	
+	@Override
+	protected void onDestroy() {
+		mPoiSearch.destroy();
+		mSuggestionSearch.destroy();
+		super.onDestroy();
+	}
+
 	private LinearLayout mAddAddrNormalLayout;
 	private LinearLayout mAddAddrSearchLayout;
 	/**

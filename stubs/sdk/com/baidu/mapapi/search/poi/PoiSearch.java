@@ -71,4 +71,9 @@ public class PoiSearch {
         result.error = result.getAllPoi().isEmpty() ? SearchResult.ERRORNO.RESULT_NOT_FOUND : SearchResult.ERRORNO.NO_ERROR;
         return result;
     }
+
+    /** Releases the listener: nothing is answered after this. */
+    public void destroy() {
+        mListener = null;
+    }
 }

@@ -16,4 +16,9 @@ public class SuggestionSearch {
     public void setOnGetSuggestionResultListener(OnGetSuggestionResultListener listener) {
         mListener = listener;
     }
+
+    /** Releases the listener: nothing is answered after this. */
+    public void destroy() {
+        mListener = null;
+    }
 }
