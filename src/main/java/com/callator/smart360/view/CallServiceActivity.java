@@ -142,6 +142,8 @@ public class CallServiceActivity extends BaseActivity {
                 mediaPlayer.prepare();
                 mediaPlayer.start();
             } catch (Exception e) {
+                mediaPlayer.reset();
+                ToastUtils.show(CallServiceActivity.this.getApplicationContext(), "播放失败");
             }
         }
     }
