@@ -107,8 +107,8 @@ public class ComplaintSuggestActivity extends BaseActivity {
 			@Override
 			public CharSequence filter(CharSequence source, int start,
 					int end, Spanned dest, int dstart, int dend) {
-				int destLen = dest.length();
-				int sourceLen = source.length();
+				int destLen = dest.length() - (dend - dstart);
+				int sourceLen = end - start;
 				// Reject the whole input and warn when it would exceed the limit
 				if (destLen + sourceLen > max_length) {
 					ToastUtils.show(context, err_msg);
