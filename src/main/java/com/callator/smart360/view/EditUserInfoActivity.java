@@ -850,7 +850,9 @@ public class EditUserInfoActivity extends BaseActivity {
                         Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");
                         Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, (int) (100 * getScreenDensity()),
                                 (int) (100 * getScreenDensity()), true);
-                        bitmap.recycle();
+                        if (bitmap2 != bitmap) {
+                            bitmap.recycle();
+                        }
                         FileOutputStream fileOutputStream = null;
                         // The file goes into mTakePictrueDir, which was chosen by createPicFileDir
                         // before the camera or album was opened. The user id and time in the name
@@ -859,14 +861,18 @@ public class EditUserInfoActivity extends BaseActivity {
                                 + UserEntity.getInstance().getUserId() + "_" + System.currentTimeMillis() + ".png");
                         try {
                             fileOutputStream = new FileOutputStream(bitmapFile);
-                            bitmap2.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                            if (!bitmap2.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)) {
+                                bitmapFile.delete();
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            bitmapFile.delete();
                         } finally {
                             if (fileOutputStream != null) {
                                 try {
                                     fileOutputStream.close();
                                 } catch (Exception e) {
+                                    bitmapFile.delete();
                                 }
                             }
                             if (bitmap2 != null) {
