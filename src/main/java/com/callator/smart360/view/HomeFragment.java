@@ -583,7 +583,10 @@ public class HomeFragment extends Fragment implements XListView.IXListViewListen
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					mLocationClient.start();
+					// Not after the view is gone: onDestroyView has stopped the client.
+					if (getView() != null) {
+						mLocationClient.start();
+					}
 				}
 			}, 500);
 		} else {
@@ -615,6 +618,8 @@ public class HomeFragment extends Fragment implements XListView.IXListViewListen
 		// layout.
 		mServiceQuery.cancelRequest(requestIds);
 		requestIds.clear();
+		mLocationClient.unRegisterLocationListener(myListener);
+		mLocationClient.stop();
 		mItemAdapter.close();
 	}
 
