@@ -79,7 +79,7 @@ public class Html5Activity extends BaseActivity implements Handler.Callback {
 			String mark = url.split(H5MARK)[1].split("\\.")[0];
 			final TextView commit = (TextView) findViewById(R.id.h5_commit);
 			commit.setText("正在下单...");
-			// Disabled while the query is pending. It is re-enabled on a result other than 121, or
+			// Disabled while the query is pending. It is re-enabled when no content is forwarded, or
 			// in handleMessage.
 			commit.setClickable(false);
 			commit.setBackgroundResource(R.drawable.chat_btn_no);
@@ -97,6 +97,12 @@ public class Html5Activity extends BaseActivity implements Handler.Callback {
 									msg.what = 10008;
 									msg.obj = content;
 									mHandler.sendMessage(msg);
+								} else {
+									commit.setText("立即下单");
+									commit.setClickable(true);
+									commit.setBackgroundResource(R.drawable.chat_btn_yes);
+									commit.setTextColor(getResources()
+											.getColorStateList(R.color.talk_text_white));
 								}
 							} else {
 								Toast.makeText(
