@@ -481,7 +481,7 @@ public class OrderDetailActivity extends BaseActivity {
 			
 			// Only the first two sorted pattern entries are used. Their values fill children 1 and
 			// 2 after the label at child 0.
-			for (int i = 0; i < 2; i++) {
+			for (int i = 0; i < 2 && i < dataList.size(); i++) {
 				Pattern.WidgetContent widgetContent = dataList.get(i);
 				String widgetName = widgetContent.getWidgetName();
 				WidgetPkg widgetPkg = findWidgetWithWidgetName(widgetList,widgetName);
