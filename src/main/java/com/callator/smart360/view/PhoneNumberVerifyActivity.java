@@ -207,7 +207,7 @@ public class PhoneNumberVerifyActivity extends BaseActivity {
 				}
 				
 				if (nBtnClick) {
-					numberVerifyNextBtn.setTextColor(getResources().getColor(R.color.alpha_and_half_alpha_white_selector));
+					numberVerifyNextBtn.setTextColor(getResources().getColorStateList(R.color.alpha_and_half_alpha_white_selector));
 				} else {
 					numberVerifyNextBtn.setTextColor(Color.parseColor("#80ffffff"));
 				}
