@@ -299,7 +299,7 @@ public class RegistSetPasswordActivity extends BaseActivity {
 	
 	@Override
 	protected void onDestroy() {
-		if(mTipDialog != null && !isFinishing()){
+		if(mTipDialog != null){
 			mTipDialog.dismiss();
 		}
 		// Nulling the dialog makes the pending delayed task skip its dismiss.
