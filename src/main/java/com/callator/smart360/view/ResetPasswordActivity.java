@@ -271,7 +271,7 @@ public class ResetPasswordActivity extends BaseActivity {
 	
 	@Override
 	protected void onDestroy() {
-		if(mTipDialog != null && !isFinishing()){
+		if(mTipDialog != null){
 			mTipDialog.dismiss();
 		}
 		// Nulling the dialog makes the delayed task skip its dismiss.
