@@ -160,8 +160,9 @@ public class ServiceDetailActivity extends BaseActivity implements XListView.IXL
         mServiceDetailItemAdapter = new ServiceDetailItemAdapter(this, null);
         mServiceDetailListView.setAdapter(mServiceDetailItemAdapter);
         // A decode failure is only logged, and the layout keeps its default background.
+        InputStream is = null;
         try {
-            InputStream is = getResources().openRawResource(R.raw.housekeeping_bg);
+            is = getResources().openRawResource(R.raw.housekeeping_bg);
             BitmapFactory.Options opts = new BitmapFactory.Options();
             // A sample size of 2 halves both dimensions, giving a quarter of the pixels, e.g.
             // 1080x1920 decodes as 540x960.
@@ -171,6 +172,13 @@ public class ServiceDetailActivity extends BaseActivity implements XListView.IXL
                     getResources(), mainBgBitmap));
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                }
+            }
         }
     }
 
