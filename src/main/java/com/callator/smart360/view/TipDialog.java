@@ -25,6 +25,10 @@ public class TipDialog extends Dialog {
     public void show(String tip1, String tip2) {
         this.tip1 = tip1;
         this.tip2 = tip2;
+        if (tipTv1 != null) {
+            tipTv1.setText("" + tip1);
+            tipTv2.setText("" + tip2);
+        }
         show();
     }
 
@@ -34,7 +38,7 @@ public class TipDialog extends Dialog {
         setContentView(R.layout.regist_success_dialog_layout);
         tipTv1 = (TextView) findViewById(R.id.regist_success_dialog_tv1);
         tipTv2 = (TextView) findViewById(R.id.regist_success_dialog_tv2);
-        // onCreate runs only on the first show, so later calls keep the texts set here.
+        // onCreate runs only on the first show; later calls set the texts in show(String, String).
         tipTv1.setText("" + tip1);
         tipTv2.setText("" + tip2);
     }
