@@ -90,6 +90,7 @@ public class AddressSearchAdapter extends BaseAdapter {
             // mContext must be a BaseActivity or this cast throws.
             param.leftMargin = (int) (15 * ((BaseActivity) mContext).getScreenDensity());
         }
+        vh.belowDivierView.setLayoutParams(param);
 
         return convertView;
     }
