@@ -57,7 +57,7 @@ public class CityItemAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return items.get(position+1);
+		return position == 0 ? null : items.get(position-1);
 	}
 
 	@Override
