@@ -531,6 +531,22 @@ public class MainItemAdapter extends BaseAdapter {
 			holder.mainItemStyle1Item2Layout.setVisibility(View.GONE);
 			holder.mainItemStyle2Item1Layout.setVisibility(View.GONE);
 			holder.mainItemStyle2Item2Layout.setVisibility(View.GONE);
+			holder.mainItemStyle1Item1UpperLeftIv.setVisibility(View.VISIBLE);
+			holder.mainItemStyle1Item1UpperRightIv.setVisibility(View.VISIBLE);
+			holder.mainItemStyle1Item1LowerLeftIv.setVisibility(View.VISIBLE);
+			holder.mainItemStyle1Item1LowerRightIv.setVisibility(View.VISIBLE);
+			holder.mainItemStyle1Item2UpperLeftIv.setVisibility(View.VISIBLE);
+			holder.mainItemStyle1Item2UpperRightIv.setVisibility(View.VISIBLE);
+			holder.mainItemStyle1Item2LowerLeftIv.setVisibility(View.VISIBLE);
+			holder.mainItemStyle1Item2LowerRightIv.setVisibility(View.VISIBLE);
+			holder.mainItemStyle2Item1UpperLeftIv.setVisibility(View.VISIBLE);
+			holder.mainItemStyle2Item1UpperRightIv.setVisibility(View.VISIBLE);
+			holder.mainItemStyle2Item1LowerLeftIv.setVisibility(View.VISIBLE);
+			holder.mainItemStyle2Item1LowerRightIv.setVisibility(View.VISIBLE);
+			holder.mainItemStyle2Item2UpperLeftIv.setVisibility(View.VISIBLE);
+			holder.mainItemStyle2Item2UpperRightIv.setVisibility(View.VISIBLE);
+			holder.mainItemStyle2Item2LowerLeftIv.setVisibility(View.VISIBLE);
+			holder.mainItemStyle2Item2LowerRightIv.setVisibility(View.VISIBLE);
 			
 	    	/**
 			* addHeader  positon-1
