@@ -148,7 +148,7 @@ public class MsgCenterAdapter extends BaseAdapter {
 		}
 
 		// A type that is null or not a number falls back to 1, the notice icon. Types outside 1 to
-		// 5 set no icon, so a recycled view keeps the image it had.
+		// 5 clear the icon, so a recycled view shows no image.
 		int type = 1;
 		try {
 			type = Integer.parseInt(msg.getType());
@@ -173,6 +173,7 @@ public class MsgCenterAdapter extends BaseAdapter {
 					.setImageResource(R.drawable.msg_center_vouchers);
 			break;
 		default:
+			vh.msgCenterItemIconIv.setImageDrawable(null);
 			break;
 		}
 
