@@ -76,6 +76,7 @@ public class MultipleSelectWidgetActivity extends Activity implements View.OnCli
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.talk_widget_detail:
+			mOnSelected = null;
 			finish();
 			break;
 		case R.id.talk_widget_detail_main:
