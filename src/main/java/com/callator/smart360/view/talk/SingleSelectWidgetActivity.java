@@ -19,8 +19,8 @@ public class SingleSelectWidgetActivity extends Activity implements View.OnClick
 	}
 	
 	/**
-	 * Static so it can be set before launch. It is cleared after one report, so each registration
-	 * fires at most once.
+	 * Static so it can be set before launch. It is cleared after one report or a dismissal, so each
+	 * registration fires at most once.
 	 */
 	private static OnSelected mOnSelected;
 	
@@ -71,6 +71,7 @@ public class SingleSelectWidgetActivity extends Activity implements View.OnClick
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.talk_widget_detail:
+			mOnSelected = null;
 			finish();
 			break;
 		case R.id.talk_widget_detail_main:
@@ -80,6 +81,12 @@ public class SingleSelectWidgetActivity extends Activity implements View.OnClick
 			onButtonClicked(v);
 			break;
 		}
+	}
+	
+	@Override
+	public void onBackPressed() {
+		mOnSelected = null;
+		super.onBackPressed();
 	}
 	
 	private void initButtons(String content){
