@@ -326,6 +326,7 @@ public class TalkServiceCardActivity extends BaseActivity implements Handler.Cal
 				}
 				body.addView(providers);
 				mBodies.add(providers);
+				setCurrentBody(providers);
 			}
 		}
 	}
@@ -523,7 +524,7 @@ public class TalkServiceCardActivity extends BaseActivity implements Handler.Cal
 				getCurrentBody().setVisibility(View.GONE);
 				mBodies.add(wv);
 				setCurrentBody(wv);
-				if (cardPkg.getIsPriceParity()==1){
+				if (cardPkg.getIsPriceParity()==1 && mBanners.size()>1){
 					mBanners.get(1).setTag(wv);
 				}
 			}
@@ -541,7 +542,7 @@ public class TalkServiceCardActivity extends BaseActivity implements Handler.Cal
 				// ".../p_063abc.html" yields "abc".
 				String identify = url.split(H5MARK)[1].split("\\.")[0];
 				// The button is disabled and relabelled while the query runs. A failure response
-				// restores it; success leaves it disabled until onRestart.
+				// or empty content restores it; other success leaves it disabled until onRestart.
 				final TextView commit = (TextView)findViewById(R.id.service_card_commit);
 				commit.setText("正在下单...");
 				commit.setClickable(false);
@@ -563,6 +564,11 @@ public class TalkServiceCardActivity extends BaseActivity implements Handler.Cal
 								// handleMessage there. handleMessage then opens TalkActivity with
 								// the content.
 								mHandler.sendMessage(msg);
+							}else{
+								commit.setText("立即下单");
+								commit.setClickable(true);
+								commit.setBackgroundResource(R.drawable.chat_btn_yes);
+								commit.setTextColor(getResources().getColorStateList(R.color.talk_text_white));
 							}
 						}else{
 							Toast.makeText(getApplicationContext(),"下单失败，请检查网络", Toast.LENGTH_SHORT).show();
@@ -602,7 +608,7 @@ public class TalkServiceCardActivity extends BaseActivity implements Handler.Cal
 				if (pic.exists()){
 					pic.delete();
 				}
-				FileOutputStream out;
+				FileOutputStream out = null;
 				try {
 					out = new FileOutputStream(pic);
 					// PNG is lossless, so the quality value 90 has no effect.
@@ -614,13 +620,27 @@ public class TalkServiceCardActivity extends BaseActivity implements Handler.Cal
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+					if (out!=null){
+						try {
+							out.close();
+						} catch (IOException e1) {
+							e1.printStackTrace();
+						}
+					}
 				}
 				MobclickAgent.onEvent(context, "action_click_compare", wv.getUrl()+"");
 				
-				Message msg = new Message();
-				msg.what = 10005;
-				msg.obj = pic.getPath();
-				mHandler.sendMessage(msg);
+				if (result){
+					Message msg = new Message();
+					msg.what = 10005;
+					msg.obj = pic.getPath();
+					mHandler.sendMessage(msg);
+				}else{
+					showError("截图失败");
+					ImageView imgView = (ImageView)findViewById(R.id.service_card_compare);
+					imgView.setImageResource(R.drawable.chat_compare);
+					isCapturing = false;
+				}
 			} else {
 				showError("截图失败");
 				ImageView imgView = (ImageView)findViewById(R.id.service_card_compare);
@@ -787,9 +807,9 @@ public class TalkServiceCardActivity extends BaseActivity implements Handler.Cal
 				
 				//capture only when not already capturing.
 				if (!isCapturing){
+					isCapturing = true;
 					captureWebView();
 				}
-				isCapturing = true;
 			}
 			
 			break;
