@@ -389,11 +389,17 @@ public class TalkServiceCardView implements View.OnClickListener, Handler.Callba
 			{
 				setBannerEnabled(banner, false);
 				View body = (View)banner.getTag();
-				body.setVisibility(View.GONE);
+				if (body != null)
+				{
+					body.setVisibility(View.GONE);
+				}
 			}
 			setBannerEnabled(v, true);
 			View view = (View) v.getTag();
-			view.setVisibility(View.VISIBLE);
+			if (view != null)
+			{
+				view.setVisibility(View.VISIBLE);
+			}
 			if (mPkg.getIsPriceParity() != 1)
 			{
 				WebView webview = (WebView) view
@@ -480,6 +486,10 @@ public class TalkServiceCardView implements View.OnClickListener, Handler.Callba
 		boolean result = false;
 		WebView wv = (WebView)getView().findViewById(R.id.service_card_webview);
 		Picture picture = wv.capturePicture();
+		if (picture.getWidth() <= 0 || picture.getHeight() <= 0)
+		{
+			return result;
+		}
 		Bitmap bitmap = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		picture.draw(canvas);
@@ -492,6 +502,10 @@ public class TalkServiceCardView implements View.OnClickListener, Handler.Callba
 			Log.d(TAG, "MEDIA_NOT_MOUNTED");
 		}
 		File file = mContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+		if (file == null)
+		{
+			return result;
+		}
 		LogMgr.getInstance().i(TAG, file.getPath());
 		final File pic = new File(file.getPath(),System.currentTimeMillis()+".png");
 		if(pic.exists())
