@@ -80,6 +80,7 @@ public class UseCouponActivity extends BaseActivity implements AdapterView.OnIte
 			select(null);
 			break;
 		case R.id.title_left_btn:
+			mOnCouponSelected = null;
 			finish();
 			break;
 		}
