@@ -34,6 +34,10 @@ public class RecogniseActivity extends Activity {
 	 */
 	private static IRecogniseSystem mRecSystem;
 	private static int lastRecogniseEngineType = -1;
+	/**
+	 * The instance whose listener and button are currently bound to the recogniser.
+	 */
+	private static RecogniseActivity sBoundActivity;
 
 	private void initRec(final Context context) {
 		int type = EngineTypeHelper.getRecogniseEngineType(context);
@@ -54,6 +58,7 @@ public class RecogniseActivity extends Activity {
 		// still point at a previous, destroyed instance.
 		mRecSystem.setOnResultListener(new CallEndCheckTask(this));
 		mRecSystem.bindRecogniseButton(mRecognistDialog, null);
+		sBoundActivity = this;
 	}
 
 	private void initView() {
@@ -99,6 +104,11 @@ public class RecogniseActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		mRecSystem.cancelRecognising();
+		if (sBoundActivity == this) {
+			mRecSystem.setOnResultListener(null);
+			mRecSystem.bindRecogniseButton(null, null);
+			sBoundActivity = null;
+		}
 	}
 
 	@Override
