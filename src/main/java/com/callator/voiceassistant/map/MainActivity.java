@@ -89,5 +89,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		if (auto != null) {
 			auto.destoryLocate(auto.getLocClient());
 		}
+		locate.destoryLocate(locate.getLocClient());
 	}
 }
