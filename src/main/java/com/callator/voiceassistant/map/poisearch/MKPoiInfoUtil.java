@@ -87,6 +87,7 @@ public class MKPoiInfoUtil implements Serializable {
 			mMKPoiInfo.phoneNum = infoList.get(i).getPhoneNum();
 			mMKPoiInfo.postCode = infoList.get(i).getPostCode();
 			mMKPoiInfo.hasCaterDetails = infoList.get(i).isHasCaterDetails();
+			mMKPoiInfo.ePoiType = infoList.get(i).getePoiType();
 			// GeoPoint takes E6 ints, so the stored values go back unchanged, e.g. 39915000 for
 			// 39.915 degrees.
 			mMKPoiInfo.pt = new GeoPoint(infoList.get(i).getLatitude(), infoList
@@ -149,6 +150,7 @@ public class MKPoiInfoUtil implements Serializable {
 			mMKPoiInfoUtil.setCity(mMKPoiInfo.city);
 			mMKPoiInfoUtil.setPhoneNum(mMKPoiInfo.phoneNum);
 			mMKPoiInfoUtil.setPostCode(mMKPoiInfo.postCode);
+			mMKPoiInfoUtil.setePoiType(mMKPoiInfo.ePoiType);
 			mMKPoiInfoUtil.setHasCaterDetails(mMKPoiInfo.hasCaterDetails);
 			mMKPoiInfoUtil.setHasCaterDetails(mMKPoiInfo.hasCaterDetails);
 			mMKPoiInfoUtil.setLatitude(mMKPoiInfo.pt.getLatitudeE6());
