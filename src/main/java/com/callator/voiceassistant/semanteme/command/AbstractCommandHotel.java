@@ -192,12 +192,44 @@ public class AbstractCommandHotel extends AbstractVoiceCommand {
 		str = str.replaceAll("七", "7");
 		str = str.replaceAll("八", "8");
 		str = str.replaceAll("九", "9");
-		str = str.replaceAll("十", "10");
+		str = str.replaceAll("零", "0");
 		str = str.replaceAll("俩", "2");
 		str = str.replaceAll("两", "2");
-		str = str.replaceAll("万", "0000");
 		str = str.replaceAll("元", "");
+		if (str.matches(".*[十百千万].*")) {
+			str = String.valueOf(unitsToNumber(str));
+		}
 		return str;
+	}
+
+	private int unitsToNumber(String str) {
+		int total = 0, section = 0, digit = 0, lastUnit = 0, digitsAfterUnit = 0;
+		for (char c : str.toCharArray()) {
+			if (c >= '0' && c <= '9') {
+				digit = digit * 10 + (c - '0');
+				digitsAfterUnit++;
+			} else if (c == '万') {
+				total += (section + digit) * 10000;
+				section = 0;
+				digit = 0;
+				lastUnit = 10000;
+				digitsAfterUnit = 0;
+			} else {
+				int unit = c == '十' ? 10 : c == '百' ? 100 : c == '千' ? 1000 : 0;
+				if (unit > 0) {
+					section += (digit == 0 ? 1 : digit) * unit;
+					digit = 0;
+					lastUnit = unit;
+					digitsAfterUnit = 0;
+				}
+			}
+		}
+		// A lone digit right after 百, 千 or 万 counts in the next lower unit: "三百五" is 350,
+		// "一万五" 15000; with 零 ("三百零五" gives "3百05") it stays 305.
+		if (lastUnit >= 100 && digitsAfterUnit == 1) {
+			digit *= lastUnit / 10;
+		}
+		return total + section + digit;
 	}
 
 	public void getData(String beginDateStr, String endDateStr) {
