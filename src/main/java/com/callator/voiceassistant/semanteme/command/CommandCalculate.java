@@ -96,7 +96,7 @@ public class CommandCalculate extends AbstractVoiceCommand {
 		int length = nums.length;
 		for (int i = 0; i < nums.length; i++) {
 			// A negative exponent was split at its minus sign; join it back
-			if (nums[i].contains("E")) {
+			if (nums[i].endsWith("E")) {
 				nums[i] = nums[i] + "-" + nums[i + 1];
 				nums[i + 1] = "";
 				i += 1;
