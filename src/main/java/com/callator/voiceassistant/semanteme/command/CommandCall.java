@@ -345,6 +345,8 @@ public class CommandCall extends AbstractVoiceCommand {
             } else if (ConstantUtil.isCancelCurState(recogniseText)) {
                 sendAnswerSession("拨号状态已经关闭");
                 cancelOnRecogniseEndListener();
+            } else if (ConstantUtil.isContactsCloseCurState(recogniseText)) {
+                closeCallContactsState();
             } else {
                 sendAnswerSession("对不起,请说确定、取消或者关闭");
                 startRecogniseImediatelyAfterTtsOver();
@@ -421,6 +423,7 @@ public class CommandCall extends AbstractVoiceCommand {
                         closeCallContactsState();
                     } else {
                         sendAnswerSession("对不起,请说确定、取消或者关闭");
+                        startRecogniseImediatelyAfterTtsOver();
                     }
                 }
             }
