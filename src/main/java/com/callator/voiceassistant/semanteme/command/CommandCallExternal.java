@@ -158,8 +158,7 @@ public class CommandCallExternal extends AbstractVoiceCommandExternal {
 	public void doMoreNumber(List<ContactsInfo> likeNameList, int position) {
 
 		// Dials only a previously saved default that is still one of this contact's numbers. A
-		// stale default throws. With no saved default this returns without calling and without
-		// throwing.
+		// stale default throws. With no saved default this also throws without calling.
 		ContactsInfo contactsInfo = likeNameList.get(position);
 		mNumberList = contactsInfo.getmPhone();
 		// 查看之前是否存储过默认号码，如果存储了则拨打该号码
@@ -173,6 +172,8 @@ public class CommandCallExternal extends AbstractVoiceCommandExternal {
 				
 				throw new RuntimeException();
 			}
+		} else {
+			throw new RuntimeException();
 		}
 
 	}
