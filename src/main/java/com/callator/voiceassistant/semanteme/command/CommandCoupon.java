@@ -104,7 +104,7 @@ public class CommandCoupon extends AbstractVoiceCommand {
 					// Ends the loop at the first match, so array order decides. "美食" wins over any
 					// later entry.
 					i = GKEY_STR_COUPON_KEY_ARRARY.length;
-					if(args.text.contains("附近") && args.text.contains("周边") && args.text.contains("周围") && args.text.contains("这边"))  {
+					if(args.text.contains("附近") || args.text.contains("周边") || args.text.contains("周围") || args.text.contains("这边"))  {
 						MSG_COUPON_WHICH_URL = 2;
 					}
 					// The default city here is 合肥, whereas the no-address branch defaults to 上海.
