@@ -57,7 +57,7 @@ public class CommandMasterNameExternal extends AbstractVoiceCommandExternal {
 
 	private void setMasterName() {
 		// Both null and the literal text "null" get the "who are you" reply.
-		if (secoundArg != null && !secoundArg.equals("null")) {
+		if (secoundArg != null && !"".equals(secoundArg) && !secoundArg.equals("null")) {
 			if (limitCount(secoundArg)) {
 				sendAnswerSession("我知道了,以后叫您" + secoundArg);
 				// The name is written only when limitCount accepts it. doAfterNotOldName and
