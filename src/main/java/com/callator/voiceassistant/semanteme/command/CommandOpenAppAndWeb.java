@@ -97,7 +97,8 @@ public class CommandOpenAppAndWeb extends AbstractVoiceCommand {
 			// Names accepted by isOpenWeb open the default browser instead of searching apps.
 			if (ConstantUtil.isOpenWeb(mAppName)) {
 				if (!AppUtil.openDefaultWebByPackageName(mContext)) {
-					sendAnswerSession("你还没说打开啥应用呢，请选择");
+					sendAnswerSession("没有找到" + mAppName + ",请从下面列表中选择打开");
+					operaNoAppName(false);
 				}
 			} else {
 				operaByContactsName(mAppName);
