@@ -142,6 +142,7 @@ public class CommandOpenAppAndWebExternal extends AbstractVoiceCommandExternal
         wl = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP,
                 "SimpleTimer");
         wl.acquire();
+        wl.release();
     }
 
     /** 根据应用名查找并打开应用 **/
