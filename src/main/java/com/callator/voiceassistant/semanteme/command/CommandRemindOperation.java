@@ -243,6 +243,7 @@ public class CommandRemindOperation extends AbstractVoiceCommand {
 		remindDate.setMinutes(0);
 		remindDate.setHours(0);
 		remindDate.setSeconds(0);
+		remindDate.setDate(1);
 		remindDate.setYear(Integer.parseInt(year) - 1900);
 		remindDate.setMonth(Integer.parseInt(month) - 1);
 		remindDate.setDate(Integer.parseInt(day));
