@@ -51,7 +51,7 @@ public class CommandSearchImage extends AbstractVoiceCommand  implements Abstrac
 	 */
 	final void splitStr(String url) {
 		String tmp = null;
-		String[] str = url.split("的");
+		String[] str = url.split("的", -1);
 		tmp = str[0];
 		information = tmp;
 	}
