@@ -106,7 +106,6 @@ public class CommandSendSms extends AbstractVoiceCommand {
 			ContactsInfo assisstantInfo = new ContactsInfo();
 			List<String> phone = new ArrayList<String>();
 			phone.add(number);
-			info.setmPhone(phone);
 
 			index = index + 1;
 			sb.append("第" + index + "个是" + number + ",");
@@ -258,7 +257,7 @@ public class CommandSendSms extends AbstractVoiceCommand {
 	public void existConstacts(List<ContactsInfo> contacts, int curIndex) {
 		if (contacts.get(curIndex).getmPhone() != null
 				&& contacts.get(curIndex).getmPhone().size() > 1) {
-			doMoreNumber(contacts);
+			doMoreNumber(contacts.subList(curIndex, curIndex + 1));
 		} else {
 			mPhoneNumber = contacts.get(curIndex).getmPhone().get(0);
 			mPhoneName = contacts.get(curIndex).getmName();
