@@ -106,9 +106,9 @@ public class CommandSystemScreenBrightness extends AbstractVoiceCommand {
             sendAnswerSession("当前已经是屏幕最低亮度");
         }else {
             curScreenBrightnessChange=curScreenBrightness-20;
-                if (curScreenBrightnessChange>=0) {
+                if (curScreenBrightnessChange>=30*1) {
                 }else {
-                    curScreenBrightnessChange=0;
+                    curScreenBrightnessChange=30*1;
                 }
                 sendAnswerSession("已为您调节屏幕亮度。");
                 sendAdjustScreenAction(curScreenBrightnessChange);

@@ -74,7 +74,7 @@ public class CommandSystemScreenBrightnessTest {
 
 		Settings.System.putInt(settings, Settings.System.SCREEN_BRIGHTNESS, 40);
 		Phone.say(main, "调暗屏幕");
-		assertEquals(20, level());
+		assertEquals(30, level());
 		assertEquals(Arrays.asList("问：调暗屏幕", "答：当前已经是屏幕最低亮度", "说：当前已经是屏幕最低亮度"), Phone.say(main, "调暗屏幕"));
 		assertEquals(30, level());
 
