@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.sollevex.map.info.HotelInfo;
 
 /**
@@ -21,7 +22,12 @@ final class HotelInfoHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		HotelInfo hotel = msg.obj == null ? null : new Gson().fromJson((String) msg.obj, HotelInfo.class);
+		HotelInfo hotel;
+		try {
+			hotel = msg.obj == null ? null : new Gson().fromJson((String) msg.obj, HotelInfo.class);
+		} catch (JsonParseException e) {
+			hotel = null;
+		}
 		if (hotel == null || hotel.getName() == null) {
 			mCommand.sendAnswerSession("当前网络不稳定，请稍候再试");
 		} else {
