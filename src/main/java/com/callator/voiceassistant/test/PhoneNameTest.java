@@ -68,7 +68,7 @@ public class PhoneNameTest {
                     }
                 }
 
-                FileOutputStream fis;
+                FileOutputStream fis = null;
                 try {
                     // Opened in append mode, so each run adds a line after earlier results.
                     fis = new FileOutputStream(log, true);
@@ -77,6 +77,14 @@ public class PhoneNameTest {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (fis != null) {
+                        try {
+                            fis.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 // Later add calls are ignored from here on.
                 mTest = false;
@@ -118,8 +126,7 @@ public class PhoneNameTest {
                         int i = 0;
                         for (Iterator it = list.iterator(); it.hasNext(); ) {
                             // Elements are cast to ContactsInfo. A different element type throws
-                            // and is caught below, which leaves the test on with its counters at
-                            // zero.
+                            // and is caught below, which ends the test.
                             ContactsInfo ci = (ContactsInfo) it.next();
                             mName[i] = ci.getmName();
                             i++;
@@ -134,6 +141,7 @@ public class PhoneNameTest {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mTest = false;
                 }
             }
         }
