@@ -73,8 +73,8 @@ public class CustomAlertDialog {
             // is used. On an 800 px display, 500 stays 500 and 700 becomes 400.
             int layoutHight = ((double) (displayHigh * 0.8) > viewHeight) ? viewHeight : (int) (displayHigh * 0.5);
             // Natural width is kept while under 70% of the display width, else half the display
-            // height is used. On a 480x800 display, 400 exceeds 336 and becomes 400.
-            int layoutWidth = (double) viewWidth < 0.7 * displayWidth ? viewWidth : (int) (displayHigh * 0.5);
+            // width is used. On a 480x800 display, 400 exceeds 336 and becomes 240.
+            int layoutWidth = (double) viewWidth < 0.7 * displayWidth ? viewWidth : (int) (displayWidth * 0.5);
             mLayoutParams = new LayoutParams(layoutWidth, layoutHight);
 
             // Detached again, because a view that still has a parent cannot later become the
