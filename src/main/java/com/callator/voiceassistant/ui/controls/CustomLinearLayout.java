@@ -280,6 +280,9 @@ public class CustomLinearLayout extends LinearLayout {
 		if (childCount > 0) {
 			childCount = childCount-1;
 			this.removeViewAt(childCount);
+			if (mThisSessionHowmany > 0) {
+				mThisSessionHowmany--;
+			}
 			
 		}
 		
