@@ -70,6 +70,11 @@ public class CustomScrollView extends ScrollView implements IViewContainer{
 	
 	private Handler mHandler = new Handler();
 	
+	/*
+	 * mLastAddRunnable: the delayed add of mLastWidget's view
+	 */
+	private Runnable mLastAddRunnable;
+	
 	
 	/*
 	 * BOTTOM_MARGIN,TOP_MARGIN,LEFT_MARGIN,RIGHT_MARGIN: widget margins, adjusted to the screen density
@@ -259,6 +264,7 @@ public class CustomScrollView extends ScrollView implements IViewContainer{
 					this.mLastWidget.minimize();
 				} else {
 					mWidgetList.remove(this.mLastWidget);
+					mHandler.removeCallbacks(mLastAddRunnable);
 					mCustomLinearLayout.removeView(this.mLastWidget.getHoldView(), this.mLastWidget.getDestroyAnimation());
 				}				
 			}
@@ -298,12 +304,13 @@ public class CustomScrollView extends ScrollView implements IViewContainer{
 			final LinearLayout.LayoutParams mLp = lp;
 			final Animation mShowAnimation = showAnimation;
 			LogManager.d("mIsNeedClear is " + mIsNeedClear);
-			mHandler.postDelayed(new Runnable() {
+			mLastAddRunnable = new Runnable() {
 			
 				public void run() {
 					mCustomLinearLayout.addView(holdView, mLp, mIsNeedClear, mShowAnimation, true);
 				}
-			}, 500l);				
+			};
+			mHandler.postDelayed(mLastAddRunnable, 500l);				
 		}			
 	}
 
