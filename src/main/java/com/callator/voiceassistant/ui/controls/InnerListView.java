@@ -81,6 +81,7 @@ public class InnerListView extends ListView {
 				MotionEvent event = MotionEvent.obtain(ev);
 				event.setAction(MotionEvent.ACTION_CANCEL);
 				super.onTouchEvent(event);
+				event.recycle();
 				return false;
 			default:
 				super.onTouchEvent(ev);
