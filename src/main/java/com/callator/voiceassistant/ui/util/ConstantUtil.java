@@ -86,14 +86,19 @@ public class ConstantUtil {
 		
 		String sSource=text;
 		// Returns -1 when the text holds no digit.
-		String rex="(.*)([0123456789][0123456789]*)(.*)?";  
+		String rex="(.*?)([0123456789][0123456789]*)(.*)?";  
 		Pattern p=Pattern.compile(rex); 
 		Matcher m=p.matcher(sSource);
 		int iResult = -1;
 		
 		if(m.matches()){
 			String iNum = m.group(2);
-			iResult= Integer.parseInt(iNum);
+			try {
+				iResult= Integer.parseInt(iNum);
+			} catch (NumberFormatException e) {
+				// Too many digits for a number in the list.
+				iResult=-1;
+			}
 		}else {
 			iResult=-1;
 
