@@ -1,7 +1,9 @@
 package com.callator.voiceassistant.ui.util;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
@@ -23,7 +25,7 @@ public class HttpUtil {
 	
 	/**
 	 * The callbacks come in order: onStart, then onLoading once per chunk, then onSuccess or
-	 * onFailure. A non-200 status or a failed request ends with no callback after onStart.
+	 * onFailure. A non-200 status ends with no callback after onStart.
 	 */
 	public void down(File targetFile,String urlPath){
 		
@@ -53,9 +55,10 @@ public class HttpUtil {
 					}
 					return;
 				}
+				FileOutputStream fileOuputStream = null;
 				try{
 					// 文件输出流
-					FileOutputStream fileOuputStream = new FileOutputStream(targetFile);
+					fileOuputStream = new FileOutputStream(targetFile);
 					// 把得到的东西转成byte数组，放到文件输出流里面去
 					byte[] buffer = new byte[512];
 					// 用来存储每次读取到的字符数
@@ -85,6 +88,8 @@ public class HttpUtil {
 							
 				}catch(Exception e){
 					 e.printStackTrace();
+					closeQuietly(fileOuputStream);
+					closeQuietly(inSream);
 					if(mDownloadCallBack!=null){
 						mDownloadCallBack.onFailure(e);
 					}
@@ -92,10 +97,25 @@ public class HttpUtil {
 
 			}
 		}catch(Exception e){
-			// 请求失败时不做处理
+			// 请求失败时通知回调
+			if(mDownloadCallBack!=null){
+				mDownloadCallBack.onFailure(e);
+			}
+		}finally{
+			client.getConnectionManager().shutdown();
 		}
 
 
+	}
+	
+	private static void closeQuietly(Closeable c){
+		if(c==null){
+			return;
+		}
+		try{
+			c.close();
+		}catch(IOException ignored){
+		}
 	}
 	
 	public interface IDownloadCallBack{
