@@ -65,10 +65,33 @@ public class LeftHotTextView extends TextView {
 	}
 
 	/**
-	 * Static, so only the most recently tagged view keeps live tags. It also keeps that view, and
-	 * with it its context, referenced.
+	 * Static, so only the most recently tagged view keeps live tags. It keeps that view referenced
+	 * only while the view is attached to a window.
 	 */
 	private static LeftHotTextView lastTextview = null;
+	private boolean mReleasedAsLast;
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (lastTextview == this) {
+			lastTextview = null;
+			mReleasedAsLast = true;
+		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mReleasedAsLast) {
+			mReleasedAsLast = false;
+			if (lastTextview == null) {
+				lastTextview = this;
+			} else {
+				setText(TagSpan.changeTagsToString(getText().toString()));
+			}
+		}
+	}
 
 	public void setTagText(String text) {
 		
@@ -82,7 +105,7 @@ public class LeftHotTextView extends TextView {
 		this.setMovementMethod(LinkMovementMethod.getInstance());
 		// The previous view's tags are turned back into plain text before this view becomes the
 		// current one.
-		if (lastTextview != null) {
+		if (lastTextview != null && lastTextview != this) {
 			lastTextview.setText(TagSpan.changeTagsToString(lastTextview
 					.getText().toString()));
 		}
