@@ -24,8 +24,9 @@ public class ScreenShot {
 	 */
 	private static boolean savePic(Bitmap bitmap, String sFileName) {
 		boolean state = false;
+		FileOutputStream outputStream = null;
 		try {
-			FileOutputStream outputStream = new FileOutputStream(sFileName);
+			outputStream = new FileOutputStream(sFileName);
 			if (bitmap != null) {
 				bitmap.compress(Bitmap.CompressFormat.PNG, 95, outputStream);
 				outputStream.flush();
@@ -40,6 +41,14 @@ public class ScreenShot {
 			LogManager.printStackTrace(e);
 		} catch (IOException e) {
 			LogManager.printStackTrace(e);
+		} finally {
+			if (outputStream != null) {
+				try {
+					outputStream.close();
+				} catch (IOException e) {
+					LogManager.printStackTrace(e);
+				}
+			}
 		}
 		return state;
 	}
