@@ -36,14 +36,14 @@ public class TagSpan extends ClickableSpan implements View.OnClickListener {
 		while (true) {
 			tp = text.indexOf("<");
 			tq = text.indexOf(">");
-			if ((tp > 0) && (tq > 0)) {
+			if ((tp >= 0) && (tq >= 0)) {
 				if (tp < tq) {// <html><h1> h1<B>text</B></h1></>
 					TrimStr = text.substring(tp, tq + 1);
 					text = text.replace(TrimStr, "");
 				} else {
 					// A '>' before the next '<' is masked so the loop can move on. It is restored
 					// at the end.
-					text = text.replace(">", "%%");
+					text = text.replaceFirst(">", "%%");
 				}
 			} else {
 				break;
