@@ -85,12 +85,12 @@ public class WidgetApp extends WidgetAppList {
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
-                // The data string has the form "package:<name>". Matching is by substring, and at
-                // most one entry is removed per broadcast.
+                // The data string has the form "package:<name>". Matching is by the whole name, and
+                // at most one entry is removed per broadcast.
                 String packageName = intent.getDataString();
                 for (int i = 0; i < mAppsInfoList.size(); i++) {
                     String item = mAppsInfoList.get(i).getmPackageName();
-                    if (null != item && !"".equals(item) && packageName.contains(item)) {
+                    if (null != item && !"".equals(item) && packageName.equals("package:" + item)) {
                         mAppsInfoList.remove(i);
                         setAdapter(mAppsInfoList);
                         break;
