@@ -130,6 +130,8 @@ public class WidgetAppList extends AbstractCustomWidget {
             drawable = AppUtil.getDrawableByPackageName(appInfo.getmPackageName(), mContext);
             if (drawable != null) {
                 holder.iconView.setImageDrawable(drawable);
+            } else {
+                holder.iconView.setImageDrawable(null);
             }
             return convertView;
         }
