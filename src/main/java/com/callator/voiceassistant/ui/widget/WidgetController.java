@@ -126,6 +126,9 @@ public class WidgetController extends BroadcastReceiver implements IWidgetContro
 			if (action != null && !"".equals(action)) {
 				HashMap<String, Object> hashMap = (HashMap<String, Object>) intent
 						.getSerializableExtra("COMMAND_DATA_KEY");
+				if (hashMap == null) {
+					return;
+				}
 				String widgetName = (String) hashMap.get("WIDGET_NAME_KEY");
 				// Widgets are made in the screen that holds the conversation (they measure its
 				// window), whatever context the broadcast arrives with.
