@@ -470,12 +470,12 @@ public class BoxAddWithApHotActivity extends BaseActivity {
 	 * 关闭dialog弹窗
 	 */
 	private void dismissDialog() {
-		// Skipped once the activity is finishing, so no dismiss runs against a window that is
-		// going away.
-		if (scanApHotDialog != null && !isFinishing()) {// 先判断是否已销毁
+		// Only a dialog that shows is dismissed, also when the activity is finishing: its window
+		// would outlive the activity.
+		if (scanApHotDialog != null && scanApHotDialog.isShowing()) {// 先判断是否已销毁
 			scanApHotDialog.dismiss();
 		}
-		if (progressDialog != null && !isFinishing()) {// 先判断是否已销毁
+		if (progressDialog != null && progressDialog.isShowing()) {// 先判断是否已销毁
 			progressDialog.dismiss();
 		}
 	}
