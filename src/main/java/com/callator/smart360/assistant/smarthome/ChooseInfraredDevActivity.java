@@ -509,6 +509,7 @@ public class ChooseInfraredDevActivity extends AssiBaseActivity {
 				param.leftMargin = (int) (((BaseActivity) mContext)
 						.getScreenDensity() * 15);
 			}
+			vh.belowDividerView.setLayoutParams(param);
 			return convertView;
 		}
 

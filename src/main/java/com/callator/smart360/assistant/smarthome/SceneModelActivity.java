@@ -160,6 +160,7 @@ public class SceneModelActivity extends AssiBaseActivity {
                 // mContext must be a BaseActivity, or this cast throws ClassCastException.
                 param.leftMargin = (int) (((BaseActivity) mContext).getScreenDensity() * 15);
             }
+            vh.belowDividerView.setLayoutParams(param);
             return convertView;
         }
 

@@ -160,6 +160,7 @@ public class AddressListAdapter extends BaseAdapter {
             // mContext must be a BaseActivity or this cast throws.
             param.leftMargin = (int) (15 * ((BaseActivity) mContext).getScreenDensity());
         }
+        vh.belowDivierView.setLayoutParams(param);
 
         return convertView;
     }
