@@ -155,8 +155,14 @@ public class RestartAlarmService extends Service {
 	
 				}
 	
+				// daily: a day at a time until the alarm lies ahead of the current time
 				if (gapType == '1') {
-					day++;
+					do {
+						setTime.add(Calendar.DATE, 1);
+					} while (!nowTime.before(setTime));
+					year = setTime.get(Calendar.YEAR);
+					month = setTime.get(Calendar.MONTH) + 1;
+					day = setTime.get(Calendar.DAY_OF_MONTH);
 				}
 	
 				// on week
