@@ -242,9 +242,8 @@ public class AlarmActivity extends BaseActivity {
 				continue;
 			}
 			String title = vo.getContent();
-			// This is a substring test, so a title already contained in the joined text is skipped
-			// too.
-			if (stitched.contains(title)) {
+			// A title already present as a whole entry in the joined text is skipped.
+			if (("," + stitched + ",").contains("," + title + ",")) {
 				continue;
 			}
 			if (i != 0) {
