@@ -27,9 +27,16 @@ public class MediaService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		try {
-			if (player != null && player.isPlaying()) {
+			// 停止振动
+			if (vibrator != null) {
 				vibrator.cancel();
-				player.stop();
+			}
+			if (player != null) {
+				if (player.isPlaying()) {
+					player.stop();
+				}
+				player.release();
+				player = null;
 			}
 		} catch (Exception ex) {
 
@@ -42,7 +49,12 @@ public class MediaService extends Service {
 		baseContext = new BaseContext(this);
 		try {
 
-			
+			// A start while ringing lets the previous player go and rings again from the first time.
+			if (player != null) {
+				player.release();
+				player = null;
+			}
+			playCount = 0;
 			createPlayer();
 			// In quiet mode the player is created but never started, and there is no vibration.
 			if (!QuietMode.isQuiet()) {
