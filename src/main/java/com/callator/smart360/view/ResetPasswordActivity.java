@@ -91,7 +91,7 @@ public class ResetPasswordActivity extends BaseActivity {
 			
 			@Override
 			public int getInputType() {
-				return InputType.TYPE_TEXT_VARIATION_PASSWORD;
+				return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
 			}
 
 			/** 接受0-255中除制表符、换行和空格以外的字符 */
