@@ -601,6 +601,13 @@ public class TalkServiceCardActivity extends BaseActivity implements Handler.Cal
 					Log.d(TAG,"MEDIA_NOT_MOUNTED");
 				}
 				File file = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+				if (file == null) {
+					// No external storage to keep the picture in.
+					showError("截图失败");
+					((ImageView)findViewById(R.id.service_card_compare)).setImageResource(R.drawable.chat_compare);
+					isCapturing = false;
+					return false;
+				}
 				LogMgr.getInstance().i(TAG,file.getPath());
 				// Each capture gets a new file, named by the current time in milliseconds, in the
 				// app's external Pictures directory.
