@@ -168,4 +168,10 @@ public class MultipleSelectWidgetActivity extends Activity implements View.OnCli
 			mButtonFocus[iWhich] = true;
 		}
 	}
+
+	@Override
+	public void onBackPressed() {
+		mOnSelected = null;
+		super.onBackPressed();
+	}
 }

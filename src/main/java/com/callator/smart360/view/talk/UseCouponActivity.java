@@ -85,4 +85,10 @@ public class UseCouponActivity extends BaseActivity implements AdapterView.OnIte
 			break;
 		}
 	}
+
+	@Override
+	public void onBackPressed() {
+		mOnCouponSelected = null;
+		super.onBackPressed();
+	}
 }
