@@ -1,5 +1,6 @@
 package com.callator.voiceassistant.ui.widget;
 
+import java.util.List;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -136,11 +137,10 @@ public class WidgetMusicPlayer extends WidgetMediaPlayer {
 			boolean isNeedNoti = true;
 			ActivityManager manager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
 			// Reads the top task to skip the notification while the main activity is in front.
-			// get(0) assumes at least one task is returned.
-			ActivityManager.RunningTaskInfo info = manager.getRunningTasks(1).get(0);
-			ComponentName topActivity = info.topActivity;
-			LogManager.e(topActivity.getClassName());
-			if (topActivity.getClassName().equals("com.almefen.assistant.main.AssistantMainActivity")) {
+			// With no task of the app's own, nothing is in front and the notification shows.
+			List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
+			ComponentName topActivity = tasks.isEmpty() ? null : tasks.get(0).topActivity;
+			if (topActivity != null && topActivity.getClassName().equals("com.almefen.assistant.main.AssistantMainActivity")) {
 				isNeedNoti = false;
 			}
 			if (isNeedNoti) {
