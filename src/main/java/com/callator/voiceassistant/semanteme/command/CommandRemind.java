@@ -170,6 +170,7 @@ public class CommandRemind extends AbstractVoiceCommand {
 		tamp1.setMinutes(0);
 		tamp1.setHours(0);
 		tamp1.setSeconds(0);
+		tamp1.setDate(1);
 		tamp1.setYear(Integer.parseInt(year) - 1900);
 		tamp1.setMonth(Integer.parseInt(month) - 1);
 		tamp1.setDate(Integer.parseInt(day));
