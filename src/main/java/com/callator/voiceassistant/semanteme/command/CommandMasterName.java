@@ -57,8 +57,8 @@ public class CommandMasterName extends AbstractVoiceCommand {
 	}
 
 	private void setMasterName() {
-		// The literal text "null" is treated like a missing name.
-		if (secoundArg != null && !secoundArg.equals("null")) {
+		// An empty name and the literal text "null" are treated like a missing name.
+		if (secoundArg != null && !"".equals(secoundArg) && !secoundArg.equals("null")) {
 			if (limitCount(secoundArg)) {
 				sendAnswerSession("我知道了,以后叫您" + secoundArg);
 				// The name is saved only after the length check passes.
