@@ -97,9 +97,9 @@ public class PushActivity extends UmengActivity {
 	@Override
 	public boolean onKeyDown(int keyCode,KeyEvent e){
 		boolean result=false;
-		// In edit mode any key only leaves edit mode. It returns false without calling super, so
-		// back does not close the screen.
-		if(editMode){
+		// In edit mode the back key only leaves edit mode. It returns false without calling super,
+		// so back does not close the screen.
+		if(editMode && keyCode==KeyEvent.KEYCODE_BACK){
 			doneClickListener.onClick(null);
 		}
 		else{
