@@ -84,9 +84,8 @@ public class FlipCloseTtsService extends Service implements SensorEventListener 
 				sendBroadcast(intent);
 			}	
 		}
-		// Arming needs z above 10, which is more than the 9.8 m/s² of a phone lying still face up.
-		// The phone has to be moved, not just resting.
-		if(event.values[2] > 10){
+		// Arming needs z above 8, below the 9.8 m/s² of a phone lying still face up.
+		if(event.values[2] > 8){
 			flipped = true;
 		}
 
