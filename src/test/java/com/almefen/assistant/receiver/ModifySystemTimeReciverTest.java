@@ -89,6 +89,21 @@ public class ModifySystemTimeReciverTest {
 		assertEquals(at(now + 2 * 24 * 60 * MINUTE + 2 * MINUTE), dao.findById("1").getRemindTime());
 	}
 
+	@Test
+	public void aDailyReminderPassedDaysAgoComesBackAtItsNextTime() {
+		Context app = RuntimeEnvironment.getApplication();
+		RemindDao dao = new RemindDao(app);
+		long now = System.currentTimeMillis();
+		String daysAgo = at(now - 3 * 24 * 60 * MINUTE + 2 * MINUTE);
+		dao.insertRecord(1, 1, 2, "吃药", "吃药", daysAgo, daysAgo, daysAgo, "1", "");
+
+		app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
+		Phone.settle(100);
+		Phone.services();
+		assertTrue(Phone.waitFor(() -> alarms().getScheduledAlarms().size() == 1));
+		assertEquals(at(now + 2 * MINUTE), dao.findById("1").getRemindTime());
+	}
+
 	private static ShadowAlarmManager alarms() {
 		return shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
 	}

@@ -154,4 +154,24 @@ public class SmsPopupActivityTest {
 		box.close();
 		assertTrue(popup.isFinishing());
 	}
+
+	@Test
+	public void aReplyToTheFirstOfThreeMessagesShowsTheNextOne() {
+		Activity popup = receive("13800062345", "第一条");
+		PhoneSms.receive("10086", "第二条");
+		Phone.settle(200);
+		((SmsPopupActivity) popup).onNewIntent(Phone.next());
+		PhoneSms.receive("10010", "第三条");
+		Phone.settle(200);
+		((SmsPopupActivity) popup).onNewIntent(Phone.next());
+		popup.findViewById(R.id.mesage_pop_prebtn).performClick();
+		popup.findViewById(R.id.mesage_pop_prebtn).performClick();
+		assertEquals("1/3", text(popup, R.id.mesage_pop_msgnumber));
+		popup.findViewById(R.id.mesage_pop_msgbtn).performClick();
+		shadowOf(popup).setCurrentFocus(popup.getWindow().getDecorView().findFocus());
+		((EditText) popup.findViewById(R.id.replycontent)).setText("好的");
+		popup.findViewById(R.id.reply_button).performClick();
+		assertEquals("1/2", text(popup, R.id.mesage_pop_msgnumber));
+		assertEquals("10086", text(popup, R.id.mesage_pop_contact_number));
+	}
 }

@@ -145,4 +145,17 @@ public class OrderListActivityTest {
 		assertNotNull(waitFor(detail, "非常满意"));
 		assertFalse(detail.findViewById(R.id.order_detail_send_evaluate_layout).isShown());
 	}
+
+	@Test
+	public void aRowWithMoreValuesThanItsPatternStillShowsWithTheRowsAfterIt() throws Exception {
+		BackendServer.addOrder(Phone.signIn("13500040009"), JsonParser.parseString("{cardId:'1001',cardVersion:2,cardName:'日常保洁',"
+				+ "serviceProviderMerchantId:11,serviceProviderMerchantName:'多值管家',amount:50,orderContent:[{id:1,value:["
+				+ "{widgetName:'time',widgetValue:'明天上午'},{widgetName:'note',widgetValue:'带工具'}]},"
+				+ "{id:2,value:[{widgetName:'hours',widgetValue:'3'}]}]}").getAsJsonObject());
+		OrderListActivity list = openOrders();
+		click(list, row(list, "多值管家"));
+		OrderDetailActivity detail = follow(list, OrderDetailActivity.class, OrderListActivity.REQUEST_CODE_ORDER_DETAIL);
+		assertNotNull(waitFor(detail, "明天上午"));
+		assertNotNull(waitFor(detail, "服务时长："));
+	}
 }

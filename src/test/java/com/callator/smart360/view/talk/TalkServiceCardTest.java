@@ -1,6 +1,7 @@
 package com.callator.smart360.view.talk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,11 +18,16 @@ import com.callator.smart360.host.DeviceServer;
 import com.callator.smart360.host.Phone;
 import com.callator.smart360.view.HomeActivity;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class TalkServiceCardTest {
@@ -93,5 +99,34 @@ public class TalkServiceCardTest {
 		TalkFormTest.shown(talk, "我要预约空调清洗");
 		TalkFormTest.shown(talk, "空调类型");
 		assertEquals("空调清洗", ((TextView) talk.findViewById(R.id.talk_form_title__name)).getText().toString());
+	}
+
+	@Test
+	public void aCardWithFourProvidersListsThemAndOpensTheOneTapped() {
+		JsonObject card = null;
+		for (JsonElement e : BackendServer.seed().getAsJsonArray("serviceCards")) {
+			if ("2001".equals(e.getAsJsonObject().get("cardId").getAsString())) {
+				card = e.getAsJsonObject();
+			}
+		}
+		JsonArray saved = card.getAsJsonArray("serviceProviderMerchant").deepCopy();
+		JsonArray four = new JsonArray();
+		for (int i = 1; i <= 4; i++) {
+			JsonObject provider = saved.get(0).getAsJsonObject().deepCopy();
+			provider.addProperty("title", "师傅" + i);
+			provider.addProperty("sort", i);
+			four.add(provider);
+		}
+		card.add("serviceProviderMerchant", four);
+		try {
+			Activity screen = Phone.open(new Intent(RuntimeEnvironment.getApplication(), TalkServiceCardActivity.class)
+					.putExtra("EXTRA_KEY_SERVICE_CARD_ID_STRING", "2001").putExtra("EXTRA_KEY_SERVICE_CARD_NAME_STRING", "空调清洗"));
+			View provider = up(TalkFormTest.shown(screen, "师傅2"), R.id.service_provider_item);
+			provider.performClick();
+			assertFalse(provider.isShown());
+			assertTrue(((WebView) provider.getTag(R.id.tag_service_webview)).isShown());
+		} finally {
+			card.add("serviceProviderMerchant", saved);
+		}
 	}
 }

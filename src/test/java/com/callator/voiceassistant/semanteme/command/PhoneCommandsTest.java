@@ -94,6 +94,14 @@ public class PhoneCommandsTest {
 	}
 
 	@Test
+	public void aContactWithoutANameLeavesTheOthersCallable() {
+		PhoneContacts.add(null, "13800000009");
+		Activity main = openMain();
+		Phone.say(main, "打电话给张三");
+		assertEquals("13800000001", called());
+	}
+
+	@Test
 	public void aNumberIsCalledOnceConfirmedWhenTheSettingsAskForIt() {
 		Activity main = openMain();
 		// The settings' 拨号前确认.
@@ -162,6 +170,19 @@ public class PhoneCommandsTest {
 		Phone.say(main, "发送");
 		assertEquals("13800000003", sent().getDestinationAddress());
 		assertEquals("我到了", sent().getText());
+	}
+
+	@Test
+	public void theLikeNamedContactPickedIsTheOneWhoseNumbersAreOffered() {
+		PhoneContacts.add("李小华", "13900000001", "13900000002");
+		PhoneContacts.add("李晓华", "13900000003", "13900000004");
+		Activity main = openMain();
+		Phone.say(main, "发短信给小华说我到了");
+		assertTrue(Phone.say(main, "第二个").contains(
+				"答：在通讯录中，有李晓华的2个号码，第1个是13900000003,第2个是13900000004,请说序号如：第一个"));
+		Phone.say(main, "第二个");
+		Phone.say(main, "发送");
+		assertEquals("13900000004", sent().getDestinationAddress());
 	}
 
 	@Test

@@ -61,6 +61,8 @@ public class TalkCommandsTest {
 		// 1+2 first, then times 3: 9, not 7.
 		assertEquals(Arrays.asList("问：1加2乘3", "答：结果是9", "说：结果是9"), Phone.say(main, "1加2乘3"));
 		assertEquals(Arrays.asList("问：十除以四", "答：结果是2.5", "说：结果是2.5"), Phone.say(main, "十除以四"));
+		// A number of eight digits or more is written with an exponent (1.2345678E7) on the way.
+		assertEquals(Arrays.asList("问：12345678加1", "答：结果是12345679", "说：结果是12345679"), Phone.say(main, "12345678加1"));
 	}
 
 	@Test

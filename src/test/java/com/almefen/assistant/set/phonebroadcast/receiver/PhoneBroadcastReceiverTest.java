@@ -89,4 +89,21 @@ public class PhoneBroadcastReceiverTest {
 		said = call(TelephonyManager.CALL_STATE_RINGING, "10010");
 		assertEquals("10010来电了，10010来电了，10010来电了，", said.get(0));
 	}
+
+	@Test
+	public void theRingerIsGivenBackOnceWhenRingingIsToldTwice() {
+		AudioManager audio = (AudioManager) app().getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+		new BaseContext(app()).setPrefBoolean("isPhoneBroadcast", true);
+		call(TelephonyManager.CALL_STATE_RINGING, "10010");
+		call(TelephonyManager.CALL_STATE_RINGING, "10010");
+		call(TelephonyManager.CALL_STATE_IDLE, "");
+		assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_RING));
+		// The user turns the ringer down; a call made and ended later leaves it so.
+		audio.setStreamVolume(AudioManager.STREAM_RING, 2, 0);
+		call(TelephonyManager.CALL_STATE_OFFHOOK, "");
+		call(TelephonyManager.CALL_STATE_IDLE, "");
+		assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_RING));
+	}
 }
