@@ -42,6 +42,9 @@ public class WidgetExtendData extends AbstractCustomWidget implements
     final class VoteClickListener implements View.OnClickListener {
         @Override
         public final void onClick(View view) {
+            if (mVoting) {
+                return;
+            }
             ImageView imgBtn = (ImageView) view;
             mTTSController.stop();
             switch (view.getId()) {
@@ -55,6 +58,7 @@ public class WidgetExtendData extends AbstractCustomWidget implements
                 break;
             }
             mClickWhat = imgBtn;
+            mVoting = true;
             new VoteRequestThread(this).start();
         }
     }
@@ -98,6 +102,7 @@ public class WidgetExtendData extends AbstractCustomWidget implements
     private Handler mHandler;
     private VoteClickListener listener;
     private ImageView mClickWhat;// 点击的是哪个图片
+    private boolean mVoting;// 投票请求进行中（仅在界面线程读写）
 
     /**
      * getHeight runs before localInit, and the context must be an Activity because getHeight casts
@@ -424,7 +429,16 @@ public class WidgetExtendData extends AbstractCustomWidget implements
 
         @Override
         public void run() {
-            mXmlParser.parse(new HttpFetcher().get(assembleURL(mVote)));
+            try {
+                mXmlParser.parse(new HttpFetcher().get(assembleURL(mVote)));
+            } finally {
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mVoting = false;
+                    }
+                });
+            }
         }
     }
 
