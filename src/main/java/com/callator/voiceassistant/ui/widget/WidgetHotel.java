@@ -510,8 +510,8 @@ public class WidgetHotel extends AbstractCustomWidget implements
 		mSelectHotelSearchInfo.setArea(mHotelSearchInfo.getArea());
 		mSelectHotelSearchInfo
 				.setPriceRange(mHotelSearchInfo.getPriceRange());
-		mHotelSearchInfo.setCheckinDate(mHotelSearchInfo.getCheckinDate());
-		mHotelSearchInfo.setCheckoutDate(mHotelSearchInfo.getCheckoutDate());
+		mSelectHotelSearchInfo.setCheckinDate(mHotelSearchInfo.getCheckinDate());
+		mSelectHotelSearchInfo.setCheckoutDate(mHotelSearchInfo.getCheckoutDate());
 
 		// If a date does not parse, mCheckinTime and mCheckoutTime stay null, and the date picker
 		// is opened with that value.
@@ -767,8 +767,10 @@ public class WidgetHotel extends AbstractCustomWidget implements
 				MapLocationInfo mapLocationInfo = new MapLocationInfo();
 				mapLocationInfo.setCity(cityString);
 				mapLocationInfo.setDistrict(diatrice);
-				mapLocationInfo.setLatitude(Double.parseDouble(latitude));
-				mapLocationInfo.setLongitude(Double.parseDouble(longitude));
+				if (latitude.length() > 0 && longitude.length() > 0) {
+					mapLocationInfo.setLatitude(Double.parseDouble(latitude));
+					mapLocationInfo.setLongitude(Double.parseDouble(longitude));
+				}
 				mapLocationInfo.setAddress(title);
 				Intent intent = new Intent(mContext, HotelListActivity.class);
 				Bundle bundle = new Bundle();
@@ -852,11 +854,11 @@ public class WidgetHotel extends AbstractCustomWidget implements
 				if (mSortFlag == 1) {
 					mRangeSort = mCurSort;
 				} else if (mSortFlag == 2) {
-					mMoneyRadioButton.setChecked(true);
 					mPriceSort = mCurSort;
+					mMoneyRadioButton.setChecked(true);
 				} else if (mSortFlag == 3) {
-					mAppraiseRadioButton.setChecked(true);
 					mAppriseSort = mCurSort;
+					mAppraiseRadioButton.setChecked(true);
 				}
 			}
 	}
@@ -992,6 +994,13 @@ public class WidgetHotel extends AbstractCustomWidget implements
 				List<HotelInfo> mResultList = result.getHotelList();
 				process(mResultList, false);
 			} else {
+				if (mSortFlag == 1 && mRangePage > 1) {
+					mRangePage--;
+				} else if (mSortFlag == 2 && mPricePage > 1) {
+					mPricePage--;
+				} else if (mSortFlag == 3 && mApprsisePage > 1) {
+					mApprsisePage--;
+				}
 				sendAnswerSession("当前网络不稳定，请稍候再试");
 			}
 		}
@@ -1273,6 +1282,8 @@ public class WidgetHotel extends AbstractCustomWidget implements
 							}
 							hasMeasured = true;
 						}
+						selectLayout.getViewTreeObserver()
+								.removeGlobalOnLayoutListener(this);
 					}
 				});
 	}
