@@ -99,8 +99,10 @@ public class WidgetInfo extends AbstractCustomWidget {
 		}
 		mTVTitle.setText(title);
 		initWebView();
-		mUrl = (String) mData.get("url");
-		this.setUrl(mUrl);
+		if (mData != null) {
+			mUrl = (String) mData.get("url");
+			this.setUrl(mUrl);
+		}
 	}
 
 	@Override
