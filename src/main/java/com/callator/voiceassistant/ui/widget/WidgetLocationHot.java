@@ -134,7 +134,7 @@ public class WidgetLocationHot extends AbstractCustomWidget{
 		intent.putExtra("GKEY_MAP_COMMANDLOCALHOT_MY_LONGITUDE", mMyLongitude);
 		intent.putExtra("IKEY_BOOL_POISEARCH_ITEM_CLICKABLE", true);
 		mContext.startActivity(intent);
-		LogUtil.i("WidgetLocationHot  单击  latitude：longitude="+latitude+"："+longitude+";mMyLatitude:mMyLatitude"+mMyLatitude+":"+mMyLatitude);
+		LogUtil.i("WidgetLocationHot  单击  latitude：longitude="+latitude+"："+longitude+";mMyLatitude:mMyLongitude"+mMyLatitude+":"+mMyLongitude);
 	}
 	
 	@Override
