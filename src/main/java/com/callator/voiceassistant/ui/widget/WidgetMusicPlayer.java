@@ -78,7 +78,8 @@ public class WidgetMusicPlayer extends WidgetMediaPlayer {
 		// Releases the current player. A new one is built only by initPlayer(false).
 		if (mCurPlayer != null) {
 			mCurPlayer.release();
-			mIBPlay.setImageResource(R.drawable.musicplayer_stop);
+			mCurPlayer = null;
+			mIBPlay.setImageResource(R.drawable.musicpalyerplayer);
 		}
 	}
 
