@@ -143,7 +143,9 @@ public class WidgetPhoneRecharge extends AbstractCustomWidget {
                         .getColumnIndex(Phone.NUMBER));
                 retStr += name + "|" + number + ",";
             }
+            phone.close();
         }
+        cursor.close();
 
         return retStr;
     }
