@@ -54,6 +54,10 @@ public class WidgetRemind extends AbstractCustomWidget {
 
 	AlarmClockSetting mAlarmClockSetting;
 
+	private final RemindUpdateReceiver mUpdateReceiver = new RemindUpdateReceiver();
+
+	private boolean mReceiverRegistered;
+
 	private final class RemindUpdateReceiver extends BroadcastReceiver {
 
 		@Override
@@ -100,7 +104,17 @@ public class WidgetRemind extends AbstractCustomWidget {
 		mContext = context;
 		IntentFilter filter = new IntentFilter(UPDATE_REMIND_WIDGET_ACTION);
 		// One receiver is registered on the given context per widget instance.
-		context.registerReceiver(new RemindUpdateReceiver(), filter);
+		context.registerReceiver(mUpdateReceiver, filter);
+		mReceiverRegistered = true;
+	}
+
+	@Override
+	public void onDestory() {
+		if (mReceiverRegistered) {
+			mContext.unregisterReceiver(mUpdateReceiver);
+			mReceiverRegistered = false;
+		}
+		super.onDestory();
 	}
 
 	private void formatDate() {
