@@ -306,9 +306,10 @@ public class WidgetRemindList extends AbstractCustomWidget {
 			try {
 				Date date = df.parse(curDate);
 				Date today = df.parse(df.format(new Date()));
-		        // Both dates are parsed at midnight, so dividing by 86,400,000 ms gives whole days
-		        // ahead. Past dates give negative values and take the default branch.
-		        long backup = (date.getTime()-today.getTime())/(24*60*60*1000);	
+		        // Both dates are parsed at midnight, so rounding the difference over 86,400,000 ms
+		        // gives whole days ahead, even across a clock change. Past dates give negative
+		        // values and take the default branch.
+		        long backup = Math.round((date.getTime()-today.getTime())/(24d*60*60*1000));	
 		        switch((int)backup)
 		        {
 		        case 0:
