@@ -61,6 +61,10 @@ public class RemindService extends Service {
 				// A wake lock is taken only when the screen was off, so option 0 may find none to
 				// release.
 				if (manager.isScreenOn() == false) {
+					// a lock still held from an earlier start is let go before the screen is woken again
+					if (null != wakeLock) {
+						wakeLock.release();
+					}
 					wakeLock = manager.newWakeLock(
 							PowerManager.ACQUIRE_CAUSES_WAKEUP
 									| PowerManager.SCREEN_DIM_WAKE_LOCK,
