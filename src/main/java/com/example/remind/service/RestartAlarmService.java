@@ -25,7 +25,7 @@ public class RestartAlarmService extends Service {
 		try {
 			dBefore = sdfDate.parse(dateString);
 			String string = sdfDate.format(new Date());
-			Date dAfter = sdfDate.parse(dateString);
+			Date dAfter = sdfDate.parse(string);
 
 			if (dBefore.getTime() >= dAfter.getTime()) {
 				result = false;
@@ -172,7 +172,7 @@ public class RestartAlarmService extends Service {
 					char t[] = m.toCharArray();
 					int count = 0;
 					int X = 0;
-					// index of the following day in t, Sunday first
+					// index of the current day in t, Saturday first, then moved to the following day
 					int weekIndex = tmpWeek % 7;
 					if(weekIndex == 6)
 					{
