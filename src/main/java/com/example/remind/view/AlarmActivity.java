@@ -125,7 +125,9 @@ public class AlarmActivity extends BaseActivity {
 		btnSnooze.setOnClickListener(new SnoozeClickListener(this));
 
 		// Start the alarm for this reminder.
-		startRemind(remindVo, true);
+		if (remindVo != null) {
+			startRemind(remindVo, true);
+		}
 
 		// Close automatically after 2 minutes.
 		LogManager.d("AlarmActivity", "addAutoCloseTimer()");
@@ -164,8 +166,10 @@ public class AlarmActivity extends BaseActivity {
 		jobIntent.putExtra("EKEY_SERVICE_ID", 0);
 		this.startService(jobIntent);
 		// Restore the volume and ringer mode the user had before the alarm.
-		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
-		audioManager.setRingerMode(savedRingerMode);
+		if (audioManager != null) {
+			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+			audioManager.setRingerMode(savedRingerMode);
+		}
 
 		handler.removeCallbacks(autoCloseTask);// Stop the close task
 		super.onDestroy();
@@ -246,7 +250,7 @@ public class AlarmActivity extends BaseActivity {
 			if (("," + stitched + ",").contains("," + title + ",")) {
 				continue;
 			}
-			if (i != 0) {
+			if (stitched.length() != 0) {
 				stitched += "," + title;
 			} else {
 				stitched += title;
@@ -272,11 +276,13 @@ public class AlarmActivity extends BaseActivity {
 		// Every handled record is appended, including each one that arrives through onNewIntent.
 		handledReminds.add(remindVo);
 		LogManager.d("AlarmActivity", "mainProcess()");
-		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		// Capture the user's prior audio state before we mutate it; we restore these
-		// in onDestroy so the user isn't left in silent mode or with low volume.
-		savedRingerMode = audioManager.getRingerMode();
-		savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		if (audioManager == null) {
+			audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+			// Capture the user's prior audio state before we mutate it; we restore these
+			// in onDestroy so the user isn't left in silent mode or with low volume.
+			savedRingerMode = audioManager.getRingerMode();
+			savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		}
 		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
 				audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), -2);
 		// Method 1 updates the record and may play media. Any other method only marks the record
