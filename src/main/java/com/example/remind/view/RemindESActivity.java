@@ -114,7 +114,7 @@ public class RemindESActivity extends BaseActivity {
 							// The past-time check runs before the state changes, so a rejected
 							// time leaves the record and its alarm untouched.
 							if (isPastTime(RemindTimeCache.selectedDay + RemindTimeCache.selectedTime)) {
-								Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.be_over_time_message), 5000).show();
+								Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.be_over_time_message), Toast.LENGTH_LONG).show();
 								return;
 							}
 
@@ -124,7 +124,7 @@ public class RemindESActivity extends BaseActivity {
 							alarmScheduler.setAlarm(getApplicationContext(), RemindTimeCache.selectedDay, RemindTimeCache.selectedTime, remindVo.getId() + "");
 						} else {
 							if (isPastTime(RemindTimeCache.selectedDay + RemindTimeCache.selectedTime)) {
-								Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.be_over_time_message), 5000).show();
+								Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.be_over_time_message), Toast.LENGTH_LONG).show();
 								return;
 							}
 
@@ -143,7 +143,7 @@ public class RemindESActivity extends BaseActivity {
 					}
 				} else if (remindVo.getRemindMethod() == 2) {
 					if (isPastTime(RemindTimeCache.selectedDay + RemindTimeCache.selectedTime)) {
-						Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.be_over_time_message), 5000).show();
+						Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.be_over_time_message), Toast.LENGTH_LONG).show();
 						return;
 					}
 
@@ -211,6 +211,7 @@ public class RemindESActivity extends BaseActivity {
 		remindVo = (AlarmRecord) this.getIntent().getSerializableExtra("remindvo");
 		if (remindVo == null) {
 			finish();
+			return;
 		}
 		tvTime = (TextView) findViewById(R.id.tv_evs_time);
 		btnSave = (Button) findViewById(R.id.btn_evs_okSave);
