@@ -16,7 +16,8 @@ public class SetLocalRemindActivty extends CommonSetActivity implements
 	private RingtonePreference ringtonePreference;
 
 	private String readBooleanPref(String uri) {
-		String ringtonName = ringtoneUri;
+		// the silent choice is stored empty, and the alarm then rings the default, as onResume shows
+		String ringtonName = "".equals(uri) ? "默认铃声" : uri;
 
 		LogManager.d("AssistantSetActivity", "getRingtonName", "ring uri:"
 				+ uri);
