@@ -30,7 +30,7 @@ public class CommandMasterNameParser extends AbstractCommandParser {
 	 * For example, "请叫我小明" gives group 3 = "小明".
 	 */
 	private Pattern[] masterNamePattern = { Pattern
-			.compile("(.*)(请称呼我为|请称呼我|请叫我为|请叫我|请喊我|请叫|请喊|称呼我|叫我|喊我|叫|喊)(.*)"),
+			.compile("(.*?)(请称呼我为|请称呼我|请叫我为|请叫我|请喊我|请叫|请喊|称呼我为|称呼我|叫我为|叫我|喊我|叫|喊)(.*)"),
 			Pattern.compile("(.*)我?(是你的|是你|是|叫)(.*)?") };
 
 	public CommandMasterNameParser(String matchedText) {
