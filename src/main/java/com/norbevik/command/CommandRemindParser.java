@@ -46,7 +46,7 @@ public class CommandRemindParser extends AbstractCommandParser {
 		if (interval.matches()) {
 			int n = interval.group(2) == null ? 1 : "半".equals(interval.group(2)) ? 0 : Integer.parseInt(interval.group(2));
 			String unit = interval.group(4);
-			int minutes = "分钟".equals(unit) ? n : "小时".equals(unit) ? (n == 0 ? 30 : n * 60) : n * 24 * 60;
+			int minutes = "分钟".equals(unit) ? n : "小时".equals(unit) ? (n == 0 ? 30 : n * 60) : (n == 0 ? 12 * 60 : n * 24 * 60);
 			mFlag = "4" + minutes;
 		} else if (DAILY.matcher(text).matches()) {
 			mFlag = "1";
@@ -70,8 +70,8 @@ public class CommandRemindParser extends AbstractCommandParser {
 		if (after.matches()) {
 			int n = "半".equals(after.group(1)) ? 30 : Integer.parseInt(after.group(1));
 			String unit = after.group(3);
-			when.add("天".equals(unit) ? Calendar.DATE : Calendar.MINUTE,
-					"分钟".equals(unit) || "半".equals(after.group(1)) ? n : "小时".equals(unit) ? n * 60 : n);
+			when.add("天".equals(unit) && !"半".equals(after.group(1)) ? Calendar.DATE : Calendar.MINUTE,
+					"分钟".equals(unit) || "半".equals(after.group(1)) ? ("天".equals(unit) ? n * 24 : n) : "小时".equals(unit) ? n * 60 : n);
 			hasTime = true;
 		} else {
 			Date date = (Date) OperatorServer.getData(OperatorServer.EXTRACTOR_DATE, new DateInfo(raw));
