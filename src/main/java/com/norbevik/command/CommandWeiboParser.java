@@ -130,6 +130,7 @@ public class CommandWeiboParser extends AbstractCommandParser {
 		CommandArguments commandArguments = new CommandArguments();
 		commandArguments.commandName = "CommandWeibo";
 		commandArguments.rawText = mArg;
+		index = 0;
 		
 		// index counts the groups passed without a match and picks the pair from mTypes. When
 		// nothing matches, the result has no type arguments.
