@@ -10,12 +10,12 @@ public class OperatorDigitExtractor implements IOperator {
     private static final HashMap<String, String> integer_map = new HashMap<String, String>();
     /**
      * Tried in order, and the first find wins. The search is unanchored, so "第12天" yields "12".
-     * The Chinese pattern captures one character only, so "二十" gives "2".
+     * The Chinese pattern prefers the spelled forms in the map, so "二十" gives "20".
      */
     private static final Pattern[] match_pattern = new Pattern[] {
         Pattern.compile("([1-9][0-9]*)(.*)"),
         Pattern.compile("(0)(.*)"),
-        Pattern.compile("([一二两三四五六七八九十])(.*)")
+        Pattern.compile("(两(?:百万?|千万?|万|亿)?|[一二三]?十[一二三四五六七八九]?|[一二两三四五六七八九十])(.*)")
     };
     static {
         // 两 and its round multiples map to fixed values.
@@ -23,9 +23,9 @@ public class OperatorDigitExtractor implements IOperator {
         integer_map.put("两百", "200");
         integer_map.put("两千", "2000");
         integer_map.put("两万", "20000");
-        integer_map.put("两百万", "200000");
-        integer_map.put("两千万", "2000000");
-        integer_map.put("两亿", "20000000");
+        integer_map.put("两百万", "2000000");
+        integer_map.put("两千万", "20000000");
+        integer_map.put("两亿", "200000000");
         
         integer_map.put("日", "7");
         // The remaining keys cover single numerals and the spelled forms 十 to 三十九. Values are
