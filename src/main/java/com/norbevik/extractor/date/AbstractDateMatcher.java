@@ -29,9 +29,9 @@ public abstract class AbstractDateMatcher {
         integer_map.put("两百", 200);
         integer_map.put("两千", 2000);
         integer_map.put("两万", 20000);
-        integer_map.put("两百万", 200000);
-        integer_map.put("两千万", 2000000);
-        integer_map.put("两亿", 20000000);
+        integer_map.put("两百万", 2000000);
+        integer_map.put("两千万", 20000000);
+        integer_map.put("两亿", 200000000);
         integer_map.put("日", 7);
         integer_map.put("零", 0);
         integer_map.put("一", 1);
