@@ -30,7 +30,7 @@ public class HolidayMatcher extends AbstractDateMatcher {
         holiday_map.put("元宵节", new MonthDay(1, 15, true));
         holiday_map.put("端午节", new MonthDay(5, 5, true));
         holiday_map.put("清明节", new MonthDay(3, 14, true));
-        holiday_map.put("春节", new MonthDay(3, 14, true));
+        holiday_map.put("春节", new MonthDay(1, 1, true));
     }
 
     /**
