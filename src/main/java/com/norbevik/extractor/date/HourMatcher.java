@@ -20,7 +20,7 @@ public class HourMatcher extends AbstractDateMatcher{
 		private_map.put("上午", 10);
 		private_map.put("早上", 8);
 		private_map.put("早晨", 8);
-		private_map.put("中午", 1);	
+		private_map.put("中午", 12);	
 		private_map.put("下午", 15);
 		private_map.put("午后", 13);
 		private_map.put("傍晚", 18);
@@ -34,8 +34,8 @@ public class HourMatcher extends AbstractDateMatcher{
 				Pattern.compile("(凌晨|清晨|上午|早上|早晨|中午|下午|午后|傍晚|晚上|夜间|夜里|深夜|)([0-9]|[1][0-9]|[2][0-4])(点半?|点半?钟)(.*)"),
 				Pattern.compile("(清晨|上午|早上|早晨|中午|下午|午后|傍晚|晚上|夜间|夜里|凌晨|深夜|)([零一二两三四五六七八九十]|[十][一二三四五六七八九]|[一][十][一二三四五六七八九]|[二][十][一二三四]|二十)(点半?|点半?钟)(.*)"),
 				Pattern.compile("(清晨|上午|早上|早晨|中午|下午|午后|傍晚|晚上|夜间|夜里|凌晨|深夜)()()(.*)"),
-				Pattern.compile("(\\D|)(^[1-9][1-9]*)(个半小时|个半钟头)(后|以后)(.*)"),
-				Pattern.compile("(\\D|)(^[1-9][1-9]*)(个?小时|个?钟头)(后|以后)(.*)"),
+				Pattern.compile("(\\D|^)([1-9][0-9]*)(个半小时|个半钟头)(后|以后)(.*)"),
+				Pattern.compile("(\\D|^)([1-9][0-9]*)(个?小时|个?钟头)(后|以后)(.*)"),
 				Pattern.compile("(\\D|)(两)(个半小时|个半钟头)(后|以后)(.*)"),
 				Pattern.compile("(\\D|)(两[百千万亿]?)(个?小时|个?钟头)(后|以后)(.*)"),
 				Pattern.compile("()()(半个?小时|半个?钟头)(后|以后)(.*)")
@@ -51,11 +51,11 @@ public class HourMatcher extends AbstractDateMatcher{
 	    if(null == hour_value || hour_value.trim().equals("")) return hour;
 	    
 	   hour = getValue(hour_value);
-	   // When getValue yields 0, the text must be plain decimal digits, or parseInt throws
-	   // NumberFormatException.
-	   if(hour == 0)
+	   // When getValue yields 0 for plain decimal digits, parseInt reads them; any other text
+	   // keeps the value 0.
+	   if(hour == 0 && hour_value.trim().matches("[0-9]+"))
 	   {
-		   hour = Integer.parseInt(hour_value);
+		   hour = Integer.parseInt(hour_value.trim());
 	   }	   
 	   return hour;
 	}
