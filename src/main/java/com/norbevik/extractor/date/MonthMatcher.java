@@ -48,7 +48,7 @@ public class MonthMatcher extends AbstractDateMatcher{
 				
 		// In add mode this is a count of months; otherwise it is a month from 1 to 12.
 		int month = getValue(group_1);	
-		if(isAddMode(group_3))
+		if(isAddMode(group_3) || private_map.containsKey(group_1))
 		{
 			now.add(Calendar.MONTH, month);
 			// Half a month is added as 15 days, after the whole months.
