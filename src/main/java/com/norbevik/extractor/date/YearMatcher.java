@@ -34,11 +34,11 @@ public class YearMatcher extends AbstractDateMatcher{
 		if (group_1 != null && group_1.length() == 2 && group_3.isEmpty()
 				&& Character.isDigit(group_1.charAt(0))) {
 			// "08" becomes 2008 and "95" becomes 1995; this applies only with no 后 suffix.
-			if (group_1.charAt(0) == '0') {
-				group_1 = "20" + group_1;
-			} else {
-				group_1 = "19" + group_1;
+			int century = now.get(Calendar.YEAR) / 100;
+			if (Integer.parseInt(group_1) > now.get(Calendar.YEAR) % 100) {
+				century--;
 			}
+			group_1 = century + group_1;
 		}
 
 		int year = getValue(group_1);
