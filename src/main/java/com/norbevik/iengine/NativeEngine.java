@@ -67,15 +67,17 @@ public class NativeEngine extends AbstractEngine {
 
     public class UpLoadThread extends Thread {
         String mText;
+        String mUrl;
 
         public UpLoadThread(String text) {
             mText = text;
+            mUrl = makeUrl(text);
         }
 
         @Override
         public void run() {
             super.run();
-            String url = makeUrl(mText);
+            String url = mUrl;
             if (url != null) {
                 new CallEndCheckTask().send(url);
             }
