@@ -121,7 +121,7 @@ public class AIEngineConfig {
                 profOutput = cfgJson.getJSONObject("prof").optString("output", (new StringBuilder()).append(Util.getAvaiableExternalDataDir(getContext())).append(File.separator).append("aiengine.log").toString());
             }
             if (cfgJson.has("vad")) {
-                setVadConfig(new VadConfig(cfgJson.optJSONObject("vad").toString()));
+                setVadConfig(new VadConfig(cfgJson.getJSONObject("vad").toString()));
             }
             if (cfgJson.has("log")) {
                 // When a log section exists, "enable" defaults to true, unlike prof, which
@@ -250,11 +250,8 @@ public class AIEngineConfig {
         JSONUtil.putQuietly(configJson, "secretKey", secretKey);
         JSONUtil.putQuietly(configJson, "provision", provisionConfig.getProvision());
         JSONUtil.putQuietly(configJson, "serialNumber", serialNum);
-        // Serializing with a local config clears cloudEnabled on this object, so the cloud section
-        // is left out now and in every later call.
-        if (localConfig != null) {
-            cloudEnabled = false;
-        }
+        // While a local config is set, the cloud section is left out.
+        boolean withCloud = cloudEnabled && localConfig == null;
 
         // A local config takes precedence over the parsed native section, and enable=1 is added to
         // its JSON.
@@ -271,7 +268,7 @@ public class AIEngineConfig {
 
         // Inside these blocks the enable value written is always 1, because each block runs only
         // when its flag is true.
-        if (cloudEnabled) {
+        if (withCloud) {
             JSONObject cloudInfo = new JSONObject();
             JSONUtil.putQuietly(cloudInfo, "enable", Integer.valueOf(cloudEnabled ? 1 : 0));
             JSONUtil.putQuietly(cloudInfo, "server", server);
