@@ -60,7 +60,7 @@ public class MockAudioRecord implements IAudioRecord {
     }
 
     AIRecordListener listener;
-    boolean recording = false;
+    volatile boolean recording = false;
     @Override
     public boolean isRecording() {
         return recording;
@@ -76,6 +76,7 @@ public class MockAudioRecord implements IAudioRecord {
         try {
             if(listener != null)
                 listener.onRecordStarted();
+            recording = true;
             new Thread(){
 
                 public final void run() {
@@ -149,9 +150,9 @@ public class MockAudioRecord implements IAudioRecord {
                 }
             }.start();
         } catch (Exception e) {
+            recording = false;
             return false;
         }
-        recording = true;
         return true;
     }
 
