@@ -31,17 +31,18 @@ public class SpeexAudioEnc {
                 //语音压缩头数据
                 start(audioenc, 16000);
                 System.out.println(args[0]);
-                FileInputStream stream = new FileInputStream(args[0]);
-                // Skips the 44-byte WAV header.
-                stream.skip(44);
-                int chunkSize = 2048;
-                byte[] data = new byte[chunkSize];
-                //真实语音压缩数据
-                while(true){
-                    int len = stream.read(data);
-                    if(len <= 0)
-                        break;
-                    perform(audioenc, data, 0, len);
+                try (FileInputStream stream = new FileInputStream(args[0])) {
+                    // Skips the 44-byte WAV header.
+                    stream.skip(44);
+                    int chunkSize = 2048;
+                    byte[] data = new byte[chunkSize];
+                    //真实语音压缩数据
+                    while(true){
+                        int len = stream.read(data);
+                        if(len <= 0)
+                            break;
+                        perform(audioenc, data, 0, len);
+                    }
                 }
 
                 //语音压缩尾部数据处理
