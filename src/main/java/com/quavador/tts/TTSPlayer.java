@@ -402,12 +402,16 @@ public class TTSPlayer {
     }
 
     /**
-     * Drops the engine and audio player. A later startTTS then only closes the save stream.
+     * Drops the engine and audio player, and closes the save stream. A later startTTS then only
+     * marks the end of the text.
      */
     public void releaseTTS() {
         mState = STOPED;
         if (pendingText != null) {
             pendingText.delete(0, pendingText.length());
+        }
+        if (saveStream != null) {
+            closeSaveStream();
         }
         synthesizeNext(false);
         // Undoes the true value set by the call above.
@@ -460,13 +464,18 @@ public class TTSPlayer {
     }
 
     /**
-     * Does nothing when already STOPED. Remaining text is left in place, but startTTS replaces it.
+     * Does nothing when already STOPED. Remaining text is left in place unless a save file is open,
+     * and startTTS replaces it anyway.
      */
     public void stopTTS() {
         if (mState != STOPED) {
             mState = STOPED;
             if (engine != null) {
                 engine.cancel();
+            }
+            audioBuffer.reset();
+            if (saveStream != null) {
+                closeSaveStream();
             }
             synthesizeNext(false);
             if (audioPlayer != null) {
