@@ -33,12 +33,16 @@ public class WakeupEngine {
 
 	public void startEngine(){
 		// A new native config is built from the settings' sample rate on every start.
+		stop();
 		SWIGTYPE_p_WakeupEngineConfig config =wakeup.newWakeupConfig(setting.getSampleRate(), 1);
 		engine	= wakeup.newWakeUpEngine(setting.getBaseDir(), setting.getResFile(),setting.getNetFile(), config);
 	}
 
 	public void stop(){
 		// startEngine must run again before further process calls.
-		wakeup.releaseWakeupEngine(engine);
+		if (engine != null) {
+			wakeup.releaseWakeupEngine(engine);
+			engine = null;
+		}
 	}
 }
