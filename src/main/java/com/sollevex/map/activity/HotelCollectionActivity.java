@@ -216,8 +216,8 @@ public class HotelCollectionActivity extends BaseActivity {
 			}
 			// 下载、显示图片
 			String photoUrl = hotels.get(position).getImageUrl();
-			// Only URLs containing "http:" are downloaded. Anything else shows the default image.
-			if (photoUrl.contains("http:")) {
+			// Only URLs containing "http:" or "https:" are downloaded. Anything else shows the default image.
+			if (photoUrl.contains("http:") || photoUrl.contains("https:")) {
 				imageLoader.loadImage(photoUrl, new HotelImageCallback( this, holder));
 			} else {
 				holder.photo.setBackgroundDrawable(context.getResources()
