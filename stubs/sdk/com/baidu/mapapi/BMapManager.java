@@ -26,4 +26,9 @@ public class BMapManager {
         mStarted = false;
         return was;
     }
+
+    /** Lets the engine go for good; a later start needs a new manager. */
+    public void destroy() {
+        mStarted = false;
+    }
 }

@@ -515,6 +515,10 @@ public class HotelListActivity extends BaseActivity {
 		if (mapView != null) {
 			mapView.destroy();
 		}
+		if (mapManager != null) {
+			mapManager.destroy();
+			mapManager = null;
+		}
 
 		imageLoader.release();
 		System.gc();
