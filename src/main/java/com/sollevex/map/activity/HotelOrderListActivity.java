@@ -126,8 +126,10 @@ public class HotelOrderListActivity extends BaseActivity {
             HotelReservationListInfo reservationListInfo = reservations.get(position);
             viewHolder.hotelNameView.setText(reservationListInfo.getHotelName());
             // Keeps the text before the last '.', so "128.00" shows as "￥128". A value with no '.'
-            // makes substring throw.
-            viewHolder.priceView.setText("￥" + reservationListInfo.getTotalPrice().substring(0, reservationListInfo.getTotalPrice().lastIndexOf(".")));
+            // is shown whole.
+            String totalPrice = reservationListInfo.getTotalPrice();
+            int dotIndex = totalPrice.lastIndexOf(".");
+            viewHolder.priceView.setText("￥" + (dotIndex < 0 ? totalPrice : totalPrice.substring(0, dotIndex)));
             viewHolder.addressView.setText(reservationListInfo.getRoomName());
             // Both values need at least 10 characters, or substring throws.
             viewHolder.checkinView.setText(reservationListInfo.getCheckInDate().substring(0,10));
