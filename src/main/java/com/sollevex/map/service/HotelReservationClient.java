@@ -35,11 +35,18 @@ public class HotelReservationClient {
 				}
 			}
 			HttpURLConnection conn = DateUtil.open(HotelDataFetcher.SERVER + "reserve");
-			conn.setDoOutput(true);
-			OutputStream out = conn.getOutputStream();
-			out.write(body.toString().getBytes("UTF-8"));
-			out.close();
-			return new Gson().fromJson(DateUtil.read(conn), HotelReservationInfo.class);
+			try {
+				conn.setDoOutput(true);
+				OutputStream out = conn.getOutputStream();
+				try {
+					out.write(body.toString().getBytes("UTF-8"));
+				} finally {
+					out.close();
+				}
+				return new Gson().fromJson(DateUtil.read(conn), HotelReservationInfo.class);
+			} finally {
+				conn.disconnect();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
