@@ -182,13 +182,22 @@ public class DateUtil {
 	}
 
 	public static String read(HttpURLConnection conn) throws Exception {
-		InputStream in = conn.getInputStream();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) != -1;) {
-			out.write(buf, 0, n);
+		InputStream in = null;
+		try {
+			in = conn.getInputStream();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			for (int n; (n = in.read(buf)) != -1;) {
+				out.write(buf, 0, n);
+			}
+			return out.toString("UTF-8");
+		} catch (Exception e) {
+			conn.disconnect();
+			throw e;
+		} finally {
+			if (in != null) {
+				in.close();
+			}
 		}
-		in.close();
-		return out.toString("UTF-8");
 	}
 }
