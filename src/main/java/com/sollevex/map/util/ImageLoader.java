@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -51,12 +52,30 @@ public class ImageLoader {
 				try {
 					if (!file.exists()) {
 						HttpURLConnection conn = DateUtil.open(url);
-						FileOutputStream out = new FileOutputStream(file);
-						byte[] buf = new byte[4096];
-						for (int n; (n = conn.getInputStream().read(buf)) != -1;) {
-							out.write(buf, 0, n);
+						InputStream in = null;
+						FileOutputStream out = null;
+						try {
+							in = conn.getInputStream();
+							out = new FileOutputStream(file);
+							byte[] buf = new byte[4096];
+							for (int n; (n = in.read(buf)) != -1;) {
+								out.write(buf, 0, n);
+							}
+						} finally {
+							try {
+								if (out != null) {
+									out.close();
+								}
+							} finally {
+								try {
+									if (in != null) {
+										in.close();
+									}
+								} finally {
+									conn.disconnect();
+								}
+							}
 						}
-						out.close();
 					}
 				} catch (Exception e) {
 					file.delete();
