@@ -27,7 +27,7 @@ public class BufferedAudioRecorder  implements AudioRecorderInterface
 	private ReaderThread readerThread = null;
 	
 	//从底层录音机读取数据时,是否发生错误
-	private boolean errorOccurred = false;
+	private volatile boolean errorOccurred = false;
 	/**
 	 * 构造函数
 	 * @param recorder
@@ -269,7 +269,7 @@ public class BufferedAudioRecorder  implements AudioRecorderInterface
 	final class ReaderThread extends Thread{
 		private 	BufferedAudioRecorder recorder = BufferedAudioRecorder.this;
 		private OwnerHolder owner = null;
-		private boolean running = true;
+		private volatile boolean running = true;
 
 		ReaderThread(OwnerHolder holder)
 		{
