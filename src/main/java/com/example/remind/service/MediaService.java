@@ -68,7 +68,9 @@ public class MediaService extends Service {
 				player.start();
 			}
 		} catch (Exception ex) {
-
+			if (vibrator != null) {
+				vibrator.cancel();
+			}
 		}
 	}
 
