@@ -104,6 +104,9 @@ public class MediaService extends Service {
 				player.start();
 			}
 		} catch (Exception e) {
+			if (vibrator != null) {
+				vibrator.cancel();
+			}
 			Logger.error(e, "MediaService", "onStart");
 		}
 	}
