@@ -14,7 +14,7 @@ public class DayMatcher extends AbstractDateMatcher {
             Pattern.compile("(大前|前|昨|今|明|后|大后)(天|日)()(.*)"),
             // 一天后, 一天以后，一天之后
             Pattern.compile("([1-9][0-9]*)([天日])(以后|之?后)(.*)"),
-            Pattern.compile("([一二两三四五六七八九十])([天日])(以后|之?后)(.*)"),
+            Pattern.compile("([一二三]?十[一二三四五六七八九]?|[一二两三四五六七八九十])([天日])(以后|之?后)(.*)"),
             // 5日
             Pattern.compile("([1-2][0-9]|3[0-1])([日号])()(.*)"),
             Pattern.compile("([0-9])([日号])()(.*)"),

@@ -12,9 +12,9 @@ public class SecondMatcher extends AbstractDateMatcher{
 	static{
 		match_pattern = new Pattern[] {
 				Pattern.compile("([1-9][0-9]*)(秒钟?)(以后|之?后)(.*)"),
-				Pattern.compile("([一二两三四五六七八九十])(秒钟?)(以后|之?后)(.*)"),
+				Pattern.compile("([一二三]?十[一二三四五六七八九]?|[一二两三四五六七八九十])(秒钟?)(以后|之?后)(.*)"),
 				Pattern.compile("([1-9][0-9]*)(秒钟?)()(.*)"),
-				Pattern.compile("([一二两三四五六七八九十])(秒钟?)()(.*)"),
+				Pattern.compile("([一二三]?十[一二三四五六七八九]?|[一二两三四五六七八九十])(秒钟?)()(.*)"),
 		};
 	}
 	
