@@ -236,12 +236,12 @@ public class RemindMainActivity extends BaseActivity {
 			try {
 				Date d = df.parse(dat);
 				// Today is formatted and parsed again to drop the time of day, so the difference
-				// is a whole number of days. Tomorrow gives 86400000 ms, which is 1 and shows
-				// "明天"; past days are negative and fall to default.
+				// rounded over 86400000 ms is a whole number of days, even across a clock change.
+				// Tomorrow gives 1 and shows "明天"; past days are negative and fall to default.
 				tod = df.parse(df.format(new Date()));
 				long ds = d.getTime()
 						- tod.getTime();
-				int days = (int) (ds / (1000 * 60 * 60 * 24));
+				int days = (int) Math.round(ds / (1000d * 60 * 60 * 24));
 				switch (days) {
 				case 0:
 					dat = "今天";
