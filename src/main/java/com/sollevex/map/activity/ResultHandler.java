@@ -53,6 +53,11 @@ final class ResultHandler extends Handler {
 		a.loadingIcon.setVisibility(View.GONE);
 		a.loadingMore = false;
 		if (result.getStatus() != 2) {
+			// the page that failed is asked for again at the next scroll
+			int page = Integer.parseInt(a.searchInfo.getPage());
+			if (page > 1) {
+				a.searchInfo.setPage(String.valueOf(page - 1));
+			}
 			Toast.makeText(a, "当前网络不稳定，请稍候再试", Toast.LENGTH_LONG).show();
 			return;
 		}
