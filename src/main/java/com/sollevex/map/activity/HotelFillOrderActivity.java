@@ -156,9 +156,7 @@ public class HotelFillOrderActivity extends BaseActivity {
 		// 初始化按钮和状态
 		// 1.有预付规则
 		if (roomStay.getDepositRules() != null) {
-			totalView.setText("担保总额: ￥"
-					+ roomStay.getTotalPrice().substring(0,
-							roomStay.getTotalPrice().indexOf(".")));
+			totalView.setText("担保总额: " + DateUtil.formatPrice(roomStay.getTotalPrice()));
 			payButton.setText("担保");
 			if (roomStay.getRoomRates() != null) {
 				// 房间政策支持取消
@@ -182,9 +180,7 @@ public class HotelFillOrderActivity extends BaseActivity {
 			if (Integer.parseInt(arrivalTime.substring(0, 2)) > Integer
 					.parseInt(initialArrivalTime.substring(0, 2))
 					|| Integer.parseInt(arrivalTime.substring(0, 2)) <= 6) {
-				totalView.setText("担保总额: ￥"
-						+ roomStay.getTotalPrice().substring(0,
-								roomStay.getTotalPrice().indexOf(".")));
+				totalView.setText("担保总额: " + DateUtil.formatPrice(roomStay.getTotalPrice()));
 				payButton.setText("担保");
 				if (roomStay.getRoomRates() != null) {
 					// 房间政策支持取消
@@ -204,9 +200,7 @@ public class HotelFillOrderActivity extends BaseActivity {
 					priceDetailView.setText(AppResources.StringRes.no_deposit_tip);
 				}
 			} else {
-				totalView.setText("订单总额: ￥"
-						+ roomStay.getTotalPrice().substring(0,
-								roomStay.getTotalPrice().indexOf(".")));
+				totalView.setText("订单总额: " + DateUtil.formatPrice(roomStay.getTotalPrice()));
 				payButton.setText("提交");
 				// If there are rates but no deadline, the price detail keeps whatever text it
 				// already held.
@@ -228,9 +222,7 @@ public class HotelFillOrderActivity extends BaseActivity {
 			}
 		} else {
 			// 3.无政策信息
-			totalView.setText("订单总额: ￥"
-					+ roomStay.getTotalPrice().substring(0,
-							roomStay.getTotalPrice().indexOf(".")));
+			totalView.setText("订单总额: " + DateUtil.formatPrice(roomStay.getTotalPrice()));
 			payButton.setText("提交");
 			if (roomStay.getRoomRates() != null) {
 				// 房间政策支持取消

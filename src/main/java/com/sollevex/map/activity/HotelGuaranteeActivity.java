@@ -174,11 +174,9 @@ public class HotelGuaranteeActivity extends BaseActivity {
 	}
 
 	private void updateVisibility() {
-		// Drops everything from the first "." onward, so "328.00" is shown as "￥328". The total
-		// price is expected to contain a ".", otherwise indexOf returns -1 and substring throws.
-		priceText.setText("￥"
-				+ hotelResultInfo.getTotalPrice().substring(0,
-						hotelResultInfo.getTotalPrice().indexOf(".")));
+		// Drops everything from the first "." onward, so "328.00" is shown as "￥328"; a price
+		// without a "." is shown whole.
+		priceText.setText(DateUtil.formatPrice(hotelResultInfo.getTotalPrice()));
 		// Every row is hidden first so each case below only has to list the rows it shows. Rows
 		// from a previously chosen bank never stay visible.
 		primaryRow.setVisibility(View.GONE);

@@ -24,6 +24,7 @@ import com.sollevex.map.service.model.ResGuest;
 import com.sollevex.map.service.model.RoomStay;
 import com.sollevex.map.service.model.RoomType;
 import com.sollevex.map.service.model.UserUniqueInfo;
+import com.sollevex.map.util.DateUtil;
 import com.sollevex.map.util.HotelTextUtil;
 
 import java.util.List;
@@ -102,8 +103,7 @@ public class HotelParticularsActivity extends BaseActivity {
 		activity.orderDateText.setText(activity.mReservation.getOrderDate().substring(0,
 				activity.mReservation.getOrderDate().indexOf("T")));
 		// Cuts at the decimal point without rounding, e.g. "580.99" shows as "总金额：￥580".
-		activity.totalPriceText.setText("总金额：￥" + activity.mReservation.getTotalAmount().substring(0,
-				activity.mReservation.getTotalAmount().indexOf(".")));
+		activity.totalPriceText.setText("总金额：" + DateUtil.formatPrice(activity.mReservation.getTotalAmount()));
 		activity.hotelNameText.setText(activity.hotelName);
 		// Check-in and check-out keep only the text before the first space.
 		activity.checkInDateText.setText(activity.mReservation.getCheckInDate().substring(0,
