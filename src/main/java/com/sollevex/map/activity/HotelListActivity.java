@@ -661,9 +661,9 @@ public class HotelListActivity extends BaseActivity {
 	        }  
 			
 			String u = hotels.get(position).getImageUrl();
-			// Only URLs containing "http:" are fetched, and any other value shows the default
-			// image. A null URL throws.
-			if(u.contains("http:")){
+			// Only URLs containing "http:" or "https:" are fetched, and any other value shows the
+			// default image. A null URL throws.
+			if(u.contains("http:") || u.contains("https:")){
 				imageLoader.loadImage(u, new ThumbnailCallback(this, holder));
 			}else{
 				holder.image.setBackgroundDrawable(context.getResources().getDrawable(AppResources.DrawableRes.hotel_default_image));

@@ -144,9 +144,9 @@ public class HotelParticularListActivity extends BaseActivity {
         
         imageLoader = new ImageLoader(HotelParticularListActivity.this, AppResources.DrawableRes.defaultRoomImage, "hotel_img");
         String url = hotelInfo.getImageUrl();
-        // Only URLs containing "http:" are fetched. Any other value, including an https-only one,
-        // gets the default picture.
-        if (url.contains("http:")) {
+        // Only URLs containing "http:" or "https:" are fetched. Any other value gets the default
+        // picture.
+        if (url.contains("http:") || url.contains("https:")) {
             imageLoader.loadImage(url, new HotelImageCallback(this));
         } else {
             hotelImage.setBackgroundDrawable(this.getResources().getDrawable(AppResources.DrawableRes.defaultHotelImage));
@@ -244,7 +244,7 @@ public class HotelParticularListActivity extends BaseActivity {
                 viewHolder = (RoomViewHolder) convertView.getTag();
             }
             final String url = roomList.getRooms().get(position).getImageUrl();
-            if (url.contains("http:")) {
+            if (url.contains("http:") || url.contains("https:")) {
                 imageLoader.loadImage(url, new RoomImageCallback(this, viewHolder));
             } else {
                 viewHolder.roomImage.setBackgroundDrawable(context.getResources().getDrawable(AppResources.DrawableRes.defaultRoomImage));
