@@ -507,6 +507,10 @@ public class HotelParticularListActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mapManager != null) {
+            mapManager.destroy();
+            mapManager = null;
+        }
         imageLoader.release();
         super.onDestroy();
     }
