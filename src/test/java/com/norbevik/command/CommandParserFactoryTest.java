@@ -39,6 +39,7 @@ public class CommandParserFactoryTest {
 				"不要调亮屏幕", "null",
 				"叫我小明", "CommandMasterName [MasterName, 小明]",
 				"请叫我小红，谢谢", "CommandMasterName [MasterName, 小红]",
+				"请称呼我为小明", "CommandMasterName [MasterName, 小明]",
 				"我不叫小明", "CommandMasterName [NotOldName, 小明]",
 				"我是谁", "CommandMasterName [GetMasterName]",
 				"你能做什么", "CommandHelp []",
@@ -91,6 +92,13 @@ public class CommandParserFactoryTest {
 		assertEquals("20010100", weekly[3]);
 		assertEquals("0800", weekly[1]);
 		assertEquals("430", parser("每隔半小时提醒我喝水")[3]);
+		assertEquals("4720", parser("每隔半天提醒我喝水")[3]);
+		assertEquals("0820", parser("每天早上八点二十分叫我起床")[1]);
+		assertEquals("0000", parser("明天零点提醒我开会")[1]);
+		Calendar nextMonth = Calendar.getInstance();
+		nextMonth.set(Calendar.DATE, 10);
+		nextMonth.add(Calendar.MONTH, 1);
+		assertEquals(new SimpleDateFormat("yyyyMMdd").format(nextMonth.getTime()), parser("下个月十号提醒我交房租")[2]);
 		String[] later = parser("十分钟后提醒我关火");
 		Calendar in10 = Calendar.getInstance();
 		in10.add(Calendar.MINUTE, 10);
