@@ -214,7 +214,7 @@ public class BaseActivity extends Activity {
         // Animation is on unless the preference was explicitly turned off. The transitions run
         // after super, as closing does.
         if (getPrefBoolean("PKEY_PLAY_ANIMATION", true)) {
-            overridePendingTransition(R.anim.zoom_exit, 2130968604);
+            overridePendingTransition(R.anim.zoom_exit, R.anim.fade_exit);
         } else {
             overridePendingTransition(0, 0);
         }
@@ -240,7 +240,7 @@ public class BaseActivity extends Activity {
         setGlobalObject("GKEY_OBJ_ALL_OPEND_APP", activities);
 
         if (getPrefBoolean("PKEY_PLAY_ANIMATION", true)){
-            overridePendingTransition(2130968607, 2130968597);
+            overridePendingTransition(R.anim.zoom_enter, R.anim.fade_enter);
         } else {
             overridePendingTransition(0, 0);    
         }
