@@ -221,7 +221,7 @@ public class AddAddressActivity extends BaseActivity implements XListView.IXList
 				switch (event) {
 				// Event 15 is handled as success: the result is set to RESULT_OK and the screen
 				// closes after a 200 ms delay on the main thread.
-				case 15:
+				case CALLBACK_TYPE_MODIFY_ADDRESS_SUCCESS:
 					mAddAddrSaveBtn.setOnClickListener(null);
 					RunTaskInMainThreadDelayed(new Runnable() {
 
@@ -232,7 +232,7 @@ public class AddAddressActivity extends BaseActivity implements XListView.IXList
 						}
 					}, 200);
 					break;
-				case 16:
+				case CALLBACK_TYPE_MODIFY_ADDRESS_EXCEPTION:
 					mAddAddrSaveBtn.setOnClickListener(AddAddressActivity.this);
 					String msg = getString(com.almefen.assistant.main.R.string.common_network_exception);
 					// param is cast to Exception on failure. A BaseException shows a generic
@@ -297,7 +297,7 @@ public class AddAddressActivity extends BaseActivity implements XListView.IXList
 				switch (event) {
 				// Event 17 is handled as success for adding, and 18 below as failure, mirroring 15
 				// and 16 in modify.
-				case 17:
+				case CALLBACK_TYPE_ADD_ADDRESS_SUCCESS:
 					mAddAddrSaveBtn.setOnClickListener(null);
 					RunTaskInMainThreadDelayed(new Runnable() {
 
@@ -308,7 +308,7 @@ public class AddAddressActivity extends BaseActivity implements XListView.IXList
 						}
 					}, 200);
 					break;
-				case 18:
+				case CALLBACK_TYPE_ADD_ADDRESS_EXCEPTION:
 					mAddAddrSaveBtn.setOnClickListener(AddAddressActivity.this);
 					String msg = getString(com.almefen.assistant.main.R.string.common_network_exception);
 					Exception e = (Exception) param;

@@ -78,7 +78,7 @@ public class AddressMgrActivity extends BaseActivity {
 			@Override
 			public void onEvent( int type,  Object param) {
 				switch (type) {
-				case 13:
+				case CALLBACK_TYPE_GET_ADDRESS_LIST_SUCCESS:
 					addressList = (ArrayList<Address>) param;
 					mAddressListAdapter.changeData(addressList);
 					// The menu creator is re-set after every reload so rows are rebuilt with the
@@ -86,7 +86,7 @@ public class AddressMgrActivity extends BaseActivity {
 					mAddressListView.setMenuCreator(menuCreator);
 					valiHasDefault();
 					break;
-				case 14:
+				case CALLBACK_TYPE_GET_ADDRESS_LIST_EXCEPTION:
 					dismissProgressDialog();
 					String text = getString(com.almefen.assistant.main.R.string.common_network_exception);
 					Exception e2 = (Exception) param;
@@ -271,10 +271,10 @@ public class AddressMgrActivity extends BaseActivity {
 			@Override
 			public void onEvent( int type,  Object param) {
 				switch (type) {
-				case 15:
+				case CALLBACK_TYPE_MODIFY_ADDRESS_SUCCESS:
 					initData(false);
 					break;
-				case 16: {
+				case CALLBACK_TYPE_MODIFY_ADDRESS_EXCEPTION: {
 					dismissProgressDialog();
 					String text = getString(com.almefen.assistant.main.R.string.common_network_exception);
 					Exception e = (Exception) param;
@@ -314,7 +314,7 @@ public class AddressMgrActivity extends BaseActivity {
 			@Override
 			public void onEvent( int type,  Object param) {
 				switch (type) {
-				case 19:
+				case CALLBACK_TYPE_DELETE_ADDRESS_SUCCESS:
 					// The position was captured when the request was sent, so the local removal
 					// assumes the list has not been reloaded in the meantime.
 					addressList.remove(position);
@@ -329,7 +329,7 @@ public class AddressMgrActivity extends BaseActivity {
 					}
 					
 					break;
-				case 20:
+				case CALLBACK_TYPE_DELETE_ADDRESS_EXCEPTION:
 					dismissProgressDialog();
 					String text = getString(com.almefen.assistant.main.R.string.common_network_exception);
 					Exception e2 = (Exception) param;

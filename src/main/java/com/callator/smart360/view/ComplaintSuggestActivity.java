@@ -234,12 +234,12 @@ public class ComplaintSuggestActivity extends BaseActivity {
 							switch (type) {
 							// Here 27 is handled as success and 28 as failure; other types only
 							// close the dialog.
-							case 27:
+							case CALLBACK_TYPE_SEND_COMPLAINT_SUCCESS:
 								ToastUtils.show(context,
 										"提交成功");
 								finish();
 								break;
-							case 28:
+							case CALLBACK_TYPE_SEND_COMPLAINT_EXCEPTION:
 								// A BaseException payload gets the operation-failed text; any
 								// other payload is reported as a network problem.
 								String fail_msg = getString(R.string.common_network_exception);
@@ -279,12 +279,12 @@ public class ComplaintSuggestActivity extends BaseActivity {
 						public void onEvent(int type, Object param) {
 							dismissProgressDialog();
 							switch (type) {
-							case 25:
+							case CALLBACK_TYPE_SEND_SUGGEST_SUCCESS:
 								ToastUtils.show(context,
 										"提交成功");
 								finish();
 								break;
-							case 26:
+							case CALLBACK_TYPE_SEND_SUGGEST_EXCEPTION:
 								String fail_msg = getString(R.string.common_network_exception);
 								if (param instanceof BaseException) {
 									fail_msg = getString(R.string.common_operate_fail);
@@ -320,12 +320,12 @@ public class ComplaintSuggestActivity extends BaseActivity {
 						public void onEvent(int type, Object param) {
 							dismissProgressDialog();
 							switch (type) {
-							case 29:
+							case CALLBACK_TYPE_SEND_HOPE_SERVICE_SUCCESS:
 								ToastUtils.show(context,
 										"提交成功");
 								finish();
 								break;
-							case 30:
+							case CALLBACK_TYPE_SEND_HOPE_SERVICE_EXCEPTION:
 								String fail_msg = getString(R.string.common_network_exception);
 								if (param instanceof BaseException) {
 									fail_msg = getString(R.string.common_operate_fail);

@@ -99,16 +99,16 @@ public class EditNicknameActivity extends BaseActivity {
 					switch (type) {
 					// 7 is success, 8 a generic failure and 34 a rejected-character error; other
 					// types only close the dialog.
-					case 7:
+					case CALLBACK_TYPE_SET_USER_INFO_SUCCESS:
 						Intent intent = new Intent();
 						intent.putExtra("EXTRA_KEY_NICKNAME_STRING", name);
 						setResult(RESULT_OK, intent);
 						finish();
 						break;
-					case 8:
+					case CALLBACK_TYPE_SET_USER_INFO_EXCEPTION:
 						ToastUtils.show(getApplicationContext(), "操作失败");
 						break;
-					case 34:
+					case CALLBACK_TYPE_SET_USER_INFO_ILLEGAL_CHAR:
 						ToastUtils.show(getApplicationContext(), "字符非法");
 						break;
 	

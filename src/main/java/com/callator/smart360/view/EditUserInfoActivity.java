@@ -136,12 +136,12 @@ public class EditUserInfoActivity extends BaseActivity {
             @Override
             public void onEvent(int type, Object param) {
                 switch (type) {
-                    case 21:
+                    case CALLBACK_TYPE_GET_LABEL_LIST_SUCCESS:
                         // Type 21 carries the full label list. Type 22 carries an Exception, and a
                         // BaseException gets a different message from other failures.
                         mAllLabelList = (ArrayList<Label>) param;
                         break;
-                    case 22:
+                    case CALLBACK_TYPE_GET_LABEL_LIST_EXCEPTION:
                         String si = getString(R.string.common_network_exception);
                         Exception e = (Exception) param;
                         if (e instanceof BaseException) {
@@ -166,7 +166,7 @@ public class EditUserInfoActivity extends BaseActivity {
                 switch (type) {
                     // Type 9 carries the User. Only then is mUser set and the screen filled. Every
                     // branch dismisses the progress dialog first.
-                    case 9:
+                    case CALLBACK_TYPE_GET_USER_INFO_SUCCESS:
                         mLogMgr.i(
                                 LOGTAG,
                                 "==>" + EditUserInfoActivity.class.getSimpleName() + "::initData()::getUserInfo result:"
@@ -174,7 +174,7 @@ public class EditUserInfoActivity extends BaseActivity {
                         mUser = (User) param;
                         inputView();
                         break;
-                    case 10:
+                    case CALLBACK_TYPE_GET_USER_INFO_EXCEPTION:
                         Exception e = (Exception) param;
                         String si = getString(R.string.common_network_exception);
                         if (e instanceof BaseException) {
@@ -356,7 +356,7 @@ public class EditUserInfoActivity extends BaseActivity {
                     public void onEvent(int type, Object param) {
                         dismissProgressDialog();
                         switch (type) {
-                            case 23:
+                            case CALLBACK_TYPE_MODIFY_LABEL_SUCCESS:
                                 if (mUser == null) {
                                     loadUserInfo();
                                 } else {
@@ -367,7 +367,7 @@ public class EditUserInfoActivity extends BaseActivity {
                                 }
                                 ToastUtils.show(context, "个人资料已保存");
                                 break;
-                            case 24:
+                            case CALLBACK_TYPE_MODIFY_LABEL_EXCEPTION:
                                 Exception e = (Exception) param;
                                 String s = getString(R.string.common_network_exception);
                                 if (e instanceof BaseException) {
@@ -555,7 +555,7 @@ public class EditUserInfoActivity extends BaseActivity {
             public void onEvent(int type, Object param) {
                 dismissProgressDialog();
                 switch (type) {
-                    case 7:
+                    case CALLBACK_TYPE_SET_USER_INFO_SUCCESS:
                         if (mUser == null) {
                             loadUserInfo();
                         } else {
@@ -573,7 +573,7 @@ public class EditUserInfoActivity extends BaseActivity {
                         }
                         ToastUtils.show(context, "个人资料已保存");
                         break;
-                    case 8:
+                    case CALLBACK_TYPE_SET_USER_INFO_EXCEPTION:
                         Exception e = (Exception) param;
                         String s = getString(R.string.common_network_exception);
                         if (e instanceof BaseException) {
@@ -901,12 +901,12 @@ public class EditUserInfoActivity extends BaseActivity {
                         // On type 31, param is the uploaded image URL, which is then saved to the
                         // profile through submit. The progress dialog is left up here because
                         // submit shows its own and dismisses it when the save finishes.
-                        case 31:
+                        case CALLBACK_TYPE_UPLOAD_IMG_SUCCESS:
                             User user = new User();
                             user.setImgUrl(param + "");
                             submit(user);
                             break;
-                        case 32:
+                        case CALLBACK_TYPE_UPLOAD_IMG_EXCEPTION:
                             dismissProgressDialog();
                             ToastUtils.show(EditUserInfoActivity.this.context, "上传失败");
                             break;
@@ -941,7 +941,7 @@ public class EditUserInfoActivity extends BaseActivity {
             public void onEvent(int type, Object param) {
                 dismissProgressDialog();
                 switch (type) {
-                    case 11:
+                    case CALLBACK_TYPE_LOGOUT_SUCCESS:
                         // On type 11 the engine is taken offline and history is cleared before the
                         // activity closes, 200 ms later.
                         AssistantServiceUtils.BoxEngineOffline();
@@ -954,7 +954,7 @@ public class EditUserInfoActivity extends BaseActivity {
                         }, 200L);
 
                         break;
-                    case 12:
+                    case CALLBACK_TYPE_LOGOUT_EXCEPTION:
                         mLogMgr.e(LOGTAG, "==>" + EditUserInfoActivity.class.getSimpleName()
                                 + "::logout()::logout Exception:" + param);
                         Exception e = (Exception) param;

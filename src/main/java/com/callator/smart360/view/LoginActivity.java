@@ -243,11 +243,11 @@ public class LoginActivity extends BaseActivity {
                     dismissProgressDialog();
                     switch (event) {
                         // login succeeded
-                        case 5:
+                        case CALLBACK_TYPE_LOGIN_SUCCESS:
                             handleJump();
                             break;
                         // login failed
-                        case 6: {
+                        case CALLBACK_TYPE_LOGIN_EXCEPTION: {
                             mLogMgr.e(LOGTAG, "==>LoginActivity::login::[ERROR ] login exception:" + data);
                             String tipstring = getString(R.string.common_network_exception);
                             // The first matching branch wins, so put narrower exception types

@@ -289,7 +289,7 @@ public class PhoneNumberVerifyActivity extends BaseActivity {
 				// Dismissed before any event id is examined, so unknown ids also clear the dialog.
 				dismissProgressDialog();
 				switch (eventId) {
-				case 30://SUCCESS
+				case CALLBACK_TYPE_CHECK_VERIFY_CODE_SUCCESS://SUCCESS
 					if ("reset".equals(mVerifyType)) {
 						//重置密码
 						Intent intent = new Intent(getApplicationContext(), ResetPasswordActivity.class);
@@ -307,7 +307,7 @@ public class PhoneNumberVerifyActivity extends BaseActivity {
 					}
 					break;
 					
-				case 40://失败 显示错误 停留本页
+				case CALLBACK_TYPE_CHECK_VERIFY_CODE_EXCEPTION://失败 显示错误 停留本页
 					Exception exp = (Exception) param;
 					String s = getString(R.string.common_network_exception);
 					// Unmatched types and a null param keep the network-error text. Branch order
@@ -353,14 +353,14 @@ public class PhoneNumberVerifyActivity extends BaseActivity {
 				public void onEvent(int eventId, Object param) {
 					dismissProgressDialog();
 					switch (eventId) {
-					case 3:
+					case CALLBACK_TYPE_SEND_VERIFY_CODE_SUCCESS:
 						//发送验证码成功 开始计时
 						ToastUtils.show(getApplicationContext(), "验证码已发送");
 						// The countdown starts only after the server confirms the send. Its
 						// broadcasts then update the button through the receiver.
 						VerifyCodeTimer.startTimer(mobile, mTimerType);
 						break;
-					case 4:
+					case CALLBACK_TYPE_SEND_VERIFY_CODE_EXCEPTION:
 						mLogMgr.e(LOGTAG, "==>PhoneNumberVerifyActivity::getVerifyCode()::getVerifyCode exception:" + param);
 						Exception exp = (Exception) param;
 						String s = getString(R.string.common_network_exception);

@@ -250,7 +250,7 @@ public class RegistSetPasswordActivity extends BaseActivity {
 						// action value, including ones not handled below.
 						dismissProgressDialog();
 						switch (action) {
-						case 1: // 注册成功
+						case CALLBACK_TYPE_REGIST_SUCCESS: // 注册成功
 							mTipDialog.show("恭喜你", "注册成为智能360用户");
 							// Keeps the tip visible for 2000 ms before leaving the screen.
 							RunTaskInMainThreadDelayed(new Runnable() {
@@ -268,7 +268,7 @@ public class RegistSetPasswordActivity extends BaseActivity {
 							}, 2000);
 							
 							break;
-						case 2: // 注册失败
+						case CALLBACK_TYPE_REGIST_EXCEPTION: // 注册失败
 							mLogMgr.e(LOGTAG, "==>RegistSetPasswordActivity::regist()::regist exception:"
 									+ obj);
 							Exception e = (Exception) obj;

@@ -233,7 +233,7 @@ public class ResetPasswordActivity extends BaseActivity {
 				switch (action) {
 				// 50 means success and 60 means failure. Other values only close the progress
 				// dialog.
-				case 50: // 重设密码成功
+				case CALLBACK_TYPE_RESET_PASSWORD_SUCCESS: // 重设密码成功
 					mTipDialog.show("恭喜你", "密码修改成功");
 					// Shows the tip for 2000 ms, then returns the result and finishes.
 					RunTaskInMainThreadDelayed(new Runnable() {
@@ -251,7 +251,7 @@ public class ResetPasswordActivity extends BaseActivity {
 					}, 2000);
 					
 					break;
-				case 60: // 重设密码失败
+				case CALLBACK_TYPE_RESET_PASSWORD_EXCEPTION: // 重设密码失败
 					Exception e = (Exception) obj;
 					// Default message for exceptions that match none of the types below.
 					String text = getString(R.string.common_network_exception);

@@ -83,14 +83,14 @@ public class SelectAddressDialog extends Dialog implements View.OnClickListener,
 				Message msg = new Message();
 				switch (eventId) {
 				// Success: extra is taken as the address list and rendered via mHandler.
-				case 13:
+				case CALLBACK_TYPE_GET_ADDRESS_LIST_SUCCESS:
 					addressList = (ArrayList) extra;
 					msg.what = MESSAGE_LOAD_ADDRESS_SUCCEED;
 					mHandler.sendMessage(msg);
 					break;
 				// Failure: a BaseException gets a fixed text, any other error the network message;
 				// the dialog then closes.
-				case 14:
+				case CALLBACK_TYPE_GET_ADDRESS_LIST_EXCEPTION:
 					String errMsg = mContext.getResources().getString(
 							R.string.common_network_exception);
 					Exception e = (Exception) extra;
