@@ -61,7 +61,7 @@ public class HomeActivity extends SlidingFragmentActivity{
 			public void onEvent(int type, Object param) {
 				// Type 101 logs success and any other type logs failure. Neither result changes
 				// the screen.
-				if (type==101) {
+				if (type==CALLBACK_TYPE_GET_ALL_PATTERN_SUCCESS) {
 					LogMgr.getInstance().i("QueryPatterns", "Succeed");	
 				}else {
 					LogMgr.getInstance().i("QueryPatterns", "Failed");	

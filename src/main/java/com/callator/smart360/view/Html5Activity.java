@@ -89,7 +89,7 @@ public class Html5Activity extends BaseActivity implements Handler.Callback {
 						@Override
 						public void onEvent(int type, Object param) {
 							// Only type 121 with non-empty content is forwarded, as message 10008.
-							if (type == 121) {
+							if (type == CALLBACK_TYPE_QUERY_H5_MARK_RESULT) {
 								H5MarkPkg pkg = (H5MarkPkg) param;
 								String content = pkg.getContent();
 								if (content != null && !content.equals("")) {

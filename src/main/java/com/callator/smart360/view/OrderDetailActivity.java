@@ -323,11 +323,11 @@ public class OrderDetailActivity extends BaseActivity {
 				@Override
 				public void onEvent(int iResult, Object object) {
 					switch (iResult) {
-					case 103:
+					case CALLBACK_TYPE_GET_SINGLE_PATTERN_SUCCESS:
 						Pattern pattern = (Pattern)object;
 						showOtherInfo(pattern,orderDetail);
 						break;
-					case 104:
+					case CALLBACK_TYPE_GET_SINGLE_PATTERN_EXCEPTION:
 						String message = getString(R.string.common_network_exception);
 						Exception e  = (Exception) object;
 						if(e instanceof BaseException){

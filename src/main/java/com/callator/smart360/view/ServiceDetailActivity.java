@@ -90,7 +90,7 @@ public class ServiceDetailActivity extends BaseActivity implements XListView.IXL
                         dismissProgressDialog();
                         switch (type) {
                             // card list received
-                            case 5: {
+                            case CALLBACK_TYPE_QUERY_PROVIDER_CARD_RESULT: {
                                 if (param != null) {
                                     ServiceProviderCardListPkg cardlistpkg = (ServiceProviderCardListPkg) param;
                                     initTitle("返回",
@@ -113,7 +113,7 @@ public class ServiceDetailActivity extends BaseActivity implements XListView.IXL
                                 break;
                             }
                             // query failed
-                            case 6: {
+                            case CALLBACK_TYPE_QUERY_PROVIDER_CARD_EXCEPTION: {
                                 String text = ServiceDetailActivity.this
                                         .getString(R.string.common_network_exception);
                                 Exception e = (Exception) param;
@@ -126,7 +126,7 @@ public class ServiceDetailActivity extends BaseActivity implements XListView.IXL
                                 break;
                             }
                             // previously stored card list
-                            case 50: {
+                            case CALLBACK_TYPE_QUERY_PROVIDER_CARD_HISTORY_RESULT: {
                                 ServiceProviderCardListPkg cardlistpkg = (ServiceProviderCardListPkg) param;
                                 initTitle("返回",
                                         TextUtils.isEmpty(cardlistpkg

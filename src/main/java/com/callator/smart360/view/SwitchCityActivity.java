@@ -317,7 +317,7 @@ public class SwitchCityActivity extends BaseActivity {
 				switch (type) {
 				// Type 7 carries an array ordered as all cities, history, hot. Type 8 carries an
 				// Exception.
-				case 7:
+				case CALLBACK_TYPE_GET_ALL_CITY_SUCCESS:
 					ArrayList<City>[] citiesArr = (ArrayList<City>[]) param;
 					mHistoryCities = citiesArr[1];
 					mHotCities = citiesArr[2];
@@ -339,7 +339,7 @@ public class SwitchCityActivity extends BaseActivity {
 					}
 					mCityItemAdapter.changData(mAllCities);
 					break;
-				case 8:
+				case CALLBACK_TYPE_GET_ALL_CITY_EXCEPTION:
 					result = getString(R.string.common_network_exception);
 					Exception e = (Exception) param;
 					if (e instanceof BaseException) {

@@ -138,7 +138,7 @@ public class TalkServiceCardView implements View.OnClickListener, Handler.Callba
 			@Override
 			public void onEvent(int type, Object param)
 			{
-				if (type == 101)
+				if (type == CALLBACK_TYPE_GET_ALL_PATTERN_SUCCESS)
 				{
 					final ArrayList<Pattern> patterns = (ArrayList<Pattern>) param;
 					try
@@ -157,7 +157,7 @@ public class TalkServiceCardView implements View.OnClickListener, Handler.Callba
 					{
 						Toast.makeText(mContext, "请检查网络", Toast.LENGTH_SHORT).show();
 					}
-				} else if(type == 102)
+				} else if(type == CALLBACK_TYPE_GET_ALL_PATTERN_EXCEPTION)
 				{
 				    Toast.makeText(mContext, "请检查网络", Toast.LENGTH_SHORT).show();
 				}
@@ -444,7 +444,7 @@ public class TalkServiceCardView implements View.OnClickListener, Handler.Callba
 					@Override
 					public void onEvent(int type, Object param)
 					{
-						if(type == 121)
+						if(type == CALLBACK_TYPE_QUERY_H5_MARK_RESULT)
 						{
 							H5MarkPkg pkg = (H5MarkPkg)param;
 							String content = pkg.getContent();
