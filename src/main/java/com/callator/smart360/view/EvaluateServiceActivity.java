@@ -160,14 +160,14 @@ public class EvaluateServiceActivity extends BaseActivity  {
 			@Override
 			public void onEvent(int type, Object param) {
 				switch (type) {
-				case 9:
+				case CALLBACK_TYPE_SEND_EVALUATE_RESULT:
 					Intent data = new Intent();
 					// Returns the position received at launch (-1 if absent) along with RESULT_OK.
 					data.putExtra("EXTRA_KEY_ORDER_LIST_POSITION_INT",mPosition);
 					setResult(Activity.RESULT_OK, data);
 					finish();
 					break;
-				case 10:
+				case CALLBACK_TYPE_SEND_EVALUATE_EXCEPTION:
 					dismissProgressDialog();
 					String str = getString(R.string.common_network_exception);
 					Exception e=(Exception)param;

@@ -137,7 +137,7 @@ public class OrderDetailActivity extends BaseActivity {
 						// 3 carries an OrderAndEvaluateDetail; 4 carries the Exception. Any other
 						// code only closes the dialog.
 						switch (iResult) {
-						case 3:
+						case CALLBACK_TYPE_GET_ORDER_DETAIL_RESULT:
 							OrderAndEvaluateDetail orderAndEvaluateDetail = (OrderAndEvaluateDetail) object;
 							if (orderAndEvaluateDetail != null) {
 								EvaluateDetail evaluateDetail = orderAndEvaluateDetail.getEvaluateDetail();
@@ -146,7 +146,7 @@ public class OrderDetailActivity extends BaseActivity {
 							}
 							break;
 
-						case 4:
+						case CALLBACK_TYPE_GET_ORDER_DETAIL_EXCEPTION:
 							String message = getString(R.string.common_network_exception);
 							Exception e = (Exception) object;
 							// A BaseException shows a generic fetch-failed text. Any other

@@ -148,11 +148,11 @@ public class OrderListActivity extends BaseActivity implements XListView.IXListV
 				switch (type) {
 				// Type 1 carries an OrderListPkg. Type 2 carries an Exception, and a BaseException
 				// gets its own message.
-				case 1:
+				case CALLBACK_TYPE_GET_ORDERLIST_RESULT:
 					totalSize = ((OrderListPkg) param).getTotalCount();
 					handleList(((OrderListPkg) param).getData(), isRefresh);
 					break;
-				case 2:
+				case CALLBACK_TYPE_GET_ORDERLIST_EXCEPTION:
 					String text = getString(R.string.common_network_exception);
 					Exception e = (Exception) param;
 					if (e instanceof BaseException) {
