@@ -466,7 +466,7 @@ public class HomeFragment extends Fragment implements XListView.IXListViewListen
 						// Event 3 carries a ServiceMainItemListPkg; event 4 carries an Exception.
 						// A BaseException shows the get-data-failed text, and any other exception
 						// shows the network text.
-						case 3:
+						case CALLBACK_TYPE_QUERY_MAIN_SRV_RESULT:
 							if (returnValue != null) {
 								ServiceMainItemListPkg listpkg = (ServiceMainItemListPkg) returnValue;
 								MainItems=listpkg.getData();
@@ -488,7 +488,7 @@ public class HomeFragment extends Fragment implements XListView.IXListViewListen
 												+ new Gson().toJson(listpkg));
 							}
 							break;
-						case 4:
+						case CALLBACK_TYPE_QUERY_MAIN_SRV_EXCEPTION:
 							mLogMgr.e(
 									LOGTAG,
 									"==>HomeFragment::initData():: get service exception:"
@@ -531,7 +531,7 @@ public class HomeFragment extends Fragment implements XListView.IXListViewListen
 					mainItemListView.stopRefresh();
 					switch (eventNo) {
 					// Event 1 carries a ServiceBannerListPkg; event 2 carries the Exception.
-					case 1:
+					case CALLBACK_TYPE_QUERY_BANNER_RESULT:
 						if (returnValue != null) {
 							ServiceBannerListPkg listpkg = (ServiceBannerListPkg) returnValue;
 							mItemAdapter.changeBannerData(listpkg.getData());
@@ -542,7 +542,7 @@ public class HomeFragment extends Fragment implements XListView.IXListViewListen
 
 						}
 						break;
-					case 2:
+					case CALLBACK_TYPE_QUERY_BANNER_EXCEPTION:
 
 						mLogMgr.e(
 								LOGTAG,
