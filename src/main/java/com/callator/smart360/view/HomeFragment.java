@@ -939,20 +939,20 @@ public class HomeFragment extends Fragment implements XListView.IXListViewListen
 	@Override
 	public void onEvent(int eventNo, Object obj1, Object obj2) {
 		switch (eventNo) {
-		case 0:
+		case VoiceRecogEng.EVENT_INIT_FAILED:
 			ToastUtils.show(this.getActivity(), "初始化失败");
 			break;
-		case 1:
+		case VoiceRecogEng.EVENT_START_FAILED:
 			ToastUtils.show(this.getActivity(), "识别未成功开始");
 			break;
-		case 2:
+		case VoiceRecogEng.EVENT_ERROR:
 			ToastUtils.show(this.getActivity(), obj1 + "");
 			break;
-		case 3:
+		case VoiceRecogEng.EVENT_RESULT:
 			// obj1 is the recognised text and obj2 the path of the recorded PCM file.
 			sendSpeech(obj1 + "", obj2 + "");
 			break;
-		case 4:
+		case VoiceRecogEng.EVENT_NO_STORAGE:
 			ToastUtils.show(this.getActivity(), "内存不足，请检查手机内存");
 			break;
 		default:

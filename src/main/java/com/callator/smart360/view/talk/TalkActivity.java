@@ -1768,19 +1768,19 @@ public class TalkActivity extends BaseActivity implements TextView.OnEditorActio
 	public void onEvent(int message, Object obj1, Object obj2) {
 		// 添加适当TIP
 		switch (message) {
-		case 0:
+		case VoiceRecogEng.EVENT_INIT_FAILED:
 			ToastUtils.show(getApplicationContext(), "初始化失败");
 			break;
-		case 1:
+		case VoiceRecogEng.EVENT_START_FAILED:
 			ToastUtils.show(getApplicationContext(), "识别未成功开始");
 			break;
-		case 2:
+		case VoiceRecogEng.EVENT_ERROR:
 			ToastUtils.show(getApplicationContext(), obj1 + "");
 			break;
-		case 3:
+		case VoiceRecogEng.EVENT_RESULT:
 			sendSpeech(obj1 + "", obj2 + "");
 			break;
-		case 4:
+		case VoiceRecogEng.EVENT_NO_STORAGE:
 			ToastUtils.show(getApplicationContext(), "内存不足，请检查手机内存");
 			break;
 		}
