@@ -59,7 +59,7 @@ public class ResendMsgDialog extends Dialog implements View.OnClickListener {
 		case R.id.dialog_resend_confirm_btn:
 			Message msg = new Message();
 			// The talk handler must switch on this same value and cast obj back to TalkImpView.
-			msg.what = 11123;
+			msg.what = TalkActivity.MESSAGE_ON_MSG_RESEND_CONFIRMED;
 			msg.obj = impView;
 			talkHandler.sendMessage(msg);
 			dismiss();

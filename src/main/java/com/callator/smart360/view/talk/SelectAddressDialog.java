@@ -174,7 +174,7 @@ public class SelectAddressDialog extends Dialog implements View.OnClickListener,
 	private void sendAddress() {
 		Message msg = new Message();
 		// The talk handler must switch on this value and cast obj back to Address.
-		msg.what = 11131;
+		msg.what = TalkActivity.MESSAGE_SEND_POSITION;
 		msg.obj = currentAddress;
 		talkHandler.sendMessage(msg);
 	}

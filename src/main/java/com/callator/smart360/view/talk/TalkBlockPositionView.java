@@ -33,7 +33,7 @@ public class TalkBlockPositionView extends TalkImpView {
 		// Only taps on the root view post, and only with a handler present.
 		if (v.getId() == this.getView().getId() && talkHandler != null) {
 			Message msg = new Message();
-			msg.what = 11130;
+			msg.what = TalkActivity.MESSAGE_ON_MSG_POSITIONING_CLICKED;
 			talkHandler.sendMessage(msg);
 		}
 	}

@@ -93,10 +93,10 @@ public class TalkImageConfirmView extends TalkImpView implements View.OnClickLis
 			mContext.startActivity(intent);
 		} else if (view.getId() == R.id.talk_image_confirm_yes) {
 			// Buttons are hidden after answering so the same choice cannot be sent twice.
-			this.talkHandler.sendEmptyMessage(10006);
+			this.talkHandler.sendEmptyMessage(TalkActivity.MESSAGE_IMAGE_CONFIRM_YES);
 			disableButtons();
 		} else if (view.getId() == R.id.talk_image_confirm_no) {
-			this.talkHandler.sendEmptyMessage(10007);
+			this.talkHandler.sendEmptyMessage(TalkActivity.MESSAGE_IMAGE_CONFIRM_NO);
 			disableButtons();
 		}
 	}

@@ -449,7 +449,7 @@ public class TalkServiceCardView implements View.OnClickListener, Handler.Callba
 							H5MarkPkg pkg = (H5MarkPkg)param;
 							String content = pkg.getContent();
 							Message msg = new Message();
-							msg.what = 10008;
+							msg.what = TalkActivity.MESSAGE_ON_H5_MARK;
 							msg.obj = content;
 							talkHandler.sendMessage(msg);
 						}	
@@ -521,7 +521,7 @@ public class TalkServiceCardView implements View.OnClickListener, Handler.Callba
 			out.close();
 			result = true;
 			Message msg = new Message();
-			msg.what = 10005;
+			msg.what = TalkActivity.MESSAGE_CAPTURE_IMAGE_SUCCESS;
 			msg.obj = pic.getPath();
 			LogMgr.getInstance().i(TAG, pic.getPath());
 			talkHandler.sendMessage(msg);
@@ -545,13 +545,13 @@ public class TalkServiceCardView implements View.OnClickListener, Handler.Callba
 					{
 						String httpPath = new FTPUploadClient().upload("/image/"+sdf.format(new Date()), pic.getPath());
 						Message msg = new Message();
-						msg.what = 10003;
+						msg.what = TalkActivity.MESSAGE_UPLOAD_IMAGE_SUCCESS;
 						msg.obj = httpPath;
 						talkHandler.sendMessage(msg);
 					} catch (Exception e)
 					{
 						e.printStackTrace();
-						talkHandler.sendEmptyMessage(10004);
+						talkHandler.sendEmptyMessage(TalkActivity.MESSAGE_UPLOAD_IMAGE_FAIL);
 					}
 					
 				}
@@ -706,7 +706,7 @@ public class TalkServiceCardView implements View.OnClickListener, Handler.Callba
 			
 		}
 		Message message = new Message();
-		message.what = 10010;
+		message.what = TalkActivity.MESSAGE_ON_WEBVIEW_LOAD;
 		int height = msg.arg1;
 		message.arg1 = height;
 		talkHandler.sendMessage(message);
