@@ -19,6 +19,7 @@ import com.callator.smart360.model.session.PaymentFormXMPPPackage;
 import com.callator.smart360.util.LogMgr;
 import com.callator.smart360.view.talk.AllInformation;
 import com.callator.smart360.view.talk.HistoryPkg;
+import com.callator.smart360.view.talk.TalkActivity;
 import com.callator.smart360.view.talk.TalkNotificater;
 
 import java.io.ByteArrayInputStream;
@@ -154,7 +155,7 @@ public class SmackPostMan {
     	            if (id != null 
     	            		&& !id.equals("")) {
         	            Message message = new Message();
-        	            message.what = 11120;
+        	            message.what = TalkActivity.MESSAGE_ON_XMPP_MSG_RECEIPT;
         	            message.obj = id;
         	            if (mTalkHandler != null) {
                             mTalkHandler.sendMessage(message);
@@ -172,7 +173,7 @@ public class SmackPostMan {
     public void onReceipt(String receipt) {
     	AllInformation.getInstance().updateMessageStatus(receipt, 11, "");
 	    Message message = new Message();
-	    message.what = 11120;
+	    message.what = TalkActivity.MESSAGE_ON_XMPP_MSG_RECEIPT;
 	    message.obj = receipt;
 	    if (mTalkHandler != null) {
 	        mTalkHandler.sendMessage(message);
@@ -197,7 +198,7 @@ public class SmackPostMan {
             NormalXMPPPackage nPkg = (NormalXMPPPackage) pkg;
             LogMgr.getInstance().i(TAG, "OnText:" + nPkg.getContent());
             AllInformation.getInstance().onHistory(new HistoryPkg(nPkg.getReceiveTime(), 0, 1, nPkg.getContent(), 13, nPkg.getPkgSeqId()));
-            message.what = 11112;
+            message.what = TalkActivity.MESSAGE_ON_XMPP_MSG_TEXT;
             message.obj = nPkg.getContent();
             if (!isAppRunningForeground()) {
                 new TalkNotificater().sendNotification(TalkNotificater.NotificationType.NOTIFICATION_TYPE_TEXT_MSG, "小智给您发送了新的消息", nPkg.getContent());
@@ -206,7 +207,7 @@ public class SmackPostMan {
             NormalXMPPPackage nPkg = (NormalXMPPPackage) pkg;
             LogMgr.getInstance().i(TAG, "OnUrl:" + nPkg.getContent());
             AllInformation.getInstance().onHistory(new HistoryPkg(nPkg.getReceiveTime(), 6, 1, nPkg.getContent(), 13, nPkg.getPkgSeqId()));
-            message.what = 11113;
+            message.what = TalkActivity.MESSAGE_ON_XMPP_MSG_URL;
             message.obj = nPkg.getContent();
             if (!isAppRunningForeground()) {
                 new TalkNotificater().sendNotification(TalkNotificater.NotificationType.NOTIFICATION_TYPE_TEXT_MSG, "小智给您发送了新的消息", nPkg.getContent());
@@ -215,7 +216,7 @@ public class SmackPostMan {
             NormalXMPPPackage nPkg = (NormalXMPPPackage) pkg;
             LogMgr.getInstance().i(TAG, "OnImage:" + nPkg.getContent());
             AllInformation.getInstance().onHistory(new HistoryPkg(nPkg.getReceiveTime(), 1, 1, nPkg.getContent(), 13, nPkg.getPkgSeqId()));
-            message.what = 11114;
+            message.what = TalkActivity.MESSAGE_ON_XMPP_MSG_IMAGE;
             message.obj = nPkg.getContent();
             if (!isAppRunningForeground()) {
                 new TalkNotificater().sendNotification(TalkNotificater.NotificationType.NOTIFICATION_TYPE_TEXT_MSG, "小智给您发送了新的图片", "点击查看");
@@ -224,7 +225,7 @@ public class SmackPostMan {
             NormalXMPPPackage nPkg = (NormalXMPPPackage) pkg;
             LogMgr.getInstance().i(TAG, "OnMix:" + nPkg.getContent());
             AllInformation.getInstance().onHistory(new HistoryPkg(nPkg.getReceiveTime(), 3, 1, nPkg.getContent(), 13, nPkg.getPkgSeqId()));
-            message.what = 11115;
+            message.what = TalkActivity.MESSAGE_ON_XMPP_MSG_MIX;
             message.obj = nPkg.getContent();
             if (!isAppRunningForeground()) {
                 new TalkNotificater().sendNotification(TalkNotificater.NotificationType.NOTIFICATION_TYPE_TEXT_MSG, "小智给您发送了新的消息", "点击查看");
@@ -235,7 +236,7 @@ public class SmackPostMan {
             // Form and order entries store the whole re-serialised package, while the other types
             // store only their content.
             AllInformation.getInstance().onHistory(new HistoryPkg(fPkg.getReceiveTime(), 4, 1, msgContent, 0, pkg.getPkgSeqId()));
-            message.what = 11116;
+            message.what = TalkActivity.MESSAGE_ON_XMPP_MSG_FORM;
             message.obj = msgContent;
             if (!isAppRunningForeground()) {
                 new TalkNotificater().sendNotification(TalkNotificater.NotificationType.NOTIFICATION_TYPE_TEXT_MSG, "小智给您发送了新的表单", "点击查看");
@@ -244,7 +245,7 @@ public class SmackPostMan {
             PaymentFormXMPPPackage pPkg = (PaymentFormXMPPPackage) pkg;
             LogMgr.getInstance().i(TAG, "OnForm:" + pPkg.getContent().getCardId());
             AllInformation.getInstance().onHistory(new HistoryPkg(pPkg.getReceiveTime(), 5, 1, msgContent, 0, pkg.getPkgSeqId()));
-            message.what = 11117;
+            message.what = TalkActivity.MESSAGE_ON_XMPP_MSG_ORDERFORM;
             message.obj = msgContent;
             if (!isAppRunningForeground()) {
                 new TalkNotificater().sendNotification(TalkNotificater.NotificationType.NOTIFICATION_TYPE_TEXT_MSG, "小智给您发送了新的订单", "点击查看");
@@ -253,7 +254,7 @@ public class SmackPostMan {
             BlockXMPPPackage bPkg = (BlockXMPPPackage) pkg;
             LogMgr.getInstance().i(TAG, "OnBlock:" + bPkg.getContent().getData());
             AllInformation.getInstance().onHistory(new HistoryPkg(bPkg.getReceiveTime(), 7, 1, bPkg.getContent().getData(), 13, pkg.getPkgSeqId()));
-            message.what = 11118;
+            message.what = TalkActivity.MESSAGE_ON_XMPP_BLOCK_POSITION;
             message.obj = bPkg.getContent().getData();
             if (!isAppRunningForeground()) {
                 new TalkNotificater().sendNotification(TalkNotificater.NotificationType.NOTIFICATION_TYPE_TEXT_MSG, "小智给您发送了新的消息", "点击查看");
@@ -280,7 +281,7 @@ public class SmackPostMan {
     		// A random UUID stands in for the sequence id, since a local message has none.
     		AllInformation.getInstance().onHistory(new HistoryPkg(System.currentTimeMillis(), 0, 1, fakeMsg, 13, UUID.randomUUID().toString()));
             Message message = new Message();
-            message.what = 11112;
+            message.what = TalkActivity.MESSAGE_ON_XMPP_MSG_TEXT;
             message.obj = fakeMsg;
             if (!isAppRunningForeground()) {
                 new TalkNotificater().sendNotification(TalkNotificater.NotificationType.NOTIFICATION_TYPE_TEXT_MSG, "小智给您发送了新的消息", fakeMsg);
@@ -298,7 +299,7 @@ public class SmackPostMan {
     public void onMessageSendFailed(String id) {
     	if (id != null && !id.equals("")) {
             Message message = new Message();
-            message.what = 11121;
+            message.what = TalkActivity.MESSAGE_ON_MSG_SEND_FAILED;
             message.obj = id;
             if (mTalkHandler != null) {
                 mTalkHandler.sendMessage(message);
