@@ -587,7 +587,7 @@ public class TalkActivity extends BaseActivity implements TextView.OnEditorActio
 				this);
 		mShareDialog = new Dialog(this, R.style.transparentFrameWindowStyle);
 		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, content height.
-		mShareDialog.setContentView(view, new LinearLayout.LayoutParams(-1, -2));
+		mShareDialog.setContentView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		Window window = mShareDialog.getWindow();
 		window.setWindowAnimations(R.style.bottom_menu_animstyle);
 		WindowManager.LayoutParams wl = window.getAttributes();

@@ -175,7 +175,7 @@ public class TalkServiceCardView implements View.OnClickListener, Handler.Callba
 				.findViewById(R.id.service_card_banners);
 		FrameLayout body = (FrameLayout) mView
 				.findViewById(R.id.service_card_body);
-		WindowManager manager = (WindowManager) mContext.getSystemService("window");
+		WindowManager manager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics dm = new DisplayMetrics();
 		manager.getDefaultDisplay().getMetrics(dm);
 		int width_max = dm.widthPixels;
