@@ -58,9 +58,9 @@ public class ComplaintSuggestActivity extends BaseActivity {
 		mSuggestTagTv = (TextView) findViewById(R.id.suggest_tag_tv);
 		mComplaintTagTv = (TextView) findViewById(R.id.complaint_tag_tv);
 
-		mHopeServiceTagView = (View) findViewById(R.id.hope_service_tag_view);
-		mSuggestTagView = (View) findViewById(R.id.suggest_tag_view);
-		mComplaintTagView = (View) findViewById(R.id.complaint_tag_view);
+		mHopeServiceTagView = findViewById(R.id.hope_service_tag_view);
+		mSuggestTagView = findViewById(R.id.suggest_tag_view);
+		mComplaintTagView = findViewById(R.id.complaint_tag_view);
 
 		mComplaintSuggestViewContainer = (ViewFlipper) findViewById(R.id.complaint_suggest_view_flipper);
 
