@@ -498,7 +498,7 @@ public class SmartHomeActivity extends AssiSmartHomeActivity implements AdapterV
 		        convertView = View.inflate(mContext, R.layout.assi_layout_list_item, null);  
 		        holder.boxName = (TextView)convertView.findViewById(R.id.item_title);  
 		        holder.rightImg = (ImageView)convertView.findViewById(R.id.item_right_img);  
-		        holder.belowDivierView = (View)convertView.findViewById(R.id.item_divider);
+		        holder.belowDivierView = convertView.findViewById(R.id.item_divider);
 		        convertView.setTag(holder);  
 		     }else {
 		        holder = (ViewHolder) convertView.getTag();  
