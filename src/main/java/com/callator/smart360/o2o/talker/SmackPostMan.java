@@ -194,7 +194,7 @@ public class SmackPostMan {
         // A [SESSION] type not listed below leaves what at 0 and obj at null, and that message is
         // dropped.
         Message message = new Message();
-        if (pkg.getPkgType().equals("[SESSION]TxtRes")) {
+        if (pkg.getPkgType().equals(JsonAnalysiser.ON_TEXT)) {
             NormalXMPPPackage nPkg = (NormalXMPPPackage) pkg;
             LogMgr.getInstance().i(TAG, "OnText:" + nPkg.getContent());
             AllInformation.getInstance().onHistory(new HistoryPkg(nPkg.getReceiveTime(), 0, 1, nPkg.getContent(), 13, nPkg.getPkgSeqId()));
@@ -203,7 +203,7 @@ public class SmackPostMan {
             if (!isAppRunningForeground()) {
                 new TalkNotificater().sendNotification(TalkNotificater.NotificationType.NOTIFICATION_TYPE_TEXT_MSG, "小智给您发送了新的消息", nPkg.getContent());
             }
-        } else if (pkg.getPkgType().equals("[SESSION]UrlRes")) {
+        } else if (pkg.getPkgType().equals(JsonAnalysiser.ON_URL)) {
             NormalXMPPPackage nPkg = (NormalXMPPPackage) pkg;
             LogMgr.getInstance().i(TAG, "OnUrl:" + nPkg.getContent());
             AllInformation.getInstance().onHistory(new HistoryPkg(nPkg.getReceiveTime(), 6, 1, nPkg.getContent(), 13, nPkg.getPkgSeqId()));
@@ -212,7 +212,7 @@ public class SmackPostMan {
             if (!isAppRunningForeground()) {
                 new TalkNotificater().sendNotification(TalkNotificater.NotificationType.NOTIFICATION_TYPE_TEXT_MSG, "小智给您发送了新的消息", nPkg.getContent());
             }
-        } else if (pkg.getPkgType().equals("[SESSION]ImgRes")) {
+        } else if (pkg.getPkgType().equals(JsonAnalysiser.ON_IMAGE)) {
             NormalXMPPPackage nPkg = (NormalXMPPPackage) pkg;
             LogMgr.getInstance().i(TAG, "OnImage:" + nPkg.getContent());
             AllInformation.getInstance().onHistory(new HistoryPkg(nPkg.getReceiveTime(), 1, 1, nPkg.getContent(), 13, nPkg.getPkgSeqId()));
@@ -221,7 +221,7 @@ public class SmackPostMan {
             if (!isAppRunningForeground()) {
                 new TalkNotificater().sendNotification(TalkNotificater.NotificationType.NOTIFICATION_TYPE_TEXT_MSG, "小智给您发送了新的图片", "点击查看");
             }
-        } else if (pkg.getPkgType().equals("[SESSION]TxtImgRes")) {
+        } else if (pkg.getPkgType().equals(JsonAnalysiser.ON_MIX)) {
             NormalXMPPPackage nPkg = (NormalXMPPPackage) pkg;
             LogMgr.getInstance().i(TAG, "OnMix:" + nPkg.getContent());
             AllInformation.getInstance().onHistory(new HistoryPkg(nPkg.getReceiveTime(), 3, 1, nPkg.getContent(), 13, nPkg.getPkgSeqId()));
@@ -230,7 +230,7 @@ public class SmackPostMan {
             if (!isAppRunningForeground()) {
                 new TalkNotificater().sendNotification(TalkNotificater.NotificationType.NOTIFICATION_TYPE_TEXT_MSG, "小智给您发送了新的消息", "点击查看");
             }
-        } else if (pkg.getPkgType().equals("[SESSION]NormalFormRes")) {
+        } else if (pkg.getPkgType().equals(JsonAnalysiser.ON_FORM)) {
             FormXMPPPackage fPkg = (FormXMPPPackage) pkg;
             LogMgr.getInstance().i(TAG, "OnForm:" + fPkg.getContent().getCardId());
             // Form and order entries store the whole re-serialised package, while the other types
@@ -241,7 +241,7 @@ public class SmackPostMan {
             if (!isAppRunningForeground()) {
                 new TalkNotificater().sendNotification(TalkNotificater.NotificationType.NOTIFICATION_TYPE_TEXT_MSG, "小智给您发送了新的表单", "点击查看");
             }
-        } else if (pkg.getPkgType().equals("[SESSION]OrderFormRes")) {
+        } else if (pkg.getPkgType().equals(JsonAnalysiser.ON_ORDER_FORM)) {
             PaymentFormXMPPPackage pPkg = (PaymentFormXMPPPackage) pkg;
             LogMgr.getInstance().i(TAG, "OnForm:" + pPkg.getContent().getCardId());
             AllInformation.getInstance().onHistory(new HistoryPkg(pPkg.getReceiveTime(), 5, 1, msgContent, 0, pkg.getPkgSeqId()));
@@ -250,7 +250,7 @@ public class SmackPostMan {
             if (!isAppRunningForeground()) {
                 new TalkNotificater().sendNotification(TalkNotificater.NotificationType.NOTIFICATION_TYPE_TEXT_MSG, "小智给您发送了新的订单", "点击查看");
             }
-        } else if (pkg.getPkgType().equals("[SESSION]Smallblock")) {
+        } else if (pkg.getPkgType().equals(JsonAnalysiser.ON_BLOCK)) {
             BlockXMPPPackage bPkg = (BlockXMPPPackage) pkg;
             LogMgr.getInstance().i(TAG, "OnBlock:" + bPkg.getContent().getData());
             AllInformation.getInstance().onHistory(new HistoryPkg(bPkg.getReceiveTime(), 7, 1, bPkg.getContent().getData(), 13, pkg.getPkgSeqId()));
