@@ -93,12 +93,12 @@ public class BoxAssistantActivity extends BaseActivity {
                 dismissProgressDialog();
                 Log.d(TAG,"getSmartSocketList() : onEvent.type = "+type);
                 switch (type) {
-                case 1:
+                case CALLBACK_TYPE_SUCCESS:
                     // 接口调用成功
                     ArrayList<SmartSocketBean> list = (ArrayList<SmartSocketBean>) param;
                     showSmartSocketList(list);
                     break;
-                case 2:
+                case CALLBACK_TYPE_EXCEPTION:
                     Exception e = (Exception) param;
                     String msg = getString(R.string.common_get_data_fail);
 
@@ -698,7 +698,7 @@ public class BoxAssistantActivity extends BaseActivity {
                 public void onEvent(int type, Object param) {
                     dismissProgressDialog();
                     switch (type) {
-                    case 1:
+                    case CALLBACK_TYPE_SUCCESS:
                     // 接口调用成功
                         ToastUtils.show(BoxAssistantActivity.this.context, "删除成功");
                         UniId devUniId = info.uniId;
@@ -723,7 +723,7 @@ public class BoxAssistantActivity extends BaseActivity {
                         contrlLinkAndSwipeMenuVisible();
                         swipeMenuAdapter.setData(boxInfos);
                         break;
-                    case 2:
+                    case CALLBACK_TYPE_EXCEPTION:
                         Exception e = (Exception) param;
                         String msg = getString(R.string.common_operate_fail);
                         if (e instanceof UserIdIsNullException) {
