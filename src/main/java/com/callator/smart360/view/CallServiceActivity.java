@@ -65,22 +65,22 @@ public class CallServiceActivity extends BaseActivity {
                 // Only codes 0 to 4 are handled; any other code is ignored. Code 4 only shows a
                 // toast and leaves tv unchanged.
                 switch (error) {
-                case 1:
+                case VoiceRecogEng.EVENT_START_FAILED:
                     ToastUtils.show(CallServiceActivity.this.getApplicationContext(), "识别未成功开始");
                     tv.setText("识别未成功开始");
                     break;
-                case 4:
+                case VoiceRecogEng.EVENT_NO_STORAGE:
                     ToastUtils.show(CallServiceActivity.this.getApplicationContext(), "内存不可用");
                     break;
-                case 2:
+                case VoiceRecogEng.EVENT_ERROR:
                     ToastUtils.show(CallServiceActivity.this.getApplicationContext(),o1+"");
                     tv.setText(o1+"");
                     break;
-                case 0:
+                case VoiceRecogEng.EVENT_INIT_FAILED:
                     ToastUtils.show(CallServiceActivity.this.getApplicationContext(), "初始化失败");
                     tv.setText("初始化失败");
                     break;
-                case 3:
+                case VoiceRecogEng.EVENT_RESULT:
                     // recognition finished: show the text and play the returned audio path
                     tv.setText(o1+"");
                     tv2.setText(o2+"");

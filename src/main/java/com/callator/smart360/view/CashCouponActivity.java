@@ -100,12 +100,12 @@ public class CashCouponActivity extends BaseActivity implements XListView.IXList
                     switch (error) {
                     // Code 17 carries a CouponListPkg in o1 and code 18 an Exception. For other
                     // codes only the dialog and the list spinner are stopped.
-                    case 17:
+                    case CALLBACK_TYPE_GET_NOT_USED_COUPON_LIST_SUCCESS:
                 	CouponListPkg listpkg =(CouponListPkg) o1;
                 	notUsedTotalCount  = listpkg.getTotalCount();
                 	handleList(true, isRefresh, listpkg.getData());
                 	break;
-                    case 18:
+                    case CALLBACK_TYPE_GET_NOT_USED_COUPON_LIST_EXCEPTION:
                 	String text = getString(R.string.common_network_exception);
                 	Exception e = (Exception)o1;
                 
@@ -151,12 +151,12 @@ public class CashCouponActivity extends BaseActivity implements XListView.IXList
                     else
                 	mCashCouponUseLessListView.stopLoadMore();
                     switch (error) {
-                    case 19:
+                    case CALLBACK_TYPE_GET_USELESS_COUPON_LIST_SUCCESS:
                 	CouponListPkg listpkg =(CouponListPkg) o1;
                 	uselessTotalCount  = listpkg.getTotalCount();
                 	handleList(false, isRefresh, listpkg.getData());
                 	break;
-                    case 20:
+                    case CALLBACK_TYPE_GET_USELESS_COUPON_LIST_EXCEPTION:
                 	String text = getString(R.string.common_network_exception);
                 	Exception e = (Exception)o1;
                 
