@@ -61,10 +61,10 @@ public class CallServiceActivity extends BaseActivity {
     private void initVoiceRecogEng() {
         mVoiceRecogCallbk = new VoiceRecogEng.IVoiceRecogCallbk() {
             @Override
-            public void onEvent(int error, Object o1, Object o2) {
+            public void onEvent(int event, Object o1, Object o2) {
                 // Only codes 0 to 4 are handled; any other code is ignored. Code 4 only shows a
                 // toast and leaves tv unchanged.
-                switch (error) {
+                switch (event) {
                 case VoiceRecogEng.EVENT_START_FAILED:
                     ToastUtils.show(CallServiceActivity.this.getApplicationContext(), "识别未成功开始");
                     tv.setText("识别未成功开始");

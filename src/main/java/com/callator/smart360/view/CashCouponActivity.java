@@ -89,7 +89,7 @@ public class CashCouponActivity extends BaseActivity implements XListView.IXList
             WalletMgr.getInstance().getCouponList(true, pageSize, currentPage, null, new WalletMgr.IWalletMgrNotifyCallbk(){
 
                 @Override
-                public void onEvent(int error, Object o1) {
+                public void onEvent(int event, Object param) {
                     // Whichever of refresh or load-more is running is stopped, on success and on
                     // failure alike.
                     dismissProgressDialog();
@@ -97,17 +97,17 @@ public class CashCouponActivity extends BaseActivity implements XListView.IXList
                 	mCashCouponNotUsedListView.stopRefresh();
                     else
                 	mCashCouponNotUsedListView.stopLoadMore();
-                    switch (error) {
-                    // Code 17 carries a CouponListPkg in o1 and code 18 an Exception. For other
+                    switch (event) {
+                    // Code 17 carries a CouponListPkg in param and code 18 an Exception. For other
                     // codes only the dialog and the list spinner are stopped.
                     case CALLBACK_TYPE_GET_NOT_USED_COUPON_LIST_SUCCESS:
-                	CouponListPkg listpkg =(CouponListPkg) o1;
+                	CouponListPkg listpkg =(CouponListPkg) param;
                 	notUsedTotalCount  = listpkg.getTotalCount();
                 	handleList(true, isRefresh, listpkg.getData());
                 	break;
                     case CALLBACK_TYPE_GET_NOT_USED_COUPON_LIST_EXCEPTION:
                 	String text = getString(R.string.common_network_exception);
-                	Exception e = (Exception)o1;
+                	Exception e = (Exception)param;
                 
                 	if (e instanceof BaseException) {
                 	    text = "获取数据失败";
@@ -144,21 +144,21 @@ public class CashCouponActivity extends BaseActivity implements XListView.IXList
             WalletMgr.getInstance().getCouponList(false, pageSize, currentPage, null, new WalletMgr.IWalletMgrNotifyCallbk(){
 
                 @Override
-                public void onEvent(int error, Object o1) {
+                public void onEvent(int event, Object param) {
                     dismissProgressDialog();
                     if (isRefresh)
                 	mCashCouponUseLessListView.stopRefresh();
                     else
                 	mCashCouponUseLessListView.stopLoadMore();
-                    switch (error) {
+                    switch (event) {
                     case CALLBACK_TYPE_GET_USELESS_COUPON_LIST_SUCCESS:
-                	CouponListPkg listpkg =(CouponListPkg) o1;
+                	CouponListPkg listpkg =(CouponListPkg) param;
                 	uselessTotalCount  = listpkg.getTotalCount();
                 	handleList(false, isRefresh, listpkg.getData());
                 	break;
                     case CALLBACK_TYPE_GET_USELESS_COUPON_LIST_EXCEPTION:
                 	String text = getString(R.string.common_network_exception);
-                	Exception e = (Exception)o1;
+                	Exception e = (Exception)param;
                 
                 	if (e instanceof BaseException) {
                 	    text = "获取数据失败";
