@@ -288,7 +288,7 @@ public class BoxAddActivity extends AssiBaseActivity implements DialogInterface.
 	}
 
 	@Override
-	public void onCancel(DialogInterface arg0) {
+	public void onCancel(DialogInterface dialog) {
 		// 停止循环发送数据
 		LogMgr.getInstance().d(TAG, "Step one:: Stop smart link.");
 		isContinue = false;
@@ -533,10 +533,10 @@ public class BoxAddActivity extends AssiBaseActivity implements DialogInterface.
 	private BroadcastReceiver mReceiver = new BroadcastReceiver() {
 
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
-			LogMgr.getInstance().d(TAG, "action = " + arg1.getAction());
-			if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(arg1.getAction())) {
-				Parcelable parcelableExtra = arg1.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
+		public void onReceive(Context context, Intent intent) {
+			LogMgr.getInstance().d(TAG, "action = " + intent.getAction());
+			if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(intent.getAction())) {
+				Parcelable parcelableExtra = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
 				if (null != parcelableExtra) {
 					NetworkInfo networkInfo = (NetworkInfo) parcelableExtra;
 					NetworkInfo.State state = networkInfo.getState();

@@ -228,8 +228,8 @@ public class BoxAddWithApHotActivity extends BaseActivity {
 	 * 初始化界面
 	 */
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.assi_activity_add_box_with_ap);
 		handler = new Handler();
 		connectionClient = new ApConnectionClient(context);

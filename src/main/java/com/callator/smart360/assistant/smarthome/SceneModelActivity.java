@@ -42,8 +42,8 @@ public class SceneModelActivity extends AssiBaseActivity {
     private boolean isRegister = false;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.assi_activity_scene_model);
         initView();
     }
