@@ -122,8 +122,8 @@ public class SwitchCityActivity extends BaseActivity {
 	private HashMap<String, Integer> alphaIndexer;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_switch_city);
 		initTitle("返回", "切换城市");
 		setupView();
