@@ -797,8 +797,8 @@ public class MainItemAdapter extends BaseAdapter {
 		headViewPager.setAdapter(adapter);
 		headViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
-				setCurDot(headPointLayout,arg0);
+			public void onPageSelected(int position) {
+				setCurDot(headPointLayout,position);
 			}
 			@Override
 			public void onPageScrolled(int arg0, float arg1, int arg2) {
