@@ -15,18 +15,18 @@ public class MessageInfo {
 	/**
 	 * The list is created when the first arg is added.
 	 */
-	public void addArg(String paramString)
+	public void addArg(String arg)
 	  {
 	    if (this.args == null)
 	      this.args = new ArrayList();
-	    this.args.add(paramString);
+	    this.args.add(arg);
 	  }
 	
-	  public String getArg(int paramInt)
+	  public String getArg(int index)
 	  {
 	    // Returns null when no args were added or the index is at or past the end.
-	    if ((this.args != null) && (this.args.size() > paramInt))
-	      return (String)this.args.get(paramInt);
+	    if ((this.args != null) && (this.args.size() > index))
+	      return (String)this.args.get(index);
 	    return null;
 	  }
 

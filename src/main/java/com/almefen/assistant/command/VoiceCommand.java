@@ -636,12 +636,12 @@ public class VoiceCommand extends AppConfig {
 		}
 	}
 
-	public void sendStartButtonVisibility(int vi) {
+	public void sendStartButtonVisibility(int visibility) {
 		Message msg = handler.obtainMessage();
 		msg.what = COMMAND_SET_START_BUTTON_VISIBLE;
 		// The visibility value travels in arg1. Unlike its neighbours, this method does not check
 		// handler for null.
-		msg.arg1 = vi;
+		msg.arg1 = visibility;
 		handler.sendMessage(msg);
 	}
 
