@@ -194,10 +194,10 @@ public class AssistantMainActivity extends AssistantBaseActivity {
         animation.setFillAfter(true);
     }
 
-    final void sendPlayerMessage(int what) {
+    final void sendPlayerMessage(int handleType) {
         Message msg = new Message();
         msg.what = 503;
-        msg.arg1 = what;
+        msg.arg1 = handleType;
         musicOperation.dispatch(msg);
     }
 
@@ -427,9 +427,9 @@ public class AssistantMainActivity extends AssistantBaseActivity {
         }
 
         //打开service
-        Intent toService1 = new Intent();
-        toService1.setClass(this, AssistantService.class);
-        this.startService(toService1);
+        Intent toService = new Intent();
+        toService.setClass(this, AssistantService.class);
+        this.startService(toService);
 
         boolean isInitJTTTS = baseContext.getPrefBoolean("PKEY_IS_INIT_JTTTS");
         if (!isInitJTTTS) {
@@ -534,18 +534,18 @@ public class AssistantMainActivity extends AssistantBaseActivity {
                 }
             }
         }
-        boolean isFrom2 = intent.getBooleanExtra("EKEY_IS_FROM_WAKEUP_OVER", false);
-        boolean value2 = baseContext.getPrefBoolean("EKEY_IS_FROM_WAKEUP_OVER", false);
-        LogManager.e("value is isFrom is " + isFrom2 + "-------" + (isFrom2 && value2));
-        if (isFrom2 && value2) {
-            String value3 = intent.getStringExtra("value");
+        boolean isFromWakeupOver = intent.getBooleanExtra("EKEY_IS_FROM_WAKEUP_OVER", false);
+        boolean wakeupOverPending = baseContext.getPrefBoolean("EKEY_IS_FROM_WAKEUP_OVER", false);
+        LogManager.e("value is isFrom is " + isFromWakeupOver + "-------" + (isFromWakeupOver && wakeupOverPending));
+        if (isFromWakeupOver && wakeupOverPending) {
+            String text = intent.getStringExtra("value");
             baseContext.setPrefBoolean("EKEY_IS_FROM_WAKEUP_OVER", false);
-            this.textDisposer.dispose(value3);
+            this.textDisposer.dispose(text);
         }
         if ("com.almefen.assistant.PUSH".equals(intent.getAction())) {
             int type = Integer.valueOf(intent.getStringExtra("type"));
             String url = intent.getStringExtra("uri");
-            String value3 = intent.getStringExtra("value");
+            String text = intent.getStringExtra("value");
             switch (type) {
                 case 1:
                 case 2:
@@ -558,7 +558,7 @@ public class AssistantMainActivity extends AssistantBaseActivity {
                     textDisposer.dispose(url);
                     break;
                 case 5:
-                    respond(value3, true);
+                    respond(text, true);
                     break;
             }
             intent.removeExtra("uri");
@@ -607,8 +607,8 @@ public class AssistantMainActivity extends AssistantBaseActivity {
         Message msg = new Message();
         msg.what = 502;
         this.musicOperation.dispatch(msg);
-        NotificationManager notificationManager2 = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager2.cancel(5);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.cancel(5);
         //if the set keep screen on
         if (getPrefBoolean("PKEY_KEEP_AWAKE", false)) {
             PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);

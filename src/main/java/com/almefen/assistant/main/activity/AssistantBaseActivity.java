@@ -227,12 +227,12 @@ public class AssistantBaseActivity extends BaseActivity {
 					android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE,
 					android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 		}
-		WindowManager.LayoutParams localLayoutParams = getWindow()
+		WindowManager.LayoutParams attributes = getWindow()
 				.getAttributes();
 		// bright is on a 0 to 255 scale, while the window expects 0 to 1. For example, 128 gives
 		// about 0.502.
-		localLayoutParams.screenBrightness = (bright / 255.0F);
-		getWindow().setAttributes(localLayoutParams);
+		attributes.screenBrightness = (bright / 255.0F);
+		getWindow().setAttributes(attributes);
 		android.provider.Settings.System.putInt(resolver,
 				android.provider.Settings.System.SCREEN_BRIGHTNESS, bright);
 	}
