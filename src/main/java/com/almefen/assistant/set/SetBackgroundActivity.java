@@ -65,9 +65,9 @@ public class SetBackgroundActivity extends BaseActivity {
 		// The wallpaper flags are rebuilt from the skin folder. First all three are reset, then
 		// the first 10 characters of each file name at least that long are set as a key. For
 		// example, wallpaper2.jpg sets "wallpaper2".
-		File skinFile2 = new File(getStoragePath() + "/VoiceAssistant/Skin/");
-		if (skinFile2.exists()) {
-			File[] files = skinFile2.listFiles();
+		File skinDir = new File(getStoragePath() + "/VoiceAssistant/Skin/");
+		if (skinDir.exists()) {
+			File[] files = skinDir.listFiles();
 			this.setPrefBoolean(false);
 			int i = 0;
 			for (; i < files.length; i++) {
@@ -240,13 +240,13 @@ public class SetBackgroundActivity extends BaseActivity {
 		}
 
 		protected final void onPostExecute(Object result) {
-			Integer result0 = (Integer) result;
+			Integer downloadResult = (Integer) result;
 			// The wallpaper is marked available only if both views still exist. If either was
 			// collected, a successful download leaves bgPrefKeys[index] unset.
 			if (progressRef.get() != null && textRef.get() != null) {
 				ProgressBar progress = (ProgressBar) progressRef.get();
 				TextView text = (TextView) textRef.get();
-				if (result0 == 0) {
+				if (downloadResult == 0) {
 					progress.setVisibility(View.GONE);
 					text.setVisibility(View.GONE);
 					mBaseContext.setPrefBoolean(bgPrefKeys[index], true);
@@ -273,10 +273,10 @@ public class SetBackgroundActivity extends BaseActivity {
 		}
 
 		protected final void onProgressUpdate(Object... values) {
-			Integer[] values0 = (Integer[]) values;
+			Integer[] progressValues = (Integer[]) values;
 			ProgressBar progress = (ProgressBar) progressRef.get();
 			if (progress != null) {
-				progress.setProgress(values0[0]);
+				progress.setProgress(progressValues[0]);
 			}
 		}
 	}

@@ -107,18 +107,18 @@ public class SetWeatherPreference extends DialogPreference {
 			calendar.set(Calendar.MINUTE, minute);// 设置具体的分钟。
 			calendar.set(Calendar.SECOND, 0); // 初始化秒
 			calendar.set(Calendar.MILLISECOND, 0);
-			long l = calendar.getTimeInMillis();
+			long chosenTime = calendar.getTimeInMillis();
 			// A time already passed today moves to tomorrow. At 09:30, choosing 08:00 schedules
 			// 08:00 the next day.
-			if (l < System.currentTimeMillis())
+			if (chosenTime < System.currentTimeMillis())
 				calendar.set(Calendar.DATE, calendar.get(Calendar.DATE) + 1);
 
-			Intent i = new Intent(context, WeatherBroadCast.class);
+			Intent intent = new Intent(context, WeatherBroadCast.class);
 			AlarmManager am = (AlarmManager) context
 					.getSystemService(Context.ALARM_SERVICE);
 			// Request code 0 with FLAG_CANCEL_CURRENT replaces any earlier pending intent, so only
 			// one daily broadcast stays scheduled.
-			PendingIntent pi = PendingIntent.getBroadcast(context, 0, i,
+			PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent,
 					PendingIntent.FLAG_CANCEL_CURRENT);
 			long triggerTime = calendar.getTimeInMillis();
 			// The interval is 24 × 60 × 60 × 1000 = 86,400,000 ms, one day.

@@ -184,7 +184,7 @@ public class SettingsProfile extends BaseActivity {
     }
 
     public void onLoginButtonClick(View view) {
-        Intent i = new Intent(this, MainActivity.class);
-        startActivity(i);
+        Intent intent = new Intent(this, MainActivity.class);
+        startActivity(intent);
     }
 }

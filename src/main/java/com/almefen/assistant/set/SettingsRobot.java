@@ -147,7 +147,7 @@ public class SettingsRobot extends BaseActivity {
             playing = false;
         }
 
-        RemindEndListener l = new RemindEndListener(this);
+        RemindEndListener endListener = new RemindEndListener(this);
 
         int selected = mBaseContext.getPrefInteger(TtsVoiceConfig.configs[0].prefKey,
                 0);
@@ -163,7 +163,7 @@ public class SettingsRobot extends BaseActivity {
                 R.layout.customradiodialog_listview,
                 R.layout.customradiodialog_list_item,
                 R.drawable.common_radiobutton_bg_middle,
-                R.drawable.common_radiobutton_bg_middle, R.drawable.common_radiobutton_bg_middle, l);
+                R.drawable.common_radiobutton_bg_middle, R.drawable.common_radiobutton_bg_middle, endListener);
 
         dialog.show();
     }
