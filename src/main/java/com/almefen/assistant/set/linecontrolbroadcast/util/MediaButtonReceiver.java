@@ -27,14 +27,14 @@ public class MediaButtonReceiver extends BroadcastReceiver {
 					boolean openLineControl= baseContext.getPrefBoolean("PKEY_ASSISTANT_OPEN_LINE_CONTROL", false);
 					if(openLineControl){
 						baseContext.setGlobalBoolean("GKEY_ASSISTANT_CLICK_LINECONTROL_BUTTON", true);
-						Intent intent2=new Intent(context, AssistantMainActivity.class);
-						intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						intent2.putExtra("LINECONTROL_START_RECOGNISE", true);
-						context.startActivity(intent2);
+						Intent openMain=new Intent(context, AssistantMainActivity.class);
+						openMain.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						openMain.putExtra("LINECONTROL_START_RECOGNISE", true);
+						context.startActivity(openMain);
 						
-						Intent intent3=new Intent();
-						intent3.setAction("AKEY_LINECONTROL_START_RECOGNISE");
-						context.sendBroadcast(intent3);
+						Intent startRecognise=new Intent();
+						startRecognise.setAction("AKEY_LINECONTROL_START_RECOGNISE");
+						context.sendBroadcast(startRecognise);
 					}
 					
 				}

@@ -104,7 +104,7 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver {
 						.getSystemService(Context.TELEPHONY_SERVICE);
 				// The call state is read from TelephonyManager, not from the intent extras.
 				int state = telephonyManager.getCallState();
-				Intent i = new Intent();
+				Intent musicControl = new Intent();
 				switch (state) {
 				case TelephonyManager.CALL_STATE_OFFHOOK:// 通话、拨打状态
 					readPhoneBroadcastPref();
@@ -112,8 +112,8 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver {
 						BroadCastTTSService.requestStop(context);
 						setRingModeNormal();
 					}
-					i.setAction("PKEY_MUSIC_PAUSE");
-					context.sendBroadcast(i);
+					musicControl.setAction("PKEY_MUSIC_PAUSE");
+					context.sendBroadcast(musicControl);
 					break;
 					case TelephonyManager.CALL_STATE_IDLE:// 电话闲置状态
 					readPhoneBroadcastPref();
@@ -129,8 +129,8 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver {
 						handler = new Handler();
 						handler.postDelayed(new RingerRestoreTask(this), 1000);
 					}
-					i.setAction("PKEY_MUSIC_RESUME");
-					context.sendBroadcast(i);
+					musicControl.setAction("PKEY_MUSIC_RESUME");
+					context.sendBroadcast(musicControl);
 					break;
 				case TelephonyManager.CALL_STATE_RINGING: // 响铃
 					readPhoneBroadcastPref();
@@ -190,8 +190,8 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver {
 						} catch (Exception e) {
 						}
 					}
-					i.setAction("PKEY_MUSIC_PAUSE");
-					context.sendBroadcast(i);
+					musicControl.setAction("PKEY_MUSIC_PAUSE");
+					context.sendBroadcast(musicControl);
 					break;
 				}
 				// This is sent for every incoming-call state, whether or not announcing is
