@@ -24,12 +24,12 @@ public class AssistantReceiver extends BroadcastReceiver {
 	 * not be null.
 	 */
 	private static int byteSum(String str) {
-		int r = 0;
+		int sum = 0;
 		byte[] array = str.getBytes();
 		for (int i = 0; i < array.length; i++) {
-			r += Math.abs(array[i]);
+			sum += Math.abs(array[i]);
 		}
-		return r;
+		return sum;
 	}
 
 	@Override
@@ -49,33 +49,33 @@ public class AssistantReceiver extends BroadcastReceiver {
 			cItem.setValue(value);
 			cItem.setUri(uri);
 
-			// m is both the notification id offset and the PendingIntent request code, so each
+			// slot is both the notification id offset and the PendingIntent request code, so each
 			// contentId sum gets its own PendingIntent. FLAG_UPDATE_CURRENT overwrites the extras
 			// of an earlier one with the same code.
-			int m = byteSum(cItem.getContentId());
+			int slot = byteSum(cItem.getContentId());
 			NotificationManager notifymanager = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
-			notifymanager.cancel(notificationBaseId + m);// 清除上一条通知
+			notifymanager.cancel(notificationBaseId + slot);// 清除上一条通知
 
 			Notification notif = new NotificationCompat.Builder(context)
 					.setSmallIcon(R.drawable.icon).setWhen(0).build();
-			Intent intent1 = new Intent();
+			Intent open = new Intent();
 
 			// Category 7 opens the push settings screen. Any other value, including a missing
 			// "ids" (read as 0), opens the main activity.
 			if (category == 7) {
-				intent1.setClass(context, PushSetActivity.class);
+				open.setClass(context, PushSetActivity.class);
 			} else {
-				intent1.setClass(context, AssistantMainActivity.class);
+				open.setClass(context, AssistantMainActivity.class);
 			}
 
-			intent1.setAction("com.almefen.assistant.PUSH");
-			intent1.putExtra("title", cItem.getTitle());
+			open.setAction("com.almefen.assistant.PUSH");
+			open.putExtra("title", cItem.getTitle());
 			// The category is passed on as a string, not an int.
-			intent1.putExtra("type", String.valueOf(category));
-			intent1.putExtra("uri", cItem.getUri());
-			intent1.putExtra("value", cItem.getValue());
-			PendingIntent pi = PendingIntent.getActivity(context, m, intent1,
+			open.putExtra("type", String.valueOf(category));
+			open.putExtra("uri", cItem.getUri());
+			open.putExtra("value", cItem.getValue());
+			PendingIntent pi = PendingIntent.getActivity(context, slot, open,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			notif.setLatestEventInfo(context, cItem.getTitle(), cItem.getValue(), pi);
 			notif.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -84,7 +84,7 @@ public class AssistantReceiver extends BroadcastReceiver {
 			if (base.getPrefBoolean("PKEY_PUSH_NOTIFIA_VOICE", true)) {
 				notif.defaults = Notification.DEFAULT_SOUND;
 			}
-			notifymanager.notify(cItem.getContentId(), notificationBaseId + m, notif);
+			notifymanager.notify(cItem.getContentId(), notificationBaseId + slot, notif);
 		}
 	}
 
