@@ -14,8 +14,8 @@ public class MainActivity extends Activity {
         intent.setClass(getApplicationContext(), PushMessageService.class);
         startService(intent);
 
-        Intent intent1 = new Intent();
-        intent1.setClass(getApplicationContext(), PushActivity.class);
-        startActivity(intent1);
+        Intent showGrid = new Intent();
+        showGrid.setClass(getApplicationContext(), PushActivity.class);
+        startActivity(showGrid);
     }
 }

@@ -95,7 +95,7 @@ public class PushActivity extends UmengActivity {
 	}
 	
 	@Override
-	public boolean onKeyDown(int keyCode,KeyEvent e){
+	public boolean onKeyDown(int keyCode,KeyEvent event){
 		boolean result=false;
 		// In edit mode the back key only leaves edit mode. It returns false without calling super,
 		// so back does not close the screen.
@@ -109,7 +109,7 @@ public class PushActivity extends UmengActivity {
 				// runs.
 				prefStore.setPrefBoolean("PKEY_SET_SHOW_MAIN_VIEW", false);
 			}
-			result=super.onKeyDown(keyCode, e);
+			result=super.onKeyDown(keyCode, event);
 		}
 		return result;
 	}
