@@ -502,9 +502,9 @@ public class SmsPopupActivity extends BaseActivity implements View.OnClickListen
 			contactNumber.setText(currentMessage.getNumber());
 		}
 		// getTime is parsed as epoch milliseconds.
-		Date d = new Date(Long.valueOf(currentMessage.getTime())
+		Date sentAt = new Date(Long.valueOf(currentMessage.getTime())
 				.longValue());
-		String date = dateFormat.format(d);
+		String date = dateFormat.format(sentAt);
 		timeText.setText(date + "");
 		String msgNumber = currentIndex + 1 + "" + "/"
 				+ messages.size() + "";
@@ -557,11 +557,11 @@ public class SmsPopupActivity extends BaseActivity implements View.OnClickListen
 				isPlaying = false;
 				playButton.setImageResource(R.drawable.play_button);
 			}
-			Intent i = new Intent();
-			i.setAction(Intent.ACTION_CALL);
-			i.setData(Uri.parse("tel:" + (currentMessage.getNumber())));
-			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(i);
+			Intent call = new Intent();
+			call.setAction(Intent.ACTION_CALL);
+			call.setData(Uri.parse("tel:" + (currentMessage.getNumber())));
+			call.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(call);
 		} else if (v.getId() == playButton.getId()) {
 			if (isPlaying) {
 				ttsPlayer.stop();
@@ -635,9 +635,9 @@ public class SmsPopupActivity extends BaseActivity implements View.OnClickListen
 						.getColumnIndex("READ"))))) {
 					// 将短信置为已读
 					values.put("read", "1");
-					Uri uri1 = Uri.parse("content://sms/inbox");
+					Uri inboxUri = Uri.parse("content://sms/inbox");
 					// Column 0 of the cursor is used as the message _id.
-					getContentResolver().update(uri1, values, " _id=?",
+					getContentResolver().update(inboxUri, values, " _id=?",
 							new String[] { cur.getInt(0) + "" });
 				}
 
