@@ -13,8 +13,8 @@ public class AnotherWakeupOpeningBroadcastReciever extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Logger.info("Action is " + intent.getAction());
-        Intent intent1 = new Intent();
-        intent1.setAction("RESTART_WAKEUP_SERVICE");
-        context.sendBroadcast(intent1);
+        Intent restart = new Intent();
+        restart.setAction("RESTART_WAKEUP_SERVICE");
+        context.sendBroadcast(restart);
     }
 }

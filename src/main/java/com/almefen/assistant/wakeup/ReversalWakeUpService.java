@@ -23,7 +23,7 @@ public class ReversalWakeUpService extends Service implements SensorEventListene
 	private boolean isFlipConfirmed = false;
 	private boolean isFlipPending = false;
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 	@Override

@@ -22,28 +22,28 @@ public class WakeupedReceiver extends BroadcastReceiver {
 	public static final String LOCAL_RESULT_KEY = "LOCAL_RESULT_KEY";
 
 	private static void startAssistantService(Context context){
-		Intent service1 = new Intent(context, AssistantService.class);
-		service1.putExtra("EKEY_SERVICE_ID", 1);
-		context.startService(service1);
+		Intent toService = new Intent(context, AssistantService.class);
+		toService.putExtra("EKEY_SERVICE_ID", 1);
+		context.startService(toService);
 	}
 
 	private static void handleOfflineText(Context context,String value){
 		LogManager.e("value is "+value);
-		Pattern p=Pattern.compile("(.*)(小|肖|笑|下|侠|夏|辖|瞎|霞|厦|匣|遐|设|萧)(指|只|知|智|之|值|志|质|至|致|制|治|纸|置|芝|汁|直|执|支|止|职|旨|址|脂|侄|职|植|肢|枝|子|字|资|紫|静|敬)(.*)");
-		Pattern p1 = Pattern.compile("(.??)(((小|肖|笑|下|侠|夏|辖|瞎|霞|厦|匣|遐|设|萧).{1})|(.{1}(指|只|知|智|之|值|志|质|至|致|制|治|纸|置|芝|汁|直|执|支|止|职|旨|址|脂|侄|职|植|肢|枝|子|字|资|紫|静|敬)))(.*)");
-		Matcher m=p.matcher(value);
+		Pattern exactPattern=Pattern.compile("(.*)(小|肖|笑|下|侠|夏|辖|瞎|霞|厦|匣|遐|设|萧)(指|只|知|智|之|值|志|质|至|致|制|治|纸|置|芝|汁|直|执|支|止|职|旨|址|脂|侄|职|植|肢|枝|子|字|资|紫|静|敬)(.*)");
+		Pattern loosePattern = Pattern.compile("(.??)(((小|肖|笑|下|侠|夏|辖|瞎|霞|厦|匣|遐|设|萧).{1})|(.{1}(指|只|知|智|之|值|志|质|至|致|制|治|纸|置|芝|汁|直|执|支|止|职|旨|址|脂|侄|职|植|肢|枝|子|字|资|紫|静|敬)))(.*)");
+		Matcher matcher=exactPattern.matcher(value);
 		HashMap<String, String> result = null; 
-		if (m.matches()){
-			String matchValue = m.group(4);
+		if (matcher.matches()){
+			String matchValue = matcher.group(4);
 			String matchOther = matchValue.replaceAll("[!.,;:'?！~、，。；：‘？]", "");
 			LogManager.e("match "+"other is "+matchOther);
 			result = new HashMap<String,String>();
 			result.put("arg2", matchOther);
         }
 		if (result == null) {
-			m = p1.matcher(value);
-			if (m.matches()) {
-				String matchValue = m.group(7);
+			matcher = loosePattern.matcher(value);
+			if (matcher.matches()) {
+				String matchValue = matcher.group(7);
 				String matchOther = matchValue
 						.replaceAll("[!.,;:'?！~、，。；：‘？]", "");
 				LogManager.e("match " + "other is " + matchOther);
