@@ -35,9 +35,9 @@ public class TranslationController {
 	}
 
 	private static String codeOf(String language) {
-		for (String[] l : LANGUAGES) {
-			if (l[0].equals(language)) {
-				return l[1];
+		for (String[] entry : LANGUAGES) {
+			if (entry[0].equals(language)) {
+				return entry[1];
 			}
 		}
 		return null;
