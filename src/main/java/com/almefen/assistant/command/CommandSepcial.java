@@ -214,8 +214,7 @@ public class CommandSepcial extends VoiceCommand {
 								// operand holds a "+". The whole input is then split on "+" and
 								// summed to 6. Only "+" chains are handled this way, not "加".
 								if (leftOperand.contains("+")) {
-									String input2 = this.input;
-									String[] operands = input2.split("\\+");
+									String[] operands = this.input.split("\\+");
 									int sum = 0;
 									for (int j = 0; j < operands.length; j++) {
 										sum += ChineseNumberParser

@@ -198,13 +198,11 @@ public class SettingsRobot extends BaseActivity {
         if (voice.gender == 0) {//男声
             maleRadio.setChecked(true);
             femaleRadio.setChecked(false);
-            int sex0 = 0;
-            mBaseContext.setPrefInteger("PKEY_SEX_ROBOT", sex0);
+            mBaseContext.setPrefInteger("PKEY_SEX_ROBOT", 0);
         } else {//女声
             femaleRadio.setChecked(true);
             maleRadio.setChecked(false);
-            int sex1 = 1;
-            mBaseContext.setPrefInteger("PKEY_SEX_ROBOT", sex1);
+            mBaseContext.setPrefInteger("PKEY_SEX_ROBOT", 1);
         }
 
         sexGroup.setOnCheckedChangeListener(new SexChangeListener(this));

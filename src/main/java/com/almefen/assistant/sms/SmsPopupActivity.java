@@ -93,7 +93,7 @@ public class SmsPopupActivity extends BaseActivity implements View.OnClickListen
 		timeText = (TextView) this.findViewById(R.id.mesage_pop_time);
 		countText = (TextView) this.findViewById(R.id.mesage_pop_msgnumber);
 		mainButton = (ImageButton) this.findViewById(R.id.message_pop_mesagebtn);
-		closeButton = (View) this.findViewById(R.id.ib_mesage_pop_closebtn);
+		closeButton = this.findViewById(R.id.ib_mesage_pop_closebtn);
 		settingsButton = (ImageButton) this.findViewById(R.id.mesage_pop_setbtn);
 		nextButton = (ImageButton) this.findViewById(R.id.mesage_pop_nextbtn);
 		prevButton = (ImageButton) this.findViewById(R.id.mesage_pop_prebtn);
