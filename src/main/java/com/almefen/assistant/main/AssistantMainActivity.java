@@ -49,6 +49,7 @@ import com.callator.voiceassistant.semanteme.command.CommandPlayMediaExternal;
 import com.callator.voiceassistant.semanteme.command.CommandSendSms;
 import com.callator.voiceassistant.ui.controls.CustomScrollView;
 import com.callator.voiceassistant.ui.widget.WidgetInfo;
+import com.callator.voiceassistant.ui.widget.WidgetMediaPlayer;
 import com.almefen.assistant.config.TtsVoiceConfig;
 import com.almefen.assistant.main.activity.AssistantBaseActivity;
 import com.almefen.assistant.main.wxapi.WxApiHelper;
@@ -118,7 +119,7 @@ public class AssistantMainActivity extends AssistantBaseActivity {
         nf.tickerText = "发现新版本，请点击更新";
         nf.when = System.currentTimeMillis();
 
-        nf.audioStreamType = -1;
+        nf.audioStreamType = Notification.STREAM_DEFAULT;
         nf.flags |= Notification.FLAG_AUTO_CANCEL;
         nf.defaults |= Notification.DEFAULT_VIBRATE;
 
@@ -169,13 +170,13 @@ public class AssistantMainActivity extends AssistantBaseActivity {
 
     final void resetFloatButtonFlag() {
         if (delayHandler != null) {
-            delayHandler.removeMessages(0);
+            delayHandler.removeMessages(DELAY_FOR_START_RECOGNISE);
         }
         setPrefBoolean("IKEY_IS_COME_FLOAT_BUTTON", false);
     }
 
     void stopPlayer() {
-        sendPlayerMessage(0);
+        sendPlayerMessage(WidgetMediaPlayer.HANDLE_TYPE_ALL);
     }
 
     void addMediaView(View view) {
@@ -196,7 +197,7 @@ public class AssistantMainActivity extends AssistantBaseActivity {
 
     final void sendPlayerMessage(int handleType) {
         Message msg = new Message();
-        msg.what = 503;
+        msg.what = WidgetMediaPlayer.COMMAND_W_PAUSE;
         msg.arg1 = handleType;
         musicOperation.dispatch(msg);
     }
@@ -450,7 +451,7 @@ public class AssistantMainActivity extends AssistantBaseActivity {
         }
         //注销自动定位监听器
         autoLocate.destoryLocate(autoLocate.getLocClient());
-        this.sendPlayerMessage(0);
+        this.sendPlayerMessage(WidgetMediaPlayer.HANDLE_TYPE_ALL);
         this.unregisterReceiver(uiActionReceiver);
         this.unregisterReceiver(smsReplyReceiver);
         baseContext.setPrefBoolean("isWeatherBroadcast", false);
@@ -577,7 +578,7 @@ public class AssistantMainActivity extends AssistantBaseActivity {
         handler2.postDelayed(new PauseDelayTask(this), 1000);
         this.recogniseProxy.cancelRecognising();
         this.recogniseProxy.setActive(false);
-        this.sendPlayerMessage(1);
+        this.sendPlayerMessage(WidgetMediaPlayer.HANDLE_TYPE_VIDEO);
         this.handler2.sendEmptyMessageDelayed(DELAY_FOR_WAKEUP_HIDDLE_FLAG, 1000);
         //唤醒锁
         if (getPrefBoolean("PKEY_KEEP_AWAKE", false)) {
@@ -605,7 +606,7 @@ public class AssistantMainActivity extends AssistantBaseActivity {
         TtsVoiceConfig.apply(baseContext);
 
         Message msg = new Message();
-        msg.what = 502;
+        msg.what = WidgetMediaPlayer.COMMAND_W_RESUME;
         this.musicOperation.dispatch(msg);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(5);
