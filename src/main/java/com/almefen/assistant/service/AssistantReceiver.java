@@ -34,7 +34,7 @@ public class AssistantReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (intent.getAction().equals("android.intent.action.PACKAGE_REPLACED")) {
+		if (intent.getAction().equals(Intent.ACTION_PACKAGE_REPLACED)) {
 			Intent alarm = new Intent(context, RestartAlarmService.class);
 			context.startService(alarm);
 		} else if (intent.getAction().equals("com.almefen.assistant.PUSH")) {

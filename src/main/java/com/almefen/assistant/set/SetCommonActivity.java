@@ -1,5 +1,6 @@
 package com.almefen.assistant.set;
 
+import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Bundle;
@@ -27,7 +28,7 @@ public class SetCommonActivity extends CommonSetActivity implements Preference.O
 		if (preference.getKey().equals("PKEY_ASSISTANT_OPEN_BLUETOOTH")) {
 			// The change is refused when the device cannot use Bluetooth SCO outside a call.
 			// Returning false keeps the checkbox as it was.
-			if (!((AudioManager) getSystemService("audio")).isBluetoothScoAvailableOffCall()) {
+			if (!((AudioManager) getSystemService(Context.AUDIO_SERVICE)).isBluetoothScoAvailableOffCall()) {
 				showToast("该设备暂不支持使用蓝牙耳机");
 				return false;
 			} else {

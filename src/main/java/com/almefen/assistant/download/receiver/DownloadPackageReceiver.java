@@ -17,7 +17,7 @@ public class DownloadPackageReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {//安装新应用
+        if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {//安装新应用
 
             DownloadRepository dao = new DownloadDao(context);
             List<Object> list = dao.query(new Object[][][]{{{2, intent.getDataString().substring(intent.getDataString().indexOf(":") + 1)}}});
@@ -40,7 +40,7 @@ public class DownloadPackageReceiver extends BroadcastReceiver {
                 }
             }
 
-        } else if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
+        } else if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
 
             DownloadRepository dao = new DownloadDao(context);
             List<Object> list = dao.query(new Object[][][]{{{2, intent.getDataString().substring(intent.getDataString().indexOf(":") + 1)}}});

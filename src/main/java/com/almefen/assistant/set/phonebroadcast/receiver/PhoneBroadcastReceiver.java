@@ -95,7 +95,7 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver {
 	public void onReceive(final Context newContext, Intent intent) {
 		if (intent != null) {
 			context = newContext;
-		    if(intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL")){
+		    if(intent.getAction().equals(Intent.ACTION_NEW_OUTGOING_CALL)){
 		    	//去电
 		    }else{
 		    	//来电
