@@ -26,9 +26,9 @@ public class RemindFlipCloseTtsService extends Service implements
 	SharedPreferences.Editor editor;
 	private BaseContext baseContext;
 
-	private boolean b = true;
-	private boolean wenjian = true;
-	private boolean boo = false;
+	private boolean startedFaceUp = true;
+	private boolean firstReading = true;
+	private boolean turnedFaceUp = false;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -40,8 +40,8 @@ public class RemindFlipCloseTtsService extends Service implements
 	public void onCreate() {
 		super.onCreate();
 		this.setForeground(true);
-		wenjian = true;
-		b = true;
+		firstReading = true;
+		startedFaceUp = true;
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 		sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
@@ -56,34 +56,34 @@ public class RemindFlipCloseTtsService extends Service implements
 	public void onSensorChanged(SensorEvent event) {
 		LogManager.e("===== ============:" + event.values[2]);
 		// the first reading tells whether the device started face down
-		if (wenjian) {
+		if (firstReading) {
 			// z is close to -9.8 when the screen faces the ground. Below -8 counts as face down
 			// and above 8 as face up.
 			if (event.values[2] < -8) {
-				b = false;
+				startedFaceUp = false;
 			}
-			wenjian = false;
+			firstReading = false;
 		} else {
 
 			// If the device started face up, any face-down reading broadcasts
 			// CLOSE_ALARM_CLOCK_ACTION and stops the speech.
-			if (b && (event.values[2] < -8)
+			if (startedFaceUp && (event.values[2] < -8)
 					&& baseContext.getPrefBoolean("REMIND_COME_SPEECH_FLIPCLOSE", false)) {
 				sendBroadcast(new Intent("CLOSE_ALARM_CLOCK_ACTION"));
 				RemindSessionManager.getInstance(getApplicationContext()).stopSpeech();
 			}
 			// If the device started face down, it must first be turned face up before a face-down
 			// reading counts.
-			if (b == false && event.values[2] > 8)
+			if (startedFaceUp == false && event.values[2] > 8)
 
-				boo = true;
-			if ((boo && (event.values[2] < -8) && baseContext.getPrefBoolean(
+				turnedFaceUp = true;
+			if ((turnedFaceUp && (event.values[2] < -8) && baseContext.getPrefBoolean(
 					"REMIND_COME_SPEECH_FLIPCLOSE", false))) {
 				sendBroadcast(new Intent("CLOSE_ALARM_CLOCK_ACTION"));
 				RemindSessionManager.getInstance(getApplicationContext()).stopSpeech();
-				// Clearing boo means another full face-up then face-down turn is needed to close
+				// Clearing turnedFaceUp means another full face-up then face-down turn is needed to close
 				// again.
-				boo = false;
+				turnedFaceUp = false;
 
 			}
 		}
