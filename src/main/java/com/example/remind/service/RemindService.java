@@ -73,11 +73,11 @@ public class RemindService extends Service {
 				}
 
 
-				KeyguardManager manager2 = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
+				KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
 				// The keyguard is disabled once per held lock, and repeated option 1 starts reuse
 				// it.
 				if (null == keyguardLock) {
-					keyguardLock = manager2.newKeyguardLock("");
+					keyguardLock = keyguardManager.newKeyguardLock("");
 					keyguardLock.disableKeyguard();
 				}
 
@@ -205,8 +205,8 @@ public class RemindService extends Service {
 				if (null == temp || temp.length() == 0)
 					temp = "天气没有获取到";
 
-				String content2 = "主人您好," + temp;
-				remind.setContent(content2);				
+				String content = "主人您好," + temp;
+				remind.setContent(content);				
 				playRemind(remind);
 			} else{
 				// When no report arrives, only the alarm content is set and nothing is spoken.
