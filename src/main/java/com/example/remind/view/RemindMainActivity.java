@@ -258,11 +258,11 @@ public class RemindMainActivity extends BaseActivity {
 
 				default:
 					try {
-						String y = dat.substring(0, 4);
-						String m = dat.substring(4, 6);
-						String d2 = dat.substring(6, 8);
+						String year = dat.substring(0, 4);
+						String month = dat.substring(4, 6);
+						String dayOfMonth = dat.substring(6, 8);
 						// For example, "yyyyMMdd" becomes "yyyy年MM月dd日".
-						dat = y + "年" + m + "月" + d2 + "日";
+						dat = year + "年" + month + "月" + dayOfMonth + "日";
 
 					} catch (Exception e) {
 					}
