@@ -660,11 +660,11 @@ public class HotelListActivity extends BaseActivity {
 	            holder = (ViewHolder)convertView.getTag();  
 	        }  
 			
-			String u = hotels.get(position).getImageUrl();
+			String url = hotels.get(position).getImageUrl();
 			// Only URLs containing "http:" or "https:" are fetched, and any other value shows the
 			// default image. A null URL throws.
-			if(u.contains("http:") || u.contains("https:")){
-				imageLoader.loadImage(u, new ThumbnailCallback(this, holder));
+			if(url.contains("http:") || url.contains("https:")){
+				imageLoader.loadImage(url, new ThumbnailCallback(this, holder));
 			}else{
 				holder.image.setBackgroundDrawable(context.getResources().getDrawable(AppResources.DrawableRes.hotel_default_image));
 			}

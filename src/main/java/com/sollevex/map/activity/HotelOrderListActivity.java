@@ -95,12 +95,12 @@ public class HotelOrderListActivity extends BaseActivity {
         }
 
         @Override
-        public final Object getItem(final int arg0) {
+        public final Object getItem(final int position) {
             return null;
         }
 
         @Override
-        public final long getItemId(final int arg0) {
+        public final long getItemId(final int position) {
             return 0;
         }
 

@@ -217,17 +217,17 @@ public class HotelParticularListActivity extends BaseActivity {
         }
 
         @Override
-        public final Object getItem(final int arg0) {
+        public final Object getItem(final int position) {
             return null;
         }
 
         @Override
-        public final long getItemId(final int arg0) {
+        public final long getItemId(final int position) {
             return 0;
         }
 
         @Override
-        public final View getView(final int position, View convertView, final ViewGroup arg2) {
+        public final View getView(final int position, View convertView, final ViewGroup parent) {
             RoomViewHolder viewHolder = null;
             if (convertView == null) {
                 convertView = ((Activity) context).getLayoutInflater().inflate(
@@ -252,8 +252,8 @@ public class HotelParticularListActivity extends BaseActivity {
             viewHolder.roomNameView.setText(roomList.getRooms().get(position).getName());
             // A price of 268.0 becomes "268.0" and shows as "￥268". A string without '.' makes
             // substring throw.
-            String d = roomList.getRooms().get(position).getPrice() + "";
-            viewHolder.priceView.setText("￥" + d.substring(0,d.indexOf(".")));
+            String price = roomList.getRooms().get(position).getPrice() + "";
+            viewHolder.priceView.setText("￥" + price.substring(0,price.indexOf(".")));
             String bedType = "";
             if (roomList.getRooms().get(position).hasBreakfast()) {
                 bedType += "早餐　";
@@ -262,36 +262,36 @@ public class HotelParticularListActivity extends BaseActivity {
             }
             // A null or empty bed type adds nothing. Non-numeric text makes parseInt throw
             // NumberFormatException.
-            String t = roomList.getRooms().get(position).getBedType();
-            if (t != null && !"".equals(t)) {
-            switch (Integer.parseInt(t)) {
+            String bedText = roomList.getRooms().get(position).getBedType();
+            if (bedText != null && !"".equals(bedText)) {
+            switch (Integer.parseInt(bedText)) {
             case 9:
-                t = "单人床";
+                bedText = "单人床";
                 break;
             case 1:
-                t = "双床";
+                bedText = "双床";
                 break;
             case 3:
-                t = "大床";
+                bedText = "大床";
                 break;
             case 501:
-                t = "大床或双床";
+                bedText = "大床或双床";
                 break;
             case 502:
-                t = "大床或单床";
+                bedText = "大床或单床";
                 break;
             case 8:
-                t = "2张单人床";
+                bedText = "2张单人床";
                 break;
             // Code 10 and unknown codes add no bed text.
             case 10:
-                t = "";
+                bedText = "";
                 break;
             default:
-                t = "";
+                bedText = "";
                 break;
             }
-            bedType += t;
+            bedType += bedText;
             }
             viewHolder.bedTypeView.setText(bedType);
             // Every row is first reset to booked out and then enabled if the room is available.
