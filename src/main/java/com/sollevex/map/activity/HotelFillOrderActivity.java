@@ -22,7 +22,6 @@ import com.sollevex.map.service.model.HotelAvailInfo;
 import com.sollevex.map.service.model.HotelReservationInfo;
 import com.sollevex.map.service.model.HotelResultInfo;
 import com.sollevex.map.service.model.ReservationGuest;
-import com.sollevex.map.service.model.RoomRate;
 import com.sollevex.map.service.model.RoomStay;
 import com.sollevex.map.service.model.UserUniqueInfo;
 import com.sollevex.map.info.GuestRoom;
@@ -160,11 +159,11 @@ public class HotelFillOrderActivity extends BaseActivity {
 			payButton.setText("担保");
 			if (roomStay.getRoomRates() != null) {
 				// 房间政策支持取消
-				if (DateUtil.isDeadlineSet(((RoomRate) roomStay.getRoomRates().get(0))
+				if (DateUtil.isDeadlineSet(roomStay.getRoomRates().get(0)
 						.getDeadline())) {
 					String depositTip = String.format(getResources()
 							.getString(AppResources.StringRes.deposit_tip_format),
-							((RoomRate) roomStay.getRoomRates().get(0)).getDeadline());
+							roomStay.getRoomRates().get(0).getDeadline());
 					priceDetailView.setText(depositTip);
 				} else {
 					// 房间政策不支持退订
@@ -184,12 +183,12 @@ public class HotelFillOrderActivity extends BaseActivity {
 				payButton.setText("担保");
 				if (roomStay.getRoomRates() != null) {
 					// 房间政策支持取消
-					if (DateUtil.isDeadlineSet(((RoomRate) roomStay.getRoomRates().get(0))
+					if (DateUtil.isDeadlineSet(roomStay.getRoomRates().get(0)
 							.getDeadline())) {
 						String depositTip = String.format(getResources()
 								.getString(
 										AppResources.StringRes.deposit_tip_format),
-								((RoomRate) roomStay.getRoomRates().get(0)).getDeadline());
+								roomStay.getRoomRates().get(0).getDeadline());
 						priceDetailView.setText(depositTip);
 					} else {
 						// 房间政策不支持退订
@@ -206,13 +205,13 @@ public class HotelFillOrderActivity extends BaseActivity {
 				// already held.
 				if (roomStay.getRoomRates() != null) {
 					// 房间政策支持取消
-					if (DateUtil.isDeadlineSet(((RoomRate) roomStay.getRoomRates().get(0))
+					if (DateUtil.isDeadlineSet(roomStay.getRoomRates().get(0)
 							.getDeadline())) {
 						String tipString = String
 								.format(getResources()
 										.getString(
 												AppResources.StringRes.prepay_tip_format),
-										((RoomRate) roomStay.getRoomRates().get(0))
+										roomStay.getRoomRates().get(0)
 												.getDeadline());
 						priceDetailView.setText(tipString);
 					}
@@ -226,11 +225,11 @@ public class HotelFillOrderActivity extends BaseActivity {
 			payButton.setText("提交");
 			if (roomStay.getRoomRates() != null) {
 				// 房间政策支持取消
-				if (DateUtil.isDeadlineSet(((RoomRate) roomStay.getRoomRates().get(0))
+				if (DateUtil.isDeadlineSet(roomStay.getRoomRates().get(0)
 						.getDeadline())) {
 					String depositTip = String.format(getResources()
 							.getString(AppResources.StringRes.prepay_tip_format),
-							((RoomRate) roomStay.getRoomRates().get(0)).getDeadline());
+							roomStay.getRoomRates().get(0).getDeadline());
 					priceDetailView.setText(depositTip);
 				}
 			} else {
@@ -284,7 +283,7 @@ public class HotelFillOrderActivity extends BaseActivity {
 		request.setBookingTime(activity.availInfo.getDateTime());
 		request.setUniqueInfo(activity.userUniqueInfo);
 		// The rate id list must hold at least one entry; only the first is used.
-		request.setRateId((String) activity.availInfo.getRateIds().get(0));
+		request.setRateId(activity.availInfo.getRateIds().get(0));
 		// roomCount must be a decimal integer, or parseInt throws NumberFormatException.
 		request.setRoomCount(Integer.parseInt(activity.roomCount));
 		request.prepareRequest();

@@ -16,13 +16,7 @@ import com.sollevex.map.AppResources.IdRes;
 import com.sollevex.map.AppResources.Layout2;
 import com.sollevex.map.service.ReservationCancelService;
 import com.sollevex.map.service.ReservationQueryService;
-import com.sollevex.map.service.model.Guarantee;
-import com.sollevex.map.service.model.GuestProfile;
 import com.sollevex.map.service.model.HotelReservation;
-import com.sollevex.map.service.model.MealPlan;
-import com.sollevex.map.service.model.ResGuest;
-import com.sollevex.map.service.model.RoomStay;
-import com.sollevex.map.service.model.RoomType;
 import com.sollevex.map.service.model.UserUniqueInfo;
 import com.sollevex.map.util.DateUtil;
 import com.sollevex.map.util.HotelTextUtil;
@@ -98,7 +92,7 @@ public class HotelParticularsActivity extends BaseActivity {
 	 */
 	static void showReservationInfo(HotelParticularsActivity activity) {
 		activity.statusText.setText(HotelTextUtil.getStatusName(activity.mReservation.getStatus()));
-		activity.roomNameText.setText(((RoomType) activity.mReservation.getRoomTypes().get(0)).getName());
+		activity.roomNameText.setText(activity.mReservation.getRoomTypes().get(0).getName());
 		// Keeps only the text before the first 'T'.
 		activity.orderDateText.setText(activity.mReservation.getOrderDate().substring(0,
 				activity.mReservation.getOrderDate().indexOf("T")));
@@ -113,24 +107,24 @@ public class HotelParticularsActivity extends BaseActivity {
 		activity.roomNameDetailText.setText(activity.roomName);
 		// Room count with a "间" suffix, e.g. 2 becomes "2间".
 		activity.nightText.setText(new StringBuilder(String.valueOf(
-				((RoomStay) activity.mReservation.getRoomStays().get(0)).getRoomCount()))
+				activity.mReservation.getRoomStays().get(0).getRoomCount()))
 				.append("间").toString());
-		activity.mealPlanText.setText(((MealPlan) ((RoomStay) activity.mReservation.getRoomStays().get(0))
-				.getMealPlans().get(0)).getName());
-		activity.roomPlanText.setText(((RoomStay) activity.mReservation.getRoomStays().get(0)).getRoomPlan());
-		activity.contactNameText.setText(((GuestProfile) ((ResGuest) activity.mReservation.getResGuests().get(0))
-				.getProfiles().get(0)).getContact().getName());
-		activity.contactPhoneText.setText(((GuestProfile) ((ResGuest) activity.mReservation.getResGuests().get(0))
-				.getProfiles().get(0)).getContact().getPhone());
+		activity.mealPlanText.setText(activity.mReservation.getRoomStays().get(0)
+				.getMealPlans().get(0).getName());
+		activity.roomPlanText.setText(activity.mReservation.getRoomStays().get(0).getRoomPlan());
+		activity.contactNameText.setText(activity.mReservation.getResGuests().get(0)
+				.getProfiles().get(0).getContact().getName());
+		activity.contactPhoneText.setText(activity.mReservation.getResGuests().get(0)
+				.getProfiles().get(0).getContact().getPhone());
 		// Payment type code: FG pays at the hotel, PP is prepaid
 		TextView paymentText = activity.paymentTypeText;
-		String paymentType = (String) activity.mReservation.getPaymentTypes().get(0);
+		String paymentType = activity.mReservation.getPaymentTypes().get(0);
 		// Any other code, or null, leaves the field empty.
 		paymentText.setText("FG".equals(paymentType) ? "到店付款" : "PP".equals(paymentType) ? "预付" : "");
 		// Only the first guarantee is read. A null list and an unrecognised type both show "未担保";
 		// a non-null list must not be empty.
 		if (activity.mReservation.getGuarantees() != null) {
-			String guaranteeType = ((Guarantee) activity.mReservation.getGuarantees().get(0)).getType();
+			String guaranteeType = activity.mReservation.getGuarantees().get(0).getType();
 			String guaranteeName = "";
 			if ("Deposit".equals(guaranteeType)) {
 				guaranteeName = "押金担保";
