@@ -62,7 +62,7 @@ public class SideBar extends View {
         float x = getMeasuredWidth() / 2;
 
         // Integer slot height per letter, e.g. a 540px view gives 540 / 27 = 20px.
-        sectionHeight = (int) (getMeasuredHeight() / (letters.length));
+        sectionHeight = getMeasuredHeight() / (letters.length);
         textSize = 25;
         // Text is capped at 25 and shrunk to one less than the slot, e.g. slot 20 gives size 19.
         if (sectionHeight < textSize) {
