@@ -19,15 +19,15 @@ final class ActionButtonListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		final HotelParticularListActivity a = mActivity;
-		final boolean keep = !a.hotelInfo.isFavorite();
-		a.hotelInfo.setFavorite(keep);
-		a.hiddenButton.setText(keep ? "已收藏" : "收藏");
+		final HotelParticularListActivity activity = mActivity;
+		final boolean keep = !activity.hotelInfo.isFavorite();
+		activity.hotelInfo.setFavorite(keep);
+		activity.hiddenButton.setText(keep ? "已收藏" : "收藏");
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				new HotelDataFetcher().keepFavourite(a, HotelQueryHelper.queryUserInfo(a, DateUtil.getUserKey(a)).getUserId(),
-						a.hotelInfo.getHotelId(), keep);
+				new HotelDataFetcher().keepFavourite(activity, HotelQueryHelper.queryUserInfo(activity, DateUtil.getUserKey(activity)).getUserId(),
+						activity.hotelInfo.getHotelId(), keep);
 			}
 		}).start();
 	}

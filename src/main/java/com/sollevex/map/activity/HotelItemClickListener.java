@@ -16,7 +16,7 @@ final class HotelItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		HotelCollectionActivity a = (HotelCollectionActivity) mAdapter.context;
-		MarkerClickListener.open(a, a.hotels.get(mPosition), System.currentTimeMillis(), 1);
+		HotelCollectionActivity activity = (HotelCollectionActivity) mAdapter.context;
+		MarkerClickListener.open(activity, activity.hotels.get(mPosition), System.currentTimeMillis(), 1);
 	}
 }

@@ -19,13 +19,13 @@ final class HotelListScrollListener implements AbsListView.OnScrollListener {
 
 	@Override
 	public void onScroll(AbsListView view, int first, int visible, int total) {
-		HotelListActivity a = mActivity;
-		if (total > 0 && first + visible >= total && !a.loadingMore && a.footerView.getVisibility() == View.VISIBLE
-				&& !a.hotels.isEmpty()) {
-			a.loadingMore = true;
-			a.showProgress = false;
-			a.searchInfo.setPage(String.valueOf(Integer.parseInt(a.searchInfo.getPage()) + 1));
-			a.searchHotels(null);
+		HotelListActivity activity = mActivity;
+		if (total > 0 && first + visible >= total && !activity.loadingMore && activity.footerView.getVisibility() == View.VISIBLE
+				&& !activity.hotels.isEmpty()) {
+			activity.loadingMore = true;
+			activity.showProgress = false;
+			activity.searchInfo.setPage(String.valueOf(Integer.parseInt(activity.searchInfo.getPage()) + 1));
+			activity.searchHotels(null);
 		}
 	}
 }

@@ -21,18 +21,18 @@ final class HotelQueryHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		HotelParticularsActivity a = mActivity;
-		if (a.mLoadingDialog != null && a.mLoadingDialog.isShowing()) {
-			a.mLoadingDialog.dismiss();
+		HotelParticularsActivity activity = mActivity;
+		if (activity.mLoadingDialog != null && activity.mLoadingDialog.isShowing()) {
+			activity.mLoadingDialog.dismiss();
 		}
 		if (msg.what == 1025) {
-			a.mReservation = (HotelReservation) msg.getData().getSerializable("hotelRevervationInfo");
-			HotelParticularsActivity.showReservationInfo(a);
-			a.mRootLayout.setVisibility(View.VISIBLE);
+			activity.mReservation = (HotelReservation) msg.getData().getSerializable("hotelRevervationInfo");
+			HotelParticularsActivity.showReservationInfo(activity);
+			activity.mRootLayout.setVisibility(View.VISIBLE);
 		} else if (msg.what == 1281) {
-			a.queryReservation(msg.getData().getString("resIDValue"));
+			activity.queryReservation(msg.getData().getString("resIDValue"));
 		} else {
-			Toast.makeText(a, "没有找到该订单", Toast.LENGTH_LONG).show();
+			Toast.makeText(activity, "没有找到该订单", Toast.LENGTH_LONG).show();
 		}
 	}
 }

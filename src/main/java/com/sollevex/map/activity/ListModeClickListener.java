@@ -14,14 +14,14 @@ final class ListModeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		HotelListActivity a = mActivity;
-		a.mapView.setVisibility(View.GONE);
-		a.mapOverlayLayout.setVisibility(View.GONE);
-		a.listModeButton.setVisibility(View.GONE);
-		a.locateButton.setVisibility(View.GONE);
-		a.hotelListView.setVisibility(View.VISIBLE);
-		a.mapModeButton.setVisibility(View.VISIBLE);
-		a.listMode = false;
-		a.listAdapter.notifyDataSetChanged();
+		HotelListActivity activity = mActivity;
+		activity.mapView.setVisibility(View.GONE);
+		activity.mapOverlayLayout.setVisibility(View.GONE);
+		activity.listModeButton.setVisibility(View.GONE);
+		activity.locateButton.setVisibility(View.GONE);
+		activity.hotelListView.setVisibility(View.VISIBLE);
+		activity.mapModeButton.setVisibility(View.VISIBLE);
+		activity.listMode = false;
+		activity.listAdapter.notifyDataSetChanged();
 	}
 }

@@ -23,23 +23,23 @@ final class MapLocationListener implements MapLocationReceiver.MapLocationCallba
 		located(mActivity, info);
 	}
 
-	static void located(HotelListActivity a, MapLocationInfo info) {
+	static void located(HotelListActivity activity, MapLocationInfo info) {
 		if (info == null || info.getAddress() == null) {
-			Toast.makeText(a, "定位失败，请稍后再试", Toast.LENGTH_LONG).show();
+			Toast.makeText(activity, "定位失败，请稍后再试", Toast.LENGTH_LONG).show();
 			return;
 		}
-		a.noLocation = false;
-		a.mapLocData = info;
-		a.locationText.setText("当前位置:" + info.getAddress());
+		activity.noLocation = false;
+		activity.mapLocData = info;
+		activity.locationText.setText("当前位置:" + info.getAddress());
 		GeoPoint point = new GeoPoint((int) (info.getLatitude() * 1E6), (int) (info.getLongitude() * 1E6));
-		a.mapController.animateTo(point);
+		activity.mapController.animateTo(point);
 		LocationData data = new LocationData();
 		data.latitude = info.getLatitude();
 		data.longitude = info.getLongitude();
-		a.locationOverlay.setData(data);
-		a.searchInfo.setLatitude(String.valueOf(info.getLatitude()));
-		a.searchInfo.setLongitude(String.valueOf(info.getLongitude()));
-		a.searchInfo.setPage("1");
-		a.searchHotels(null);
+		activity.locationOverlay.setData(data);
+		activity.searchInfo.setLatitude(String.valueOf(info.getLatitude()));
+		activity.searchInfo.setLongitude(String.valueOf(info.getLongitude()));
+		activity.searchInfo.setPage("1");
+		activity.searchHotels(null);
 	}
 }

@@ -14,12 +14,12 @@ final class MapModeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		HotelListActivity a = mActivity;
-		a.mapView.setVisibility(View.VISIBLE);
-		a.mapOverlayLayout.setVisibility(View.VISIBLE);
-		a.listModeButton.setVisibility(View.VISIBLE);
-		a.locateButton.setVisibility(View.VISIBLE);
-		a.hotelListView.setVisibility(View.GONE);
-		a.listMode = true;
+		HotelListActivity activity = mActivity;
+		activity.mapView.setVisibility(View.VISIBLE);
+		activity.mapOverlayLayout.setVisibility(View.VISIBLE);
+		activity.listModeButton.setVisibility(View.VISIBLE);
+		activity.locateButton.setVisibility(View.VISIBLE);
+		activity.hotelListView.setVisibility(View.GONE);
+		activity.listMode = true;
 	}
 }

@@ -19,10 +19,10 @@ final class OrderItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		HotelOrderListActivity a = (HotelOrderListActivity) v.getContext();
-		HotelReservationListInfo order = a.reservations.get(mPosition);
-		a.startActivity(new Intent(a, HotelParticularsActivity.class).putExtra("resIDValue", order.getOrderId())
+		HotelOrderListActivity activity = (HotelOrderListActivity) v.getContext();
+		HotelReservationListInfo order = activity.reservations.get(mPosition);
+		activity.startActivity(new Intent(activity, HotelParticularsActivity.class).putExtra("resIDValue", order.getOrderId())
 				.putExtra("hotelName", order.getHotelName()).putExtra("roomName", order.getRoomName())
-				.putExtra("userUniqueInfo", a.userInfo));
+				.putExtra("userUniqueInfo", activity.userInfo));
 	}
 }

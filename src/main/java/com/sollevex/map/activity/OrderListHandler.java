@@ -21,16 +21,16 @@ final class OrderListHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		HotelOrderListActivity a = mActivity;
-		if (a.loadingDialog != null && a.loadingDialog.isShowing()) {
-			a.loadingDialog.dismiss();
+		HotelOrderListActivity activity = mActivity;
+		if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+			activity.loadingDialog.dismiss();
 		}
 		if (msg.what == 1537) {
-			a.reservations = msg.getData().<HotelReservationListInfo>getParcelableArrayList("hotelReservationList");
-			a.userInfo = (UserUniqueInfo) msg.getData().getSerializable("hotelUserUniqueInfo");
-			a.adapter.notifyDataSetChanged();
+			activity.reservations = msg.getData().<HotelReservationListInfo>getParcelableArrayList("hotelReservationList");
+			activity.userInfo = (UserUniqueInfo) msg.getData().getSerializable("hotelUserUniqueInfo");
+			activity.adapter.notifyDataSetChanged();
 		} else {
-			Toast.makeText(a, "您还没有酒店订单", Toast.LENGTH_LONG).show();
+			Toast.makeText(activity, "您还没有酒店订单", Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -15,8 +15,8 @@ final class OrderResDetailListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		HotelOrderResActivity a = mActivity;
-		a.startActivity(new Intent(a, HotelParticularsActivity.class).putExtra("resIDValue", a.reservationInfo.getReservationId())
-				.putExtra("hotelName", a.hotelName).putExtra("roomName", a.roomName).putExtra("userUniqueInfo", a.userInfo));
+		HotelOrderResActivity activity = mActivity;
+		activity.startActivity(new Intent(activity, HotelParticularsActivity.class).putExtra("resIDValue", activity.reservationInfo.getReservationId())
+				.putExtra("hotelName", activity.hotelName).putExtra("roomName", activity.roomName).putExtra("userUniqueInfo", activity.userInfo));
 	}
 }

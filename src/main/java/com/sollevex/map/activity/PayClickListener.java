@@ -26,38 +26,38 @@ final class PayClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (mOrder != null) {
-			HotelFillOrderActivity a = mOrder;
-			if ("担保".contentEquals(a.payButton.getText())) {
-				a.startActivity(new Intent(a, HotelGuaranteeActivity.class).putExtra("hotelName", a.hotelName)
-						.putExtra("roomName", a.roomInfo.getRoomName()).putExtra("hotelAvailRSInfo", a.availInfo)
-						.putExtra("userUniqueInfo", a.userUniqueInfo)
-						.putExtra("hotelResRSInfo", HotelFillOrderActivity.buildReservationRequest(a)));
+			HotelFillOrderActivity activity = mOrder;
+			if ("担保".contentEquals(activity.payButton.getText())) {
+				activity.startActivity(new Intent(activity, HotelGuaranteeActivity.class).putExtra("hotelName", activity.hotelName)
+						.putExtra("roomName", activity.roomInfo.getRoomName()).putExtra("hotelAvailRSInfo", activity.availInfo)
+						.putExtra("userUniqueInfo", activity.userUniqueInfo)
+						.putExtra("hotelResRSInfo", HotelFillOrderActivity.buildReservationRequest(activity)));
 			} else {
-				a.loadingDialog = LoadingDialog.createDialog(a, false);
+				activity.loadingDialog = LoadingDialog.createDialog(activity, false);
 				LoadingDialog.setLoadingText("提交中...");
-				a.loadingDialog.show();
-				a.new ReservationThread(a.handler).start();
+				activity.loadingDialog.show();
+				activity.new ReservationThread(activity.handler).start();
 			}
 			return;
 		}
-		HotelGuaranteeActivity a = mGuarantee;
-		String cardNo = a.cardNoEdit.getText().toString();
-		if (cardNo.length() < 13 || (a.cvvEdit.isShown() && a.cvvEdit.length() < 3) || (a.extraEdit.isShown() && a.extraEdit.length() == 0)
-				|| (a.dateText.isShown() && a.dateText.length() == 0) || (a.inputEdit.isShown() && a.inputEdit.length() == 0)) {
-			Toast.makeText(a, "请填写完整的信用卡信息", Toast.LENGTH_LONG).show();
+		HotelGuaranteeActivity activity = mGuarantee;
+		String cardNo = activity.cardNoEdit.getText().toString();
+		if (cardNo.length() < 13 || (activity.cvvEdit.isShown() && activity.cvvEdit.length() < 3) || (activity.extraEdit.isShown() && activity.extraEdit.length() == 0)
+				|| (activity.dateText.isShown() && activity.dateText.length() == 0) || (activity.inputEdit.isShown() && activity.inputEdit.length() == 0)) {
+			Toast.makeText(activity, "请填写完整的信用卡信息", Toast.LENGTH_LONG).show();
 			return;
 		}
-		ReservationInfo card = a.reservationInfo;
-		card.setBankCode(a.bankCodes[a.typeIndex]);
+		ReservationInfo card = activity.reservationInfo;
+		card.setBankCode(activity.bankCodes[activity.typeIndex]);
 		card.setCardNo(cardNo);
-		card.setCvv(a.cvvEdit.getText().toString());
-		card.setHolderName(a.extraEdit.getText().toString());
-		card.setExpiry(a.dateText.getText().toString());
-		card.setIdNumber(a.inputEdit.getText().toString());
-		a.hotelResultInfo.setCard(card);
-		a.helper = LoadingDialog.createDialog(a, false);
+		card.setCvv(activity.cvvEdit.getText().toString());
+		card.setHolderName(activity.extraEdit.getText().toString());
+		card.setExpiry(activity.dateText.getText().toString());
+		card.setIdNumber(activity.inputEdit.getText().toString());
+		activity.hotelResultInfo.setCard(card);
+		activity.helper = LoadingDialog.createDialog(activity, false);
 		LoadingDialog.setLoadingText("担保中...");
-		a.helper.show();
-		a.new ReservationThread(a.handler).start();
+		activity.helper.show();
+		activity.new ReservationThread(activity.handler).start();
 	}
 }

@@ -19,14 +19,14 @@ final class PriceClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		HotelFillOrderActivity a = mActivity;
+		HotelFillOrderActivity activity = mActivity;
 		ArrayList<String> fee = new ArrayList<String>();
-		long in = DateUtil.parseMillis(a.availInfo.getCheckIn());
-		long nights = Math.max(1, DateUtil.daysBetween(in, DateUtil.parseMillis(a.availInfo.getCheckOut())));
+		long in = DateUtil.parseMillis(activity.availInfo.getCheckIn());
+		long nights = Math.max(1, DateUtil.daysBetween(in, DateUtil.parseMillis(activity.availInfo.getCheckOut())));
 		for (long night = 0; night < nights; night++) {
-			fee.add(DateUtil.formatDate(DateUtil.addDays(in, night), 1) + "  ￥" + (int) a.roomInfo.getPrice() + " × "
-					+ a.roomCount + "间");
+			fee.add(DateUtil.formatDate(DateUtil.addDays(in, night), 1) + "  ￥" + (int) activity.roomInfo.getPrice() + " × "
+					+ activity.roomCount + "间");
 		}
-		a.startActivity(new Intent(a, HotelFeeActivity.class).putStringArrayListExtra("fee", fee));
+		activity.startActivity(new Intent(activity, HotelFeeActivity.class).putStringArrayListExtra("fee", fee));
 	}
 }

@@ -20,17 +20,17 @@ final class ReservationHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		HotelGuaranteeActivity a = mActivity;
-		if (a.helper != null && a.helper.isShowing()) {
-			a.helper.dismiss();
+		HotelGuaranteeActivity activity = mActivity;
+		if (activity.helper != null && activity.helper.isShowing()) {
+			activity.helper.dismiss();
 		}
 		if (msg.what == 2305) {
-			a.startActivity(new Intent(a, HotelOrderResActivity.class).putExtras(msg.getData()));
-			a.finish();
+			activity.startActivity(new Intent(activity, HotelOrderResActivity.class).putExtras(msg.getData()));
+			activity.finish();
 		} else if (msg.what == 2307) {
-			Toast.makeText(a, "担保失败，请检查信用卡信息", Toast.LENGTH_LONG).show();
+			Toast.makeText(activity, "担保失败，请检查信用卡信息", Toast.LENGTH_LONG).show();
 		} else {
-			Toast.makeText(a, "当前网络不稳定，请稍候再试", Toast.LENGTH_LONG).show();
+			Toast.makeText(activity, "当前网络不稳定，请稍候再试", Toast.LENGTH_LONG).show();
 		}
 	}
 }

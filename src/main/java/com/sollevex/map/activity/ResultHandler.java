@@ -42,62 +42,62 @@ final class ResultHandler extends Handler {
 			order(mOrder, msg);
 			return;
 		}
-		HotelListActivity a = mActivity;
+		HotelListActivity activity = mActivity;
 		HotelSearchResult result = (HotelSearchResult) msg.obj;
-		if (a.hotels == null) {
+		if (activity.hotels == null) {
 			return;
 		}
-		if (a.progressDialog != null && a.progressDialog.isShowing()) {
-			a.progressDialog.dismiss();
+		if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+			activity.progressDialog.dismiss();
 		}
-		a.loadingIcon.setVisibility(View.GONE);
-		a.loadingMore = false;
+		activity.loadingIcon.setVisibility(View.GONE);
+		activity.loadingMore = false;
 		if (result.getStatus() != 2) {
 			// the page that failed is asked for again at the next scroll
-			int page = Integer.parseInt(a.searchInfo.getPage());
+			int page = Integer.parseInt(activity.searchInfo.getPage());
 			if (page > 1) {
-				a.searchInfo.setPage(String.valueOf(page - 1));
+				activity.searchInfo.setPage(String.valueOf(page - 1));
 			}
-			Toast.makeText(a, "当前网络不稳定，请稍候再试", Toast.LENGTH_LONG).show();
+			Toast.makeText(activity, "当前网络不稳定，请稍候再试", Toast.LENGTH_LONG).show();
 			return;
 		}
-		if ("1".equals(a.searchInfo.getPage())) {
-			a.hotels.clear();
+		if ("1".equals(activity.searchInfo.getPage())) {
+			activity.hotels.clear();
 		}
-		a.hotels.addAll(result.getHotelList());
-		a.footerView.setVisibility(result.getHotelList().size() < 10 ? View.GONE : View.VISIBLE);
-		a.listAdapter.notifyDataSetChanged();
-		for (Overlay overlay : a.mapView.getOverlays()) {
+		activity.hotels.addAll(result.getHotelList());
+		activity.footerView.setVisibility(result.getHotelList().size() < 10 ? View.GONE : View.VISIBLE);
+		activity.listAdapter.notifyDataSetChanged();
+		for (Overlay overlay : activity.mapView.getOverlays()) {
 			if (overlay instanceof HotelOverlay) {
 				((HotelOverlay) overlay).removeAll();
-				for (HotelInfo h : a.hotels) {
+				for (HotelInfo h : activity.hotels) {
 					((HotelOverlay) overlay).addMarker(new GeoPoint((int) (Double.parseDouble(h.getLatitude()) * 1E6),
-							(int) (Double.parseDouble(h.getLongitude()) * 1E6)), a.createPriceMarker(a,
+							(int) (Double.parseDouble(h.getLongitude()) * 1E6)), activity.createPriceMarker(activity,
 							AppResources.DrawableRes.marker_background, h.getName(), String.valueOf(h.getMinPrice()), h));
 				}
 			}
 		}
-		if (a.hotels.isEmpty()) {
-			Toast.makeText(a, "很抱歉,没有找到符合条件的酒店", Toast.LENGTH_LONG).show();
+		if (activity.hotels.isEmpty()) {
+			Toast.makeText(activity, "很抱歉,没有找到符合条件的酒店", Toast.LENGTH_LONG).show();
 		} else {
-			a.mapController.animateTo(new GeoPoint((int) (result.getLatitude() * 1E6), (int) (result.getLongitude() * 1E6)));
+			activity.mapController.animateTo(new GeoPoint((int) (result.getLatitude() * 1E6), (int) (result.getLongitude() * 1E6)));
 		}
 	}
 
-	private static void order(HotelFillOrderActivity a, Message msg) {
-		if (a.loadingDialog != null && a.loadingDialog.isShowing()) {
-			a.loadingDialog.dismiss();
+	private static void order(HotelFillOrderActivity activity, Message msg) {
+		if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+			activity.loadingDialog.dismiss();
 		}
 		if (msg.what == 769) {
-			a.startActivity(new Intent(a, HotelOrderResActivity.class).putExtras(msg.getData()));
-			a.finish();
+			activity.startActivity(new Intent(activity, HotelOrderResActivity.class).putExtras(msg.getData()));
+			activity.finish();
 		} else if (msg.what == 513) {
-			a.roomStay = (RoomStay) msg.getData().getSerializable("roomStay");
-			a.populateViews();
+			activity.roomStay = (RoomStay) msg.getData().getSerializable("roomStay");
+			activity.populateViews();
 		} else if (msg.what == 771 || msg.what == 515) {
-			Toast.makeText(a, "预订失败，该房型已订完或不能预订", Toast.LENGTH_LONG).show();
+			Toast.makeText(activity, "预订失败，该房型已订完或不能预订", Toast.LENGTH_LONG).show();
 		} else {
-			Toast.makeText(a, "当前网络不稳定，请稍候再试", Toast.LENGTH_LONG).show();
+			Toast.makeText(activity, "当前网络不稳定，请稍候再试", Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -16,10 +16,10 @@ final class RoomBookClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		HotelParticularListActivity a = (HotelParticularListActivity) mAdapter.context;
-		a.loadingDialog = LoadingDialog.createDialog(a, false);
+		HotelParticularListActivity activity = (HotelParticularListActivity) mAdapter.context;
+		activity.loadingDialog = LoadingDialog.createDialog(activity, false);
 		LoadingDialog.setMessageText("查询中...");
-		a.loadingDialog.show();
-		a.new RoomQueryThread(a, a.roomList.getRooms().get(mPosition).getRoomId(), mPosition, a.handler).start();
+		activity.loadingDialog.show();
+		activity.new RoomQueryThread(activity, activity.roomList.getRooms().get(mPosition).getRoomId(), mPosition, activity.handler).start();
 	}
 }

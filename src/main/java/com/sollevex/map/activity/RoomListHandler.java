@@ -23,29 +23,29 @@ final class RoomListHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		HotelParticularListActivity a = mActivity;
-		if (a.loadingDialog != null && a.loadingDialog.isShowing()) {
-			a.loadingDialog.dismiss();
+		HotelParticularListActivity activity = mActivity;
+		if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+			activity.loadingDialog.dismiss();
 		}
-		HotelParticularListActivity.stopQuerying(a);
+		HotelParticularListActivity.stopQuerying(activity);
 		switch (msg.what) {
 		case 1537:
-			a.roomList = (RoomListInfo) msg.getData().getSerializable("hotelRoomInfo");
-			a.roomAdapter.notifyDataSetChanged();
-			a.hiddenButton.setText(a.hotelInfo.isFavorite() ? "已收藏" : "收藏");
-			a.hiddenButton.setVisibility(View.VISIBLE);
+			activity.roomList = (RoomListInfo) msg.getData().getSerializable("hotelRoomInfo");
+			activity.roomAdapter.notifyDataSetChanged();
+			activity.hiddenButton.setText(activity.hotelInfo.isFavorite() ? "已收藏" : "收藏");
+			activity.hiddenButton.setVisibility(View.VISIBLE);
 			break;
 		case 1538:
-			HotelParticularListActivity.showAlertDialog(a, "该日期没有可预订的房间");
+			HotelParticularListActivity.showAlertDialog(activity, "该日期没有可预订的房间");
 			break;
 		case 513:
-			a.startActivity(new Intent(a, HotelFillOrderActivity.class).putExtras(msg.getData()));
+			activity.startActivity(new Intent(activity, HotelFillOrderActivity.class).putExtras(msg.getData()));
 			break;
 		case 515:
-			HotelParticularListActivity.showAlertDialog(a, "该房型已订完，请选择其他房型");
+			HotelParticularListActivity.showAlertDialog(activity, "该房型已订完，请选择其他房型");
 			break;
 		default:
-			HotelParticularListActivity.showAlertDialog(a, "当前网络不稳定，请稍候再试");
+			HotelParticularListActivity.showAlertDialog(activity, "当前网络不稳定，请稍候再试");
 			break;
 		}
 	}

@@ -21,21 +21,21 @@ final class SearchClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		HotelListActivity a = mActivity;
+		HotelListActivity activity = mActivity;
 		SearchFilter filter = new SearchFilter();
-		String city = a.city == null ? "" : a.city.replace("市", "");
+		String city = activity.city == null ? "" : activity.city.replace("市", "");
 		filter.setCityName(city);
 		filter.setLocationName(city);
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		try {
-			filter.setCheckinTime(format.parse(a.searchInfo.getCheckinDate()).getTime());
-			filter.setCheckoutTime(format.parse(a.searchInfo.getCheckoutDate()).getTime());
+			filter.setCheckinTime(format.parse(activity.searchInfo.getCheckinDate()).getTime());
+			filter.setCheckoutTime(format.parse(activity.searchInfo.getCheckoutDate()).getTime());
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		filter.setSortType(a.sortType);
-		filter.setDistance(a.searchInfo.getRange());
-		a.searchInfo.setPage("1");
-		a.startActivityForResult(new Intent(a, FilterActivity.class).putExtra("filterVO", filter), 1);
+		filter.setSortType(activity.sortType);
+		filter.setDistance(activity.searchInfo.getRange());
+		activity.searchInfo.setPage("1");
+		activity.startActivityForResult(new Intent(activity, FilterActivity.class).putExtra("filterVO", filter), 1);
 	}
 }
