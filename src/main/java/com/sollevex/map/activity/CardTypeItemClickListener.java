@@ -18,8 +18,8 @@ final class CardTypeItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Activity a = (Activity) mAdapter.context;
-		a.setResult(1794, new Intent().putExtra("position", mPosition));
-		a.finish();
+		Activity activity = (Activity) mAdapter.context;
+		activity.setResult(1794, new Intent().putExtra("position", mPosition));
+		activity.finish();
 	}
 }

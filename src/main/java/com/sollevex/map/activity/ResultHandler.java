@@ -70,10 +70,10 @@ final class ResultHandler extends Handler {
 		for (Overlay overlay : activity.mapView.getOverlays()) {
 			if (overlay instanceof HotelOverlay) {
 				((HotelOverlay) overlay).removeAll();
-				for (HotelInfo h : activity.hotels) {
-					((HotelOverlay) overlay).addMarker(new GeoPoint((int) (Double.parseDouble(h.getLatitude()) * 1E6),
-							(int) (Double.parseDouble(h.getLongitude()) * 1E6)), activity.createPriceMarker(activity,
-							AppResources.DrawableRes.marker_background, h.getName(), String.valueOf(h.getMinPrice()), h));
+				for (HotelInfo hotel : activity.hotels) {
+					((HotelOverlay) overlay).addMarker(new GeoPoint((int) (Double.parseDouble(hotel.getLatitude()) * 1E6),
+							(int) (Double.parseDouble(hotel.getLongitude()) * 1E6)), activity.createPriceMarker(activity,
+							AppResources.DrawableRes.marker_background, hotel.getName(), String.valueOf(hotel.getMinPrice()), hotel));
 				}
 			}
 		}
