@@ -22,8 +22,8 @@ public class DeleteMoreRemindDisplayByMonthActivity extends
 	private ListView monthList;
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		RemindCallback callback = RemindCallback
 				.getInstance(getBaseContext());
 		monthList = ((ListView) findViewById(R.id.month_list));
@@ -38,17 +38,17 @@ public class DeleteMoreRemindDisplayByMonthActivity extends
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back finishes this screen and reopens the normal month view for the same exactMonth.
 		// Every key returns false without calling super.
-		if (paramInt == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			Intent intent = new Intent();
-			Bundle localBundle = new Bundle();
-			localBundle.putString("exactMonth", exactMonth);
-			localBundle.putString("comeType", "calendar");
+			Bundle bundle = new Bundle();
+			bundle.putString("exactMonth", exactMonth);
+			bundle.putString("comeType", "calendar");
 			intent.setClass(ownerActivity, RemindDisplayByMonthActivity.class);
-			intent.putExtras(localBundle);
+			intent.putExtras(bundle);
 			startActivity(intent);
 		}
 		return false;

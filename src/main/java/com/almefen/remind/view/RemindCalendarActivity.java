@@ -20,68 +20,68 @@ public class RemindCalendarActivity extends CalendarActivity {
 	private AppSettings sessionHelper;
 
 	@Override
-	protected final void onDateStringSelected(String paramString) {
-		Bundle localBundle = new Bundle();
-		localBundle.putString("exactDay", paramString);
-		Intent localIntent = new Intent(context,
+	protected final void onDateStringSelected(String date) {
+		Bundle bundle = new Bundle();
+		bundle.putString("exactDay", date);
+		Intent intent = new Intent(context,
 				RemindDisplayByDayActivity.class);
-		localIntent.putExtras(localBundle);
-		startActivity(localIntent);
+		intent.putExtras(bundle);
+		startActivity(intent);
 	}
 
 	@Override
-	protected final void onDateSelected(Calendar paramCalendar) {
+	protected final void onDateSelected(Calendar calendar) {
 		remindDb = RemindCallback.getInstance(context);
 		// The calendar is shifted by 12 in field 5 before year and month are read, then shifted
 		// back so the caller's calendar ends unchanged.
-		paramCalendar.add(5, 12);
-		int i = paramCalendar.get(1);
+		calendar.add(5, 12);
+		int year = calendar.get(1);
 		// Adding one and zero-padding gives a two-digit month, e.g. 3 becomes "03". It is appended
 		// to the year to form the yyyyMM prefix.
-		int j = 1 + paramCalendar.get(2);
-		String str1;
-		String str2;
-		String str3;
-		if (j < 10)
-			str1 = "0" + j;
+		int month = 1 + calendar.get(2);
+		String monthText;
+		String yearMonth;
+		String dayKey;
+		if (month < 10)
+			monthText = "0" + month;
 		else
-			str1 = "" + j;
-		str2 = i + str1;
-		paramCalendar.add(5, -12);
-		List<ReminderRecord> localList = remindDb.queryMonth(str2,
+			monthText = "" + month;
+		yearMonth = year + monthText;
+		calendar.add(5, -12);
+		List<ReminderRecord> reminders = remindDb.queryMonth(yearMonth,
 				RemindAction.DATE_COLUMN);
 		// Count the local reminders of each day of the month
 		for (int k = 0; k <= 31; k++) {
 			if (k < 10)
-				str3 = str2 + "0" + k;
+				dayKey = yearMonth + "0" + k;
 			else
-				str3 = str2 + k;
-			int m = 0;
-			for (int n = 0; n < localList.size(); n++) {
-				if (str3.equals(localList.get(n).getStartDate())
-						&& localList.get(n).getSource()
+				dayKey = yearMonth + k;
+			int count = 0;
+			for (int n = 0; n < reminders.size(); n++) {
+				if (dayKey.equals(reminders.get(n).getStartDate())
+						&& reminders.get(n).getSource()
 								.equals(getString(R.string.remind_source_local)))
-					m++;
+					count++;
 			}
-			countsByDate.put(str3, m);
+			countsByDate.put(dayKey, count);
 		}
 	}
 
 	@Override
 	protected final void onDataRefresh() {
-		Bundle localBundle = new Bundle();
-		localBundle
+		Bundle bundle = new Bundle();
+		bundle
 				.putString("exactMonth", DateUtil.formatMonth(displayYear, 1 + displayMonth));
-		localBundle.putString("comeType", "calendar");
-		Intent localIntent = new Intent(context,
+		bundle.putString("comeType", "calendar");
+		Intent intent = new Intent(context,
 				RemindDisplayByMonthActivity.class);
-		localIntent.putExtras(localBundle);
-		startActivity(localIntent);
+		intent.putExtras(bundle);
+		startActivity(intent);
 	}
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		sessionHelper = AppSettings.getInstance();
 		AppSettings.addActivity(this);
 	}

@@ -25,8 +25,8 @@ public class RemindDisplayByMonthActivity extends DisplayByMonthActivity {
 	private ListView monthList;
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		RemindCallback callback = RemindCallback
 				.getInstance(getBaseContext());
 
@@ -45,32 +45,32 @@ public class RemindDisplayByMonthActivity extends DisplayByMonthActivity {
 	}
 
 	@Override
-	public boolean onCreateOptionsMenu(Menu paramMenu) {
+	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater menuInflater = getMenuInflater();
-		menuInflater.inflate(R.menu.remind_month, paramMenu);
+		menuInflater.inflate(R.menu.remind_month, menu);
 		return true;
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
-		switch (paramMenuItem.getItemId()) {
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
 		case R.id.more_delete:
-			Bundle localBundle = new Bundle();
-			Intent localIntent = new Intent();
+			Bundle bundle = new Bundle();
+			Intent intent = new Intent();
 			// Passes the same exactMonth with comeType "calendar". The deletion screen's Back
 			// reopens this view with the same values.
-			localBundle.putString("exactMonth", exactMonth);
-			localBundle.putString("comeType", "calendar");
-			localIntent.setClass(ownerActivity,
+			bundle.putString("exactMonth", exactMonth);
+			bundle.putString("comeType", "calendar");
+			intent.setClass(ownerActivity,
 					DeleteMoreRemindDisplayByMonthActivity.class);
-			localIntent.putExtras(localBundle);
-			startActivity(localIntent);
+			intent.putExtras(bundle);
+			startActivity(intent);
 			// Finished so only one of the two month screens stays on the stack.
 			finish();
 			break;
 		default:
 			break;
 		}
-		return super.onOptionsItemSelected(paramMenuItem);
+		return super.onOptionsItemSelected(item);
 	}
 }
