@@ -24,36 +24,36 @@ public final class PhoneStateObserver extends BroadcastReceiver {
 	private static int lastCallState = -1;
 	private static String phoneNumber = null;
 
-	public static void addListener(PhoneCallListener paramPhoneCallListener) {
-		listeners.add(paramPhoneCallListener);
+	public static void addListener(PhoneCallListener listener) {
+		listeners.add(listener);
 	}
 
 	public static final boolean isCallActive() {
 		return callActive;
 	}
 
-	public static void removeListener(PhoneCallListener paramPhoneCallListener) {
-		listeners.remove(paramPhoneCallListener);
+	public static void removeListener(PhoneCallListener listener) {
+		listeners.remove(listener);
 	}
 
 	@Override
-	public final void onReceive(Context paramContext, Intent paramIntent) {
+	public final void onReceive(Context context, Intent intent) {
 		Logger.log("PhoneStateObserver", "onReceive");
-		TelephonyManager localTelephonyManager = (TelephonyManager) paramContext
+		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		PhoneCallListener localPhoneCallListener;
-		String str = paramIntent.getAction();
+		PhoneCallListener listener;
+		String action = intent.getAction();
 
 		Logger.info("PhoneStateObserver", "onReceive", "old state:"
 				+ lastCallState);
-		if (str.equals("android.intent.action.NEW_OUTGOING_CALL")) {
+		if (action.equals("android.intent.action.NEW_OUTGOING_CALL")) {
 			callActive = true;
 			lastCallState = 0;
-			phoneNumber = paramIntent
+			phoneNumber = intent
 					.getStringExtra("android.intent.extra.PHONE_NUMBER");
-		} else if (str.equals("android.intent.action.PHONE_STATE")) {
+		} else if (action.equals("android.intent.action.PHONE_STATE")) {
 
-			int nState = localTelephonyManager.getCallState();
+			int nState = telephonyManager.getCallState();
 			Logger.info("PhoneStateObserver", "onReceive",
 					"ACTION_PHONE_STATE_CHANGED new state:" + nState);
 			// Cases follow TelephonyManager: 0 idle, 1 ringing, 2 off hook.
@@ -73,7 +73,7 @@ public final class PhoneStateObserver extends BroadcastReceiver {
 				lastCallState = 1;
 				callActive = true;
 				// Taken from the broadcast extra and may be null.
-				phoneNumber = paramIntent.getStringExtra("incoming_number");
+				phoneNumber = intent.getStringExtra("incoming_number");
 				break;
 			}
 		}
@@ -86,31 +86,31 @@ public final class PhoneStateObserver extends BroadcastReceiver {
 
 		// Listeners run in order of addition. Adding or removing one inside a callback breaks this
 		// ArrayList iterator.
-		Iterator localIterator = listeners.iterator();
-		while (localIterator.hasNext()) {
-			localPhoneCallListener = (PhoneCallListener) localIterator.next();
+		Iterator iterator = listeners.iterator();
+		while (iterator.hasNext()) {
+			listener = (PhoneCallListener) iterator.next();
 			switch (lastCallState) {
 			case 0:
 				Logger.debug("PhoneStateObserver", "onReceive",
 						"call listener onOutgoingCall");
 				String nnum = phoneNumber;
 
-				localPhoneCallListener.onOutgoingCall();
+				listener.onOutgoingCall();
 				break;
 			case 2:
 				Logger.debug("PhoneStateObserver", "onReceive",
 						"call listener onOffHookCall");
-				localPhoneCallListener.onOffHookCall(phoneNumber);
+				listener.onOffHookCall(phoneNumber);
 				break;
 			case 1:
 				Logger.debug("PhoneStateObserver", "onReceive",
 						"call listener onIncomingCall");
-				localPhoneCallListener.onIncomingCall(paramContext, phoneNumber);
+				listener.onIncomingCall(context, phoneNumber);
 				break;
 			case 3:
 				Logger.debug("PhoneStateObserver", "onReceive",
 						"call listener onHungup begin");
-				localPhoneCallListener.onHungup(phoneNumber);
+				listener.onHungup(phoneNumber);
 				Logger.debug("PhoneStateObserver", "onReceive",
 						"call listener onHungup end");
 				break;
