@@ -45,11 +45,11 @@ public class WakeupService extends Service {
 		@Override
 		public void run() {
 			if (!mIsRegisterReceiver) {
-				IntentFilter localIntentFilter = new IntentFilter();
-				localIntentFilter
+				IntentFilter filter = new IntentFilter();
+				filter
 						.addAction("android.intent.action.NEW_OUTGOING_CALL");
-				localIntentFilter.addAction("android.intent.action.PHONE_STATE");
-				registerReceiver(phoneStateReceiver, localIntentFilter);
+				filter.addAction("android.intent.action.PHONE_STATE");
+				registerReceiver(phoneStateReceiver, filter);
 				mIsRegisterReceiver = true;
 			}
 			if (!mIsInCalling && HandleWakeup.isSpecialTime(WakeupService.this)) {
@@ -77,8 +77,8 @@ public class WakeupService extends Service {
 
 	PhoneStateListener listener = new PhoneStateListener() {
 
-		public void onCallStateChanged(int callState, String paramString) {
-			super.onCallStateChanged(callState, paramString);
+		public void onCallStateChanged(int callState, String incomingNumber) {
+			super.onCallStateChanged(callState, incomingNumber);
 			switch (callState) {
 			case TelephonyManager.CALL_STATE_IDLE:
 				mIsInCalling = false;
@@ -155,14 +155,14 @@ public class WakeupService extends Service {
 				startWakeupSerive(false);
 				startWakeupSerive(true);
 			} else if (Intent.ACTION_SCREEN_ON.equals(action)) {
-				Intent intent2 = new Intent();
-				intent2.setClass(context,
+				Intent alarmIntent = new Intent();
+				alarmIntent.setClass(context,
 						AnotherWakeupOpeningBroadcastReciever.class);
-				intent2.setAction("com.callator.base.wakeup.receiver.AnotherWakeupOpeningBroadcastReciever");
-				intent2.setData(Uri.parse("content://1000"));
+				alarmIntent.setAction("com.callator.base.wakeup.receiver.AnotherWakeupOpeningBroadcastReciever");
+				alarmIntent.setData(Uri.parse("content://1000"));
 
 				PendingIntent pendingIntent = PendingIntent
-						.getBroadcast(context, 0, intent2,
+						.getBroadcast(context, 0, alarmIntent,
 								PendingIntent.FLAG_NO_CREATE);
 				AlarmManager am = (AlarmManager) context
 						.getSystemService(Context.ALARM_SERVICE);
@@ -173,14 +173,14 @@ public class WakeupService extends Service {
 			} else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
 				LogManager.d("屏幕关闭了！！！");
 				// start AlarmManager
-				Intent intent2 = new Intent();
-				intent2.setClass(context,
+				Intent alarmIntent = new Intent();
+				alarmIntent.setClass(context,
 						AnotherWakeupOpeningBroadcastReciever.class);
-				intent2.setAction("com.callator.base.wakeup.receiver.AnotherWakeupOpeningBroadcastReciever");
-				intent2.setData(Uri.parse("content://1000"));
+				alarmIntent.setAction("com.callator.base.wakeup.receiver.AnotherWakeupOpeningBroadcastReciever");
+				alarmIntent.setData(Uri.parse("content://1000"));
 
 				PendingIntent pendingIntent = PendingIntent
-						.getBroadcast(context, 0, intent2,
+						.getBroadcast(context, 0, alarmIntent,
 								PendingIntent.FLAG_CANCEL_CURRENT);
 				AlarmManager am = (AlarmManager) context
 						.getSystemService(Context.ALARM_SERVICE);
