@@ -26,9 +26,9 @@ import java.util.List;
  */
 public class BaseActivity extends Activity {
 
-    public static String getConfigParams(Context context, String s)
+    public static String getConfigParams(Context context, String key)
     {
-        return AppConfig.getConfigParams(context, s);
+        return AppConfig.getConfigParams(context, key);
     }
 
     public static boolean isNeedToAddShortcut()
@@ -102,16 +102,16 @@ public class BaseActivity extends Activity {
         return this.mBaseContext.getGlobalInteger(key);
     }
 
-    protected int getGlobalInteger(String key, Integer i) {
-        return this.mBaseContext.getGlobalInteger(key, i);
+    protected int getGlobalInteger(String key, Integer defValue) {
+        return this.mBaseContext.getGlobalInteger(key, defValue);
     }
 
     protected long getGlobalLong(String key) {
         return this.mBaseContext.getGlobalLong(key);
     }
 
-    protected long getGlobalLong(String key, Long l) {
-        return this.mBaseContext.getGlobalLong(key, l);
+    protected long getGlobalLong(String key, Long defValue) {
+        return this.mBaseContext.getGlobalLong(key, defValue);
     }
 
     protected Object getGlobalObject(String key) {
@@ -119,8 +119,8 @@ public class BaseActivity extends Activity {
         return value;
     }
 
-    protected Object getGlobalObject(String key, Object obj) {
-        Object value = this.mBaseContext.getGlobalObject(key, obj);
+    protected Object getGlobalObject(String key, Object defValue) {
+        Object value = this.mBaseContext.getGlobalObject(key, defValue);
         return value;
     }
 
@@ -128,8 +128,8 @@ public class BaseActivity extends Activity {
         return this.mBaseContext.getGlobalString(key);
     }
 
-    protected String getGlobalString(String key, String str) {
-        return this.mBaseContext.getGlobalString(key, str);
+    protected String getGlobalString(String key, String defValue) {
+        return this.mBaseContext.getGlobalString(key, defValue);
     }
 
     protected AppConfig getInnerBaseContext() {
@@ -141,8 +141,8 @@ public class BaseActivity extends Activity {
         return this.mBaseContext.getPrefBoolean(key, false);
     }
 
-    public boolean getPrefBoolean(String key, boolean b) {
-        return this.mBaseContext.getPrefBoolean(key, b);
+    public boolean getPrefBoolean(String key, boolean defValue) {
+        return this.mBaseContext.getPrefBoolean(key, defValue);
     }
 
     protected float getPrefFloat(String key) {
@@ -157,16 +157,16 @@ public class BaseActivity extends Activity {
         return this.mBaseContext.getPrefInteger(key, 0);
     }
 
-    public int getPrefInteger(String key, int i) {
-        return this.mBaseContext.getPrefInteger(key, i);
+    public int getPrefInteger(String key, int defValue) {
+        return this.mBaseContext.getPrefInteger(key, defValue);
     }
 
     protected long getPrefLong(String key) {
         return this.mBaseContext.getPrefLong(key, 0L);
     }
 
-    protected long getPrefLong(String key, long l) {
-        return this.mBaseContext.getPrefLong(key, l);
+    protected long getPrefLong(String key, long defValue) {
+        return this.mBaseContext.getPrefLong(key, defValue);
     }
 
     public String getPrefString(String key) {
@@ -174,8 +174,8 @@ public class BaseActivity extends Activity {
         return this.mBaseContext.getPrefString(key, null);
     }
 
-    public String getPrefString(String key, String str) {
-        return this.mBaseContext.getPrefString(key, str);
+    public String getPrefString(String key, String defValue) {
+        return this.mBaseContext.getPrefString(key, defValue);
     }
 
     protected TtsSamplePlayer getTtsSamplePlayer() {
@@ -291,32 +291,32 @@ public class BaseActivity extends Activity {
         this.mBaseContext.setDBChangListen(changeListener);
     }
 
-    public void setGlobalBoolean(String key, boolean b) {
-        this.mBaseContext.setGlobalBoolean(key, b);
+    public void setGlobalBoolean(String key, boolean value) {
+        this.mBaseContext.setGlobalBoolean(key, value);
     }
 
-    public void setGlobalInteger(String key, Integer i) {
-        this.mBaseContext.setGlobalInteger(key, i);
+    public void setGlobalInteger(String key, Integer value) {
+        this.mBaseContext.setGlobalInteger(key, value);
     }
 
-    protected void setGlobalLong(String key, Long l) {
-        this.mBaseContext.setGlobalLong(key, l);
+    protected void setGlobalLong(String key, Long value) {
+        this.mBaseContext.setGlobalLong(key, value);
     }
 
-    public void setGlobalObject(String key, Object obj) {
-        this.mBaseContext.setGlobalObject(key, obj);
+    public void setGlobalObject(String key, Object value) {
+        this.mBaseContext.setGlobalObject(key, value);
     }
 
-    public void setGlobalString(String key, String str) {
-        this.mBaseContext.setGlobalString(key, str);
+    public void setGlobalString(String key, String value) {
+        this.mBaseContext.setGlobalString(key, value);
     }
 
-    public void setLayout(View localView, LayoutSetter setter) {
-        this.mBaseContext.setLayout(localView, setter);
+    public void setLayout(View view, LayoutSetter setter) {
+        this.mBaseContext.setLayout(view, setter);
     }
 
-    public void setPrefBoolean(String key, boolean b) {
-        this.mBaseContext.setPrefBoolean(key, b);
+    public void setPrefBoolean(String key, boolean value) {
+        this.mBaseContext.setPrefBoolean(key, value);
     }
 
     protected void setPrefFloat(String key, float val) {
@@ -340,8 +340,8 @@ public class BaseActivity extends Activity {
         this.mToast.show();
     }
 
-    public void showNotify(String s) {
-        this.mToast.setText(s);
+    public void showNotify(String text) {
+        this.mToast.setText(text);
         this.mToast.show();
     }
 
