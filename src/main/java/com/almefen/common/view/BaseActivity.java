@@ -226,7 +226,7 @@ public class BaseActivity extends Activity {
 
         // One toast is reused, so a new notice replaces the text instead of queueing another
         // toast.
-        this.mToast = Toast.makeText(this, "", 0);
+        this.mToast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
         // Must precede the global lookups below, which delegate to it.
         this.mBaseContext = new AppConfig(this);
         Activity activity = (Activity)this;

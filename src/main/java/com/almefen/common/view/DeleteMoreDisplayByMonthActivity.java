@@ -2,6 +2,7 @@ package com.almefen.common.view;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -66,7 +67,7 @@ public class DeleteMoreDisplayByMonthActivity extends FlingActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Must come before setContentView.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         setContentView(R.layout.remind_delete_by_month);
 

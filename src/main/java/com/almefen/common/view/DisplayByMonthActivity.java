@@ -2,6 +2,7 @@ package com.almefen.common.view;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -60,8 +61,8 @@ public class DisplayByMonthActivity extends FlingActivity {
 
         Calendar calendar1 = Calendar.getInstance();
         calendar1.setTime(currentDate);
-        // Field 2 is Calendar.MONTH, and adding carries into the year: "202312" becomes "202401".
-        calendar1.add(2, 1);
+        // Adding to the month carries into the year: "202312" becomes "202401".
+        calendar1.add(Calendar.MONTH, 1);
         String formatDate = ddp.format(calendar1.getTime());
         setMonth(formatDate);
     }
@@ -79,7 +80,7 @@ public class DisplayByMonthActivity extends FlingActivity {
         Calendar calendar1 = Calendar.getInstance();
         calendar1.setTime(currentDate);
         // Borrows from the year: "202401" becomes "202312".
-        calendar1.add(2, -1);
+        calendar1.add(Calendar.MONTH, -1);
         String formatDate = ddp.format(calendar1.getTime());
         setMonth(formatDate);
     }
@@ -112,7 +113,7 @@ public class DisplayByMonthActivity extends FlingActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         setContentView(R.layout.remind_display_by_month);
 
