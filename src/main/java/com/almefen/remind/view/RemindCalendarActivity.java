@@ -32,13 +32,13 @@ public class RemindCalendarActivity extends CalendarActivity {
 	@Override
 	protected final void onDateSelected(Calendar calendar) {
 		remindDb = RemindCallback.getInstance(context);
-		// The calendar is shifted by 12 in field 5 before year and month are read, then shifted
+		// The calendar is shifted by 12 days before year and month are read, then shifted
 		// back so the caller's calendar ends unchanged.
-		calendar.add(5, 12);
-		int year = calendar.get(1);
+		calendar.add(Calendar.DATE, 12);
+		int year = calendar.get(Calendar.YEAR);
 		// Adding one and zero-padding gives a two-digit month, e.g. 3 becomes "03". It is appended
 		// to the year to form the yyyyMM prefix.
-		int month = 1 + calendar.get(2);
+		int month = 1 + calendar.get(Calendar.MONTH);
 		String monthText;
 		String yearMonth;
 		String dayKey;
@@ -47,7 +47,7 @@ public class RemindCalendarActivity extends CalendarActivity {
 		else
 			monthText = "" + month;
 		yearMonth = year + monthText;
-		calendar.add(5, -12);
+		calendar.add(Calendar.DATE, -12);
 		List<ReminderRecord> reminders = remindDb.queryMonth(yearMonth,
 				RemindAction.DATE_COLUMN);
 		// Count the local reminders of each day of the month
