@@ -58,7 +58,7 @@ public final class PhoneStateObserver extends BroadcastReceiver {
 					"ACTION_PHONE_STATE_CHANGED new state:" + nState);
 			// Cases follow TelephonyManager: 0 idle, 1 ringing, 2 off hook.
 			switch (nState) {
-			case 0: // 挂机
+			case TelephonyManager.CALL_STATE_IDLE: // 挂机
 				// Idle only counts as a hang-up after a call was seen, so idle at startup notifies
 				// nobody.
 				if (lastCallState != -1) { // 空闲
@@ -66,10 +66,10 @@ public final class PhoneStateObserver extends BroadcastReceiver {
 					callActive = false;
 				}
 				break;
-			case 2: // 接听
+			case TelephonyManager.CALL_STATE_OFFHOOK: // 接听
 				lastCallState = 2;
 				break;
-			case 1: // 响铃
+			case TelephonyManager.CALL_STATE_RINGING: // 响铃
 				lastCallState = 1;
 				callActive = true;
 				// Taken from the broadcast extra and may be null.
