@@ -86,7 +86,7 @@ public class FloatRecogniseButton extends ImageView
    * glow at 2.8 times the radius; the others stay plain white.
    */
   static void drawDot(Canvas canvas, float x, float y, float radius, int degree) {
-    Paint paint = new Paint(1);
+    Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     paint.setAntiAlias(true);
     paint.setColor(Color.parseColor("#FFFFFF"));
     if(Math.abs(degree)==0 || Math.abs(degree)==270|| Math.abs(degree)==269 || Math.abs(degree) %4 ==0 ){
