@@ -94,8 +94,8 @@ public class BaseActivity extends Activity {
         return bl;
     }
 
-    public boolean getGlobalBoolean(String key, boolean bl) {
-        return this.mBaseContext.getGlobalBoolean(key, bl);
+    public boolean getGlobalBoolean(String key, boolean defValue) {
+        return this.mBaseContext.getGlobalBoolean(key, defValue);
     }
 
     public int getGlobalInteger(String key) {
