@@ -49,7 +49,7 @@ public class BaseActivity extends Activity {
                 if(iterator.hasNext()) {
                     Activity activity = (Activity)iterator.next();
                     if(!(activity instanceof SmsPopupActivity)) {
-                        ((Activity) activity).finish();
+                        activity.finish();
                     }
                     continue;
                 } 
@@ -80,8 +80,7 @@ public class BaseActivity extends Activity {
         try {
             PackageInfo packageInfo = packageManager.getPackageInfo(getApplication().getPackageName(), 0);
             this.mStVision = packageInfo.versionName;
-            String str = this.mStVision;
-            return str;
+            return this.mStVision;
         } catch (PackageManager.NameNotFoundException e) {
             Logger.logException(e, "AssistantMainActivity", "onCreate");
         }
@@ -90,8 +89,7 @@ public class BaseActivity extends Activity {
     }
 
     public boolean getGlobalBoolean(String key) {
-        boolean bl = this.mBaseContext.getGlobalBoolean(key);
-        return bl;
+        return this.mBaseContext.getGlobalBoolean(key);
     }
 
     public boolean getGlobalBoolean(String key, boolean defValue) {
@@ -115,13 +113,11 @@ public class BaseActivity extends Activity {
     }
 
     protected Object getGlobalObject(String key) {
-        Object value = this.mBaseContext.getGlobalObject(key);
-        return value;
+        return this.mBaseContext.getGlobalObject(key);
     }
 
     protected Object getGlobalObject(String key, Object defValue) {
-        Object value = this.mBaseContext.getGlobalObject(key, defValue);
-        return value;
+        return this.mBaseContext.getGlobalObject(key, defValue);
     }
 
     protected String getGlobalString(String key) {
@@ -229,7 +225,7 @@ public class BaseActivity extends Activity {
         this.mToast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
         // Must precede the global lookups below, which delegate to it.
         this.mBaseContext = new AppConfig(this);
-        Activity activity = (Activity)this;
+        Activity activity = this;
         List<Activity> activities = (List<Activity>)getGlobalObject("GKEY_OBJ_ALL_OPEND_APP");
         if (!(activities != null)) {
             activities = new ArrayList<Activity>();
@@ -249,7 +245,7 @@ public class BaseActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Activity activity = (Activity)this;
+        Activity activity = this;
         List<Activity> activities = (List<Activity>)getGlobalObject("GKEY_OBJ_ALL_OPEND_APP");
         if (activities != null) {
             // Does nothing if DestoryAll already cleared the list.
