@@ -53,15 +53,13 @@ public class AppInfo implements Serializable {
 		// 优先按应用名比较，应用名为空时按包名比较
 		if (temp.mAppName != null && temp.mAppName.length() > 0) {
 
-			boolean bool = temp.mAppName.equals(this.mAppName);
-			return bool;
+			return temp.mAppName.equals(this.mAppName);
 
 		} else {
 
 			if (temp.mPackageName != null && temp.mPackageName.length() > 0) {
 
-				boolean bool = temp.mPackageName.equals(this.mPackageName);
-				return bool;
+				return temp.mPackageName.equals(this.mPackageName);
 
 			} else {
 				return false;
