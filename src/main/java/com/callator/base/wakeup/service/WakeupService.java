@@ -108,7 +108,7 @@ public class WakeupService extends Service {
 	BroadcastReceiver phoneStateReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (((Intent) intent).getAction().equals(
+			if (intent.getAction().equals(
 					Intent.ACTION_NEW_OUTGOING_CALL)) {
 				mHandler.removeCallbacks(mStartRunable);
 				if (mState == RECORDING) {
