@@ -96,7 +96,7 @@ public class USCRecognizer extends AbstractRecogniseEngine {
 		List<ResolveInfo> resolves = pm.queryIntentActivities(mainIntent, PackageManager.GET_ACTIVITIES);
 
 		for (int i = 0, count = resolves.size(); i < count; i++) {
-			programList.add((String) (resolves.get(i).loadLabel(pm).toString()));
+			programList.add(resolves.get(i).loadLabel(pm).toString());
 		}
 		return programList;
 	}
