@@ -93,8 +93,6 @@ public final class PhoneStateObserver extends BroadcastReceiver {
 			case 0:
 				Logger.debug("PhoneStateObserver", "onReceive",
 						"call listener onOutgoingCall");
-				String nnum = phoneNumber;
-
 				listener.onOutgoingCall();
 				break;
 			case 2:
