@@ -34,7 +34,7 @@ public class AssistantShakeService extends Service implements
 	private boolean[] gestureFlags = { false, false, false, false };
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 

@@ -59,11 +59,11 @@ public class DisplayByMonthActivity extends FlingActivity {
             parseException.printStackTrace();
         }
 
-        Calendar calendar1 = Calendar.getInstance();
-        calendar1.setTime(currentDate);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(currentDate);
         // Adding to the month carries into the year: "202312" becomes "202401".
-        calendar1.add(Calendar.MONTH, 1);
-        String formatDate = ddp.format(calendar1.getTime());
+        calendar.add(Calendar.MONTH, 1);
+        String formatDate = ddp.format(calendar.getTime());
         setMonth(formatDate);
     }
 
@@ -77,11 +77,11 @@ public class DisplayByMonthActivity extends FlingActivity {
             parseException.printStackTrace();
         }
 
-        Calendar calendar1 = Calendar.getInstance();
-        calendar1.setTime(currentDate);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(currentDate);
         // Borrows from the year: "202401" becomes "202312".
-        calendar1.add(Calendar.MONTH, -1);
-        String formatDate = ddp.format(calendar1.getTime());
+        calendar.add(Calendar.MONTH, -1);
+        String formatDate = ddp.format(calendar.getTime());
         setMonth(formatDate);
     }
 

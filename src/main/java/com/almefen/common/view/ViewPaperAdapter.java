@@ -24,9 +24,9 @@ public class ViewPaperAdapter extends PagerAdapter
 	}
 
 	@Override
-	public void destroyItem(View view, int arg1, Object object)
+	public void destroyItem(View view, int position, Object object)
 	{
-		((ViewPager) view).removeView((android.view.View) views.get(arg1));
+		((ViewPager) view).removeView((android.view.View) views.get(position));
 	}
 
 	@Override
