@@ -135,12 +135,12 @@ public class AppUtil {
     /**
      * An empty array gives null without decoding. A null array throws on .length.
      */
-    public static Bitmap bytes2Bimap(byte[] b) {
+    public static Bitmap bytes2Bimap(byte[] bytes) {
 
-        int len = b.length;
+        int len = bytes.length;
 
         if (len != 0) {
-            return BitmapFactory.decodeByteArray(b, 0, b.length);
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         } else {
             return null;
         }

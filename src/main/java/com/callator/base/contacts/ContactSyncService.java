@@ -19,7 +19,7 @@ public class ContactSyncService extends Service {
 	Handler mHandler ; 
 	
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 

@@ -14,7 +14,7 @@ public interface IViewContainer extends IUnionSensitive{
 	public boolean isEmpty();
 	public Context getContext();
 	public IWidgetControllor getWidgetController();
-	public void onActivityResult(int requestCode, int resultCode, Intent arg2);
+	public void onActivityResult(int requestCode, int resultCode, Intent data);
 	public void onShowAll();
 	
 }

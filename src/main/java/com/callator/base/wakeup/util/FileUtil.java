@@ -24,9 +24,9 @@ public class FileUtil {
 	 * the current time in milliseconds.
 	 */
 	public static String generateWAVFile(Queue<byte[]> queue) throws IOException {
-		File file2 = new File(BASE_DIRECOTRY);
-		if(!file2.exists()){
-			file2.mkdir();
+		File directory = new File(BASE_DIRECOTRY);
+		if(!directory.exists()){
+			directory.mkdir();
 		}
 		String fileName = BASE_DIRECOTRY + new Date().getTime() + ".wav";
 		File file = new File(fileName);
@@ -51,9 +51,9 @@ public class FileUtil {
 	 * Writes the buffers as they are, with no header, under a timestamp name.
 	 */
 	public static String generateWAVFile(Queue<byte[]> queue, int totalLength) throws IOException {
-		File file2 = new File(BASE_DIRECOTRY);
-		if(!file2.exists()){
-			file2.mkdir();
+		File directory = new File(BASE_DIRECOTRY);
+		if(!directory.exists()){
+			directory.mkdir();
 		}
 		String fileName = BASE_DIRECOTRY + new Date().getTime() + ".wav";
 		File file = new File(fileName);
