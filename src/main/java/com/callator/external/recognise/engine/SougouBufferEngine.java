@@ -57,11 +57,11 @@ public class SougouBufferEngine extends AbstractBufferEngine {
 		return text;
 	}
 	
-	private void initAudioBuffer(Queue<byte[]> buffer2) {
+	private void initAudioBuffer(Queue<byte[]> chunks) {
 		try {
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			while (true) {
-				byte[] bs = buffer2.poll();
+				byte[] bs = chunks.poll();
 				if (bs == null) {
 					break;
 				}

@@ -105,17 +105,17 @@ public class FloatRecogniseButton extends ImageView
     
     int degree = (angle/10)-1;
     int start = degree*10,end=(degree+1)*10;
-    Canvas canvas2 = new Canvas(sweepBitmap);
+    Canvas sweepCanvas = new Canvas(sweepBitmap);
     for (int j = start; j < end; j++) {
       float[] pos = pointAt(j);
     
-      drawDot(canvas2, pos[0], pos[1], radii[j], j);
+      drawDot(sweepCanvas, pos[0], pos[1], radii[j], j);
     }
 
-    Matrix r = new Matrix();
+    Matrix matrix = new Matrix();
     // The pivot is the ring center; -rotation grows by 10 per frame, turning the ring clockwise.
-    r.setRotate(-rotation, 79 * scale, 79*scale);
-    canvas.drawBitmap(sweepBitmap, r, new Paint());
+    matrix.setRotate(-rotation, 79 * scale, 79*scale);
+    canvas.drawBitmap(sweepBitmap, matrix, new Paint());
   }
   private void init() {
 	  scale = (baseBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.button_ringatpress_01)).getWidth()/159f;
@@ -229,9 +229,9 @@ public class FloatRecogniseButton extends ImageView
           }
           drawSweep(canvas, sweepAngle);
         }else{
-          Matrix r = new Matrix();
-          r.setRotate(-rotation, 79 * scale, 79*scale);
-          canvas.drawBitmap(fullBitmap, r, new Paint());
+          Matrix matrix = new Matrix();
+          matrix.setRotate(-rotation, 79 * scale, 79*scale);
+          canvas.drawBitmap(fullBitmap, matrix, new Paint());
           rotation-=10;
         }
         // Past half the sweep, a state of 4 or 5 is replaced by 6.
