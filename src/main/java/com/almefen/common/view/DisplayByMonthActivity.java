@@ -98,14 +98,12 @@ public class DisplayByMonthActivity extends FlingActivity {
                 activityClass1, activityClass2, deleteActivityClass, setType, alarmChannel, dialogHelper, deleteReason, status);
         // Names and view ids are paired by position, so both arrays must keep the same length and
         // order. They are kept in fields because setMonth reuses them.
-        String aString[] = {
+        columnNames = new String[] {
                 "id", "trueId", "title", "day", "time"
         };
-        columnNames = aString;
-        int anInt[] = {
+        viewIds = new int[] {
                 R.id.item_id, R.id.item_true_id, R.id.item_title, R.id.item_day, R.id.item_time
         };
-        viewIds = anInt;
         controller.showMonth(exactMonth, Integer.valueOf(R.layout.remind_month_item), columnNames, viewIds);
         (nextButton).setOnClickListener(new DisplayByMonthClickListener(this, activity, refreshActivityClass));
     }
