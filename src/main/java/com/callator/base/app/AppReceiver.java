@@ -21,9 +21,9 @@ public class AppReceiver extends BroadcastReceiver {
 
             String packageName = intent.getDataString();
 
-            boolean bool = packageName.startsWith(AppReceiver.mPackageFlag);
+            boolean hasPrefix = packageName.startsWith(AppReceiver.mPackageFlag);
 
-            if (bool) {
+            if (hasPrefix) {
                 // replaceAll takes a regex, but "package:" holds no special characters, so it
                 // matches literally.
                 packageName = packageName.replaceAll(AppReceiver.mPackageFlag, "");
@@ -43,9 +43,9 @@ public class AppReceiver extends BroadcastReceiver {
 
             String packageName = intent.getDataString();
 
-            boolean bool = packageName.startsWith(AppReceiver.mPackageFlag);
+            boolean hasPrefix = packageName.startsWith(AppReceiver.mPackageFlag);
 
-            if (bool) {
+            if (hasPrefix) {
                 packageName = packageName.replaceAll(AppReceiver.mPackageFlag, "");
             }
 

@@ -153,7 +153,7 @@ public class AppUtil {
      */
     public static boolean compareSetList(Set<String> qp1, Set<String> qp2) {
 
-        boolean bool = false;
+        boolean found = false;
 
         boolean result = ((qp2 != null) && (qp1 != null));
 
@@ -180,13 +180,13 @@ public class AppUtil {
                             String jianPin = it1.next();
 
                             if (words.contains(jianPin) || jianPin.contains(words)) {
-                                bool = true;
+                                found = true;
                                 break;
                             }
                         }
                     }
 
-                    if (bool) {
+                    if (found) {
                         break;
                     }
                 }
@@ -195,7 +195,7 @@ public class AppUtil {
 
         }
 
-        return bool;
+        return found;
     }
 
     public static Bitmap drawableToBitmap(Drawable drawable) {
@@ -513,9 +513,9 @@ public class AppUtil {
 
             Set<String> qp1 = info.getmQp();
 
-            boolean bool = AppUtil.compareSetList(qp, qp1);
+            boolean matches = AppUtil.compareSetList(qp, qp1);
 
-            if (bool) {
+            if (matches) {
                 ++count;
                 listInfo.add(info);
             }
@@ -615,7 +615,7 @@ public class AppUtil {
     public static boolean openAppByPackageName(String packageName, String className, Context context) {
 
         // False when startActivity throws, for example when no such component exists.
-        boolean bool = true;
+        boolean opened = true;
 
         try {
 
@@ -626,17 +626,17 @@ public class AppUtil {
             context.startActivity(intent);
 
         } catch (Exception e) {
-            bool = false;
+            opened = false;
         }
 
-        return bool;
+        return opened;
     }
 
     public static boolean openDefaultWebByPackageName(Context context) {
 
         // Opens a fixed web address with whatever app handles VIEW. False when none does or the
         // start fails.
-        boolean bool = true;
+        boolean opened = true;
 
         try {
 
@@ -647,16 +647,16 @@ public class AppUtil {
 
         } catch (Exception e) {
             AppUtil.printException(e);
-            bool = false;
+            opened = false;
         }
 
-        return bool;
+        return opened;
     }
 
     public static boolean openWebByPackageName(String packageName, String className, Context context, String url) {
 
         // The given component is targeted directly, so only that activity can open the URL.
-        boolean bool = true;
+        boolean opened = true;
 
         try {
 
@@ -668,10 +668,10 @@ public class AppUtil {
 
         } catch (Exception e) {
             AppUtil.printException(e);
-            bool = false;
+            opened = false;
         }
 
-        return bool;
+        return opened;
     }
 
     public static void printException(Exception e) {
