@@ -87,22 +87,22 @@ public class ContactsUtil {
 	 * "zhang" and "zhangsan". A null set gives false.
 	 */
 	public static boolean compareSetList(Set<String> fullPinYin ,Set<String> sameTone) {
-		boolean bool = false; 
+		boolean found = false; 
 		if (sameTone != null && fullPinYin != null) {
 			for (String todo : sameTone) {
 				for (String done : fullPinYin) {
 					if (todo.contains(done) || done.contains(todo)) {
-						bool = true;
+						found = true;
 						break;
 					}
 				}
-				if (bool) { 
+				if (found) { 
 					break;
 				}
 			}
 			
 		}
-		return bool;
+		return found;
 	}
 	
 	/**
@@ -299,7 +299,7 @@ public class ContactsUtil {
 		// Lists every contact whose pinyin overlaps the name's by substring. The flag is "-2" if
 		// any matched, else "-1" with an empty array.
 		String flag = ContactsUtil.mContactsFlagNotExist;
-		boolean bool = false;
+		boolean found = false;
 		JSONArray jsonArray = ContactsJsonUtil.writeJsonArray();
 		List<ContactsInfo> items = new ArrayList<ContactsInfo>();
 		try { 
@@ -315,13 +315,13 @@ public class ContactsUtil {
 				for (int index = 0; index < length; index++ ) {
 					ContactsInfo item = items.get(index);
 					if (compareSetList(fullPinYin, item.getmQp())  ) {
-						bool = true;
+						found = true;
 						List<String> Phones = item.getmPhone();
 						jsonArray.put(ContactsJsonUtil.writeItemJson(item.getmName(),
 									arrayConvertToString(Phones)));
 					}
 				}
-				if (bool) {
+				if (found) {
 					flag = mContactsFlagNotExistLike ; 
 				} 
 			}
