@@ -243,9 +243,9 @@ public class ExtAudioRecorder {
 		 */
 		private void startWakeupService(Boolean isStart)
 		{
-			Intent t = new Intent(mFinalContext,WakeupService.class);
-			t.putExtra(KeyList.EKEY_WAKE_UP_SERVECE_ID, (isStart) ? 0 : 1);
-			mFinalContext.startService(t);
+			Intent intent = new Intent(mFinalContext,WakeupService.class);
+			intent.putExtra(KeyList.EKEY_WAKE_UP_SERVECE_ID, (isStart) ? 0 : 1);
+			mFinalContext.startService(intent);
 		}
 		
 		/** Silent reads after the speech that end it: about a second. */
