@@ -244,7 +244,7 @@ public class ExtAudioRecorder {
 		private void startWakeupService(Boolean isStart)
 		{
 			Intent intent = new Intent(mFinalContext,WakeupService.class);
-			intent.putExtra(KeyList.EKEY_WAKE_UP_SERVECE_ID, (isStart) ? 0 : 1);
+			intent.putExtra(KeyList.EKEY_WAKE_UP_SERVECE_ID, (isStart) ? WakeupService.SERVICE_ID_START_BACK_WAKE_UP_LISTEN : WakeupService.SERVICE_ID_STOP_BACK_WAKE_UP_LISTEN);
 			mFinalContext.startService(intent);
 		}
 		
