@@ -32,17 +32,17 @@ public class HandleWakeup {
 		return isBackOpen ? 2 : 1;
 	}
 
-	public static void handSpecialTime(Context c) {
-		boolean isWifiOpen = isWifiOpen(c);
-		boolean isScreenOn = isScreenOn(c);
+	public static void handSpecialTime(Context context) {
+		boolean isWifiOpen = isWifiOpen(context);
+		boolean isScreenOn = isScreenOn(context);
 		System.out.println("isWifiOpen is " + isWifiOpen + " isScreenOn is "
 				+ isScreenOn);
-		if (isNeedWifiAndScreenOff(c)) {
+		if (isNeedWifiAndScreenOff(context)) {
 			if ((isWifiOpen && !isScreenOn)
-					|| SystemUtil.isInVoiceAssistant(c)) {
-				startWakeupService(c, true);
+					|| SystemUtil.isInVoiceAssistant(context)) {
+				startWakeupService(context, true);
 			} else {
-				startWakeupService(c, false);
+				startWakeupService(context, false);
 			}
 		} else {
 			System.out.println("handSpecialTime未设置条件");
@@ -52,8 +52,8 @@ public class HandleWakeup {
 	/**
 	 * 是否同时满足需要wifi打开且熄屏才能开启唤醒。
 	 */
-	public static boolean isNeedWifiAndScreenOff(Context c) {
-		BaseContext baseContext = new BaseContext(c);
+	public static boolean isNeedWifiAndScreenOff(Context context) {
+		BaseContext baseContext = new BaseContext(context);
 		boolean isNeedWifiThenOpen = baseContext.getPrefBoolean(
 				"PKEY_IS_NEED_WIFI_THEN_OPEN_WAKE_UP", false);
 		boolean isNeedScreenOffThenOpen = baseContext.getPrefBoolean(
@@ -61,36 +61,36 @@ public class HandleWakeup {
 		return isNeedScreenOffThenOpen && isNeedWifiThenOpen;
 	}
 
-	private static boolean isScreenOn(Context c) {
-		PowerManager pManager = (PowerManager) c
+	private static boolean isScreenOn(Context context) {
+		PowerManager pManager = (PowerManager) context
 				.getSystemService(Context.POWER_SERVICE);
 		return pManager.isScreenOn();
 	}
 
-	public static boolean isSpecialTime(Context c) {
-		boolean isWifiOpen = isWifiOpen(c);
-		boolean isScreenOn = isScreenOn(c);
+	public static boolean isSpecialTime(Context context) {
+		boolean isWifiOpen = isWifiOpen(context);
+		boolean isScreenOn = isScreenOn(context);
 		System.out.println("isWifiOpen is " + isWifiOpen + " isScreenOn is "
 				+ isScreenOn);
-		return !isNeedWifiAndScreenOff(c) || (isWifiOpen && !isScreenOn)
-				|| SystemUtil.isInVoiceAssistant(c);
+		return !isNeedWifiAndScreenOff(context) || (isWifiOpen && !isScreenOn)
+				|| SystemUtil.isInVoiceAssistant(context);
 	}
 
-	public static boolean isWakeupOpen(Context c) {
-		BaseContext baseContext = new BaseContext(c);
+	public static boolean isWakeupOpen(Context context) {
+		BaseContext baseContext = new BaseContext(context);
 		return baseContext.getPrefBoolean("PKEY_IS_WAKE_UP_ACTIVE");
 	}
 
-	private static boolean isWifiOpen(Context c) {
-		ConnectivityManager connectivityManager = (ConnectivityManager) c
+	private static boolean isWifiOpen(Context context) {
+		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connectivityManager
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		return networkInfo.isAvailable();
 	}
 
-	private static void reWriteWakeupState(Context c, boolean isOpen) {
-		BaseContext baseContext = new BaseContext(c);
+	private static void reWriteWakeupState(Context context, boolean isOpen) {
+		BaseContext baseContext = new BaseContext(context);
 		baseContext.setPrefBoolean("PKEY_IS_WAKE_UP_ACTIVE", isOpen);
 	}
 
@@ -109,14 +109,14 @@ public class HandleWakeup {
 		ExtAudioRecorder.BASE_DIR = dirName;
 	}
 
-	static void startWakeup(Context c) {
-		reWriteWakeupState(c, true);
+	static void startWakeup(Context context) {
+		reWriteWakeupState(context, true);
 
 		// 通知service进在后台 进行语音唤醒的录音以及环境检测
-		Intent intent = new Intent(c, WakeupService.class);
+		Intent intent = new Intent(context, WakeupService.class);
 		intent.putExtra("EKEY_WAKE_UP_SERVECE_ID",
 				WakeupService.SERVICE_ID_START_BACK_WAKE_UP_LISTEN);
-		c.startService(intent);
+		context.startService(intent);
 	}
 
 	/**
@@ -166,10 +166,10 @@ public class HandleWakeup {
 		}
 	}
 
-	public static void stopWakeupService(Context c) {
-		reWriteWakeupState(c, false);
-		Intent i = new Intent();
-		i.setClass(c, WakeupService.class);
-		c.stopService(i);
+	public static void stopWakeupService(Context context) {
+		reWriteWakeupState(context, false);
+		Intent intent = new Intent();
+		intent.setClass(context, WakeupService.class);
+		context.stopService(intent);
 	}
 }
