@@ -77,15 +77,15 @@ public class ExtAudioRecorder {
 	 * On failure it broadcasts the record-failure action first, then throws. Receivers hear about
 	 * the failure even if the caller swallows the exception.
 	 */
-	public static void startIn(Context c) throws Exception
+	public static void startIn(Context context) throws Exception
 	{
-		ExtAudioRecorder toDo = mInstance;
-		boolean flag = toDo.start();
-		if (!flag) {
-			sendRecordInitiazedErrorAction(c);
+		ExtAudioRecorder recorder = mInstance;
+		boolean started = recorder.start();
+		if (!started) {
+			sendRecordInitiazedErrorAction(context);
 			throw new Exception("启动失败");
 		}
-		toDo.read(c);
+		recorder.read(context);
 	}
 	
 	
@@ -125,12 +125,12 @@ public class ExtAudioRecorder {
 	}
 
 	/** Listens for the wake word on a thread of its own (MyRunnable) until stopOut; one at a time. */
-	public void read(Context c)
+	public void read(Context context)
 	{
 		if (mRunnable != null) {
 			mRunnable.setStop();
 		}
-		mRunnable = new MyRunnable(c);
+		mRunnable = new MyRunnable(context);
 		mPool.execute(mRunnable);
 	}
 	
