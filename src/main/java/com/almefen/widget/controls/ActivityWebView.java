@@ -18,8 +18,8 @@ public class ActivityWebView extends WebView {
 		super(context, attrs);
 	}
 
-	public ActivityWebView(Context cposintext, AttributeSet attrs, int defStyle) {
-		super(cposintext, attrs, defStyle);
+	public ActivityWebView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 	}
 
 	public ActivityWebView(Context context) {
