@@ -34,11 +34,11 @@ public class RecognizeService extends Service {
       ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);   
       // Only the first 30 running services are checked. If the restart service is not among them,
       // it is started again.
-      List<RunningServiceInfo> is = manager.getRunningServices(30);
+      List<RunningServiceInfo> services = manager.getRunningServices(30);
       boolean isStart = false;
-      for(int i=0;i<is.size();i++)
+      for(int i=0;i<services.size();i++)
       {
-    	  String clzName = is.get(i).service.getClassName();
+    	  String clzName = services.get(i).service.getClassName();
     	 // Matched by class name string, so renaming RestartAlarmService needs this literal
     	 // changed too.
     	 if(String.valueOf("com.almefen.assistant.service.RestartAlarmService").equals(clzName))
