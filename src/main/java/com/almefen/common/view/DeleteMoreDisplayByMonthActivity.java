@@ -46,20 +46,20 @@ public class DeleteMoreDisplayByMonthActivity extends FlingActivity {
 
     }
     public final void setupList(ListDataSource dataSource, Activity activity, ListView listview, ListItemSource itemSource,
-                   Class activityClass, Class activityClass1, Class deleteActivityClass, String sIntentLabel,
-                   String setType, String alarmChannel, DialogHelper dialogHelper, String deleteReason, Boolean status) {
+                   Class lookAtClass, Class editClass, Class deleteActivityClass, String table,
+                   String keyColumn, String dateColumn, DialogHelper dialogHelper, String type, Boolean status) {
 
         utilHelper.addActivity(activity);
         ownerActivity = activity;
         
         listView = (ListView)findViewById(R.id.month_list);
 
-        listController = new ListController(dataSource, itemSource, activity, listview, sIntentLabel, activityClass,
-                activityClass1, deleteActivityClass, setType, alarmChannel, dialogHelper, deleteReason, status);
+        listController = new ListController(dataSource, itemSource, activity, listview, table, lookAtClass,
+                editClass, deleteActivityClass, keyColumn, dateColumn, dialogHelper, type, status);
         // Loads the month passed in the intent.
         listController.loadMonth(exactMonth);
 
-        (positiveButton).setOnClickListener(new DeleteMoreClickListener(this, dataSource, setType, status, activity, deleteActivityClass));
+        (positiveButton).setOnClickListener(new DeleteMoreClickListener(this, dataSource, keyColumn, status, activity, deleteActivityClass));
         (negativeButton).setOnClickListener(new DeleteMoreCancelListener(this));
     }
 

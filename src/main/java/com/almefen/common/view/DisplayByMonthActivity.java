@@ -86,16 +86,16 @@ public class DisplayByMonthActivity extends FlingActivity {
     }
 
     public final void setupList(ListDataSource dataSource, Activity activity, ListView listview, ListItemSource itemSource,
-                   Class activityClass1, Class activityClass2, Class refreshActivityClass, Class deleteActivityClass,
-                   String sIntentLabel, String setType, String alarmChannel, DialogHelper dialogHelper, String deleteReason, Boolean status) {
+                   Class lookAtClass, Class editClass, Class refreshActivityClass, Class deleteActivityClass,
+                   String table, String keyColumn, String dateColumn, DialogHelper dialogHelper, String type, Boolean status) {
 
         utilHelper.addActivity(activity);
         ownerActivity = activity;
         listView = (ListView)findViewById(R.id.month_list);
 
 
-        controller = new ListController(dataSource, itemSource, activity, listview, sIntentLabel,
-                activityClass1, activityClass2, deleteActivityClass, setType, alarmChannel, dialogHelper, deleteReason, status);
+        controller = new ListController(dataSource, itemSource, activity, listview, table,
+                lookAtClass, editClass, deleteActivityClass, keyColumn, dateColumn, dialogHelper, type, status);
         // Names and view ids are paired by position, so both arrays must keep the same length and
         // order. They are kept in fields because setMonth reuses them.
         columnNames = new String[] {
