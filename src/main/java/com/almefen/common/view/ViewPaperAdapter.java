@@ -56,7 +56,7 @@ public class ViewPaperAdapter extends PagerAdapter
 	}
 
 	@Override
-	public void restoreState(Parcelable p, ClassLoader c)
+	public void restoreState(Parcelable state, ClassLoader loader)
 	{
 
 	}

@@ -68,11 +68,11 @@ public abstract class CalendarActivity extends FlingActivity {
 	 * A single character gets a leading zero, so 3 becomes "03" and 12 stays "12".
 	 */
 	private static String padTwoDigits(int digits) {
-		String s = "" + digits;
-		if (s.length() == 1) {
-			s = "0" + s;
+		String text = "" + digits;
+		if (text.length() == 1) {
+			text = "0" + text;
 		}
-		return s;
+		return text;
 	}
 
 	/**
@@ -98,10 +98,10 @@ public abstract class CalendarActivity extends FlingActivity {
 	private void buildGrid(LinearLayout gridContainer) {
 		LinearLayout row = newRow();
 		for (int i = 0; i < 7; i++) {
-			WeekHeaderView w = new WeekHeaderView(this, this,
+			WeekHeaderView header = new WeekHeaderView(this, this,
 					CalendarDimens.cellWidth, CalendarDimens.headerHeight);
-			w.setLabel(WeekdayNames.getName(i, firstDayOfWeek));
-			row.addView(w);
+			header.setLabel(WeekdayNames.getName(i, firstDayOfWeek));
+			row.addView(header);
 		}
 		gridContainer.addView(row);
 		dayCells.clear();
@@ -120,9 +120,9 @@ public abstract class CalendarActivity extends FlingActivity {
 
 	private LinearLayout newRow() {
 		LinearLayout row = new LinearLayout(this);
-		LayoutParams p = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
+		LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		row.setLayoutParams(p);
+		row.setLayoutParams(params);
 		row.setOrientation(LinearLayout.HORIZONTAL);
 		return row;
 	}
@@ -303,13 +303,13 @@ public abstract class CalendarActivity extends FlingActivity {
 		calendarContainer = (LinearLayout) findViewById(R.id.calendar);
 		calendarContainer.setPadding(0, 0, 0, 0);
 		// The month button is 160 narrower than a full row.
-		int BW = ROW_WIDTH - 160;
-		Button b = new Button(this);
-		b.setText("");
-		LayoutParams p = new LinearLayout.LayoutParams(BW,
+		int buttonWidth = ROW_WIDTH - 160;
+		Button button = new Button(this);
+		button.setText("");
+		LayoutParams params = new LinearLayout.LayoutParams(buttonWidth,
 				LayoutParams.WRAP_CONTENT);
-		b.setLayoutParams(p);
-		monthButton = b;
+		button.setLayoutParams(params);
+		monthButton = button;
 		monthButton.setTextColor(Color.BLACK);
 
 		titleView = new TextView(this);
@@ -318,7 +318,7 @@ public abstract class CalendarActivity extends FlingActivity {
 		titleView.setTextSize(14.0f);
 		titleView.setTextColor(Color.BLACK);
 
-		String c = this.getResources().getConfiguration().locale.getCountry();
+		String country = this.getResources().getConfiguration().locale.getCountry();
 
 		StringBuilder sb = new StringBuilder();
 
