@@ -225,9 +225,9 @@ public class ExtAudioRecorder {
 		
 		private void processWakeupEvent(Context context)
 		{
-			Intent m = new Intent();
-			m.setAction(KeyList.AKEY_HANDLE_WAKE_UP);
-			context.sendBroadcast(m);
+			Intent intent = new Intent();
+			intent.setAction(KeyList.AKEY_HANDLE_WAKE_UP);
+			context.sendBroadcast(intent);
 		}
 		
 		
