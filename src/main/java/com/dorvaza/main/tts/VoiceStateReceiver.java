@@ -1,5 +1,6 @@
 package com.dorvaza.main.tts;
 
+import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -32,20 +33,20 @@ public class VoiceStateReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		// A fresh BaseContext is built for each broadcast from the receiving context.
 		baseContext = new BaseContext(context);
-        if (action.equals("android.bluetooth.device.action.ACL_CONNECTED")) {
+        if (action.equals(BluetoothDevice.ACTION_ACL_CONNECTED)) {
         	LogManager.e("ACTION_ACL_CONNECTED");
         	baseContext.setPrefInteger("OUT_PUT_SPEECH_TYPE", 0);
             // The preference is written even when no listener is set.
             if (this.listener != null) {
                 this.listener.onSpeechTypeChanged(0);
             }
-        } else if (action.equals("android.bluetooth.device.action.ACL_DISCONNECT_REQUESTED")) {
+        } else if (action.equals(BluetoothDevice.ACTION_ACL_DISCONNECT_REQUESTED)) {
         	LogManager.e("ACTION_ACL_DISCONNECT_REQUESTED");
         	baseContext.setPrefInteger("OUT_PUT_SPEECH_TYPE", 3);
             if (this.listener != null) {
                 this.listener.onSpeechTypeChanged(3);
             }
-        } else if (action.equals("android.bluetooth.device.action.ACL_DISCONNECTED")) {
+        } else if (action.equals(BluetoothDevice.ACTION_ACL_DISCONNECTED)) {
         	LogManager.e("ACTION_ACL_DISCONNECTED");
         	baseContext.setPrefInteger("OUT_PUT_SPEECH_TYPE", 3);
             if (this.listener != null) {
