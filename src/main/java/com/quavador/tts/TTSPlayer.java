@@ -365,7 +365,7 @@ public class TTSPlayer {
                 if ("native".equals(engineType)) {
                     // When getPlayState() returns 1, nothing is restarted, yet the state has
                     // already become IDLE.
-                    if (audioPlayer.getPlayState() != 1) {
+                    if (audioPlayer.getPlayState() != TTSAudioPlayer.STATE_PLAYING) {
                         synthesizeNext(true);
                         audioPlayer.resume();
                     }

@@ -220,7 +220,7 @@ public class AIRecognizerDialog extends BaseRecognizerDialog implements BaseReco
                     // An empty recognition on the last result shows error 70904 in the dialog
                     // only. It is not passed to recognizerListener.onError.
                     if (TextUtils.isEmpty(resultParser.getRec())) {// 没有识别结果
-                        dialog.showError(new AIError(70904));
+                        dialog.showError(new AIError(AIError.ERR_NO_SPEECH));
                     } else {
                         dialog.showResult();
                     }
