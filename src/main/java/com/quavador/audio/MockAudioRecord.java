@@ -35,8 +35,7 @@ public class MockAudioRecord implements IAudioRecord {
     public int calcAudioSize(int recordTime) {
         // Uses the ENCODING_PCM_16BIT value (2) as bytes per sample. For 16000 Hz mono with
         // recordTime 1, this gives 1*16000*2*1 = 32000 bytes.
-        int byteSize = audioChannel * sampleRate.getValue() * audioEncoding * recordTime;
-        return byteSize;
+        return audioChannel * sampleRate.getValue() * audioEncoding * recordTime;
     }
 
     @Override

@@ -19,8 +19,7 @@ public class WakeupEngine {
 	
 	public int process(byte[] bytes) {
 		// engine stays null until startEngine runs. The whole array is written.
-		int ret = wakeup.writeAudioToWakeupEngine(engine,0,bytes,bytes.length);	
-		return ret;
+		return wakeup.writeAudioToWakeupEngine(engine,0,bytes,bytes.length);	
 	}
 	
 	public WakeupEngine(WakeupSettings settings) {
