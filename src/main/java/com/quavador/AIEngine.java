@@ -193,9 +193,9 @@ public class AIEngine {
                 }
                 // native回调给应用层
                 else if (type == Constants.MSG_CALLBACK) {
-                    int errnum = message.what;
+                    int responseType = message.what;
                     String msg = (String) message.obj;
-                    AIEngineResponse resp = new AIEngineResponse(errnum, msg);
+                    AIEngineResponse resp = new AIEngineResponse(responseType, msg);
                     listener.onResults(resp);
                 }
                 // 识别错误回调

@@ -331,12 +331,12 @@ public class AIEngineConfig {
         }
     }
 
-    public void setHttpConnectTimeout(int s) {
-        httpConnectTimeout = s;
+    public void setHttpConnectTimeout(int timeout) {
+        httpConnectTimeout = timeout;
     }
 
-    public void setHttpTransferTimeout(int s) {
-        httpTransferTimeout = s;
+    public void setHttpTransferTimeout(int timeout) {
+        httpTransferTimeout = timeout;
     }
 
     public void setLocalConfig(com.quavador.localservice.LocalServiceConfig config) {

@@ -102,9 +102,9 @@ public class TTSPlayer {
                             // skip the 44-byte WAV header when the data starts with "RIFF"
                             if (buf[0] == 0x52 && buf[1] == 0x49 && buf[2] == 0x46
                                     && buf[3] == 0x46) {
-                                byte[] buf2 = new byte[buf.length - 44];
-                                System.arraycopy(buf, 44, buf2, 0, buf2.length);
-                                audioPlayer.feedData(buf2);
+                                byte[] pcm = new byte[buf.length - 44];
+                                System.arraycopy(buf, 44, pcm, 0, pcm.length);
+                                audioPlayer.feedData(pcm);
                             } else {
                                 audioPlayer.feedData(buf);
                             }
@@ -157,9 +157,9 @@ public class TTSPlayer {
                             if (buf.length > 44) {
                                 if (buf[0] == 0x52 && buf[1] == 0x49 && buf[2] == 0x46
                                         && buf[3] == 0x46) {
-                                    byte[] buf2 = new byte[buf.length - 44];
-                                    System.arraycopy(buf, 44, buf2, 0, buf2.length);
-                                    writeAudio(buf2);
+                                    byte[] pcm = new byte[buf.length - 44];
+                                    System.arraycopy(buf, 44, pcm, 0, pcm.length);
+                                    writeAudio(pcm);
                                 } else {
                                     writeAudio(buf);
                                 }

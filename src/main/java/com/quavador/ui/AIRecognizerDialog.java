@@ -128,10 +128,10 @@ public class AIRecognizerDialog extends BaseRecognizerDialog implements BaseReco
     /**
      * 设置回调参数
      *
-     * @param AIRecognizerListener
+     * @param listener
      */
-    public void setListener(AIRecognizerListener AIRecognizerListener) {
-        this.recognizerListener = AIRecognizerListener;
+    public void setListener(AIRecognizerListener listener) {
+        this.recognizerListener = listener;
     }
 
     @Override
