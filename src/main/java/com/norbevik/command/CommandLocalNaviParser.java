@@ -79,7 +79,7 @@ public class CommandLocalNaviParser extends AbstractCommandParser {
 		// Words that mark group 3 as the travel mode rather than the start point.
 		String[] peopleNavis=new String[]{"步行","骑车","骑自行车","走路","坐公交","公交","坐车","公交车","开车","开私家车"};
 	
-		boolean f=false;
+		boolean modeFirst=false;
 		for(int i=0;i<peopleNavis.length;i++){
 			// When group 3 holds a travel mode, the sentence puts the mode first: group 5 is the
 			// start, group 7 the end, and group 3 the mode. Slot 2 is always the mode.
@@ -89,11 +89,11 @@ public class CommandLocalNaviParser extends AbstractCommandParser {
 			      setParams(2, matcher.group(3));//用3作为交通方式
 			      // Ends the loop after the first match, so the slots are set only once.
 			      i=peopleNavis.length;
-			      f=true;
+			      modeFirst=true;
 			}
 		}
 		// With no mode word in group 3, the groups are taken in order: start, end, mode.
-		if(f==false){
+		if(modeFirst==false){
 			 setParams(0, matcher.group(3));
 		      setParams(1, matcher.group(5));
 		      setParams(2, matcher.group(7));  

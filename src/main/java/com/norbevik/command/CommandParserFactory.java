@@ -597,10 +597,10 @@ public class CommandParserFactory {
 			// The cast is not checked at runtime, so the named class must extend
 			// AbstractCommandParser.
 			@SuppressWarnings("unchecked")
-			Class<? extends AbstractCommandParser> object = 
+			Class<? extends AbstractCommandParser> parserClass = 
 					(Class<? extends AbstractCommandParser>) Class.forName(
 							"com.norbevik.command." + className);
-			parser = createCommandParser(object, arg);
+			parser = createCommandParser(parserClass, arg);
 		} catch (ClassNotFoundException e) {
 			ExceptionLogger.log(e);
 		}
@@ -653,16 +653,16 @@ public class CommandParserFactory {
 	 * null.
 	 */
 	private static AbstractCommandParser parseResult(String command) {
-		Class<? extends AbstractCommandParser> c = null;
+		Class<? extends AbstractCommandParser> parserClass = null;
 		Pattern[] patterns = null;
 		Matcher matcher = null;
 		for (SearchPair pair : mCommandParse) {
-			c = pair._class;			
+			parserClass = pair._class;			
 			patterns = pair._partternSet;
 			for (Pattern pat : patterns) {
 				matcher = pat.matcher(command);
 				if (matcher.matches()) {
-					return createCommandParser(c, matcher);
+					return createCommandParser(parserClass, matcher);
 				}
 			}
 		}

@@ -16,8 +16,8 @@ public class CommandReadSmsParser extends AbstractCommandParser {
 	private String mSmsContact = "";
 	private String mSmsId = "";
 
-	public CommandReadSmsParser(String pattern){
-		super("CommandReadSms",pattern);
+	public CommandReadSmsParser(String matchedText){
+		super("CommandReadSms",matchedText);
 	}
 	
 	/**

@@ -35,8 +35,8 @@ public class CommandRemindOperationParser extends AbstractCommandParser {
 	
 	
 	private String matchContent;
-	public CommandRemindOperationParser(String patern) {
-		super(COMMAND_NAME_REMIND_OPERATION, patern);
+	public CommandRemindOperationParser(String matchedText) {
+		super(COMMAND_NAME_REMIND_OPERATION, matchedText);
 	}
 
 	/**

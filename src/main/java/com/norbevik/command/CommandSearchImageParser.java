@@ -12,8 +12,8 @@ import java.util.regex.Matcher;
  */
 public class CommandSearchImageParser extends AbstractCommandParser {
 	private String mRecContent = "";
-	public CommandSearchImageParser(String pattern) {
-		super("CommandSearchImage", pattern);
+	public CommandSearchImageParser(String matchedText) {
+		super("CommandSearchImage", matchedText);
 	}
 
 	public CommandSearchImageParser(Matcher matcher) {

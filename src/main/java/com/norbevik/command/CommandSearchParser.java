@@ -70,8 +70,8 @@ public class CommandSearchParser extends AbstractCommandParser {
 		return exceptionPattern;
 	}
 
-	public CommandSearchParser(String defaultEngine) {
-		super("CommandSearch", defaultEngine);
+	public CommandSearchParser(String matchedText) {
+		super("CommandSearch", matchedText);
 	}
 
 	public CommandSearchParser(Matcher m) {
@@ -107,15 +107,15 @@ public class CommandSearchParser extends AbstractCommandParser {
 			Matcher m1 = commonSearchPattern[i].matcher(mRecContent);
 			if (m1.matches()) {
 				String name = m1.group(1);
-				String name2 = m1.group(3);
+				String query = m1.group(3);
 				for (int j = 0; j < searchEnginesRight.length; j++) {
 					if (name != null && name.contains(searchEnginesRight[j])) {
 						mSearchEngine = searchEnginesRight[j];
 						break;
 					}
 				}
-				if (name2 != null) {
-					mInformation = name2;
+				if (query != null) {
+					mInformation = query;
 
 				}
 				found = true;
@@ -130,7 +130,7 @@ public class CommandSearchParser extends AbstractCommandParser {
 			if (m1.matches()) {
 				String aheadName = m1.group(1);
 				String name = m1.group(2);
-				String name2 = m1.group(3);
+				String query = m1.group(3);
 				for (int j = 0; j < searchEnginesRight.length; j++) {
 					if (name != null && name.contains(searchEnginesRight[j])) {
 						mSearchEngine = searchEnginesRight[j];
@@ -146,8 +146,8 @@ public class CommandSearchParser extends AbstractCommandParser {
 						break;
 					}
 				}
-				if (name2 != null) {
-					mInformation = name2;
+				if (query != null) {
+					mInformation = query;
 				}
 				found = true;
 			}
@@ -163,7 +163,7 @@ public class CommandSearchParser extends AbstractCommandParser {
 			if (m1.matches()) {
 				String aheadName = m1.group(1);
 				String name = m1.group(2);
-				String name2 = m1.group(3);
+				String query = m1.group(3);
 				for (int j = 0; j < searchEnginesRight.length; j++) {
 					if (name.contains(searchEnginesRight[j])) {
 						mDefaultEngine = searchEnginesRight[j];
@@ -178,8 +178,8 @@ public class CommandSearchParser extends AbstractCommandParser {
 						break;
 					}
 				}
-				if (name2 != null&&!name2.equals("")) {
-					mInformation = name2;
+				if (query != null&&!query.equals("")) {
+					mInformation = query;
 				}
 				// With no query, the later engine name becomes the query. For example, "谷歌百度"
 				// searches "百度" on 谷歌. If only one engine is named, the query stays empty and the
@@ -190,7 +190,7 @@ public class CommandSearchParser extends AbstractCommandParser {
 					}
 				} else {
 					mSearchEngine = mDefaultEngine;
-					mInformation = name2;
+					mInformation = query;
 				}
 				// Stops at the first engine pattern that matches.
 				break;

@@ -13,8 +13,8 @@ public class CommandSendSmsParser extends AbstractCommandParser {
 	private String mSmsContact = ""; // 接收人
 	private String mSmsContent = ""; // 短信内容
 
-	public CommandSendSmsParser(String defaultEngine) {
-		super("CommandSendSms", defaultEngine);
+	public CommandSendSmsParser(String matchedText) {
+		super("CommandSendSms", matchedText);
 	}
 
 	public CommandSendSmsParser(Matcher m) {

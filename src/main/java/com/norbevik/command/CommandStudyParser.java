@@ -7,8 +7,8 @@ import java.util.regex.Matcher;
 public class CommandStudyParser extends AbstractCommandParser{
 	private static String TEACHER_FLAG = "1";
 
-	public CommandStudyParser(String defaultEngine) {
-		super("CommandStudy", defaultEngine);
+	public CommandStudyParser(String matchedText) {
+		super("CommandStudy", matchedText);
 	}
 	
 	public CommandStudyParser(Matcher m) {

@@ -27,8 +27,8 @@ public class CommandSystemParser extends AbstractCommandParser {
 		return exceptionPattern;
 	}
 
-	public CommandSystemParser(String defaultEngine) {
-		super("CommandSystem", defaultEngine);
+	public CommandSystemParser(String matchedText) {
+		super("CommandSystem", matchedText);
 	}
 
 	public CommandSystemParser(Matcher m) {
