@@ -101,8 +101,7 @@ public abstract class AbstractDateMatcher {
         try {
             Field f = getClass().getDeclaredField(PRIVATE_PATTERN);
             f.setAccessible(true);
-            Object v = f.get(this);
-            patternList = (Pattern[]) v;
+            patternList = (Pattern[]) f.get(this);
 
         } catch (SecurityException e) {
             e.printStackTrace();
@@ -124,8 +123,7 @@ public abstract class AbstractDateMatcher {
         try {
             Field f = getClass().getDeclaredField(PRIVATE_MAP);
             f.setAccessible(true);
-            Object v = f.get(this);
-            aMap = (HashMap<String, Integer>) v;
+            aMap = (HashMap<String, Integer>) f.get(this);
 
         } catch (SecurityException e) {
             e.printStackTrace();
