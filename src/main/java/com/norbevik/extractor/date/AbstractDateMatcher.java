@@ -99,9 +99,9 @@ public abstract class AbstractDateMatcher {
         Pattern[] patternList = null;
 
         try {
-            Field f = getClass().getDeclaredField(PRIVATE_PATTERN);
-            f.setAccessible(true);
-            patternList = (Pattern[]) f.get(this);
+            Field field = getClass().getDeclaredField(PRIVATE_PATTERN);
+            field.setAccessible(true);
+            patternList = (Pattern[]) field.get(this);
 
         } catch (SecurityException e) {
             e.printStackTrace();
@@ -121,9 +121,9 @@ public abstract class AbstractDateMatcher {
         HashMap<String, Integer> aMap = null;
 
         try {
-            Field f = getClass().getDeclaredField(PRIVATE_MAP);
-            f.setAccessible(true);
-            aMap = (HashMap<String, Integer>) f.get(this);
+            Field field = getClass().getDeclaredField(PRIVATE_MAP);
+            field.setAccessible(true);
+            aMap = (HashMap<String, Integer>) field.get(this);
 
         } catch (SecurityException e) {
             e.printStackTrace();

@@ -68,7 +68,7 @@ public class HourMatcher extends AbstractDateMatcher{
 	}
 	
 	@Override
-	protected boolean addTime(DateInfo ret, Calendar now, Matcher result) {
+	protected boolean addTime(DateInfo dateInfo, Calendar now, Matcher result) {
 		String group_1 = result.group(1);
 		int group_2_int = formatHour(result.group(2));
 		String group_3 = result.group(3);
@@ -110,7 +110,7 @@ public class HourMatcher extends AbstractDateMatcher{
 			now.add(Calendar.HOUR_OF_DAY, group_2_int);
 			now.add(Calendar.MINUTE, minute);
 		}
-		ret.setHour(now.get(Calendar.HOUR_OF_DAY));
+		dateInfo.setHour(now.get(Calendar.HOUR_OF_DAY));
 		return true;
 	}
 	

@@ -20,7 +20,7 @@ public class MinuteMatcher extends AbstractDateMatcher{
 	
 	
 	@Override
-	protected boolean addTime(DateInfo ret, Calendar now, Matcher result) {
+	protected boolean addTime(DateInfo dateInfo, Calendar now, Matcher result) {
 		String group_1 = result.group(1);
 		String group_2 = result.group(2);
 		String group_3 = result.group(3);
@@ -43,7 +43,7 @@ public class MinuteMatcher extends AbstractDateMatcher{
 			now.set(Calendar.MINUTE, minute);
 		}
 		// After adding, the wrapped minute is stored: 10:50 plus 15 gives 5.
-		ret.setMin(now.get(Calendar.MINUTE));
+		dateInfo.setMin(now.get(Calendar.MINUTE));
 		return true;
 	}
 

@@ -33,7 +33,7 @@ public class MonthMatcher extends AbstractDateMatcher{
 	}
 
 	@Override
-	protected boolean addTime(DateInfo ret, Calendar now, Matcher result) {
+	protected boolean addTime(DateInfo dateInfo, Calendar now, Matcher result) {
 		String group_1 = result.group(1);
 		String group_2 = result.group(2);
 		String group_3 = result.group(3);
@@ -59,7 +59,7 @@ public class MonthMatcher extends AbstractDateMatcher{
 			// Calendar months start at 0, so 3月 is stored as 2 and read back as 3 below.
 			now.set(Calendar.MONTH, month - 1);
 		}
-		ret.setMonth(now.get(Calendar.MONTH) + 1);
+		dateInfo.setMonth(now.get(Calendar.MONTH) + 1);
 		return true;
 	}
 

@@ -20,7 +20,7 @@ public class SecondMatcher extends AbstractDateMatcher{
 	
 	
 	@Override
-	protected boolean addTime(DateInfo ret, Calendar now, Matcher result) {
+	protected boolean addTime(DateInfo dateInfo, Calendar now, Matcher result) {
 		String group_1 = result.group(1);
 		String group_3 = result.group(3);
 		int sec_num = getValue(group_1);		
@@ -35,7 +35,7 @@ public class SecondMatcher extends AbstractDateMatcher{
 			now.set(Calendar.SECOND, sec_num);
 		}
 		// After adding, the wrapped second is stored: :50 plus 20 gives 10.
-		ret.setSecond(now.get(Calendar.SECOND));
+		dateInfo.setSecond(now.get(Calendar.SECOND));
 		return true;
 	}
 

@@ -47,7 +47,7 @@ public class WeekMatcher extends AbstractDateMatcher{
 	}
 
 	@Override
-	protected boolean addTime(DateInfo ret, Calendar now, Matcher result) {
+	protected boolean addTime(DateInfo dateInfo, Calendar now, Matcher result) {
 		
 		String group_1 = result.group(1);
 		String group_3 = result.group(3);
@@ -86,7 +86,7 @@ public class WeekMatcher extends AbstractDateMatcher{
 		}
 
 		// Only the week of the month is recorded, not the day.
-		ret.setWeek(now.get(Calendar.WEEK_OF_MONTH));
+		dateInfo.setWeek(now.get(Calendar.WEEK_OF_MONTH));
 		return false;
 	}
 }

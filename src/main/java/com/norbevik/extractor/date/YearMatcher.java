@@ -20,7 +20,7 @@ public class YearMatcher extends AbstractDateMatcher{
 	}
 
 	@Override
-	protected boolean addTime(DateInfo ret, Calendar now, Matcher result) {
+	protected boolean addTime(DateInfo dateInfo, Calendar now, Matcher result) {
 		String group_1 = result.group(1);
 		String group_2 = result.group(2);
 		String group_3 = result.group(3);
@@ -58,7 +58,7 @@ public class YearMatcher extends AbstractDateMatcher{
 			now.set(Calendar.YEAR, year);
 		}
 
-		ret.setYear(now.get(Calendar.YEAR));
+		dateInfo.setYear(now.get(Calendar.YEAR));
 		return true;
 	}
 
