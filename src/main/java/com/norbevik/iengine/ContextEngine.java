@@ -36,13 +36,13 @@ public class ContextEngine extends AbstractEngine {
         // Only a request whose id equals the previously recorded one continues a conversation; a
         // new id is just recorded and the call returns null.
         if (mId != null && mId.equals(params.getId())) {
-            AbstractCommandParser acp = (AbstractCommandParser) getGlobalObject("GKEY_OBJ_LAST_PASER");
-            if(acp != null){
+            AbstractCommandParser lastParser = (AbstractCommandParser) getGlobalObject("GKEY_OBJ_LAST_PASER");
+            if(lastParser != null){
                 // A non-null result restarts parsing with a parser of the last parser's class;
                 // otherwise the text goes to the last parser as the next turn.
-                AbstractCommandParser cur = CommandParserFactory.matchCommandParser(acp.getClass(), text);
+                AbstractCommandParser cur = CommandParserFactory.matchCommandParser(lastParser.getClass(), text);
                 if(cur == null){
-                    ca = acp.getNextConversation(text, params.getId());
+                    ca = lastParser.getNextConversation(text, params.getId());
                 } else {
                     ca = cur.parser();
                 }
