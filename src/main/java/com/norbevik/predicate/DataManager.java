@@ -96,8 +96,8 @@ public class DataManager {
 		return true;
 	}
 	
-	void addObject(String obj){
-		mObjects.add(obj);
+	void addObject(String person){
+		mObjects.add(person);
 	}
 	
 	void addRule(String rule){
