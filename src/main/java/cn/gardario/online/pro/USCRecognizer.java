@@ -53,16 +53,16 @@ public final class USCRecognizer extends OnlineRecognizerBase {
 
     @Override
     public final boolean setOption(int opt, Object value) {
-        boolean flag = false;
+        boolean accepted = false;
         // Options the parent accepts take priority. Option 20 is read only when the parent rejects
         // it, and even then the method returns false. Its value must be a Boolean.
         if (super.setOption(opt, value)) {
-            flag = true;
+            accepted = true;
         } else if (opt == 20) {
             // 选项20决定start()是否走父类的启动流程
             this.startEnabled = ((Boolean) value).booleanValue();
         }
-        return flag;
+        return accepted;
     }
 
     @Override
