@@ -1276,11 +1276,11 @@ public class ShadowSmartBoxEngine {
     /** Registers a Wi-Fi device (a socket with its plugs): (type, brandId, devName, devType, roomId, devId, plugs). */
     @Implementation
     protected static synchronized long Appliance_RegisterWifi(long eid, int err1, String brandId, String commonName,
-            String proName, String proId, String devId, ArrayList<SBPlugInfo> err2) {
+            String proName, String proId, String devId, ArrayList<SBPlugInfo> plugList) {
         if (!isAppliance(eid)) {
             return -1;
         }
-        final ArrayList<SBPlugInfo> plugs = err2 == null ? new ArrayList<SBPlugInfo>() : copyAll(err2);
+        final ArrayList<SBPlugInfo> plugs = plugList == null ? new ArrayList<SBPlugInfo>() : copyAll(plugList);
         return answer(() -> {
             if (empty(devId) || device(devId) != null) {
                 SmartBoxEngine.APPLIANCE_CALLBACK(APP_REGISTER_WIFI, err1, 1, devId);
