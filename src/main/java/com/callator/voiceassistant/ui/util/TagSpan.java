@@ -151,12 +151,12 @@ public class TagSpan extends ClickableSpan implements View.OnClickListener {
 	 * Listeners are reached through LinkHandle.setSpanClick; this only logs.
 	 */
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View widget) {
 		ExceptionLogger.log(this.text);
 		ExceptionLogger.log(this.tag);
 	}
 
-	public void setColor(int paramInt) {
+	public void setColor(int color) {
 		showBaseLine = true;
 	}
 
