@@ -53,7 +53,7 @@ public class LinkHandle implements Html.TagHandler {
 
 	public void FreeSpanClick() {
 		for (int i = 0; i < this.mSpans.size(); i++) {
-			((TagSpan) this.mSpans.get(i)).freeColor();
+			this.mSpans.get(i).freeColor();
 		}
 	}
 
@@ -126,8 +126,8 @@ public class LinkHandle implements Html.TagHandler {
 		boolean isClick = false;
 		ExceptionLogger.log("textIndex" + index);
 		for (int i = 0; i < this.mSpanEndIndex.size(); i++) {
-			if (index >= ((Integer) this.mSpanStartIndex.get(i)).intValue()
-					&& index <= ((Integer) this.mSpanEndIndex.get(i))
+			if (index >= this.mSpanStartIndex.get(i).intValue()
+					&& index <= this.mSpanEndIndex.get(i)
 							.intValue()) {
 				this.mSpans.get(i).setColor(Color.WHITE);
 				if (this.mOnTagSpanClick != null) {
