@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.text.Editable;
 import android.text.Html;
 import android.text.Layout;
+import android.text.Spanned;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
@@ -69,9 +70,9 @@ public class LinkHandle implements Html.TagHandler {
 		this.mSpanEndIndex.add(Integer.valueOf(this.stopIndex));
 		this.mSpanStartIndex.add(Integer.valueOf(this.startIndex));
 		this.mSpans.add(tagspan);
-		// 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge stays outside
+		// Exclusive at both ends, so text inserted at either edge stays outside
 		// the span.
-		output.setSpan(tagspan, this.startIndex, this.stopIndex, 33);
+		output.setSpan(tagspan, this.startIndex, this.stopIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 	}
 
