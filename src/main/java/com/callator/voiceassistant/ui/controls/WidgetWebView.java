@@ -20,8 +20,8 @@ public class WidgetWebView extends WebView {
 	private float mY = 0;
 	private float mOldY = 0;
 	private int mDownY;
-	public void needReturn(boolean b){
-		mNeedRetrun = b;
+	public void needReturn(boolean needReturn){
+		mNeedRetrun = needReturn;
 	}
 	public WidgetWebView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -53,16 +53,16 @@ public class WidgetWebView extends WebView {
 						bResult=true;
 						break;
 					case MotionEvent.ACTION_MOVE:
-						Rect localRect = new Rect();
-						localRect.top=100;
-						this.getLocalVisibleRect(localRect);
-						LogManager.e("mDownY - ev.getRawY() is "+(mDownY - ev.getRawY())+"top is "+localRect.top);
+						Rect visibleRect = new Rect();
+						visibleRect.top=100;
+						this.getLocalVisibleRect(visibleRect);
+						LogManager.e("mDownY - ev.getRawY() is "+(mDownY - ev.getRawY())+"top is "+visibleRect.top);
 						getContentHeight();
 						getScale();
 						getHeight();
 						getScrollY();
 							// a downward drag at the top of the page hands scrolling to the parent
-							if(localRect.top == 0 && (mDownY - ev.getRawY())<=0&&Math.abs(mDownY-ev.getRawY())>=5) {
+							if(visibleRect.top == 0 && (mDownY - ev.getRawY())<=0&&Math.abs(mDownY-ev.getRawY())>=5) {
 								// Returning false leaves the move to the parent. The drag must
 								// cover at least 5 px, so small jitter stays with the WebView.
 								CustomScrollView.isNeedScroll = true;
