@@ -71,7 +71,7 @@ public class CustomAlertDialog {
             int displayWidth = display.getWidth();
             // Natural height is kept while under 80% of the display, else half the display height
             // is used. On an 800 px display, 500 stays 500 and 700 becomes 400.
-            int layoutHight = ((double) (displayHigh * 0.8) > viewHeight) ? viewHeight : (int) (displayHigh * 0.5);
+            int layoutHight = ((displayHigh * 0.8) > viewHeight) ? viewHeight : (int) (displayHigh * 0.5);
             // Natural width is kept while under 70% of the display width, else half the display
             // width is used. On a 480x800 display, 400 exceeds 336 and becomes 240.
             int layoutWidth = (double) viewWidth < 0.7 * displayWidth ? viewWidth : (int) (displayWidth * 0.5);
