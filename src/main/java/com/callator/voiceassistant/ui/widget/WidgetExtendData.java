@@ -188,16 +188,16 @@ public class WidgetExtendData extends AbstractCustomWidget implements
         int diff = bottomY - y - h;
 
         boolean isTop = diff > 100 ? true : false;
-        LayoutInflater localLayoutInflater = (LayoutInflater) this.mContext
+        LayoutInflater inflater = (LayoutInflater) this.mContext
                 .getSystemService("layout_inflater");
-        View view2 = localLayoutInflater.inflate(
+        View popupView = inflater.inflate(
                 R.layout.new_share_popuwindow, null);
         if (isTop) {
-            view2.findViewById(R.id.new_share_layout)
+            popupView.findViewById(R.id.new_share_layout)
                     .setBackgroundResource(
                             R.drawable.new_widget_longclick_popu_up);
         } else {
-            view2.findViewById(R.id.new_share_layout)
+            popupView.findViewById(R.id.new_share_layout)
                     .setBackgroundResource(
                             R.drawable.new_widget_longclick_popu_down);
         }
@@ -205,12 +205,12 @@ public class WidgetExtendData extends AbstractCustomWidget implements
         View.OnClickListener smsButtonClickListener = new SmsClickListener(this);
         View.OnClickListener shareButtonClickListener = new ShareButtonClickListener(
                 this);
-        view2.findViewById(R.id.new_share_copy_layout).setOnClickListener(
+        popupView.findViewById(R.id.new_share_copy_layout).setOnClickListener(
                 copyButtonClickListener);
-        view2.findViewById(R.id.new_share_sms_layout)
+        popupView.findViewById(R.id.new_share_sms_layout)
                 .setOnClickListener(smsButtonClickListener);
-        view2.findViewById(R.id.new_share_share_layout).setOnClickListener(shareButtonClickListener);
-        this.mPopupWindow = new PopupWindow(view2, ViewGroup.LayoutParams.WRAP_CONTENT,
+        popupView.findViewById(R.id.new_share_share_layout).setOnClickListener(shareButtonClickListener);
+        this.mPopupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // A PopupWindow needs a background for outside touches to dismiss it.
         this.mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -273,11 +273,11 @@ public class WidgetExtendData extends AbstractCustomWidget implements
     }
 
     public void getHeight(Context context) {
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        Activity localActivity = (Activity) context;
-        localActivity.getWindowManager().getDefaultDisplay()
-                .getMetrics(localDisplayMetrics);
-        this.mHeight = localDisplayMetrics.heightPixels;
+        DisplayMetrics metrics = new DisplayMetrics();
+        Activity activity = (Activity) context;
+        activity.getWindowManager().getDefaultDisplay()
+                .getMetrics(metrics);
+        this.mHeight = metrics.heightPixels;
         // Falls back to the current 200 when no global value is stored.
         this.mBottomHeight = this.mBaseContext.getGlobalInteger(
                 "BOTTOM_VOICE_HEIGHT", mBottomHeight);

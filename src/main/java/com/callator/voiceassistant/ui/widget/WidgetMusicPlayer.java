@@ -189,7 +189,7 @@ public class WidgetMusicPlayer extends WidgetMediaPlayer {
 		}
 
 		@Override
-		public final View getView(final int position, View convertView, ViewGroup arg2) {
+		public final View getView(final int position, View convertView, ViewGroup parent) {
 			ViewHolder holder = null;
 			MediaInfo info = mInfoList.get(position);
 			if (convertView == null) {

@@ -53,26 +53,25 @@ public class WidgetQuestion extends AbstractVoiceWidget {
 	 * "up" background. Otherwise it is placed top-right at x=100, 100px above the view, with the
 	 * "down" background.
 	 */
-	final void popAwindow(View paramView) {
+	final void popAwindow(View view) {
 		mTTSController.stop();
-		boolean flag = true;
-		final View localView = paramView;
+		boolean showBelow = true;
 		int[] location = new int[2];
-		localView.getLocationInWindow(location);
+		view.getLocationInWindow(location);
 		int top = mHeight - mBottomHeight - location[1]
-				- localView.getHeight();
+				- view.getHeight();
 		if (top > 100) {
 
 		} else {
-			flag = false;
+			showBelow = false;
 		}
-		LayoutInflater localLayoutInflater = (LayoutInflater) mContext
+		LayoutInflater inflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		View dialogView = localLayoutInflater.inflate(
+		View dialogView = inflater.inflate(
 				R.layout.new_share_popuwindow, null);
 
-		if (flag) {
+		if (showBelow) {
 			dialogView.findViewById(R.id.new_share_layout).setBackgroundResource(
 					R.drawable.right_widget_longclick_popu_up);
 		} else {
@@ -82,13 +81,13 @@ public class WidgetQuestion extends AbstractVoiceWidget {
 
 		dialogView.findViewById(R.id.new_share_copy_layout)
 				.setOnClickListener(
-						new CopyShareClickListener(this, localView));
+						new CopyShareClickListener(this, view));
 		dialogView.findViewById(R.id.new_share_sms_layout)
 				.setOnClickListener(
-						new SmsShareClickListener(this, localView));
+						new SmsShareClickListener(this, view));
 		dialogView.findViewById(R.id.new_share_share_layout)
 				.setOnClickListener(
-						new ShareClickListener(this, localView));
+						new ShareClickListener(this, view));
 
 		mPopupWindow = new PopupWindow(dialogView,
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -98,15 +97,15 @@ public class WidgetQuestion extends AbstractVoiceWidget {
 		mPopupWindow.setOutsideTouchable(true);
 		mPopupWindow.setFocusable(true);
 		mPopupWindow.update();
-		if (flag) {
-			int i = 20;
-			int j = 0;
-			mPopupWindow.showAsDropDown(localView, i, j);
+		if (showBelow) {
+			int xOffset = 20;
+			int yOffset = 0;
+			mPopupWindow.showAsDropDown(view, xOffset, yOffset);
 		} else {
-			int i = Gravity.TOP | Gravity.RIGHT;
-			int j = 100;
+			int gravity = Gravity.TOP | Gravity.RIGHT;
+			int xOffset = 100;
 			top = location[1] - 100;
-			mPopupWindow.showAtLocation(localView, i, j, top);
+			mPopupWindow.showAtLocation(view, gravity, xOffset, top);
 		}
 	}
 

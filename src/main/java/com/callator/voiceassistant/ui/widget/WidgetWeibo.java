@@ -257,9 +257,9 @@ public class WidgetWeibo extends AbstractCustomWidget {
 	 * text and path go to the OAuth listener instead of being posted here.
 	 */
 	public void oauthWeibo(String contentString, String picPath) {
-		Random tt = new Random();
-		int tt1 = tt.nextInt(10000);
-		final UMSocialService social = UMServiceFactory.getUMSocialService(tt1
+		Random random = new Random();
+		int serviceKey = random.nextInt(10000);
+		final UMSocialService social = UMServiceFactory.getUMSocialService(serviceKey
 				+ "", RequestType.SOCIAL);
 		boolean isAuth = UMInfoAgent.isOauthed(mContext, mShare_MEDIA);
 		System.out.println("微博oau:" + new Date().toGMTString());
@@ -402,17 +402,17 @@ public class WidgetWeibo extends AbstractCustomWidget {
 		}
 
 		@Override
-		public final Object getItem(int arg0) {
+		public final Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public final long getItemId(int arg0) {
+		public final long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public final View getView(int position, View converView, ViewGroup arg2) {
+		public final View getView(int position, View converView, ViewGroup parent) {
 
 			TextView view = new TextView(mContext);
 			view.setText(mContext.getResources().getStringArray(
