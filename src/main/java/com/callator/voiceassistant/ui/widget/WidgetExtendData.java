@@ -189,7 +189,7 @@ public class WidgetExtendData extends AbstractCustomWidget implements
 
         boolean isTop = diff > 100 ? true : false;
         LayoutInflater inflater = (LayoutInflater) this.mContext
-                .getSystemService("layout_inflater");
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popupView = inflater.inflate(
                 R.layout.new_share_popuwindow, null);
         if (isTop) {
