@@ -162,32 +162,32 @@ public class CommandRemind extends AbstractVoiceCommand {
 		year = mDate.substring(0, 4);
 		month = mDate.substring(4, 6);
 		day = mDate.substring(6, 8);
-		Date tamp = new Date();
-		tamp.setMinutes(0);
-		tamp.setHours(0);
-		tamp.setSeconds(0);
-		Date tamp1 = new Date();
-		tamp1.setMinutes(0);
-		tamp1.setHours(0);
-		tamp1.setSeconds(0);
-		tamp1.setDate(1);
-		tamp1.setYear(Integer.parseInt(year) - 1900);
-		tamp1.setMonth(Integer.parseInt(month) - 1);
-		tamp1.setDate(Integer.parseInt(day));
+		Date today = new Date();
+		today.setMinutes(0);
+		today.setHours(0);
+		today.setSeconds(0);
+		Date remindDate = new Date();
+		remindDate.setMinutes(0);
+		remindDate.setHours(0);
+		remindDate.setSeconds(0);
+		remindDate.setDate(1);
+		remindDate.setYear(Integer.parseInt(year) - 1900);
+		remindDate.setMonth(Integer.parseInt(month) - 1);
+		remindDate.setDate(Integer.parseInt(day));
 		
 		answer = "";
 		if (mFlag.startsWith("0")) {
-			long tempa = tamp1.getTime() - tamp.getTime();
-			if (tempa >= (24*60*60*1000-5) && tempa <= (24*60*60*1000+5)) {
+			long millisApart = remindDate.getTime() - today.getTime();
+			if (millisApart >= (24*60*60*1000-5) && millisApart <= (24*60*60*1000+5)) {
 				answer = "";
 			}
-			else if (tempa >= (24*60*60*1000+24*60*60*1000-5) && tempa <= (24*60*60*1000+24*60*60*1000+5)) {
+			else if (millisApart >= (24*60*60*1000+24*60*60*1000-5) && millisApart <= (24*60*60*1000+24*60*60*1000+5)) {
 				answer = "";
 			}
-			else if (tempa >= (24*60*60*1000+24*60*60*1000+24*60*60*1000-5) && tempa <= (24*60*60*1000+24*60*60*1000+24*60*60*1000+5)) {
+			else if (millisApart >= (24*60*60*1000+24*60*60*1000+24*60*60*1000-5) && millisApart <= (24*60*60*1000+24*60*60*1000+24*60*60*1000+5)) {
 				answer = "";
 			}
-			else if (tempa >= (0-5) && tempa <= (0+5)) {
+			else if (millisApart >= (0-5) && millisApart <= (0+5)) {
 				answer = "";
 			}
 			else {
@@ -243,28 +243,28 @@ public class CommandRemind extends AbstractVoiceCommand {
 			answers = "亲，您没有说具体备忘时间哦，系统默认帮您设置为：";
 		}
 		answerDay = answer;
-		String tamp0 = mTime.substring(0, 2);
-		int tt = 0;
-		if (tamp0.startsWith("0")) {
-			tt = Integer.parseInt(tamp0.substring(1, 2));
+		String hourText = mTime.substring(0, 2);
+		int hour = 0;
+		if (hourText.startsWith("0")) {
+			hour = Integer.parseInt(hourText.substring(1, 2));
 		}
 		else {
-			tt = Integer.parseInt(tamp0);
+			hour = Integer.parseInt(hourText);
 		}
-		if (tt >= TIME_5 && tt < TIME_12) {
-			answerhh += tt;
+		if (hour >= TIME_5 && hour < TIME_12) {
+			answerhh += hour;
 		}
-		else if (tt >= TIME_12 && tt <= TIME_13) {
-			answerhh +=  tt;
+		else if (hour >= TIME_12 && hour <= TIME_13) {
+			answerhh +=  hour;
 		}
-		else if (tt > TIME_13 && tt < TIME_18) {
-			answerhh +=  tt;
+		else if (hour > TIME_13 && hour < TIME_18) {
+			answerhh +=  hour;
 		}
-		else if (tt >= TIME_18 && tt <= TIME_23) {
-			answerhh +=  tt;
+		else if (hour >= TIME_18 && hour <= TIME_23) {
+			answerhh +=  hour;
 		}
 		else {
-			answerhh +=  tt;
+			answerhh +=  hour;
 		}
 		if (mTime.substring(2, 4).equals("00")) {
 			answermm += "";
