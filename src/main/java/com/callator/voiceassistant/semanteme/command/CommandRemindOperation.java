@@ -40,11 +40,11 @@ public class CommandRemindOperation extends AbstractVoiceCommand {
 	private RemindDao mRemindDao;
 	private AlarmClockSetting mAlarmClockSetting;
 
-	public CommandRemindOperation(Context context, CommandArguments arg0) {
-		super(context, arg0, "CommandRemind");
-		if (arg0 != null) {
-			ACTION_TYPE = arg0.getArgument(0);
-			REMIND_TYPE = arg0.getArgument(1);
+	public CommandRemindOperation(Context context, CommandArguments args) {
+		super(context, args, "CommandRemind");
+		if (args != null) {
+			ACTION_TYPE = args.getArgument(0);
+			REMIND_TYPE = args.getArgument(1);
 		}
 		this.mContext = context;
 		this.mBaseContext = new BaseContext(mContext);

@@ -21,11 +21,11 @@ public class CommandSearch extends AbstractVoiceCommand implements
 	private String information;
 	private String mSearchUrl;
 
-	public CommandSearch(Context context, CommandArguments arg0) {
-		super(context, arg0, "CommandSearch");
+	public CommandSearch(Context context, CommandArguments args) {
+		super(context, args, "CommandSearch");
 		mContext = context;
-		// arg0 must not be null here.
-		information = arg0.getArgument(0);
+		// args must not be null here.
+		information = args.getArgument(0);
 		searchUrl(mContext);
 	}
 	

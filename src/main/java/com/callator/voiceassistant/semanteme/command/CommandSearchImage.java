@@ -17,12 +17,12 @@ public class CommandSearchImage extends AbstractVoiceCommand  implements Abstrac
 	private String information = "";
 	private String mSearchImageUrl;
 	
-	public CommandSearchImage(Context context, CommandArguments arg0) {
-		super(context, arg0, "CommandSearchImage");
+	public CommandSearchImage(Context context, CommandArguments args) {
+		super(context, args, "CommandSearchImage");
 		mContext = context;
 		// A null argument leaves information as "", so execute asks what to show.
-		if(arg0.getArgument(0)!=null)
-			information = arg0.getArgument(0);
+		if(args.getArgument(0)!=null)
+			information = args.getArgument(0);
 		SearchUrl(mContext);
 	}
 
