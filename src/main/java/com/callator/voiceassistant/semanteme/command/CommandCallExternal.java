@@ -103,7 +103,7 @@ public class CommandCallExternal extends AbstractVoiceCommandExternal {
 	public void doSomethingbyFlag(String contactsjson, String name) {
 		// Outcome by flag: not-exist throws, an empty contact list throws, and an exact match
 		// dials entry 0. Any other flag, such as similar matches, throws.
-		Map<String, Object> notedatalist = (Map<String, Object>) ContactsJsonUtil.analysisConstactsJson(getContext(),
+		Map<String, Object> notedatalist = ContactsJsonUtil.analysisConstactsJson(getContext(),
 				contactsjson);
 
 		String flag = (String) notedatalist.get("flag");
@@ -142,7 +142,7 @@ public class CommandCallExternal extends AbstractVoiceCommandExternal {
 			doMoreNumber(likeNameList, position);
 		} else {
 			//单号码处理
-			mPhoneNumber = (String) likeNameList.get(position).getmPhone().get(0);
+			mPhoneNumber = likeNameList.get(position).getmPhone().get(0);
 			// The contact's stored name replaces the spoken name before dialing.
 			mPhoneName = likeNameList.get(position).getmName();
 			isConfimCall(mPhoneNumber);
