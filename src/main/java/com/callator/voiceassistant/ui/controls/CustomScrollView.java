@@ -132,7 +132,7 @@ public class CustomScrollView extends ScrollView implements IViewContainer{
 		super.onFinishInflate();
 		
 		mCustomLinearLayout = (CustomLinearLayout)findViewById(R.id.customLinearLayout);
-		((CustomLinearLayout)mCustomLinearLayout).setScrollView(this);
+		mCustomLinearLayout.setScrollView(this);
 		// Start with interception enabled and no pending replay, whatever an earlier instance left
 		// behind.
 		isNeedScroll = true;
