@@ -303,8 +303,8 @@ public class WidgetPhoneRecharge extends AbstractCustomWidget {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0x7b equals RKEY_WIDGET_PICK_CONTACT. A cancelled pick is ignored.
-        if (requestCode == 0x7b && resultCode == Activity.RESULT_OK) {
+        // A cancelled pick is ignored.
+        if (requestCode == RKEY_WIDGET_PICK_CONTACT && resultCode == Activity.RESULT_OK) {
             // 回调
             String str = pickContackData(data);
             // 去掉所有的空格,并生成List
