@@ -54,7 +54,7 @@ public class WidgetApp extends WidgetAppList {
         // 注册删除以后的监听
         widgetAppReceiver = new PackageRemovedReceiver();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.intent.action.PACKAGE_REMOVED");
+        intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         intentFilter.addDataScheme("package");
 
         mContext.registerReceiver(widgetAppReceiver, intentFilter);
@@ -84,7 +84,7 @@ public class WidgetApp extends WidgetAppList {
     final class PackageRemovedReceiver extends BroadcastReceiver {
         @Override
         public final void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
+            if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
                 // The data string has the form "package:<name>". Matching is by the whole name, and
                 // at most one entry is removed per broadcast.
                 String packageName = intent.getDataString();
