@@ -189,19 +189,19 @@ public class BdMapRouteMapActivity extends BaseActivity implements View.OnClickL
     /**
      * 地点中包含"这里"或"这儿"时返回空，不予搜索
      * 
-     * @param mEndPoint2
+     * @param place
      * @return
      */
-    private String patterns(String mEndPoint2) {
+    private String patterns(String place) {
         // Null and empty are returned unchanged. The check is a substring match, so any name
         // containing either word is cleared.
-        if (mEndPoint2 == null || "".equals(mEndPoint2)) {
-            return mEndPoint2;
+        if (place == null || "".equals(place)) {
+            return place;
         }
-        if (mEndPoint2.contains("这里") || mEndPoint2.contains("这儿")) {
+        if (place.contains("这里") || place.contains("这儿")) {
             return "";
         }
-        return mEndPoint2;
+        return place;
     }
 
     private void initData() {
