@@ -103,23 +103,23 @@ public class CommandHotelFacilities extends AbstractCommandHotel {
 			HotelInfo hotel;
 			String name;
 			ArrayList<String> nameList = new ArrayList<String>();
-			// b is true exactly when nameList is non-empty.
-			boolean b = false;
+			// found is true exactly when nameList is non-empty.
+			boolean found = false;
 			for (int i = 0; i < len; i++) {
 				hotel = mResult.get(i);
 				String hotelFeatures = getFeatures(hotel.hasParking(), hotel.hasNetwork(),
 						hotel.hasGym(), hotel.hasBreakfast(), hotel.hasMeetingRoom(), hotel.hasPool());
-				boolean bool = true;
+				boolean hasAll = true;
 				for (int j = 0; j < facility.size(); j++) {
 					// A hotel counts only if every requested name occurs in its feature string, so
 					// requests must use the same words, e.g. "网络".
 					if (!hotelFeatures.contains(facility.get(j))) {
-						bool = false;
+						hasAll = false;
 					}
 				}
-				if (bool) {
+				if (hasAll) {
 					nameList.add(hotel.getName());
-					b = true;
+					found = true;
 				}
 			}
 			String facilityName;
@@ -130,7 +130,7 @@ public class CommandHotelFacilities extends AbstractCommandHotel {
 			} else {
 				facilityName = facility.get(0);
 			}
-			if (b) {
+			if (found) {
 				String hotelsName = "";
 				len = nameList.size();
 				// Joins names with "、", e.g. A、B、C.

@@ -220,15 +220,15 @@ public class CommandQueryWeather extends AbstractVoiceCommand {
                     if (cityCode == null || cityCode.equals("")) {
                         String city = mBaseContext.getPrefString("PKEY_ASS_CITY_NAME", "");
                         LogManager.w("def city:" + city);
-                        CityCodeLookup l = new CityCodeLookup(getContext());
-                        CityInfo c = l.lookup(city);
-                        if (c == null || c.code == null || c.code.equals("")) {
+                        CityCodeLookup cityLookup = new CityCodeLookup(getContext());
+                        CityInfo cityInfo = cityLookup.lookup(city);
+                        if (cityInfo == null || cityInfo.code == null || cityInfo.code.equals("")) {
                             LogManager.w("null city code!");
                             // "DEF_CITY_CODE" marks that no city is known; below, it triggers a
                             // location request instead of a fetch.
                             cityCode = "DEF_CITY_CODE";
                         } else {
-                            cityCode = c.code;
+                            cityCode = cityInfo.code;
                             mBaseContext.setPrefString("PKEY_ASS_CITY_CODE", cityCode);
                         }
 
@@ -242,8 +242,8 @@ public class CommandQueryWeather extends AbstractVoiceCommand {
                     LogManager.i("CommandQueryWeather", "getCityCode", "city:"
                             + cityName);
 
-                    CityCodeLookup l = new CityCodeLookup(getContext());
-                    CityInfo info = l.lookup(cityName);
+                    CityCodeLookup cityLookup = new CityCodeLookup(getContext());
+                    CityInfo info = cityLookup.lookup(cityName);
                     if (info == null || info.code == null || info.code.equals("")) {
 
                         // An unknown named city clears cityName and cityCode, which leads to

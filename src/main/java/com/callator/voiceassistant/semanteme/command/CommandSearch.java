@@ -106,9 +106,9 @@ public class CommandSearch extends AbstractVoiceCommand implements
 		for (Pattern pattern : searchCment) {
 			Matcher matchSearch = pattern.matcher(text);
 			if (matchSearch.matches()) {
-				String s = matchSearch.group(3);
-				sendAnswerSession(mContext.getString(R.string.is_search) + s);
-				startWidgtInfo("搜索", getDefSearchUrl(s));
+				String query = matchSearch.group(3);
+				sendAnswerSession(mContext.getString(R.string.is_search) + query);
+				startWidgtInfo("搜索", getDefSearchUrl(query));
 				return;
 			}
 		}
