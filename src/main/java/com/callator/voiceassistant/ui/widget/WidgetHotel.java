@@ -1251,12 +1251,12 @@ public class WidgetHotel extends AbstractCustomWidget implements
 	/**
 	 * Values 1, 2 and 3 become the handler messages of the same number. Other values are ignored.
 	 */
-	public void showProgress(int isShowProgrss){
-		if (isShowProgrss == 1) {
+	public void showProgress(int progressState){
+		if (progressState == 1) {
 			mHandler.sendEmptyMessage(1);
-		} else if (isShowProgrss == 2) {
+		} else if (progressState == 2) {
 			mHandler.sendEmptyMessage(2);
-		} else if (isShowProgrss == 3) {
+		} else if (progressState == 3) {
 			mHandler.sendEmptyMessage(3);
 		}
 	}

@@ -272,21 +272,21 @@ public class WidgetRemindList extends AbstractCustomWidget {
 				holder = (ItemViewHolder) convertView.getTag();
 			}
 
-			AlarmRecord obj = items.get(position);
+			AlarmRecord record = items.get(position);
 			// State 2 shows the "off" icon; every other state shows the "on" icon.
-			if (obj.getState() == 2) {
+			if (record.getState() == 2) {
 				holder.icon.setImageResource(R.drawable.remind_remind_off);
 			} else {
 				holder.icon.setImageResource(R.drawable.remind_remind_on);
 			}
 
 			// date and time as yyyyMMddHHmm
-			String eventTime = obj.getRemindTime();
+			String eventTime = record.getRemindTime();
 			// getRemindTime is expected to be yyyyMMddHHmm. A value shorter than 8 chars throws here
 			// and is not caught.
 			String curTime = eventTime.substring(8);
 			String curDate = eventTime.substring(0, 8);
-			String curEvent = obj.getContent();
+			String curEvent = record.getContent();
 			// Content of 5 or more chars is cut to its first 5 plus "...", so exactly 5 chars
 			// still gets the ellipsis.
 			if (curEvent.length() >= 5) {
