@@ -586,7 +586,7 @@ public class TalkActivity extends BaseActivity implements TextView.OnEditorActio
 		view.findViewById(R.id.dialog_bottom_share_weixin_btn).setOnClickListener(
 				this);
 		mShareDialog = new Dialog(this, R.style.transparentFrameWindowStyle);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, content height.
+		// Full width, content height.
 		mShareDialog.setContentView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		Window window = mShareDialog.getWindow();
 		window.setWindowAnimations(R.style.bottom_menu_animstyle);
