@@ -147,7 +147,7 @@ public class SettingsRobot extends BaseActivity {
             playing = false;
         }
 
-        RemindEndListener endListener = new RemindEndListener(this);
+        VoiceSelectListener endListener = new VoiceSelectListener(this);
 
         int selected = mBaseContext.getPrefInteger(TtsVoiceConfig.configs[0].prefKey,
                 0);

@@ -55,7 +55,7 @@ public class DownloadServer extends Service {
         DownloadInfo downloadInfo = (DownloadInfo) bundle.getSerializable("info");
 
         if(bundle.getInt("stats") == -2){
-            new Thread(new RingerRestoreTask(this,downloadInfo)).start();
+            new Thread(new DownloadResetTask(this,downloadInfo)).start();
         }
         // 下载信息为空直接退回，不进行下载操作；
         if (downloadInfo == null) {
@@ -63,7 +63,7 @@ public class DownloadServer extends Service {
         }
 
         //创建下载任务
-        DownloadTask task = new DownloadTask(this, downloadInfo.getKey(), new CallEndCheckTask(this));
+        DownloadTask task = new DownloadTask(this, downloadInfo.getKey(), new DownloadEndListener(this));
 
         //正在下载的任务为空或者少于最大允许同时下载的数量
         if (tasks.isEmpty() || tasks.size() < maxConcurrent) {

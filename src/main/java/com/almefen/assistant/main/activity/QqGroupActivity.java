@@ -51,7 +51,7 @@ public class QqGroupActivity extends BaseActivity {
 		LinearLayout linBBS = (LinearLayout) this.findViewById(R.id.linBBS);
 		ListView lvQgroup = (ListView) this.findViewById(R.id.lvQgroup);
 		ImageButton imgSetBack = (ImageButton) this.findViewById(R.id.set_back_btn);
-		linWeibo.setOnClickListener(new RemindEndListener(this));
+		linWeibo.setOnClickListener(new WeiboClickListener(this));
 		linBBS.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -5,10 +5,10 @@ import com.almefen.assistant.download.core.DownloadTask;
 /**
  * A download ended: the next one waiting takes its place; with none left the service stops.
  */
-final class CallEndCheckTask implements DownloadTask.Listener {
+final class DownloadEndListener implements DownloadTask.Listener {
 	private final DownloadServer mServer;
 
-	CallEndCheckTask(DownloadServer server) {
+	DownloadEndListener(DownloadServer server) {
 		mServer = server;
 	}
 

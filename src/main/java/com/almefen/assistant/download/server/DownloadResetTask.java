@@ -8,10 +8,10 @@ import java.io.File;
  * A download asked for anew after it was removed (stats -2): what it had downloaded goes, so that
  * it starts from the beginning.
  */
-final class RingerRestoreTask implements Runnable {
+final class DownloadResetTask implements Runnable {
 	private final DownloadInfo mInfo;
 
-	RingerRestoreTask(DownloadServer server, DownloadInfo info) {
+	DownloadResetTask(DownloadServer server, DownloadInfo info) {
 		mInfo = info;
 	}
 

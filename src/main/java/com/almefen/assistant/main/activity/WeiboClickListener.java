@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The Weibo row opens the assistant's Weibo page.
  */
-final class RemindEndListener implements View.OnClickListener {
+final class WeiboClickListener implements View.OnClickListener {
 	private final QqGroupActivity mActivity;
 
-	RemindEndListener(QqGroupActivity activity) {
+	WeiboClickListener(QqGroupActivity activity) {
 		mActivity = activity;
 	}
 

@@ -9,10 +9,10 @@ import java.util.List;
  * A voice picked in the assistant's voice dialog (the list of the sex chosen) is kept and handed to
  * the speech engine.
  */
-final class RemindEndListener implements RadioGroupDialog1.onItemCheckedListener {
+final class VoiceSelectListener implements RadioGroupDialog1.onItemCheckedListener {
 	private final SettingsRobot mRobot;
 
-	RemindEndListener(SettingsRobot robot) {
+	VoiceSelectListener(SettingsRobot robot) {
 		mRobot = robot;
 	}
 
