@@ -7,7 +7,7 @@ import java.net.URL;
 /**
  * Sends one GET request and drops the answer (the parsers' upload of each sentence they read).
  */
-public class CallEndCheckTask {
+public class HttpGetRequest {
 
 	/**
 	 * The HTTP status, or -1 when the server could not be reached.

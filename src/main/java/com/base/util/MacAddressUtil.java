@@ -7,7 +7,7 @@ import android.net.wifi.WifiManager;
 /**
  * The phone's network identity, which the assistant's votes carry.
  */
-public class RingerRestoreTask {
+public class MacAddressUtil {
 
 	/** The Wi-Fi adapter's MAC address, or "" when there is none. */
 	public static String getMacAddress(Context context) {

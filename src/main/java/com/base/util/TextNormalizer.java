@@ -4,7 +4,7 @@ package com.base.util;
  * Text normalizing for the parsers: Chinese numerals and full-width digits become ASCII digits,
  * so "充五十元话费" reads "充50元话费" and "幺三八" reads "138".
  */
-public class CallEndCheckTask {
+public class TextNormalizer {
 
 	private static final String DIGITS = "零一二三四五六七八九";
 

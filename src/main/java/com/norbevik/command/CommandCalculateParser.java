@@ -1,7 +1,7 @@
 package com.norbevik.command;
 
 import com.base.command.CommandArguments;
-import com.base.util.CallEndCheckTask;
+import com.base.util.TextNormalizer;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -38,7 +38,7 @@ public class CommandCalculateParser extends AbstractCommandParser {
 	}
 
 	static String toExpression(String text) {
-		String expression = CallEndCheckTask.normalizeText(text);
+		String expression = TextNormalizer.normalizeText(text);
 		for (String[] op : OPERATORS) {
 			expression = expression.replace(op[0], op[1]);
 		}

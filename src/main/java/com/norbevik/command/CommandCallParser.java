@@ -1,7 +1,7 @@
 package com.norbevik.command;
 
 import com.base.command.CommandArguments;
-import com.base.util.CallEndCheckTask;
+import com.base.util.TextNormalizer;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -25,7 +25,7 @@ public class CommandCallParser extends AbstractCommandParser {
 			contact = contact.substring(1);
 		}
 		if (NUMBER.matcher(contact).matches()) {
-			contact = CallEndCheckTask.normalizeText(contact).replaceAll("[ -]", "");
+			contact = TextNormalizer.normalizeText(contact).replaceAll("[ -]", "");
 		}
 		mContact = contact;
 	}

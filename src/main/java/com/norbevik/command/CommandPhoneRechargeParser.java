@@ -2,7 +2,7 @@ package com.norbevik.command;
 
 import com.base.command.CommandArguments;
 import com.base.log.ExceptionLogger;
-import com.base.util.CallEndCheckTask;
+import com.base.util.TextNormalizer;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -36,7 +36,7 @@ public class CommandPhoneRechargeParser extends AbstractCommandParser {
 
 		// The amount is searched in the normalized whole sentence, not in group 3.
 		mSourceString = mat.group();
-		mSourceString = CallEndCheckTask.normalizeText(mSourceString);
+		mSourceString = TextNormalizer.normalizeText(mSourceString);
 		
 		
 		// Group 3 must be present. It is cleaned of 。 and ？ but not normalized.

@@ -1,7 +1,7 @@
 package com.norbevik.command;
 
 import com.base.command.CommandArguments;
-import com.base.util.CallEndCheckTask;
+import com.base.util.TextNormalizer;
 import com.norbevik.extractor.date.DateInfo;
 import com.norbevik.operator.OperatorServer;
 
@@ -40,7 +40,7 @@ public class CommandRemindParser extends AbstractCommandParser {
 	public CommandRemindParser(Matcher matcher) {
 		super("CommandRemind", matcher);
 		String raw = matcher.group().replaceAll("[。？?！!]", "");
-		String text = CallEndCheckTask.normalizeText(raw);
+		String text = TextNormalizer.normalizeText(raw);
 
 		Matcher interval = INTERVAL.matcher(text);
 		if (interval.matches()) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.base.command.CommandArguments;
 import com.base.log.ExceptionLogger;
-import com.base.e.CallEndCheckTask;
+import com.base.e.HttpGetRequest;
 import com.norbevik.command.AbstractCommandParser;
 import com.norbevik.command.CommandParserFactory;
 
@@ -79,7 +79,7 @@ public class NativeEngine extends AbstractEngine {
             super.run();
             String url = mUrl;
             if (url != null) {
-                new CallEndCheckTask().send(url);
+                new HttpGetRequest().send(url);
             }
         }
     }

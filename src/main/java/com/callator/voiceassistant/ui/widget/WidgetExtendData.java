@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.base.command.CommandArguments;
-import com.base.util.RingerRestoreTask;
+import com.base.util.MacAddressUtil;
 import com.callator.base.common.utl.LogManager;
 import com.callator.base.inf.ITTSController;
 import com.callator.voiceassistant.ui.controls.TTSSensitiveButton;
@@ -130,7 +130,7 @@ public class WidgetExtendData extends AbstractCustomWidget implements
         url.append("?questionId=").append(this.mQuestionId);
         url.append("&deviceId=").append(AssistantUtil.getDeviceId(mContext));
         url.append("&vote=").append(vote);
-        url.append("&macaddress=").append(RingerRestoreTask.getMacAddress(getContext()));
+        url.append("&macaddress=").append(MacAddressUtil.getMacAddress(getContext()));
         return url.toString();
     }
 
