@@ -42,7 +42,7 @@ public class DownloadFile {
 		this.mPath = path;
 		// Each call starts its own thread and overwrites mSaveDir and mPath, which all calls
 		// share.
-		new Thread(new RingerRestoreTask(this, path)).start();
+		new Thread(new FileDownloadTask(this, path)).start();
 	}
 
 	public boolean getBackgroundDownload() {

@@ -10,7 +10,7 @@ import com.callator.base.common.utl.LogManager;
  * grows (PROGRESS), then that the file is complete (COMPLETE) or what went wrong (ERROR), each with
  * the file's address ("filepath") and name ("filename").
  */
-class RingerRestoreTask implements Runnable {
+class FileDownloadTask implements Runnable {
 
 	public static final int PROGRESS = 1;
 	public static final int COMPLETE = 2;
@@ -20,7 +20,7 @@ class RingerRestoreTask implements Runnable {
 	private final String mPath;
 	private int mLastPercent = -1;
 
-	RingerRestoreTask(DownloadFile file, String path) {
+	FileDownloadTask(DownloadFile file, String path) {
 		mFile = file;
 		mPath = path;
 	}

@@ -10,12 +10,12 @@ import android.os.Message;
  * What a download tells the service (progress, complete, error: see the download's task), told on
  * to the service's receiver as its broadcasts UPDATA_PROGRESS, DOWNLOAD_COMPLETE and DOWNLOAD_ERROR.
  */
-final class RingerRestoreTask extends Handler {
+final class DownloadMessageHandler extends Handler {
 	private static final int PROGRESS = 1;
 	private static final int COMPLETE = 2;
 	private final UpgradeService mService;
 
-	RingerRestoreTask(UpgradeService service) {
+	DownloadMessageHandler(UpgradeService service) {
 		super(Looper.getMainLooper());
 		mService = service;
 	}

@@ -41,7 +41,7 @@ public class UpgradeService extends Service {
 
 	private PreferenceUtil mPreferenceUtil;
 	private ServieBrocast mServieBrocast;
-	private Handler mHandler = new RingerRestoreTask(this);
+	private Handler mHandler = new DownloadMessageHandler(this);
 
 	public class ServieBrocast extends BroadcastReceiver {
 		@Override

@@ -21,7 +21,7 @@ public class AIBufferEngine extends AbstractBufferEngine {
 	public AIBufferEngine(Context context) {
 		super(context);
 		// The listener gets this engine so callbacks can reach it.
-		mSpeechListener = new RingerRestoreTask(this);	
+		mSpeechListener = new BufferSpeechListener(this);	
 		mBufferQueue = new LinkedList<byte[]>();
 	}
 

@@ -26,7 +26,7 @@ public class AICloudRecognizer extends AbstractRecogniseEngine {
 		// The listener must exist before initEngine, since QuavaDorEngine takes it in its
 		// constructor.
 		super(context, musicStartId, musicSuccessId, musicCancelId, 1);
-		mSpeechListener = new CallEndCheckTask(this);
+		mSpeechListener = new CloudSpeechListener(this);
 		initEngine();
 	}
 

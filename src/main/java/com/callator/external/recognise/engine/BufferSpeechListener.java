@@ -9,10 +9,10 @@ import com.quavador.speech.BaseSpeechListener;
  * AIBufferEngine's listener: the text of the audio written, or its error, to the buffer engine's
  * state listener.
  */
-final class RingerRestoreTask extends BaseSpeechListener {
+final class BufferSpeechListener extends BaseSpeechListener {
 	private final AIBufferEngine mEngine;
 
-	RingerRestoreTask(AIBufferEngine engine) {
+	BufferSpeechListener(AIBufferEngine engine) {
 		mEngine = engine;
 	}
 

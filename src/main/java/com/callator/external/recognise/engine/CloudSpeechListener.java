@@ -9,10 +9,10 @@ import com.quavador.speech.BaseSpeechListener;
  * AICloudRecognizer's listener: the volume, the end of speech the engine's VAD finds, then the
  * text of the last result (its "rec") or the error.
  */
-final class CallEndCheckTask extends BaseSpeechListener {
+final class CloudSpeechListener extends BaseSpeechListener {
 	private final AICloudRecognizer mEngine;
 
-	CallEndCheckTask(AICloudRecognizer engine) {
+	CloudSpeechListener(AICloudRecognizer engine) {
 		mEngine = engine;
 	}
 
