@@ -3,10 +3,10 @@ package com.callator.voiceassistant.common;
 import android.view.View;
 
 /** The popup's 取消: it closes, and the recognition is dropped. */
-final class RingerRestoreTask implements View.OnClickListener {
+final class CancelClickListener implements View.OnClickListener {
 	private final RecogniseActivity mActivity;
 
-	RingerRestoreTask(RecogniseActivity activity) {
+	CancelClickListener(RecogniseActivity activity) {
 		mActivity = activity;
 	}
 

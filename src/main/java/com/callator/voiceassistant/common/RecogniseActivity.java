@@ -56,7 +56,7 @@ public class RecogniseActivity extends Activity {
 		}
 		// The listener and button are rebound on every resume, because the static recogniser may
 		// still point at a previous, destroyed instance.
-		mRecSystem.setOnResultListener(new CallEndCheckTask(this));
+		mRecSystem.setOnResultListener(new RecogniseResultListener(this));
 		mRecSystem.bindRecogniseButton(mRecognistDialog, null);
 		sBoundActivity = this;
 	}
@@ -64,7 +64,7 @@ public class RecogniseActivity extends Activity {
 	private void initView() {
 		mRecognistDialog = (IRecogniseDlg) findViewById(R.id.recButton);
 		mTvCancel = (TextView) findViewById(R.id.tvCancel);
-		mTvCancel.setOnClickListener(new RingerRestoreTask(this));
+		mTvCancel.setOnClickListener(new CancelClickListener(this));
 	}
 
 	/**

@@ -3,10 +3,10 @@ package com.callator.voiceassistant.common;
 import com.callator.base.inf.recognise.IRecogniseSystem;
 
 /** The popup's result: the text heard goes to its caller (RECOGNISE_RESULT_ACTION), and the popup closes. */
-final class CallEndCheckTask implements IRecogniseSystem.IOnResultListener {
+final class RecogniseResultListener implements IRecogniseSystem.IOnResultListener {
 	private final RecogniseActivity mActivity;
 
-	CallEndCheckTask(RecogniseActivity activity) {
+	RecogniseResultListener(RecogniseActivity activity) {
 		mActivity = activity;
 	}
 

@@ -44,7 +44,7 @@ public class BdMapUtil {
 		mBMapMan = (BMapManager) baseContext.getGlobalObject("GKEY_GLOBAL_BMAPMANGER");
 		if (mBMapMan == null) {
 			mBMapMan = new BMapManager(context);
-			mBMapMan.init(MAP_KEY, new RingerRestoreTask(context));
+			mBMapMan.init(MAP_KEY, new MapGeneralListener(context));
 		}
 		return mBMapMan;
 	}

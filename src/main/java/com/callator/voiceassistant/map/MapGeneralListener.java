@@ -9,10 +9,10 @@ import com.callator.voiceassistant.map.util.ToastUtil;
 /**
  * The map engine's states, for BdMapUtil: a network error is shown, a refused key is logged.
  */
-final class RingerRestoreTask implements MKGeneralListener {
+final class MapGeneralListener implements MKGeneralListener {
 	private final Context mContext;
 
-	RingerRestoreTask(Context context) {
+	MapGeneralListener(Context context) {
 		mContext = context;
 	}
 

@@ -24,7 +24,7 @@ public class AutoLocate {
 
 	private Context mContext;
 
-	private Handler mHandler = new RingerRestoreTask(this);
+	private Handler mHandler = new AutoLocateHandler(this);
 	
 	public AutoLocate(Context context) {
 		mContext = context;

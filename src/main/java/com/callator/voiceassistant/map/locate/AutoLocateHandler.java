@@ -6,10 +6,10 @@ import android.os.Message;
 /**
  * On the thread that made the locator: MESSAGE_WHAT_START_LOCATE (1) starts locating.
  */
-final class RingerRestoreTask extends Handler {
+final class AutoLocateHandler extends Handler {
 	private final AutoLocate mLocate;
 
-	RingerRestoreTask(AutoLocate locate) {
+	AutoLocateHandler(AutoLocate locate) {
 		mLocate = locate;
 	}
 

@@ -25,7 +25,7 @@ public class Locate {
 
 	private Context mContext;
 
-	private Handler mHandler = new CallEndCheckTask(this);
+	private Handler mHandler = new LocateHandler(this);
 	
 	public Locate(Context context) {
 		mContext = context;

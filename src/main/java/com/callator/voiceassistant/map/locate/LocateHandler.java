@@ -9,10 +9,10 @@ import android.os.Message;
  * thread without a looper): MESSAGE_WHAT_START_LOCATE (1) starts locating, continuous or once as
  * its EKEY_BOOL_LOCATE_ISRUNLOCATE says.
  */
-final class CallEndCheckTask extends Handler {
+final class LocateHandler extends Handler {
 	private final Locate mLocate;
 
-	CallEndCheckTask(Locate locate) {
+	LocateHandler(Locate locate) {
 		super(Looper.getMainLooper());
 		mLocate = locate;
 	}

@@ -39,7 +39,7 @@ public class AbstractCommandHotel extends AbstractVoiceCommand {
 
 	private SimpleDateFormat sdf;
 
-	private Handler mHandler = new RingerRestoreTask(this);
+	private Handler mHandler = new HotelPlaceHandler(this);
 
 	public AbstractCommandHotel(Context mContext, CommandArguments commandInfo) {
 		super(mContext, commandInfo, COMMAND_NAME_HOTEL);

@@ -10,10 +10,10 @@ import com.baidu.mapapi.search.MKAddrInfo;
  * The map's answer (what 1, an MKAddrInfo or null) for the place the hotel service could not
  * place: found, the hotels are searched around its point; not found, around the user.
  */
-final class RingerRestoreTask extends Handler {
+final class HotelPlaceHandler extends Handler {
 	private final AbstractCommandHotel mCommand;
 
-	RingerRestoreTask(AbstractCommandHotel command) {
+	HotelPlaceHandler(AbstractCommandHotel command) {
 		super(Looper.getMainLooper());
 		mCommand = command;
 	}

@@ -8,10 +8,10 @@ import com.callator.base.contacts.ContactsInfo;
 /**
  * The contact (or number) tapped in the list is called or written to.
  */
-final class RemindEndListener implements AdapterView.OnItemClickListener {
+final class ContactClickListener implements AdapterView.OnItemClickListener {
 	private final WidgetContacts mWidget;
 
-	RemindEndListener(WidgetContacts widget) {
+	ContactClickListener(WidgetContacts widget) {
 		mWidget = widget;
 	}
 

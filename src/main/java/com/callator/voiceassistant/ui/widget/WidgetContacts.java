@@ -64,7 +64,7 @@ public class WidgetContacts extends WidgetContactsList {
             setOnCheckedChangeListener(new CheckedChangeListener(this));
         }
 
-        setClickListener(new RemindEndListener(this));
+        setClickListener(new ContactClickListener(this));
     }
 
     public void callContacts(String number) {
