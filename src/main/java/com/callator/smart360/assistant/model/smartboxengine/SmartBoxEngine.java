@@ -355,18 +355,18 @@ public class SmartBoxEngine {
 	}
 	
 	/* 获取音乐播放状态 */
-	public static void MUSIC_GETPLAYSTATE_CALLBACK(long errCode, SBMusicPlayState err) {
+	public static void MUSIC_GETPLAYSTATE_CALLBACK(long errCode, SBMusicPlayState state) {
 		LogMgr.getInstance().i(TAG, "MUSIC_GETPLAYSTATE_CALLBACK enter, result = " + errCode);
 		if (null != mMusicCallback) {
-			mMusicCallback.onGetPlayState(errCode, err);
+			mMusicCallback.onGetPlayState(errCode, state);
 		}
 	}
 
 	/* 播放状态变化回调 */
-	public static void MUSIC_PLAYSTATE_CALLBACK(SBMusicPlayState err) {
+	public static void MUSIC_PLAYSTATE_CALLBACK(SBMusicPlayState state) {
 		// Play-state changes are forwarded without any log line.
 		if (null != mMusicCallback) {
-			mMusicCallback.onMusicPlayState(err);
+			mMusicCallback.onMusicPlayState(state);
 		}
 	}
 	/* 播放进度回调，不转发给上层 */
@@ -376,40 +376,40 @@ public class SmartBoxEngine {
 	}
 	
 	/* 获取当前播放列表 */
-	public static void MUSIC_GETPLAYINGLIST_CALLBACK(long errCode, ArrayList<SBSongInfo> err, boolean isFinished) {
+	public static void MUSIC_GETPLAYINGLIST_CALLBACK(long errCode, ArrayList<SBSongInfo> songs, boolean isFinished) {
 		LogMgr.getInstance().i(TAG, "MUSIC_GETPLAYINGLIST_CALLBACK enter, result = " + errCode 
 				+ "isFinished = " + isFinished);
-		// The size is logged only on success, and before the callback check. err must therefore be
+		// The size is logged only on success, and before the callback check. songs must therefore be
 		// non-null whenever errCode is 0, even with no listener.
 		if (errCode == 0) {
-			LogMgr.getInstance().i(TAG, "MUSIC_GETPLAYINGLIST_CALLBACK, size = " + err.size());
+			LogMgr.getInstance().i(TAG, "MUSIC_GETPLAYINGLIST_CALLBACK, size = " + songs.size());
 		}
 		if (null != mMusicCallback) {
-			mMusicCallback.onGetPlayingListDone(errCode, err, isFinished);
+			mMusicCallback.onGetPlayingListDone(errCode, songs, isFinished);
 		}
 	}
 	/* 获取收藏列表 */
-	public static void MUSIC_GETFAVOURITELIST_CALLBACK(long errCode, ArrayList<SBSongInfo> err, boolean isFinished) {
+	public static void MUSIC_GETFAVOURITELIST_CALLBACK(long errCode, ArrayList<SBSongInfo> songs, boolean isFinished) {
 		LogMgr.getInstance().i(TAG, "MUSIC_GETFAVOURITELIST_CALLBACK enter, result = " + errCode 
 				+ "isFinished = " + isFinished);
 		if (null != mMusicCallback) {
-			// Here the success log sits inside the callback check, so err is not read when no
+			// Here the success log sits inside the callback check, so songs is not read when no
 			// listener is registered.
 			if (errCode == 0) {
-				LogMgr.getInstance().i(TAG, "MUSIC_GETFAVOURITELIST_CALLBACK, size = " + err.size());
+				LogMgr.getInstance().i(TAG, "MUSIC_GETFAVOURITELIST_CALLBACK, size = " + songs.size());
 			}
-			mMusicCallback.onGetFavouriteListDone(errCode, err, isFinished);
+			mMusicCallback.onGetFavouriteListDone(errCode, songs, isFinished);
 		}
 	}
 	/* 获取播放历史列表 */
-	public static void MUSIC_GETHISTORYLIST_CALLBACK(long errCode, ArrayList<SBSongInfo> err, boolean isFinished) {
+	public static void MUSIC_GETHISTORYLIST_CALLBACK(long errCode, ArrayList<SBSongInfo> songs, boolean isFinished) {
 		LogMgr.getInstance().i(TAG, "MUSIC_GETHISTORYLIST_CALLBACK enter, result = " + errCode 
 				+ "isFinished = " + isFinished);
 		if (null != mMusicCallback) {
 			if (errCode == 0) {
-				LogMgr.getInstance().i(TAG, "MUSIC_GETHISTORYLIST_CALLBACK, size = " + err.size());
+				LogMgr.getInstance().i(TAG, "MUSIC_GETHISTORYLIST_CALLBACK, size = " + songs.size());
 			}
-			mMusicCallback.onGetHistoryListDone(errCode, err, isFinished);
+			mMusicCallback.onGetHistoryListDone(errCode, songs, isFinished);
 		}
 	}
 	/* 从列表中删除歌曲 */
@@ -424,50 +424,50 @@ public class SmartBoxEngine {
 		}
 	}
 	/* 更新url回调 */
-	public static void MUSIC_UPDATEURL_CALLBACK(ArrayList<String> err1, ArrayList<String> err2) {
+	public static void MUSIC_UPDATEURL_CALLBACK(ArrayList<String> uniqueIds, ArrayList<String> urls) {
 		if (null != mMusicCallback) {
-			mMusicCallback.onUpdateUrl(err1, err2);
+			mMusicCallback.onUpdateUrl(uniqueIds, urls);
 		}
 	}
 	/* 向列表中添加歌曲 */
-	public static void MUSIC_ADDSONG_CALLBACK(long errCode, int type, ArrayList<SBSongInfo> err) {
+	public static void MUSIC_ADDSONG_CALLBACK(long errCode, int type, ArrayList<SBSongInfo> songs) {
 		LogMgr.getInstance().i(TAG, "MUSIC_ADDSONG_CALLBACK enter, result = " + errCode + "listType = " + type);
 		if (errCode == 0) {
-			// err must be non-null on success even when no listener is registered.
-			LogMgr.getInstance().i(TAG, "MUSIC_ADDSONG_CALLBACK size  = " + err.size());
+			// songs must be non-null on success even when no listener is registered.
+			LogMgr.getInstance().i(TAG, "MUSIC_ADDSONG_CALLBACK size  = " + songs.size());
 		}
 		if (null != mMusicCallback) {
-			mMusicCallback.onAddSongDone(errCode, type, err);
+			mMusicCallback.onAddSongDone(errCode, type, songs);
 		}
 	}
 	/* 歌曲添加通知回调 */
-	public static void MUSIC_SONGADDED_CALLBACK(int type, ArrayList<SBSongInfo> err) {
-		// err is read on every call, before the callback check, so it must never be null.
+	public static void MUSIC_SONGADDED_CALLBACK(int type, ArrayList<SBSongInfo> songs) {
+		// songs is read on every call, before the callback check, so it must never be null.
 		// onAddSong is always told true through its third argument.
-		LogMgr.getInstance().i(TAG, "MUSIC_SONGADDED_CALLBACK enter, type = " + type + "size = " + err.size());
+		LogMgr.getInstance().i(TAG, "MUSIC_SONGADDED_CALLBACK enter, type = " + type + "size = " + songs.size());
 		if (null != mMusicCallback) {
-			mMusicCallback.onAddSong(type, err, true);
+			mMusicCallback.onAddSong(type, songs, true);
 		}
 	}
 	/* 歌曲被删除回调 */
-	public static void MUSIC_SONGDELETED_CALLBACK(int type, ArrayList<String> err, ArrayList<String> err1) {
-		// Both lists must be non-null and err1 must hold at least one entry. This log line reads
-		// err1.get(0) before the callback check, so it runs even when no music callback is
+	public static void MUSIC_SONGDELETED_CALLBACK(int type, ArrayList<String> uniqueIds, ArrayList<String> urls) {
+		// Both lists must be non-null and urls must hold at least one entry. This log line reads
+		// urls.get(0) before the callback check, so it runs even when no music callback is
 		// registered.
-		LogMgr.getInstance().i(TAG, "MUSIC_SONGDELETED_CALLBACK enter, type = " + type + "size = " + err.size() + "url = "
-				+ err1.size() + err1.get(0));
+		LogMgr.getInstance().i(TAG, "MUSIC_SONGDELETED_CALLBACK enter, type = " + type + "size = " + uniqueIds.size() + "url = "
+				+ urls.size() + urls.get(0));
 		if (null != mMusicCallback) {
-		 mMusicCallback.onDeleteSong(type, err, err1, true);
+		 mMusicCallback.onDeleteSong(type, uniqueIds, urls, true);
 		}
 	}
 	/* 列表内容更新通知回调 */
-	public static void MUSIC_UPDATESONG_CALLBACK(long errCode, int type, ArrayList<SBSongInfo> err, boolean isFinished) {
-		// err is read for every errCode, before the callback check. errCode itself is logged but
+	public static void MUSIC_UPDATESONG_CALLBACK(long errCode, int type, ArrayList<SBSongInfo> songs, boolean isFinished) {
+		// songs is read for every errCode, before the callback check. errCode itself is logged but
 		// not forwarded to onUpdateSongList.
 		LogMgr.getInstance().i(TAG, "MUSIC_UPDATESONG_CALLBACK enter, result = " + errCode + 
-				"type = " + type + "size = " + err.size());
+				"type = " + type + "size = " + songs.size());
 		if (null != mMusicCallback) {
-			mMusicCallback.onUpdateSongList(type, err, isFinished);
+			mMusicCallback.onUpdateSongList(type, songs, isFinished);
 		}
 	}
 	
@@ -481,31 +481,31 @@ public class SmartBoxEngine {
 	}
 	
 	/* 搜索歌曲回调 */
-	public static void MUSIC_SEARCHSONG_CALLBACK(long errCode, ArrayList<SBSongInfo> err, String err1, String err2, String err3, boolean isFinished) {
+	public static void MUSIC_SEARCHSONG_CALLBACK(long errCode, ArrayList<SBSongInfo> songs, String artist, String song, String album, boolean isFinished) {
 		// Nothing is logged for this result when no listener is registered.
 		if (null != mMusicCallback) {
 			if (errCode == 0) {
 				// Logging happens only with a listener present and a zero errCode. The three
 				// strings and isFinished are forwarded unchanged.
-				LogMgr.getInstance().i(TAG, "ERRcODE = " + errCode + "size =" + err.size() + err1 + err2 + err3 + isFinished);
+				LogMgr.getInstance().i(TAG, "ERRcODE = " + errCode + "size =" + songs.size() + artist + song + album + isFinished);
 			}
-			mMusicCallback.onSearchSongDone(errCode, err, err1, err2, err3, isFinished);
+			mMusicCallback.onSearchSongDone(errCode, songs, artist, song, album, isFinished);
 		}
 	}
 	/* 搜索专辑回调 */
-	public static void MUSIC_SEARCHALBUM_CALLBACK(long errCode, ArrayList<SBAlbumInfo> err, String err1, String err2, String err3, boolean isFinished) {
+	public static void MUSIC_SEARCHALBUM_CALLBACK(long errCode, ArrayList<SBAlbumInfo> albums, String artist, String song, String album, boolean isFinished) {
 		if (null != mMusicCallback) {
 			LogMgr.getInstance().i(TAG, "ERRcODE = " + errCode);
-			mMusicCallback.onSearchAlbumDone(errCode, err, err1, err2, err3, isFinished);
+			mMusicCallback.onSearchAlbumDone(errCode, albums, artist, song, album, isFinished);
 		}
 	}
 	/* 获取搜索历史记录 */
-	public static void MUSIC_GETSEARCHHISTORY_CALLBACK(long errCode, ArrayList<String> err) {
+	public static void MUSIC_GETSEARCHHISTORY_CALLBACK(long errCode, ArrayList<String> history) {
 		if (null != mMusicCallback) {
-			// err must be non-null whenever a listener is registered, since its size is logged
+			// history must be non-null whenever a listener is registered, since its size is logged
 			// before forwarding.
-			LogMgr.getInstance().i(TAG, "ERRcODE = " + errCode + "size = " + err.size());
-			mMusicCallback.onGetSearchHistoryDone(errCode, err);
+			LogMgr.getInstance().i(TAG, "ERRcODE = " + errCode + "size = " + history.size());
+			mMusicCallback.onGetSearchHistoryDone(errCode, history);
 		}
 	}
 	/* 清除搜索历史记录 */
@@ -522,7 +522,7 @@ public class SmartBoxEngine {
 	public static native long Appliance_Destroy(long eid);
 	/* 注册wifi终端设备 */
 	public static native long Appliance_RegisterWifi(long eid, int err1, String brandId, String commonName, 
-			String proName, String proId, String devId, ArrayList<SBPlugInfo> err2);
+			String proName, String proId, String devId, ArrayList<SBPlugInfo> plugList);
 	/* 注销设备 */
 	public static native long Appliance_UnRegister(long eid, String devName, String devId);
 	/* 注册红外设备 */
@@ -536,13 +536,13 @@ public class SmartBoxEngine {
 			String devName, String proName);
 	/* 设置红外设备常用频道列表 */
 	public static native long Appliance_SetInfraredNormalChannel(long eid, String devId, String devName,
-			String proName, String proId, ArrayList<SBChannel>err);
+			String proName, String proId, ArrayList<SBChannel>channelList);
 	/* 为设备指定插孔 */
 	public static native long Appliance_SetDevPlug(long eid, String brandId, String devId, 
-			ArrayList<SBPlugInfo> err);
+			ArrayList<SBPlugInfo> plugList);
 	/* 设置红外转发学习结果 */
 	public static native long Appliance_SetProStudyResult(long eid, String channelName, String devId, 
-			ArrayList<SBProFunction> err);
+			ArrayList<SBProFunction> functionList);
 	/* 新建房间 */
 	public static native long Appliance_AddRoom(long eid, String roomId1, String proId, String roomId2);
 	/* 删除房间 */
@@ -556,7 +556,7 @@ public class SmartBoxEngine {
 	/* 查询所有模式串 */
 	public static native long Appliance_QuerySceneMode(long eid);
 	/* 配置模式串 */
-	public static native long Appliance_SetSceneMode(long eid, SBSceneInfo err);
+	public static native long Appliance_SetSceneMode(long eid, SBSceneInfo sceneInfo);
 	/* 获取房间列表 */
 	public static native long Appliance_GetRoomList(long eid);
 	public static native long Appliance_GetDeviceList(long eid);
@@ -569,7 +569,7 @@ public class SmartBoxEngine {
 	/* 获取先前已注册厂商账号密码 */
 	public static native long Appliance_GetRegedBrandInfo(long eid);
 	/* 获取先前已注册的某一厂家账号密码 */
-	public static native long Appliance_GetSpecBrandInfo(long eid, int err);
+	public static native long Appliance_GetSpecBrandInfo(long eid, int brandID);
 	/* 获取红外设备品牌列表 */
 	public static native long Appliance_InfraredGetBrand(long eid, String devName);
 	/* 设置品牌账户信息 */
@@ -596,10 +596,10 @@ public class SmartBoxEngine {
 
 	/* 大家电部分回调接口 */
 	/* 获取红外设备品牌回调 */
-	public static void APPLIANCE_INFRAREDGETBRAND_CALLBACK(long errCode, ArrayList<String> err) {
+	public static void APPLIANCE_INFRAREDGETBRAND_CALLBACK(long errCode, ArrayList<String> brands) {
 		LogMgr.getInstance().i(TAG, "APPLIANCE_INFRAREDGETBRAND_CALLBACK enter, result = " + errCode);
 		if (null != mApplianceCallback) {
-			mApplianceCallback.onInfraredGetBrand(errCode, err);
+			mApplianceCallback.onInfraredGetBrand(errCode, brands);
 		}
 	}
 
@@ -645,10 +645,10 @@ public class SmartBoxEngine {
 		}
 	}
 	/* 搜索型号回调 */
-	public static void APPLIANCE_INFRAREDMODELSEARCH_CALLBACK(long errCode, ArrayList<String> err) {
+	public static void APPLIANCE_INFRAREDMODELSEARCH_CALLBACK(long errCode, ArrayList<String> models) {
 		LogMgr.getInstance().i(TAG, "APPLIANCE_INFRAREDMODELSEARCH_CALLBACK enter, result = " + errCode);
 		if (null != mApplianceCallback) {
-			mApplianceCallback.onInfraredModelSearch(errCode, err);
+			mApplianceCallback.onInfraredModelSearch(errCode, models);
 		}
 	}
 	/* 确认型号回调 */
@@ -733,103 +733,103 @@ public class SmartBoxEngine {
 	} 
 	
 	/* 查询信息回调 */
-	public static void APPLIANCE_QUERYCALLBACK(long errCode, ArrayList<SBRoom> err, ArrayList<SBDevice> err1) {
+	public static void APPLIANCE_QUERYCALLBACK(long errCode, ArrayList<SBRoom> rooms, ArrayList<SBDevice> devices) {
 		LogMgr.getInstance().i(TAG, "APPLIANCE_QUERYCALLBACK enter, result = " + errCode);
 		// The room list is read only on success, and the loop runs even when no listener is
-		// registered. err1 is forwarded without being read.
+		// registered. devices is forwarded without being read.
 		if (0 == errCode) {
-			for (SBRoom r:err) {
+			for (SBRoom r:rooms) {
 				LogMgr.getInstance().i(TAG, "pro id = " + r.mProId);
 			}
 		}
 		if (null != mApplianceCallback) {
-			mApplianceCallback.onQueryRoomDone(errCode, err, err1);
+			mApplianceCallback.onQueryRoomDone(errCode, rooms, devices);
 		}
 	}
 	
 	/* 红外转发学习回调 */
-	public static void APPLIANCE_PROSTUDY_CALLBACK(long errCode, String modelId, String err2) {
+	public static void APPLIANCE_PROSTUDY_CALLBACK(long errCode, String modelId, String functionCode) {
 		LogMgr.getInstance().i(TAG, "APPLIANCE_PROSTUDY_CALLBACK enter, result = " + errCode + "function = " + modelId);
 		if (null != mApplianceCallback) {
-			mApplianceCallback.onProStudy(errCode, modelId, err2);
+			mApplianceCallback.onProStudy(errCode, modelId, functionCode);
 		}
 	}
 	
 	/* 获取指定红外转发模块学习结果回调 */
-	public static void APPLIANCE_GETPROSTUDY_CALLBACK(long errCode, ArrayList<SBProFunction> err) {
+	public static void APPLIANCE_GETPROSTUDY_CALLBACK(long errCode, ArrayList<SBProFunction> functions) {
 		LogMgr.getInstance().i(TAG, "APPLIANCE_GETPROSTUDY_CALLBACK enter, result = " + errCode);
 		if (null != mApplianceCallback) {
-			mApplianceCallback.onGetProStudyResult(errCode, err);
+			mApplianceCallback.onGetProStudyResult(errCode, functions);
 		}
 	}
 
 	/* 房间更新回调 */
-	public static void APPLIANCE_UPDATEROOMCALLBACK(long errCode, ArrayList<SBRoom> err, ArrayList<SBDevice> err1) {
+	public static void APPLIANCE_UPDATEROOMCALLBACK(long errCode, ArrayList<SBRoom> rooms, ArrayList<SBDevice> devices) {
 		LogMgr.getInstance().i(TAG, "APPLIANCE_UPDATEROOMCALLBACK enter, result = " + errCode);
 		if (null != mApplianceCallback) {
-			mApplianceCallback.onUpdateRoom(errCode, err, err1);
+			mApplianceCallback.onUpdateRoom(errCode, rooms, devices);
 		}
 	}
 	/* 设备更新回调 */
-	public static void APPLIANCE_UPDATEDEVICECALLBACK(long errCode, ArrayList<SBRoom> err, ArrayList<SBDevice> err1) {
+	public static void APPLIANCE_UPDATEDEVICECALLBACK(long errCode, ArrayList<SBRoom> rooms, ArrayList<SBDevice> devices) {
 		LogMgr.getInstance().i(TAG, "APPLIANCE_UPDATEDEVICECALLBACK enter, result = " + errCode);
 		if (null != mApplianceCallback) {
-			mApplianceCallback.onUpdateDevice(errCode, err, err1);
+			mApplianceCallback.onUpdateDevice(errCode, rooms, devices);
 		}
 	}
 
 	/* 获取已注册品牌账户回调 */
-	public static void APPLIANCE_GETREGEDBRAND_CALLBACK(long errCode, ArrayList<SBBrandAccountInfo> err) {
+	public static void APPLIANCE_GETREGEDBRAND_CALLBACK(long errCode, ArrayList<SBBrandAccountInfo> accounts) {
 		LogMgr.getInstance().i(TAG, "APPLIANCE_GETREGEDBRAND_CALLBACK enter, result = " + errCode);
 		if (null != mApplianceCallback) {
-			mApplianceCallback.onGetRegedBrandInfo(errCode, err);
+			mApplianceCallback.onGetRegedBrandInfo(errCode, accounts);
 		}
 	}
 	
 	/* 获取房间列表回调 */
-	public static void APPLIANCE_GETROOMLIST_CALLBACK(long errCode, ArrayList<SBRoom> err) {
+	public static void APPLIANCE_GETROOMLIST_CALLBACK(long errCode, ArrayList<SBRoom> rooms) {
 		LogMgr.getInstance().i(TAG, "APPLIANCE_GETROOMLIST_CALLBACK enter, result = " + errCode);
 		if (null != mApplianceCallback) {
-			mApplianceCallback.onGetRoomListDone(errCode, err);
+			mApplianceCallback.onGetRoomListDone(errCode, rooms);
 		}
 	}
 	/* 获取设备指令列表回调 */
-	public static void APPLIANCE_GETDEVCONTROLCMD_CALLBACK(long errCode, ArrayList<String> err) {
+	public static void APPLIANCE_GETDEVCONTROLCMD_CALLBACK(long errCode, ArrayList<String> cmds) {
 		LogMgr.getInstance().i(TAG, "APPLIANCE_GETDEVCONTROLCMD_CALLBACK enter, result = " + errCode);
 		if (null != mApplianceCallback) {
-			mApplianceCallback.onGetControlCmdDone(errCode, err);
+			mApplianceCallback.onGetControlCmdDone(errCode, cmds);
 		}
 	}
 	/* 获取所有设备回调 */
-	public static void APPLIANCE_GETDEVICELIST_CALLBACK(long errCode, ArrayList<SBDeviceInfo> err) {
+	public static void APPLIANCE_GETDEVICELIST_CALLBACK(long errCode, ArrayList<SBDeviceInfo> devices) {
 		LogMgr.getInstance().i(TAG, "APPLIANCE_GETDEVICELIST_CALLBACK enter, result = " + errCode);
 		if (null != mApplianceCallback) {
-			mApplianceCallback.onGetDeviceListDone(errCode, err);
+			mApplianceCallback.onGetDeviceListDone(errCode, devices);
 		}
 	}
 	
 	/* 获取指定设备列表回调 */
-	public static void APPLIANCE_GETSPECDEVICELIST_CALLBACK(long errCode, ArrayList<SBDeviceInfo> err) {
+	public static void APPLIANCE_GETSPECDEVICELIST_CALLBACK(long errCode, ArrayList<SBDeviceInfo> devices) {
 		LogMgr.getInstance().i(TAG, "APPLIANCE_GETSPECDEVICELIST_CALLBACK enter, result = " + errCode);
 		if (null != mApplianceCallback) {
-			mApplianceCallback.onGetSpecDeviceListDone(errCode, err);
+			mApplianceCallback.onGetSpecDeviceListDone(errCode, devices);
 		}
 	}
 	
 	/* 获取未注册设备回调 */
-	public static void APPLIANCE_GETUNREGDEV_CALLBACK(long errCode, ArrayList<SBDeviceInfo> err, 
-			boolean err1) {
-		LogMgr.getInstance().i(TAG, "APPLIANCE_GETUNREGDEV_CALLBACK enter, result = " + errCode + "isneedpwd = " + err1);
+	public static void APPLIANCE_GETUNREGDEV_CALLBACK(long errCode, ArrayList<SBDeviceInfo> devices, 
+			boolean isNeedPwd) {
+		LogMgr.getInstance().i(TAG, "APPLIANCE_GETUNREGDEV_CALLBACK enter, result = " + errCode + "isneedpwd = " + isNeedPwd);
 		if (null != mApplianceCallback) {
-			mApplianceCallback.onGetUnregDevDone(errCode, err, err1);
+			mApplianceCallback.onGetUnregDevDone(errCode, devices, isNeedPwd);
 		}
 	}
 
 	/* 获取指定品牌账户信息回调 */
-	public static void APPLIANCE_GETSPECACCOUNTINFO_CALLBACK(long errCode, SBBrandAccountInfo err) {
+	public static void APPLIANCE_GETSPECACCOUNTINFO_CALLBACK(long errCode, SBBrandAccountInfo account) {
 		LogMgr.getInstance().i(TAG, "APPLIANCE_GETSPECACCOUNTINFO_CALLBACK enter, result = " + errCode);
 		if (null != mApplianceCallback) {
-			mApplianceCallback.onGetSpecBrandInfo(errCode, err);
+			mApplianceCallback.onGetSpecBrandInfo(errCode, account);
 		}
 	}
 
