@@ -748,10 +748,10 @@ public class SmartBoxEngine {
 	}
 	
 	/* 红外转发学习回调 */
-	public static void APPLIANCE_PROSTUDY_CALLBACK(long errCode, String modelId, String functionCode) {
-		LogMgr.getInstance().i(TAG, "APPLIANCE_PROSTUDY_CALLBACK enter, result = " + errCode + "function = " + modelId);
+	public static void APPLIANCE_PROSTUDY_CALLBACK(long errCode, String functionName, String functionCode) {
+		LogMgr.getInstance().i(TAG, "APPLIANCE_PROSTUDY_CALLBACK enter, result = " + errCode + "function = " + functionName);
 		if (null != mApplianceCallback) {
-			mApplianceCallback.onProStudy(errCode, modelId, functionCode);
+			mApplianceCallback.onProStudy(errCode, functionName, functionCode);
 		}
 	}
 	
