@@ -103,13 +103,14 @@ public class BoxAddActivity extends AssiBaseActivity implements DialogInterface.
 		}
 
 		setTitle(isModify);
+		// Listens before initView asks the engine, whose answer may come at once.
+		regFilter();
 		if (!isModify && (netType != ConnectivityManager.TYPE_WIFI)) {
 			// 非修改模式且当前网络不是WiFi时，显示打开WiFi的界面
 			initAddBoxWiFiDisableView();
 		} else {
 			initView();
 		}
-		regFilter();
 	}
 
 	private void initAddBoxWiFiDisableView() {
