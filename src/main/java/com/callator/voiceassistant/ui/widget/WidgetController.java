@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 
 import com.callator.base.common.utl.LogManager;
@@ -43,7 +44,11 @@ public class WidgetController extends BroadcastReceiver implements IWidgetContro
 		filter.addAction("WIDGET_CONTROLLER_ADD_ANSWER");
 		filter.addAction("WIDGET_CONTROLLER_ADD_QUESTION");
 		filter.addAction("WIDGET_CONTROLLER_ADD_WIDGET");
-		context.registerReceiver(this, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(this, filter);
+		}
 	}
 
 	private void unRegister(Context context) {
