@@ -528,6 +528,7 @@ public class ExtMediaPlayerActivity extends BaseActivity{
 				if (position == playList.getCurrentIndex()) {
 					return;
 				}
+				playList.setCurrentIndex(position);
 				MediaInfo cur = playList.get(position);
 				videoView.setVideoPath(cur.artist);
 				videoView.start();
