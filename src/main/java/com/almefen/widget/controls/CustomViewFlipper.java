@@ -508,8 +508,7 @@ public class CustomViewFlipper extends ScrollView implements ScrollableWidget , 
 	
 	public void setInAnimation(int resourceID)
 	{
-		// A loaded animation is forced to 900ms and given showListener. The Animation overload
-		// below keeps the caller's listener.
+		// A loaded animation is forced to 900ms; both overloads give it showListener.
 		this.inAnimation = AnimationUtils.loadAnimation(this.getContext(), resourceID);
 		this.inAnimation.setDuration(900L);
 		this.inAnimation.setAnimationListener(this.showListener);
@@ -518,6 +517,7 @@ public class CustomViewFlipper extends ScrollView implements ScrollableWidget , 
 	public void setInAnimation(Animation animation)
 	{
 		this.inAnimation = animation;
+		this.inAnimation.setAnimationListener(this.showListener);
 	}
 	public void setMinFlippingHight(int hight)
 	{
