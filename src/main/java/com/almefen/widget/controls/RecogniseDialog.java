@@ -1,12 +1,13 @@
 package com.almefen.widget.controls;
 
 import android.app.AlertDialog;
+import android.content.Context;
 
 public class RecogniseDialog extends AlertDialog {
 	/**
-	 * Protected, so only subclasses and this package can construct it; passes a null context.
+	 * Protected, so only subclasses and this package can construct it.
 	 */
-	protected RecogniseDialog() {
-		super(null);
+	protected RecogniseDialog(Context context) {
+		super(context);
 	}
 }
