@@ -28,7 +28,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.Toast;
 
 import com.broadcom.cooee.Cooee;
 import com.callator.smart360.assistant.AssiBaseActivity;
@@ -444,7 +443,7 @@ public class BoxAddActivity extends AssiBaseActivity implements DialogInterface.
 					bindBoxBySN(sn);
 				}
 			} else {
-				Toast.makeText(mContext, "链接失败", Toast.LENGTH_SHORT).show();
+				ToastUtils.show(mContext, "链接失败");
 			}
 		}
 	}
