@@ -122,7 +122,7 @@ public class NewBox {
 
     /**
      * A smart-config packet: when the box can join the network, it connects to the phone's port with
-     * "connect wifi success", its serial number and where it takes the user's details, stops
+     * "connect wifi success", its serial number and (a moment later) where it takes the user's details, stops
      * listening and reads them. Until the phone listens, the next packet tries again.
      */
     private static void heard(String sn, String ssid, String password, int phoneIp) {
@@ -133,14 +133,17 @@ public class NewBox {
         try (ServerSocket user = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             user.setSoTimeout(10000);
             try (Socket s = new Socket(InetAddress.getByAddress(phone), CONFIG_PORT)) {
-                s.getOutputStream().write(("connect wifi success" + SEP + sn + SEP + user.getInetAddress().getHostAddress()
+                // in two pieces, as a box's network may hand them on
+                s.getOutputStream().write(("connect wifi success" + SEP + sn).getBytes(StandardCharsets.UTF_8));
+                Thread.sleep(200);
+                s.getOutputStream().write((SEP + user.getInetAddress().getHostAddress()
                         + SEP + user.getLocalPort()).getBytes(StandardCharsets.UTF_8));
             }
             Cooee.listener = null;
             try (Socket s = user.accept()) {
                 new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8)).readLine();
             }
-        } catch (IOException e) {
+        } catch (IOException | InterruptedException e) {
             // the phone is not listening (yet)
         }
     }

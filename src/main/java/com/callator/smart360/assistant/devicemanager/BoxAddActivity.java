@@ -252,6 +252,10 @@ public class BoxAddActivity extends AssiBaseActivity implements DialogInterface.
 
 					// 连接结果  box的SN  box的IP  box的端口
 					String[] result = sb.toString().split("#_@#!");
+					// 四项未收全时继续读取
+					if (result.length < 4) {
+						continue;
+					}
 					LogMgr.getInstance().d(TAG, "connect result = " + result[0] + " sn = " + result[1] + " ip = " + result[2] + " port = " + result[3]);
 
 					clockSocket();
