@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.callator.smart360.assistant.AssiBaseActivity;
 import com.callator.smart360.assistant.common.AssiContacts;
 import com.callator.smart360.assistant.common.AssiUtils;
@@ -332,7 +333,17 @@ public class ChooseInfraredDevActivity extends AssiBaseActivity {
 				dismissProgressDialog();
 				String res = response.body().string();
 				Log.d("ChooseInfraredsdDectivi",res);
-				RF_ADD_result rf_add_result = gson.fromJson(res, RF_ADD_result.class);
+				RF_ADD_result rf_add_result;
+				try {
+					rf_add_result = gson.fromJson(res, RF_ADD_result.class);
+				} catch (JsonSyntaxException e) {
+					rf_add_result = null;
+				}
+				// 服务器未添加设备（失败状态或应答不可读）时不进入学习
+				if (!response.isSuccessful() || rf_add_result == null || rf_add_result.getContent() == null) {
+					ToastUtils.show(mContext, "添加设备失败");
+					return;
+				}
 	             Intent intent = new Intent(ChooseInfraredDevActivity.this,RFStudyActivity.class);
 	             intent.putExtra("rf_add_result", rf_add_result);
 	             intent.putExtra("devInfo", devInfo);	             
