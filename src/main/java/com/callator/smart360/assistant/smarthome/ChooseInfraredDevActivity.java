@@ -428,7 +428,7 @@ public class ChooseInfraredDevActivity extends AssiBaseActivity {
 			SBDeviceInfo deviceInfo = new SBDeviceInfo();
 			deviceInfo.mBrandName = brandName;
 			deviceInfo.mDevName = devName;
-			deviceInfo.mDevType = devName;
+			deviceInfo.mDevType = mDeviceListData.get(position).mDevType;
 			deviceInfos.add(deviceInfo);
 		}
 		return deviceInfos;
