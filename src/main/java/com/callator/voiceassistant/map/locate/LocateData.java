@@ -66,20 +66,6 @@ public class LocateData {
 				+ "//" + longitude + "//" + addressStr + "//" + province
 				+ "//" + city + "//" + district;
 
-		// Stored before the validity check, so a failed type or zero coordinate still overwrites
-		// the saved values. Only null input or an exception leaves them as they were.
-		base.setGlobalString("GKEY_MAP_LOACTION_INFO_LATITUDE",
-				String.valueOf(latitude)); // 纬度
-		base.setGlobalString("GKEY_MAP_LOACTION_INFO_LONGITUDE",
-				String.valueOf(longitude)); // 经度
-		base.setGlobalString("GKEY_MAP_LOACTION_INFO_ADDERSS",
-				addressStr); // 详细地址
-		base.setGlobalString("GKEY_MAP_LOACTION_INFO_PROVIENCE",
-				province); // 省
-		base.setGlobalString("GKEY_MAP_LOACTION_INFO_CITY", city); // 市
-		base.setGlobalString("GKEY_MAP_LOACTION_INFO_DISTRICT",
-				district); // 区
-
 		// 定位失败的结果类型或无效经纬度
 		if (type == 62
 				|| type == 63
@@ -91,6 +77,20 @@ public class LocateData {
 			LogUtil.i("LocateData 定位失败，请重新定位:" + locateRes);
 			return false;
 		}
+
+		// Stored only for a good fix: a failed type or zero coordinate leaves the saved values as
+		// they were.
+		base.setGlobalString("GKEY_MAP_LOACTION_INFO_LATITUDE",
+				String.valueOf(latitude)); // 纬度
+		base.setGlobalString("GKEY_MAP_LOACTION_INFO_LONGITUDE",
+				String.valueOf(longitude)); // 经度
+		base.setGlobalString("GKEY_MAP_LOACTION_INFO_ADDERSS",
+				addressStr); // 详细地址
+		base.setGlobalString("GKEY_MAP_LOACTION_INFO_PROVIENCE",
+				province); // 省
+		base.setGlobalString("GKEY_MAP_LOACTION_INFO_CITY", city); // 市
+		base.setGlobalString("GKEY_MAP_LOACTION_INFO_DISTRICT",
+				district); // 区
 
 		LogUtil.i("LocateData 定位结果：" + locateRes);
 		return true;
