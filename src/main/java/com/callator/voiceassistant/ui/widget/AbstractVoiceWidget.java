@@ -287,8 +287,8 @@ abstract public class AbstractVoiceWidget implements IVoiceWidget, IWidgetContro
 
     protected void sendAnswerSessionNeedClearScreen(String text, boolean isHasNext) {
         // Same wait-then-run rule as the other answer senders: the task is retried once after 500
-        // ms if no controller is attached yet.
-        Runnable task = new ClearScreenAnswerWithFlagTask(this, text);
+        // ms if no controller is attached yet. As in the commands' sender, false leaves the screen.
+        Runnable task = isHasNext ? new ClearScreenAnswerWithFlagTask(this, text) : new SendAnswerTask(this, text);
         if (null == mWidgetControllor) {
             new Handler().postDelayed(task, DELAY_TIME_500);
         } else {
