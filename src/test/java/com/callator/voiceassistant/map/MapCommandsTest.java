@@ -14,8 +14,10 @@ import android.widget.ListView;
 import com.almefen.assistant.main.AssistantMainActivity;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MyLocationOverlay;
+import com.baidu.mapapi.map.PoiOverlay;
 import com.baidu.mapapi.map.RouteOverlay;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
+import com.callator.base.common.utl.BaseContext;
 import com.callator.smart360.host.BackendServer;
 import com.callator.smart360.host.Phone;
 import com.callator.voiceassistant.map.myloc.MyLocMapActivity;
@@ -110,6 +112,11 @@ public class MapCommandsTest {
 		assertEquals(HERE.toString(), map.getMapCenter().toString());
 		assertEquals(16, map.getZoomLevel(), 0);
 		assertEquals(31.2034, ((MyLocationOverlay) map.getOverlays().get(0)).getMyLocation().latitude, 0);
+
+		// A failed fix after it leaves the position saved as it was.
+		System.clearProperty("baidu.location.city");
+		assertTrue(Phone.say(main, "我在哪").contains("答：定位失败，请重新定位"));
+		assertEquals("上海市浦东新区祖冲之路887弄", new BaseContext(main).getGlobalString("GKEY_MAP_LOACTION_INFO_ADDERSS"));
 	}
 
 	@Test
@@ -145,8 +152,15 @@ public class MapCommandsTest {
 		assertEquals("Button: 地图 / TextView: 张江小笼馆 / TextView: 021-50801234 / TextView: 科苑路面馆 / TextView: 碧波路西餐厅 / TextView: 021-50805678",
 				text(list));
 		Phone.tap(list.findViewById(R.id.showMap));
-		ImageView traffic = (ImageView) openNext(PoiSearchMapActivity.class).findViewById(R.id.hotImgTraffic);
+		MapView all = (MapView) openNext(PoiSearchMapActivity.class).findViewById(R.id.hotBmapView);
+		assertTrue(all.getOverlays().get(0) instanceof PoiOverlay);
+		ImageView traffic = (ImageView) all.getRootView().findViewById(R.id.hotImgTraffic);
 		assertEquals(R.drawable.icon_traffic_light_on, shadowOf(traffic.getDrawable()).getCreatedFromResId());
+		// One of them tapped there: the way to it from here.
+		Phone.tapRow((ListView) list.findViewById(R.id.poiList), "科苑路面馆");
+		MapView one = (MapView) openNext(PoiSearchMapActivity.class).findViewById(R.id.hotBmapView);
+		assertTrue(Phone.waitFor(() -> !one.getOverlays().isEmpty()));
+		assertEquals(HERE.toString(), ((RouteOverlay) one.getOverlays().get(0)).getRoute().getStart().toString());
 	}
 
 	@Test

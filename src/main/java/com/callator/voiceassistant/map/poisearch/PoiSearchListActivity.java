@@ -43,13 +43,15 @@ public class PoiSearchListActivity extends BaseActivity {
     }
 
     /**
-     * Opens the map on a single POI. Coordinates are E6 ints, and the map is told items are
-     * clickable.
+     * Opens the map on a single POI, from the user's own position received. Coordinates are E6
+     * ints, and the map is told items are clickable.
      */
     final void itemStartToActivity(ArrayList<PoiSearchInfo> poiSearchlist, int latitude, int longitude) {
         Intent intent = new Intent(PoiSearchListActivity.this, PoiSearchMapActivity.class);
         intent.putExtra("IKEY_INT_POISEARCH_LATITUDE", latitude);
         intent.putExtra("IKEY_INT_POISEARCH_LONGITUDE", longitude);
+        intent.putExtra("GKEY_MAP_COMMANDLOCALHOT_MY_LATITUDE", getIntent().getIntExtra("GKEY_MAP_COMMANDLOCALHOT_MY_LATITUDE", 0));
+        intent.putExtra("GKEY_MAP_COMMANDLOCALHOT_MY_LONGITUDE", getIntent().getIntExtra("GKEY_MAP_COMMANDLOCALHOT_MY_LONGITUDE", 0));
         intent.putExtra("IKEY_BOOL_POISEARCH_ITEM_CLICKABLE", true);
         startActivity(intent);
     }
@@ -108,11 +110,14 @@ public class PoiSearchListActivity extends BaseActivity {
     }
 
     /**
-     * Forwards the whole serialized MKPoiInfoUtil under the same key it was received with.
+     * Forwards the whole serialized MKPoiInfoUtil under the same key it was received with, and the
+     * user's own position.
      */
     final void startToActivity(ArrayList<PoiSearchInfo> poiSearchlist) {
         Intent intent = new Intent(PoiSearchListActivity.this, PoiSearchMapActivity.class);
         intent.putExtra("IKEY_POISEARCH_INFO_ARRAYLIST", mMKPoiInfoUtil);
+        intent.putExtra("GKEY_MAP_COMMANDLOCALHOT_MY_LATITUDE", getIntent().getIntExtra("GKEY_MAP_COMMANDLOCALHOT_MY_LATITUDE", 0));
+        intent.putExtra("GKEY_MAP_COMMANDLOCALHOT_MY_LONGITUDE", getIntent().getIntExtra("GKEY_MAP_COMMANDLOCALHOT_MY_LONGITUDE", 0));
         startActivity(intent);
     }
 
