@@ -516,8 +516,9 @@ public class CommandParserFactory {
 				CommandSystemWifiParser.class, match_system_wifi_pattern));
 		mCommandParse.add(new SearchPair(
 				CommandSystemBluetooth.class, match_system_blue_tooth));
-		// The system entry comes after brightness, volume, wifi and bluetooth, because its 关闭 and
-		// 退出 patterns would otherwise take 关闭蓝牙 or 关闭wifi.
+		mCommandParse.add(new SearchPair(CommandMediaControlParser.class, match_media_ctrl_pattern));
+		// The system entry comes after brightness, volume, wifi, bluetooth and media control,
+		// because its 关闭 and 退出 patterns would otherwise take 关闭蓝牙, 关闭wifi or 关闭音乐.
 		mCommandParse.add(new SearchPair(
 				CommandSystemParser.class, match_system_pattern));
 		
@@ -546,7 +547,6 @@ public class CommandParserFactory {
 		mCommandParse.add(new SearchPair(CommandDownloadAppParser.class, match_downloadapp_pattern));
 		mCommandParse.add(new SearchPair(CommandDeleteAppParser.class, match_delapp_pattern));
 		mCommandParse.add(new SearchPair(CommandSearchParser.class, match_search_pattern));
-		mCommandParse.add(new SearchPair(CommandMediaControlParser.class, match_media_ctrl_pattern));
 		mCommandParse.add(new SearchPair(CommandPlayMediaParser.class, match_play_pattern));
 		mCommandParse.add(new SearchPair(CommandWeiboParser.class, match_weibo_pattern));
 		mCommandParse.add(new SearchPair(CommandCalculateParser.class, match_calculate_order_pattern));

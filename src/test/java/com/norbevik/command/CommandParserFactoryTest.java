@@ -74,6 +74,7 @@ public class CommandParserFactoryTest {
 				"暂停", "CommandMediaControl [1]",
 				"继续音乐", "CommandMediaControl [2]",
 				"停止音乐", "CommandMediaControl [1]",
+				"关闭音乐", "CommandMediaControl [0]",
 				"播放周杰伦的稻香", "CommandPlayMedia [0, 稻香, 周杰伦, 0]",
 				"我想听音乐", "CommandPlayMedia [0, , , 1]",
 				"放个电影", "CommandPlayMedia [1, , , 1]");

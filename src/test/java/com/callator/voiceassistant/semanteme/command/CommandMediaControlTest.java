@@ -105,10 +105,6 @@ public class CommandMediaControlTest {
 	@Test
 	public void closingTheMusicReleasesItAndTakesThePlayerAway() {
 		Activity main = playSingersSongs();
-		// (As the first sentence after playing, 关闭 is the assistant's own system command: the
-		// parsers try that first, unless the last sentence was a media control.)
-		type(main, "暂停");
-		assertTrue(Phone.waitFor(() -> !playing()));
 		type(main, "关闭音乐");
 		ViewGroup media = (ViewGroup) main.findViewById(R.id.linForMedia);
 		assertTrue(Phone.waitFor(() -> media.getChildCount() == 0));
