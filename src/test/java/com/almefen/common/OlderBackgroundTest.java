@@ -118,12 +118,14 @@ public class OlderBackgroundTest {
 	@Test
 	public void theTimedLocationKeepsWhereThePhoneIs() {
 		System.setProperty("baidu.location.city", "三亚市");
+		System.setProperty("baidu.location.point", "18.2528,109.5119");
 		try {
 			ServiceController<AutoLocationService> service = Robolectric.buildService(AutoLocationService.class).create();
 			assertTrue(Phone.waitFor(() -> "三亚市".equals(new AppConfig(context).getGlobalString("GKEY_MAP_LOACTION_INFO_CITY"))));
 			service.destroy();
 		} finally {
 			System.clearProperty("baidu.location.city");
+			System.clearProperty("baidu.location.point");
 		}
 	}
 }
