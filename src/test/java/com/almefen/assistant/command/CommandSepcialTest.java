@@ -69,8 +69,11 @@ public class CommandSepcialTest {
 
 	@Test
 	public void askedTheTimeItSaysTheClock() {
-		String now = new SimpleDateFormat("HH点mm分").format(new Date());
-		assertEquals("现在是" + now, say("现在几点了"));
+		String before = new SimpleDateFormat("HH点mm分").format(new Date());
+		String answer = say("现在几点了");
+		String after = new SimpleDateFormat("HH点mm分").format(new Date());
+		// The minute may turn while it answers.
+		assertTrue(answer, answer.equals("现在是" + before) || answer.equals("现在是" + after));
 		assertEquals(List.of(CommandSepcial.class), ran);
 	}
 

@@ -74,8 +74,9 @@ public class ModifySystemTimeReciverTest {
 		Context app = RuntimeEnvironment.getApplication();
 		RemindDao dao = new RemindDao(app);
 		long now = System.currentTimeMillis();
+		// The weekday of the day it comes back on: two days and two minutes on (past midnight, that is a day later).
 		Calendar twoDaysOn = Calendar.getInstance();
-		twoDaysOn.add(Calendar.DATE, 2);
+		twoDaysOn.setTimeInMillis(now + 2 * 24 * 60 * MINUTE + 2 * MINUTE);
 		String weekday = "日一二三四五六".substring(twoDaysOn.get(Calendar.DAY_OF_WEEK) - 1, twoDaysOn.get(Calendar.DAY_OF_WEEK));
 		// The repeat flags as the reminder command gets them from the sentence.
 		String repeat = CommandParserFactory.makeParser("每周" + weekday + "八点提醒我跑步").parser().getArgument(3);
