@@ -86,7 +86,7 @@ public class TalkFormTest {
 	}
 
 	/** The newest form (or payment form) the talk shows. */
-	private static View lastForm(Activity talk) {
+	static View lastForm(Activity talk) {
 		ViewGroup messages = talk.findViewById(R.id.activity_talk_messages);
 		for (int i = messages.getChildCount() - 1; i >= 0; i--) {
 			if (messages.getChildAt(i).getId() == R.id.talk_form_left) {

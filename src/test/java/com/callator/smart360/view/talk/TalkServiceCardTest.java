@@ -98,7 +98,8 @@ public class TalkServiceCardTest {
 		Activity talk = Phone.open(talkIntent);
 		TalkFormTest.shown(talk, "我要预约空调清洗");
 		TalkFormTest.shown(talk, "空调类型");
-		assertEquals("空调清洗", ((TextView) talk.findViewById(R.id.talk_form_title__name)).getText().toString());
+		// The newest form: the talk's history, kept for the phone, may hold an earlier one.
+		assertEquals("空调清洗", ((TextView) TalkFormTest.lastForm(talk).findViewById(R.id.talk_form_title__name)).getText().toString());
 	}
 
 	@Test
