@@ -249,6 +249,15 @@ public class SettingsTest {
 		assertTrue(shows(openMain().findViewById(R.id.main_top_linear_bg), colours[2]));
 	}
 
+	/** The actions that the app has broadcast, oldest first. */
+	private static List<String> broadcasts() {
+		List<String> actions = new java.util.ArrayList<>();
+		for (Intent sent : org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			actions.add(sent.getAction());
+		}
+		return actions;
+	}
+
 	/** Whether the view's background is the picture of this colour. */
 	private static boolean shows(View view, int color) {
 		return view.getBackground() instanceof BitmapDrawable
@@ -258,16 +267,17 @@ public class SettingsTest {
 	@Test
 	public void theFloatButtonIsSwitchedAndItsStyleKept() {
 		Activity floatButton = openRow(openSettings(openMain()), "悬浮按钮");
+		// What each step broadcasts (a countdown that another screen left running may broadcast meanwhile).
+		int before = broadcasts().size();
 		tapRow(floatButton, "开启悬浮按钮");
 		assertTrue(prefs().getPrefBoolean("PKEY_OPEN_FLOAT_BUTTON"));
-		List<Intent> sent = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-		assertEquals("AKEY_TOGGLE_FLOAT_VIEW", sent.get(sent.size() - 1).getAction());
+		assertTrue(broadcasts().subList(before, broadcasts().size()).contains("AKEY_TOGGLE_FLOAT_VIEW"));
 
 		tapRow(floatButton, "悬浮按钮样式");
+		before = broadcasts().size();
 		pick(dialogList(), "小智卡通形象");
 		assertTrue(prefs().getPrefBoolean("PKEY_FLOAT_TYPE_FLOATFIGURE"));
-		sent = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-		assertEquals("AKEY_CHANGE_FLOAT_VIEW", sent.get(sent.size() - 1).getAction());
+		assertTrue(broadcasts().subList(before, broadcasts().size()).contains("AKEY_CHANGE_FLOAT_VIEW"));
 		assertNotNull(Phone.find(floatButton.getWindow().getDecorView(), "小智卡通形象"));
 
 		tapRow(floatButton, "开启悬浮按钮");
