@@ -96,6 +96,8 @@ public class MsgCenterActivityTest {
 		assertTrue(Phone.shows(detail, "小智现在可以帮您预约保洁了"));
 
 		controller.restart().start().resume();
+		// Home, shown again, asks for an update as well; its answer comes within this test.
+		Phone.settle(100);
 		assertEquals(View.GONE, badge(home).getVisibility());
 	}
 
