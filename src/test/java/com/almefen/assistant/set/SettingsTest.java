@@ -251,9 +251,11 @@ public class SettingsTest {
 
 	/** The actions that the app has broadcast, oldest first. */
 	private static List<String> broadcasts() {
+		List<Intent> sent = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		List<String> actions = new java.util.ArrayList<>();
-		for (Intent sent : org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-			actions.add(sent.getAction());
+		// By index: the countdown's thread may add to the list meanwhile.
+		for (int i = 0; i < sent.size(); i++) {
+			actions.add(sent.get(i).getAction());
 		}
 		return actions;
 	}
@@ -271,13 +273,15 @@ public class SettingsTest {
 		int before = broadcasts().size();
 		tapRow(floatButton, "开启悬浮按钮");
 		assertTrue(prefs().getPrefBoolean("PKEY_OPEN_FLOAT_BUTTON"));
-		assertTrue(broadcasts().subList(before, broadcasts().size()).contains("AKEY_TOGGLE_FLOAT_VIEW"));
+		List<String> sent = broadcasts();
+		assertTrue(sent.subList(before, sent.size()).contains("AKEY_TOGGLE_FLOAT_VIEW"));
 
 		tapRow(floatButton, "悬浮按钮样式");
 		before = broadcasts().size();
 		pick(dialogList(), "小智卡通形象");
 		assertTrue(prefs().getPrefBoolean("PKEY_FLOAT_TYPE_FLOATFIGURE"));
-		assertTrue(broadcasts().subList(before, broadcasts().size()).contains("AKEY_CHANGE_FLOAT_VIEW"));
+		sent = broadcasts();
+		assertTrue(sent.subList(before, sent.size()).contains("AKEY_CHANGE_FLOAT_VIEW"));
 		assertNotNull(Phone.find(floatButton.getWindow().getDecorView(), "小智卡通形象"));
 
 		tapRow(floatButton, "开启悬浮按钮");
