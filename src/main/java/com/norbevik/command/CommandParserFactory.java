@@ -528,14 +528,16 @@ public class CommandParserFactory {
 				CommandRemindParser.class, match_remind_pattern));
 		mCommandParse.add(new SearchPair(
 				CommandQueryWeatherParser.class, match_weather_pattern));
+		// Study and user come ahead of opening an app, whose patterns take any text with 打开 or
+		// 登录, such as 打开教学模式 or 我要登录.
+		mCommandParse.add(new SearchPair(
+				CommandStudyParser.class, match_study_pattern));
+		mCommandParse.add(new SearchPair(CommandUserParser.class, match_user_pattern));
 		mCommandParse.add(new SearchPair(
 				CommandOpenAppAndWebParser.class, match_runapp_pattern));
 		mCommandParse.add(new SearchPair(
-				CommandStudyParser.class, match_study_pattern));
-		mCommandParse.add(new SearchPair(
 				CommandTranslationParser.class, match_translation_pattern));
 		mCommandParse.add(new SearchPair(CommandHelpParser.class, match_help_pattern));
-		mCommandParse.add(new SearchPair(CommandUserParser.class, match_user_pattern));	
 		mCommandParse.add(new SearchPair(CommandSendSmsParser.class, match_sendsms_pattern));
 		mCommandParse.add(new SearchPair(CommandReadSmsParser.class, match_readSms_pattern));
 		mCommandParse.add(new SearchPair(CommandCallParser.class, match_call_pattern));
