@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.base.command.CommandArguments;
+import com.nlf.calendar.Lunar;
+import com.nlf.calendar.Solar;
 
 import org.junit.Test;
 
@@ -43,6 +45,8 @@ public class CommandParserFactoryTest {
 				"我不叫小明", "CommandMasterName [NotOldName, 小明]",
 				"我是谁", "CommandMasterName [GetMasterName]",
 				"你能做什么", "CommandHelp []",
+				"打开教学模式", "CommandStudy [, , 1]",
+				"我要登录", "CommandUser []",
 				"讲个笑话", "null",
 				"", "null");
 	}
@@ -106,6 +110,9 @@ public class CommandParserFactoryTest {
 		assertEquals("关火", later[0]);
 		assertEquals(new SimpleDateFormat("HHmm").format(in10.getTime()), later[1]);
 		assertNull(CommandParserFactory.matchCommandParser(CommandRemindParser.class, "打开wifi"));
+		// A lunar holiday falls on its lunar day of this year.
+		Solar dragonBoat = Lunar.fromYmd(Calendar.getInstance().get(Calendar.YEAR), 5, 5).getSolar();
+		assertEquals(dragonBoat.toYmd().replace("-", ""), parser("端午节提醒我包粽子")[2]);
 	}
 
 	private static String[] parser(String text) {

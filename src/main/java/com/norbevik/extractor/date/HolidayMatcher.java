@@ -1,5 +1,8 @@
 package com.norbevik.extractor.date;
 
+import com.nlf.calendar.Lunar;
+import com.nlf.calendar.Solar;
+
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.regex.Matcher;
@@ -61,9 +64,15 @@ public class HolidayMatcher extends AbstractDateMatcher {
 
         /**
          * Only month and day are applied; year and time stay as they were. For example, 圣诞 sets
-         * MONTH 11 (0-based) and DATE 25.
+         * MONTH 11 (0-based) and DATE 25. A lunar month and day are those of the calendar's lunar
+         * year, turned into its Gregorian date.
          */
         public void setDate(Calendar calendar) {
+            if (mIsLunar) {
+                Solar solar = Lunar.fromYmd(calendar.get(Calendar.YEAR), mMonth, mDay).getSolar();
+                calendar.set(solar.getYear(), solar.getMonth() - 1, solar.getDay());
+                return;
+            }
             calendar.set(Calendar.MONTH, mMonth - 1);
             calendar.set(Calendar.DATE, mDay);
         }
