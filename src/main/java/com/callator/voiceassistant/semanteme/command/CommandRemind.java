@@ -416,7 +416,7 @@ public class CommandRemind extends AbstractVoiceCommand {
 
 			int nowTime = Integer.parseInt(na.substring(0, 2));// 获取现在的小时
 			int nowDateTemps = Integer.parseInt(nowDateTemp.substring(6, 8));// 获取现在的“天”
-			int settingDateTemps = Integer.parseInt(mDate.substring(6, 8));// 获取提醒时间的“天”
+			int settingDateTemps = "".equals(mDate) ? 0 : Integer.parseInt(mDate.substring(6, 8));// 获取提醒时间的“天”
 			int settingTimes = Integer.parseInt(mTime.substring(2, 4)); // 获取提醒时间的“分钟”
 
 			// 1.时间错误判定逻辑 开始
@@ -445,6 +445,7 @@ public class CommandRemind extends AbstractVoiceCommand {
 							&& settingDateTemps == nowDateTemps + 1) {
 						if (mFlag.startsWith("0")) {
 							this.sendAnswerSession("现在已经是凌晨，您确定设置的提醒时间不是在今天吗？");
+							this.setOnRecogniseEndListener(new RemindEndListener(this));
 							return null;
 						}
 						else {
@@ -578,7 +579,7 @@ public class CommandRemind extends AbstractVoiceCommand {
 		formatTime();
 		// 开启闹钟语音
 		map.put("isOpen", true);
-		map.put("index",idMax + "");
+		map.put("index", (mAlarmRecord != null ? mAlarmRecord.getId() : idMax) + "");
 		map.put("time", mTime);
 		map.put("date", mDate);
 		map.put("event", mEvent);
