@@ -1189,8 +1189,8 @@ public class TalkActivity extends BaseActivity implements TextView.OnEditorActio
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// While launched from a notification, every pause starts HomeActivity.
-		if (fromNotification) {
+		// Launched from a notification, the talk is left for HomeActivity when it closes.
+		if (fromNotification && isFinishing()) {
 			Intent intent = new Intent(this, HomeActivity.class);
 			this.startActivity(intent);
 		}

@@ -4,11 +4,13 @@ import static com.callator.smart360.host.Phone.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,6 +123,21 @@ public class TalkActivityTest {
 		assertEquals(List.of("保洁怎么收费", CLEANING, "空调怎么收费", AIR, "外卖有什么", FOOD, "以上是历史记录"), shown(again));
 		pull(again);
 		assertEquals(greeting, shown(again).get(shown(again).size() - 8));
+	}
+
+	@Test
+	public void aTalkOpenedFromItsNoticeGoesHomeWhenClosedOnly() throws Exception {
+		Phone.signIn("13600010004");
+		ActivityController<TalkActivity> screen = Phone.opened(Robolectric.buildActivity(TalkActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), TalkActivity.class).setAction("fromNotification")).setup());
+		TalkActivity talk = screen.get();
+		shadowOf(talk).clearNextStartedActivities();
+		// Paused for the photo picker, or by the screen turned off, the talk stays.
+		screen.pause().resume();
+		assertNull(shadowOf(talk).getNextStartedActivity());
+		talk.findViewById(R.id.activity_talk_title_left_btn).performClick();
+		screen.pause().stop().destroy();
+		assertEquals(HomeActivity.class.getName(), shadowOf(talk).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
