@@ -38,6 +38,7 @@ import android.widget.Toast;
 import com.callator.base.common.utl.BaseContext;
 import com.callator.voiceassistant.ui.util.ComparatorHotelList;
 import com.almefen.assistant.main.R;
+import com.baidu.mapapi.search.MKAddrInfo;
 import com.sollevex.map.activity.HotelChooseDateActivity;
 import com.sollevex.map.activity.HotelListActivity;
 import com.sollevex.map.activity.HotelParticularListActivity;
@@ -592,7 +593,7 @@ public class WidgetHotel extends AbstractCustomWidget implements
 		System.out.println("address:" + address);
 		MapManager.init(mContext);
 		MapSearchHelper.searchAddress(MapManager.getInstance(), null, "", address,
-				mHandler, 1);
+				mHandler, 6);
 	}
 
 	@Override
@@ -1222,7 +1223,7 @@ public class WidgetHotel extends AbstractCustomWidget implements
 	 * layout after the panel is first shown.
 	 */
 	private boolean hasMeasured = false;
-	// 1: 加载完成, 2: 加载中, 3: 没有更多数据, 4/5: 刷新列表
+	// 1: 加载完成, 2: 加载中, 3: 没有更多数据, 4/5: 刷新列表, 6: 城市和区域在地图上的位置
 	Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -1241,6 +1242,18 @@ public class WidgetHotel extends AbstractCustomWidget implements
 				break;
 			case 5:
 				setAdapter(false);
+				break;
+			case 6:
+				// The hotels are searched around the point the map found; not found, the search ends.
+				MKAddrInfo place = (MKAddrInfo) msg.obj;
+				if (place != null && place.geoPt != null) {
+					mHotelSearchInfo.setLatitude(String.valueOf(place.geoPt.getLatitudeE6() / 1E6));
+					mHotelSearchInfo.setLongitude(String.valueOf(place.geoPt.getLongitudeE6() / 1E6));
+					mHotelSearchInfo.setArea(null);
+					searchMessage(true);
+				} else {
+					mProgressBar.setVisibility(View.GONE);
+				}
 				break;
 			default:
 				break;
