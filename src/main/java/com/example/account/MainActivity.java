@@ -16,6 +16,7 @@ import com.callator.voiceassistant.onlineconfig.UmengOnlineConfig;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -29,17 +30,29 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	EditText passwordEdit;
 	BaseContext context;
 
-	/** Asks the account server (what, then name and value pairs); its answer code, or null when it can't be reached. */
+	/**
+	 * Asks the account server (what, then name and value pairs, posted as a form so that no password
+	 * stands in the address); its answer code, or null when it can't be reached.
+	 */
 	static String ask(Context context, String what, String... params) {
 		try {
-			StringBuilder url = new StringBuilder(new OnlineConfigurationUtil(context)
-					.getOnLineParam(UmengOnlineConfig.UMKEY_DOMAIN_LOGIN_ADDRESS)).append("account/").append(what);
+			String url = new OnlineConfigurationUtil(context)
+					.getOnLineParam(UmengOnlineConfig.UMKEY_DOMAIN_LOGIN_ADDRESS) + "account/" + what;
+			StringBuilder form = new StringBuilder();
 			for (int i = 0; i < params.length; i += 2) {
-				url.append(i == 0 ? '?' : '&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+				form.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
 			}
-			HttpURLConnection connection = (HttpURLConnection) new URL(url.toString()).openConnection();
+			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setConnectTimeout(10000);
 			connection.setReadTimeout(10000);
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			OutputStream out = connection.getOutputStream();
+			try {
+				out.write(form.toString().getBytes("UTF-8"));
+			} finally {
+				out.close();
+			}
 			BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
 			try {
 				return in.readLine().trim();

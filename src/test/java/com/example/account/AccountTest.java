@@ -133,11 +133,10 @@ public class AccountTest {
 
 	@Test
 	public void aForgottenPasswordIsSentAnewByMail() throws Exception {
-		try (InputStream in = new URL("http://teach.assistant.example:8080/account/register?email=xiaoli%40mail.example&password=old1").openStream()) {
-			assertEquals('1', in.read());
-		}
+		Activity main = openMain();
+		assertEquals("1", MainActivity.ask(main, "register", "email", "xiaoli@mail.example", "password", "old1"));
 		openLink("xiaoli@mail.example");
-		Activity login = openLogin(openMain());
+		Activity login = openLogin(main);
 		((EditText) login.findViewById(AccountRes.ViewIds.emailEdit)).setText("xiaoli@mail.example");
 		Phone.tap(login.findViewById(AccountRes.ViewIds.forgetButton));
 		Activity find = Phone.open(Phone.next());

@@ -4,7 +4,8 @@
  * can't be had. Accounts are e-mail addresses with a password, kept in memory. The mail it would
  * send is kept in each address's mailbox instead (mails()): the activation link on registering (and
  * again when asked), a new password when one is asked for. Each /account/<what> request takes its
- * parameters in the query (UTF-8) and answers one code: 1 done, 2 not yet activated, 0 refused.
+ * parameters as a posted form or in the query (UTF-8; a password only from the form) and answers
+ * one code: 1 done, 2 not yet activated, 0 refused.
  *   register?email=&password=  a new account, not yet activated (0: the address is registered)
  *   login?email=&password=     the password checked (2 for an account not yet activated)
  *   state?email=               1 activated, 2 not yet, 0 no such account
@@ -73,18 +74,24 @@ public class AccountServer {
     private static void serve(HttpExchange ex) {
         try {
             Map<String, String> q = new HashMap<String, String>();
-            String raw = ex.getRequestURI().getRawQuery();
-            for (String pair : raw == null ? new String[0] : raw.split("&")) {
-                int i = pair.indexOf('=');
-                if (i > 0) {
-                    q.put(pair.substring(0, i), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
-                }
-            }
+            decode(ex.getRequestURI().getRawQuery(), q);
+            // a password in the address would stand in the server's and proxies' logs
+            q.remove("password");
+            decode(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), q);
             String what = ex.getRequestURI().getPath().substring("/account/".length());
             String body = String.valueOf(answer(what, q.get("email"), q.get("password"), q.get("key")));
             BackendServer.reply(ex, 200, "text/plain; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             BackendServer.reply(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void decode(String raw, Map<String, String> into) throws Exception {
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            int i = pair.indexOf('=');
+            if (i > 0) {
+                into.put(pair.substring(0, i), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+            }
         }
     }
 
