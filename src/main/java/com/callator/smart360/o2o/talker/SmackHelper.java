@@ -203,7 +203,7 @@ public class SmackHelper implements ConnectionListener, StanzaListener {
     }
 
     /**
-     * 收到的消息：交谈消息的发送方成为当前的聊天服务器，然后交给SmackPostMan分发。
+     * 收到的消息：本服务器上账号发来的交谈消息，其发送方成为当前的聊天服务器，然后交给SmackPostMan分发。
      */
     @Override
     public void processPacket(Stanza packet) {
@@ -211,7 +211,8 @@ public class SmackHelper implements ConnectionListener, StanzaListener {
         String body = msg.getBody();
         if (!TextUtils.isEmpty(body) && msg.getFrom() != null) {
             try {
-                if (new JSONObject(body).optString("pkgType").startsWith("[SESSION]")) {
+                if (new JSONObject(body).optString("pkgType").startsWith("[SESSION]")
+                        && BaseDao.XMPP_SERVER_HOST_IP.equals(XmppStringUtils.parseDomain(msg.getFrom()))) {
                     mTalkServer = XmppStringUtils.parseLocalpart(msg.getFrom());
                 }
             } catch (JSONException e) {
