@@ -55,6 +55,10 @@ public class KnowledgeManager extends SQLiteOpenHelper {
 		mListeners.add(listener);
 	}
 
+	public void removeListener(OnKnowledgeChangeListener listener) {
+		mListeners.remove(listener);
+	}
+
 	/** Tells the lists of this kind to read it again. */
 	public void refresh(String type) {
 		for (OnKnowledgeChangeListener listener : new ArrayList<OnKnowledgeChangeListener>(mListeners)) {

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.base.net.NetworkUtil;
 import com.almefen.common.view.BaseActivity;
+import com.almefen.knowledge.data.KnowledgeManager;
 import com.almefen.knowledge.data.PrivateKnowledgeAdapter;
 import com.almefen.knowledge.data.ShareKnowledgeAdapter;
 
@@ -65,7 +66,9 @@ public class KnowledgePrivateActivity extends BaseActivity {
 
 	protected void onDestroy() {
 		super.onDestroy();
-
+		// The manager lives as long as the app: the closed screen's lists no longer follow it.
+		KnowledgeManager.getInstance(this).removeListener(privateAdapter);
+		KnowledgeManager.getInstance(this).removeListener(shareAdapter);
 	}
 
 	public void onPause() {

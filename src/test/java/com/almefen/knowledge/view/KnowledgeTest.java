@@ -63,6 +63,11 @@ public class KnowledgeTest {
 		assertTrue(Phone.findContaining(shown.getWindow().getDecorView(), "该问答未提交") != null);
 		Phone.tap(shown.findViewById(R.id.delete_button));
 		assertNull(Phone.find(list, "蓝色"));
+
+		// A list closed no longer follows the entries (its screen is let go).
+		Phone.closeAll();
+		teach("你几岁了", "三岁");
+		assertEquals(0, list.getAdapter().getCount());
 	}
 
 	@Test
