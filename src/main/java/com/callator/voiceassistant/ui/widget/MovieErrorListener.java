@@ -4,7 +4,8 @@ import android.media.MediaPlayer;
 import android.widget.Toast;
 
 /**
- * A video that can't be played is reported and skipped.
+ * A video that can't be played is reported, and the player pauses on it (the list loops, so going
+ * on to the next would try a list of videos that all fail without end).
  */
 final class MovieErrorListener implements MediaPlayer.OnErrorListener {
 	private final WidgetMoviePlayer mWidget;
